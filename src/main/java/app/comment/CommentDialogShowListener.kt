@@ -1,0 +1,110 @@
+package app.comment
+
+import android.content.DialogInterface
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.news.dp
+import app.ui.FragmentLayoutListener
+import com.applovin.impl.mediation.debugger.ui.a.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.drasaren.news.R
+import com.drasaren.news.ui.customview.GameCenterStringToastView
+import com.drasaren.news.ui.customview.GameCenterToastView
+import com.drasaren.news.ui.social.CommentFragment
+import com.drasaren.news.ui.social.CommentFragmentToolbarListener
+import com.drasaren.news.ui.social.CommentToolbar
+
+/**
+ * Kind 0 builds the comment sheet's toolbar and toasts for a CommentFragment target. Any other
+ * kind passes the target and dialog to a_2.c.
+ */
+class CommentDialogShowListener(private val target: Any, private val kind: Int) : DialogInterface.OnShowListener {
+  override fun onShow(di: DialogInterface?) {
+    when (this.kind) {
+      0 -> {
+        // Kind 0 requires a BottomSheetDialog and a CommentFragment target; either cast throws
+        // otherwise.
+        val bottomSheetDialog = di as BottomSheetDialog
+        val bottomSheet = bottomSheetDialog.findViewById<CoordinatorLayout>(R.id.coordinator)
+        val bottomSheetContainer = bottomSheetDialog.findViewById<FrameLayout>(R.id.container)
+        val x = this.target as CommentFragment
+        val toolbarContext = x.context
+        val toolbar = if (toolbarContext != null) {
+          CommentToolbar(toolbarContext, null, 0).apply {
+            itemList = ArrayList()
+            replyCommentId = ""
+            initView()
+          }
+        } else {
+          null
+        }
+        // Throws if the fragment has no context when the dialog shows, because every view below
+        // needs the toolbar.
+        x.toolbar = toolbar!!
+        toolbar.initToolbar()
+        x.toolbar?.setListener(CommentFragmentToolbarListener(x))
+        // The height is 50 dp converted by hand, so at density 3.0 it is 150 px. Gravity pins the
+        // toolbar to the container bottom.
+        x.toolbar?.layoutParams = FrameLayout.LayoutParams(
+          FrameLayout.LayoutParams.MATCH_PARENT,
+          (50 * x.resources.displayMetrics.density).toInt()
+        ).apply {
+          gravity = Gravity.BOTTOM
+        }
+        x.toolbar?.setOnInputRequestFocusListener(CommentFragmentCallback(x, 7))
+        val toastContext = x.context
+        val toastView = if (toastContext != null) {
+          GameCenterToastView(toastContext, null, 0).apply { initView() }
+        } else {
+          null
+        }
+        x.gameCenterToastView = toastView!!
+        x.gameCenterToastView.layoutParams = FrameLayout.LayoutParams(
+          FrameLayout.LayoutParams.MATCH_PARENT,
+          FrameLayout.LayoutParams.WRAP_CONTENT
+        ).apply {
+          gravity = Gravity.BOTTOM
+          bottomMargin = 16.dp
+        }
+        val stringToastContext = x.context
+        val stringToastView = if (stringToastContext != null) {
+          GameCenterStringToastView(stringToastContext, null, 0).apply { initView() }
+        } else {
+          null
+        }
+        x.gameCenterStringToastView = stringToastView!!
+        x.gameCenterStringToastView.layoutParams = FrameLayout.LayoutParams(
+          FrameLayout.LayoutParams.MATCH_PARENT,
+          FrameLayout.LayoutParams.WRAP_CONTENT
+        ).apply {
+          gravity = Gravity.BOTTOM
+          bottomMargin = 16.dp
+        }
+        // Both toasts start hidden but are still added, so later code only has to toggle their
+        // visibility.
+        x.gameCenterToastView.visibility = View.GONE
+        x.gameCenterStringToastView.visibility = View.GONE
+        // Add order sets drawing order: the toasts are added after the toolbar and so draw above
+        // it.
+        bottomSheetContainer!!.addView(x.toolbar)
+        bottomSheetContainer.addView(x.gameCenterToastView)
+        bottomSheetContainer.addView(x.gameCenterStringToastView)
+        Log.d("nathan_debug", "[CommentFragment]onCreateDialog showSend:${CommentToolbar.isReplying}")
+        // This static flag survives reopening, so a reply left in progress brings back the send
+        // view.
+        if (CommentToolbar.isReplying) {
+          x.toolbar?.showSendView()
+        }
+        x.layoutAdjusted = true
+        Log.d("nathan_debug", "[CommentFragment]onCreateDialog modify end:${x.toolbar?.height}")
+        // Registered last, so its first callback finds the toolbar already in the container.
+        val layoutListener = FragmentLayoutListener(x, 2)
+        x.toolbar?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+      }
+      else -> a_2.c(this.target as a_2, di)
+    }
+  }
+}

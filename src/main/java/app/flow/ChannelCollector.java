@@ -1,0 +1,28 @@
+package app.flow;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import app.common.UnitInstance;
+import app.coroutines.CoroutineState;
+
+public final class ChannelCollector implements FlowCollector<Object> {
+    public final ProducerScope scope;
+
+    public ChannelCollector(ProducerScope collector) {
+        this.scope = collector;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // If send suspends, the suspended marker must be returned so the caller suspends too;
+        // otherwise emit completes with Unit.
+        final Object result = scope.send(value, continuation);
+        if (result == CoroutineState.COROUTINE_SUSPENDED) {
+            return  result;
+        }
+        return UnitInstance.INSTANCE;
+    }
+}

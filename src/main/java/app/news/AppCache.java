@@ -1,0 +1,31 @@
+package app.news;
+
+import android.os.Handler;
+
+import com.drasaren.news.protocal.model.NewsPreference;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+public abstract class AppCache {
+
+    public static Handler mainHandler;
+    public static JSONObject pendingPreferences;
+    public static JSONObject cachedPreferences;
+    public static final Object lock = new Object();
+    public static final int MAX_HISTORY_SIZE;
+    public static final Object historyLock;
+    public static final Type newsPreferenceListType;
+
+    static {
+        // Makes sure NewsSourceConstants is initialised first.
+        NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
+        // Assigned after the NewsSourceConstants read above, so that class has already
+        // initialised.
+        MAX_HISTORY_SIZE = 70;
+        historyLock = new Object();
+        // The token is built once and reused.
+        newsPreferenceListType = new SeenItemListToken().getType();
+    }
+}

@@ -1,0 +1,47 @@
+package app.news
+
+import com.flurry.sdk.W1_2
+import java.util.WeakHashMap
+
+/**
+ * Mode 0 expects target to be a single handler. Any other mode expects target to be a W1_2.
+ */
+class CrashHandler(val target: Any?, val mode: Int) :
+    Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(thread: Thread, exception: Throwable) {
+        when (mode) {
+            0 -> {
+                // Swallows CannotDeliverBroadcastException, forwards everything else
+                val simpleName: String? = exception::class.simpleName
+                // The match is by simple name only, so a class with that name in any package is
+                // swallowed. A null name is forwarded.
+                if ("CannotDeliverBroadcastException" != simpleName) {
+                    val delegate = target as Thread.UncaughtExceptionHandler?
+                    delegate?.uncaughtException(thread, exception)
+                }
+            }
+            else -> {
+                val registry = (target as W1_2)
+                val handlers = synchronized(registry.e as WeakHashMap<*, *>) {
+                    (registry.e as WeakHashMap<*, *>).keys
+                }
+                for (handler in handlers as Set<Thread.UncaughtExceptionHandler>) {
+                    // Each handler is isolated, so one that throws does not stop the rest or the
+                    // default handler.
+                    try {
+                        handler.uncaughtException(thread, exception)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                // The default handler runs last, after every registered handler.
+                val defaultHandler = (target as W1_2).d as Thread.UncaughtExceptionHandler?
+                defaultHandler?.let {
+                    try {
+                        defaultHandler.uncaughtException(thread, exception)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package app.reward2
+
+import app.callbacks.AppGlobals
+import app.callbacks.AppState
+import app.events.LikeChangedEvent
+import app.news.NewsUtils
+import android.content.SharedPreferences
+import android.util.ArrayMap
+import android.util.Log
+import com.drasaren.news.MbNewsApplication
+import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.model.MagazineVectorItem
+import com.drasaren.news.protocal.model.MediaVectorItem
+import com.drasaren.news.protocal.model.UserLikeActionCache
+import com.drasaren.news.protocal.request.SocialCommentLikeRequest
+import com.drasaren.news.protocal.response.GameCenterRecordResponse
+import com.drasaren.news.ui.social.CommentCounter
+import com.drasaren.news.ui.vector.view.holder.MagazineListViewHolder
+import com.drasaren.news.ui.vector.view.holder.MediaViewHolder
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Callback whose behaviour is chosen by id: 0 handles a reply reward response, 1 a like toggle on
+ * a magazine item, any other value a like toggle on a media item. pair and task are cast per
+ * branch, so their runtime types must match the id or invoke throws ClassCastException.
+ */
+class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
+    Function1<Any, Unit> {
+    override fun invoke(obj: Any) {
+        val state = AppGlobals.state
+        when (id) {
+            0 -> {
+                // obj must be a GameCenterRecordResponse here; any other type throws.
+                val gameCenterRecordResponse = obj as GameCenterRecordResponse
+
+                Log.v("sam_debug", "GameCenterRewardManager getReplyReward ")
+                Log.v("sam_debug", "GameCenterRewardManager ${(state.appState as AppState).gameCenterState.summary}")
+                // result is only dereferenced on success, and `!!` throws if a successful response
+                // carries no result.
+                if (gameCenterRecordResponse.status == GameCenterRewardManager.successStatus) {
+                    // Always true inside this branch, since it repeats the enclosing test.
+                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    val gems = gameCenterRecordResponse.result!!.gems
+                    // postRewardState only queues the state on the main looper, so the analytics
+                    // below run before any observer sees the reward.
+                    GameCenterRewardManager.postRewardState(
+                        GameCenterRewardState.SocialRewardResult(
+                            bool, 43, gems,
+                            5000L
+                        )
+                    )
+                    val logGameCenterUserName = (state.appState as AppState).gameCenterState.username
+                    // The non-null cast throws when mbId is null; an empty mbId passes and is
+                    // handled below.
+                    val logMbid = (state.appState as AppState).accountState.mbId as String
+                    // In this branch pair carries the news id and task the comment id, both as
+                    // String.
+                    val newsID = pair as String
+                    val logCommentId = task as String
+                    Log.v(
+                        "Analytic",
+                        "logRewardReply $logGameCenterUserName $newsID $logCommentId $logMbid"
+                    )
+                    // An empty mbid is sent as the literal text "null", so the param is never
+                    // blank.
+                    val mbid = if (logMbid.isEmpty()) "null" else logMbid
+                    val params = ArrayMap<String, String>()
+                    params["gcUsername"] = logGameCenterUserName
+                    params["newsId"] = newsID
+                    params["commentId"] = logCommentId
+                    params["mbid"] = mbid
+                    NewsUtils.logAnalyticsEvent(
+                        null, "gameRewardReply", params
+                    )
+                } else {
+                    // Always false here, so a failed response posts zero gems with the same 43 and
+                    // 5000L arguments as the success path.
+                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    GameCenterRewardManager.postRewardState(GameCenterRewardState.SocialRewardResult(bool, 43, 0, 5000L))
+                }
+            }
+            // Like toggle: obj is the new liked state, pair the MagazineListViewHolder, task the
+            // MagazineVectorItem.
+            1 -> {
+                val boolean = obj as Boolean
+                val magazineListViewHolder = pair as MagazineListViewHolder
+                Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
+                val params = magazineListViewHolder.params
+                // getString falls back to "" when the key is absent, so "handle" and "mbid" are
+                // always written.
+                params["handle"] =
+                    (state.sharedPreferences as SharedPreferences).getString(
+                        "sp-key-user-handle",
+                        ""
+                    )
+                val magazineVectorItem = task as MagazineVectorItem
+                params["newsId"] = magazineVectorItem.comment.src.news
+                params["mbid"] = (state.sharedPreferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["from"] = MbNewsApplication.fromSource
+                val commentCounter = magazineListViewHolder.binding.commentCounter
+                // Like and cancel build the entry from the counter's current counts; only the
+                // final liked flag differs.
+                var userLikeActionCache: UserLikeActionCache
+                if (boolean) {
+                    magazineListViewHolder.eventName = "likeNews"
+                    val threadId = magazineVectorItem.comment.threadId
+
+                    userLikeActionCache = UserLikeActionCache(
+                        magazineVectorItem.actionURL, commentCounter.likeCount,
+                        commentCounter.likeCommentCount, true
+                    )
+                    // Both caches are updated before LikeChangedEvent is posted, so subscribers
+                    // reacting to the event read the new like state for this thread.
+                    if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
+                        MbNewsApplication.updateCommentResponseCache.remove(threadId)
+                    }
+                    MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache)
+                    EventBus.getDefault().post(LikeChangedEvent())
+                    // Like sends request 806 and cancel sends 807 with an identical payload,
+                    // LIKE_COMMENT action included; only the request code tells them apart.
+                    ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
+                        806,
+                        SocialCommentLikeRequest(
+                            SocialCommentLikeRequest.LIKE_COMMENT, magazineVectorItem.comment.src.news,
+                            "thread:" + magazineVectorItem.comment.threadId, "", ""
+                        )
+                    )
+                    // Early return keeps the cancel path below from running after a like.
+                    return
+                }
+                // Reached only when obj is false.
+                magazineListViewHolder.eventName = "cancelLikeNews"
+                val threadId = magazineVectorItem.comment.threadId
+
+                userLikeActionCache = UserLikeActionCache(
+                    magazineVectorItem.actionURL, commentCounter.likeCount,
+                    commentCounter.likeCommentCount, false
+                )
+                if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
+                    MbNewsApplication.updateCommentResponseCache.remove(threadId)
+                }
+                MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache)
+                EventBus.getDefault().post(LikeChangedEvent())
+                ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
+                    807,
+                    SocialCommentLikeRequest(
+                        SocialCommentLikeRequest.LIKE_COMMENT, magazineVectorItem.comment.src.news,
+                        "thread:" + magazineVectorItem.comment.threadId, "", ""
+                    )
+                )
+            }
+            else -> {
+                // Same flow as the magazine branch, but with MediaViewHolder and MediaVectorItem,
+                // and the item's ref used as news id, cache value and request target.
+                val boolean = obj as Boolean
+                val mediaViewHolder = pair as MediaViewHolder
+                Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
+                val params = mediaViewHolder.params
+                params["handle"] =
+                    (state.sharedPreferences as SharedPreferences).getString(
+                        "sp-key-user-handle",
+                        ""
+                    )
+                val mediaVectorItem = task as MediaVectorItem
+                // ref supplies newsId here, while the magazine branch reads comment.src.news.
+                params["newsId"] = mediaVectorItem.ref
+                params["mbid"] = (state.sharedPreferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["from"] = MbNewsApplication.fromSource
+                val commentCounter2: CommentCounter = mediaViewHolder.commentCounter
+                var userLikeActionCache3: UserLikeActionCache
+                if (boolean) {
+                    mediaViewHolder.eventName = "likeNews"
+                    val threadId = mediaVectorItem.comment.threadId
+
+                    userLikeActionCache3 = UserLikeActionCache(
+                        mediaVectorItem.ref, commentCounter2.likeCount,
+                        commentCounter2.likeCommentCount, true
+                    )
+                    if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
+                        MbNewsApplication.updateCommentResponseCache.remove(threadId)
+                    }
+                    MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache3)
+                    EventBus.getDefault().post(LikeChangedEvent())
+                    ClientProxy.instance(state.application as MbNewsApplication)
+                        .sendRequest(
+                            806,
+                            SocialCommentLikeRequest(
+                                SocialCommentLikeRequest.LIKE_COMMENT, mediaVectorItem.ref,
+                                "thread:" + mediaVectorItem.comment.threadId, "", ""
+                            )
+                        )
+                    return
+                }
+                mediaViewHolder.eventName = "cancelLikeNews"
+                val threadId = mediaVectorItem.comment.threadId
+
+                userLikeActionCache3 = UserLikeActionCache(
+                    mediaVectorItem.ref, commentCounter2.likeCount,
+                    commentCounter2.likeCommentCount, false
+                )
+                if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
+                    MbNewsApplication.updateCommentResponseCache.remove(threadId)
+                }
+                MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache3)
+                EventBus.getDefault().post(LikeChangedEvent())
+                ClientProxy.instance(state.application as MbNewsApplication)
+                    .sendRequest(
+                        807,
+                        SocialCommentLikeRequest(
+                            SocialCommentLikeRequest.LIKE_COMMENT, mediaVectorItem.ref,
+                            "thread:" + mediaVectorItem.comment.threadId, "", ""
+                        )
+                    )
+            }
+        }
+    }
+}

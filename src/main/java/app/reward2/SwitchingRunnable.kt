@@ -1,0 +1,371 @@
+package app.reward2
+
+import app.callbacks.AppGlobals
+import app.callbacks.TaskRunnable
+
+import work.WorkController
+import tasks.SwitchingTask
+import storage.DispatchQueue
+
+import app.ui.GameCenterRewardObserver
+import app.ui.WebDialogCallback
+import app.ui.WebDialogToolbarListener
+
+import app.news.NewsSourceConstants
+import app.news.NewsUtils
+import app.news.PushNotifications
+import app.reward.RewardStateEvent
+import app.webbridge.JsBridgeWebView
+
+import reporting.Analytics
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+import androidx.fragment.app.FragmentActivity
+
+import com.applovin.exoplayer2.m.a.i
+import com.google.firebase.messaging.z_2
+import com.google.gson.h
+import com.google.gson.n_2
+import com.drasaren.news.MbNewsApplication
+import com.drasaren.news.classes.Push
+import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.request.SocialCommentRequest
+import com.drasaren.news.ui.dialogs.ReportMainDialog
+import com.drasaren.news.ui.dialogs.fragments.PushCenterDialogFragment
+import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
+import com.drasaren.news.ui.main.magazine.MagazineFragment
+import com.drasaren.news.ui.onboarding.EmailFragment
+import com.drasaren.news.ui.onboarding.IntroFragment
+import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
+import com.drasaren.news.ui.onboarding.ZipCodeFragment
+import com.drasaren.news.ui.social.UserInfoSettingFragment
+import com.drasaren.news.ui.vector.CommentAdapter
+import com.onesignal.e1
+
+import java.util.ArrayDeque
+import java.util.ArrayList
+
+/**
+ * `kind` picks the action, and `target` must be the type that branch casts to or it throws. Kinds
+ * 22 and up and negative kinds all take the else branch, treating target as z_2.
+ */
+class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val rewardState = target as GameCenterRewardState
+                // The event is posted before the static state is set. A subscriber reading
+                // GameCenterRewardManager.rewardState during delivery may still see the old value.
+                org.greenrobot.eventbus.d_2.b().f(RewardStateEvent(rewardState))
+                GameCenterRewardManager.rewardState = rewardState
+                Log.v("robin_debug", "GameCenterRewardManager notify")
+            }
+
+            1 -> {
+                val item = target as MagazineFragment
+                item.badgeDrawable.setVisible(false)
+            }
+
+            2 -> {
+                val cache = target as WorkController
+                val task = SwitchingTask(cache, 4)
+                // The task runs on the controller's executor, not on this thread.
+                cache.executor.execute(task)
+            }
+
+            3 -> {
+                (target as ReportMainDialog).dismiss()
+            }
+
+            4 -> {
+                val dialogFragment = target as PushCenterDialogFragment
+
+                if (dialogFragment.adapter != null) {
+                    // Clearing then saving persists an empty list. With no adapter nothing is
+                    // cleared.
+                    dialogFragment.adapter!!.pushes.clear()
+                    dialogFragment.adapter!!.savePushes()
+                }
+            }
+
+            5 -> {
+                val fragment = target as WebDialogFragment
+                val bottomSheet = OnboardingBottomSheetDialog(false, WebDialogCallback(fragment, 1))
+                val fragmentManager =
+                    (fragment.getContext() as FragmentActivity).supportFragmentManager
+                bottomSheet.show(fragmentManager, "OnboardingBottomSheetDialog")
+            }
+
+            6 -> {
+                val observer = target as GameCenterRewardObserver
+                Log.v("robin_debug", "WebDialogFragment postDelayed reward finish ")
+                val fragment = observer.fragment
+                // The Finished state is posted before the toast is hidden.
+                GameCenterRewardManager.postRewardState(GameCenterRewardState.Finished)
+                fragment.toastView.setVisibility(View.GONE)
+            }
+
+            7 -> {
+                val dialogToolbarListener = target as WebDialogToolbarListener
+                val dialogFragment = dialogToolbarListener.fragment
+                var traceParams = dialogFragment.traceParams
+                val state = AppGlobals.state
+                val sharedPreferences = state.preferences as SharedPreferences
+                // A missing handle or mbid is stored as "".
+                traceParams["handle"] = sharedPreferences.getString(
+                    "sp-key-user-handle",
+                    ""
+                )
+                traceParams = dialogFragment.traceParams
+                traceParams["newsId"] = dialogFragment.newsId
+                traceParams["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
+                // "from" depends only on whether the current fragment name contains "news".
+                if (MbNewsApplication.currentFragmentName
+                        .contains("news")
+                ) {
+                    traceParams["from"] = "news_comment"
+                } else {
+                    traceParams["from"] = "magazine_comment"
+                }
+                // A true loginCheckResult takes the unlike path: count minus 1 and request 807.
+                // Otherwise it is count plus 1 and request 806. Example: 3.0 shows 2.0 (false) or
+                // 4.0 (true).
+                if (dialogFragment.loginCheckResult) {
+                    dialogFragment.traceEventName = "cancelLikeNews"
+                    if (dialogFragment.threadVector.threadLikeCount >= 1.0) {
+                        dialogFragment.commentToolbar.updateLikeCount(
+                            dialogFragment.threadVector.threadLikeCount - 1.0,
+                            false
+                        )
+                    } else {
+                        dialogFragment.commentToolbar.updateLikeCount(
+                            dialogFragment.threadVector.threadLikeCount - 1.0,
+                            false
+                        )
+                    }
+                    ClientProxy.instance(state.application as MbNewsApplication)
+                        .sendRequest(
+                            807,
+                            SocialCommentRequest(
+                                SocialCommentRequest.LIKE_COMMENT,
+                                dialogFragment.newsId,
+                                "thread:" + dialogFragment.threadVector.threadId,
+                                "",
+                                "",
+                                dialogFragment.ownerFragment
+                            )
+                        )
+                } else {
+                    dialogFragment.traceEventName = "likeNews"
+                    dialogFragment.commentToolbar.updateLikeCount(
+                        dialogFragment.threadVector.threadLikeCount + 1.0,
+                        true
+                    )
+                    ClientProxy.instance(state.application as MbNewsApplication)
+                        .sendRequest(
+                            806,
+                            SocialCommentRequest(
+                                SocialCommentRequest.LIKE_COMMENT,
+                                dialogFragment.newsId,
+                                "thread:" + dialogFragment.threadVector.threadId,
+                                "",
+                                "",
+                                dialogFragment.ownerFragment
+                            )
+                        )
+                }
+            }
+
+            8 -> {
+                (target as EmailFragment).emailInput.requestFocus()
+
+                try {
+                    val imm = (target as EmailFragment).requireContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.showSoftInput((target as EmailFragment).emailInput, 0)
+                } catch (e: Exception) {
+                    // Failures reach Analytics only when the fragment has a parent. The stack
+                    // trace is always printed.
+                    if ((target as EmailFragment).parentFragment != null) {
+                        Analytics.getInstance()
+                            .log("Email Page from isAppBlock:" + (target as EmailFragment).useAltLayout + "/isFirsPage:" + (target as EmailFragment).placeholderFlag + "/Parent:" + (target as EmailFragment).parentFragment!!::class.java.simpleName)
+                        Analytics.getInstance().recordException(e)
+                    }
+                    e.printStackTrace()
+                }
+            }
+
+            9 -> {
+                (target as IntroFragment).viewPager.setCurrentItem(1)
+            }
+
+            10 -> {
+                (target as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            }
+
+            11 -> {
+                (target as ZipCodeFragment).binding.input.requestFocus()
+                // With no context, focus is still requested but no keyboard is shown.
+                if ((target as ZipCodeFragment).context != null) {
+                    val imm = (target as ZipCodeFragment).context!!
+                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.showSoftInput((target as ZipCodeFragment).binding.input, 0)
+                }
+            }
+
+            12 -> {
+                val fragment = target as UserInfoSettingFragment
+                val imm =
+                    fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(fragment.binding.editText, 0)
+            }
+
+            13 -> {
+                (target as CommentAdapter).notifyDataSetChanged()
+            }
+
+            14 -> {
+                val handler = target as n_2
+                val f_cnn = handler.v("cnn").h()
+                val f_fox = handler.v("fox").h()
+                // Folds the two flags into one tag: both false gives "none" and both true gives
+                // "both".
+                val result = if (!f_cnn && f_fox) {
+                    "fox"
+                } else if (f_cnn && !f_fox) {
+                    "cnn"
+                } else if (!f_cnn && !f_fox) {
+                    "none"
+                } else {
+                    "both"
+                }
+                e1.P("newsPreference", result)
+                Log.v("debug-push", "send tag to OneSignal, newsPreference = $result")
+            }
+
+            15 -> {
+                val context = target as Context
+                val pushHandler =
+                    PushNotifications.loadPushHistory(context)
+
+                // Walk the stored pushes from the last key back to the first
+                val keyList = ArrayList(pushHandler.c.keys)
+                val iterator = keyList.listIterator(keyList.size)
+
+                var tmpPush: Push? = null
+
+                // Walks from the last key back and stops at the first push not received in the
+                // background. Every visited push has its flag cleared, and only the first one
+                // visited is marked for resend. Example: keys A, B, C with B and C in the
+                // background visits C then B, resends C, and stops at A.
+                while (iterator.hasPrevious()) {
+                    val pushUrl = iterator.previous() as String
+                    val iter = pushHandler.w(pushUrl)
+
+                    val push = h().b(iter, Push::class.java) as Push
+
+                    Log.v(
+                        "debug-push",
+                        "resendPush/push title: " + push.title + ", receive in background: " + push.receiveInBackground
+                    )
+
+                    if (!push.receiveInBackground) {
+                        break
+                    }
+
+                    // This change reaches storage only through savePushHistory below. That runs
+                    // only when tmpPush is set, which every cleared entry guarantees.
+                    iter.t("receiveInBackground", false)
+
+                    if (tmpPush == null) {
+                        push.resend = true
+                        tmpPush = push
+                    }
+                }
+                if (tmpPush != null) {
+                    NewsUtils.logAnalyticsEvent(
+                        context,
+                        "receivePush",
+                        tmpPush.logParams
+                    )
+                    Log.v("debug-push", "resendPush/show push title: " + tmpPush.title)
+                    // Display is posted to the main thread, while history is saved on this thread
+                    // right after posting.
+                    Handler(Looper.getMainLooper())
+                        .post(
+                            TaskRunnable(8, context, tmpPush)
+                        )
+                    PushNotifications.savePushHistory(context, pushHandler)
+                }
+            }
+
+            16 -> {
+                (AppGlobals.state.preferences as SharedPreferences).edit()
+                    .putBoolean(NewsSourceConstants.UGC_ACCEPT_KEY, true).commit()
+                (target as Runnable?)?.run()
+            }
+
+            17 -> {
+                val webView = target as JsBridgeWebView
+                try {
+                    // Failures are printed, not rethrown.
+                    webView.loadUrl(
+                        "javascript:" + "countByTrigger(\"" + "openApp" + "\")"
+                    )
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+
+            18 -> {
+                com.applovin.exoplayer2.a.a_2.x(target as com.applovin.exoplayer2.a.a_2)
+            }
+
+            19 -> {
+                i.a(target as i)
+            }
+
+            20 -> {
+                com.applovin.exoplayer2.ui.d_2.b(target as com.applovin.exoplayer2.ui.d_2)
+            }
+
+            21 -> {
+                val rehashQueue = target as DispatchQueue
+                // Holding the queue's lock keeps entries from changing mid-write. Every entry, the
+                // last included, is followed by the delimiter: ["a","b"] with "," gives "a,b,". An
+                // empty queue stores "".
+                synchronized(rehashQueue.queue as ArrayDeque<*>) {
+                    val editor = (rehashQueue.prefs as SharedPreferences).edit()
+                    val key = rehashQueue.key as String
+                    val sb = StringBuilder()
+                    @Suppress("UNCHECKED_CAST")
+                    for (tmp in rehashQueue.queue as ArrayDeque<String>) {
+                        sb.append(tmp)
+                        sb.append(rehashQueue.delimiter as String)
+                    }
+                    // commit() writes synchronously while the lock is still held.
+                    editor.putString(key, sb.toString()).commit()
+                }
+            }
+
+            else -> {
+                val workItem = target as z_2
+                Log.w(
+                    "FirebaseMessaging",
+                    "Service took too long to process intent: " + workItem.a.action + " Releasing WakeLock."
+                )
+                // trySetResult leaves an already-completed task unchanged.
+                workItem.b.trySetResult(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.runner;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState;
+import app.news.MainActivityHolder;
+import app.news.NewsUtils;
+
+import android.app.AlertDialog;
+import android.util.ArrayMap;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.flurry.sdk.C0_2;
+import com.goodiebag.pinview.Pinview;
+import com.google.android.gms.common.api.internal.A_2;
+import com.drasaren.news.MainActivity;
+import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
+import com.onesignal.I;
+import com.onesignal.e1;
+import com.onesignal.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs a deferred action picked by type. The target must match the class that type casts to.
+ */
+public final class DelayedTask implements Runnable {
+
+    public final int type;
+    public final Object target;
+    public final int value;
+    public DelayedTask(int value, int type, Object target) {
+        this.type = type;
+        this.target = target;
+        this.value = value;
+    }
+
+    /**
+     * Fixes type at 4, so run takes the default branch and shows a dialog for this message.
+     */
+    public DelayedTask(int level, String message) {
+        type = 4;
+        value = level;
+        target = message;
+    }
+    @Override
+    public final void run() {
+        MainActivity activity;
+        JSONObject jsonAppInfo2;
+        JSONArray packages;
+        switch(type) {
+            case 0:
+                Pinview pinview = ((Pinview)target);
+                // value + 1 must be a valid index into pv.d, so value must stay below size minus
+                // one.
+                EditText next = (EditText) pinview.d.get(value + 1);
+                next.setEnabled(true);
+                next.requestFocus();
+                break;
+            case 1:
+                activity = MainActivityHolder.mainActivity;
+                JSONObject jsonAppInfo = NewsUtils.buildAppInfo();
+                jsonAppInfo2 = NewsUtils.addNewsInfo(jsonAppInfo, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra);
+                // "read" fires once, on the run where the count equals readThreshold.
+                // heartbeatPending then blocks any repeat. If heartBeatCount starts at 0 and
+                // readThreshold is 3, it fires on the fourth run.
+                if (((WebDialogFragment)target).heartBeatCount == ((WebDialogFragment)target).readThreshold && !((WebDialogFragment)target).heartbeatPending) {
+                    Log.d("dev_com", "trigger read");
+                    C0_2.i("read", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
+                    packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
+                    if (C0_2.c != null)
+                        C0_2.c.sendEvent(jsonAppInfo2, "read", packages);
+                    ArrayMap<String, Object> params = new ArrayMap<>();
+                    params.put("from", ((WebDialogFragment)target).sourceTag);
+                    // A push source sends empty tab values and does not use the home tab state.
+                    if (((WebDialogFragment)target).sourceTag.equals("push")) {
+                        params.put("tab", "");
+                        params.put("tabPage", "");
+                    } else {
+                        params.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
+                        params.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
+                    }
+                    params.put("title", ((WebDialogFragment)target).displayTitle);
+                    params.put("url", ((WebDialogFragment)target).pageTag);
+                    NewsUtils.logAnalyticsEvent(((WebDialogFragment)target).getContext(), "read", params);
+                    ((WebDialogFragment)target).heartbeatPending = true;
+                }
+                ((WebDialogFragment)target).heartBeatCount++;
+                C0_2.i("heartBeat", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
+                packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
+                if (C0_2.c != null)
+                    C0_2.c.sendEvent(jsonAppInfo2, "heartBeat", packages);
+                // Posts itself again after value ms, so heartbeats keep coming. Nothing in this
+                // method ends the loop.
+                WebDialogFragment.sharedHandler.postDelayed(this, value);
+                break;
+            case 2:
+                ((A_2)target).f(value);
+                break;
+            case 3:
+                I i = ((I)target);
+                // When the view or its layout params are missing, the height change is dropped and
+                // only a note is logged.
+                if (i.q == null)
+                    e1.b(4, "WebView height update skipped, new height will be used once it is displayed.", null);
+                else {
+                    ViewGroup.LayoutParams l = i.q.getLayoutParams();
+                    if (l == null) {
+                        e1.b(4, "WebView height update skipped because of null layoutParams, new height will be used once it is displayed.", null);
+                    } else {
+                        l.height = value;
+                        i.q.setLayoutParams(l);
+                        k_2 listener = i.s;
+                        // The listener is called only after the new height has been applied.
+                        if (listener != null) listener.a(i.b(value, i.p, i.n));
+                    }
+                }
+                break;
+            default:
+                if (e1.k() != null) {
+                    // Only levels 1 through 7 have a label. Any other level throws a
+                    // NullPointerException.
+                    String type1 = switch(value) {
+                        case 6 -> "DEBUG";
+                        case 1 -> "NONE";
+                        case 2 -> "FATAL";
+                        case 3 -> "ERROR";
+                        case 4 -> "WARN";
+                        case 5 -> "INFO";
+                        case 7 -> "VERBOSE";
+                        default -> throw null;
+                    };
+                    new AlertDialog.Builder(e1.k())
+                            .setTitle(type1)
+                            .setMessage((String) target)
+                            .show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.drasaren.news.notification;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
+import app.callbacks.TaskRunnable;
+
+import app.news.NewsSourceConstants;
+import app.news.NewsUtils;
+import app.news.PushNotifications;
+
+import app.notification.NotificationTaskHandler;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.PowerManager;
+import android.util.ArrayMap;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.drasaren.news.classes.Push;
+import com.drasaren.news.protocal.model.NewsPreference;
+import com.onesignal.OSMutableNotification;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
+
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+
+/**
+ * OneSignal handler that decides whether an incoming push is cancelled, suppressed or shown. Every
+ * exit path calls a(...) on the event exactly once.
+ */
+public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
+
+    /**
+     * Returns null on any failure. The analytics event is logged only when the URL itself is
+     * non-null.
+     */
+    public static Bitmap getBitmapFromUrl(final Context context, final String ptlPostContent) {
+        try {
+            Bitmap result = BitmapFactory.decodeStream(new URL(ptlPostContent).openConnection().getInputStream());
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + ptlPostContent);
+            return result;
+        } catch (Throwable e) {
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL failed, url = " + ptlPostContent);
+            if (ptlPostContent != null) {
+                Map<String, Object> map = new ArrayMap<>();
+                map.put("url", ptlPostContent);
+                map.put("message", e.getMessage());
+                NewsUtils.logAnalyticsEvent(context, "getBitmapFailed", map);
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent osRemoteNotificationReceivedResult) {
+        final OSNotification osNotification = osRemoteNotificationReceivedResult.d;
+        Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
+        // handle cancel push
+        final JSONObject data = osNotification.i;
+        AppState2 appState2 = AppGlobals.appState;
+        // A push carrying cancel_push_id is a control message. It queues a cancel task for that
+        // id, but only if the id is non-empty, and goes no further.
+        if (data != null && data.has("cancel_push_id")) {
+            Log.v("debug-push", "remoteNotificationReceived/cancel: " + data.optString("cancel_push_id"));
+            String cancelPushId = data.optString("cancel_push_id");
+            AtomicReference<?> sharedReference = PushNotifications.sharedReference;
+            if (cancelPushId != null && !cancelPushId.isEmpty()) {
+                ((ExecutorService) appState2.executor).execute(new TaskRunnable(9, context, cancelPushId));
+            }
+            osRemoteNotificationReceivedResult.a(null);
+            return;
+        }
+        // parse push
+        final Push push = new Push();
+        push.pushId = osNotification.d;
+        // Without a data payload these fields fall back to "", -1 or null. optString gives "" for
+        // a missing key, so later isEmpty checks on pushRef never meet null from here.
+        push.pushRef = data != null ? data.optString("push_ref") : "";
+        push.pushGroup = osNotification.r;
+        push.collapseId = osNotification.w;
+        push.title = osNotification.g;
+        push.body = osNotification.h;
+        push.picture = osNotification.l;
+        push.timestamp = System.currentTimeMillis();
+        push.scheme = data != null ? data.optString("scheme") : "";
+        push.collapsedPushes = data != null ? new Gson().c(JsonArray.class, data.optString("collapsed_pushes")) : null;
+        push.extra.iaaId = data != null ? data.optInt("iaaId", -1) : -1;
+        // A push that arrives while the screen is off is marked as received in the background.
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        boolean isScreenOn = pm.isScreenOn();
+        push.receiveInBackground = !isScreenOn;
+        push.category = data != null ? data.optString("nm") : "";
+        // check enable push
+        final NewsPreference[] newsPreferences = NewsSourceConstants.NEWSPREFERENCES;
+        // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
+        // plus the no-disturb fields. The default "{}" lets every push through all checks below.
+        String settings = ((SharedPreferences) appState2.preferences).getString("sp-key-push-settings-value", "{}");
+        JsonObject jsonObject = new Gson().c(JsonObject.class, settings);
+        // Only an explicit false disables all pushes; an absent key counts as enabled.
+        if (jsonObject.members.containsKey("all") && !jsonObject.get("all").getAsBoolean()) {
+            Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled push");
+            Map<String, Object> map = push.getLogParams();
+            map.put("display", "false");
+            map.put("reason", "disabledPush");
+            NewsUtils.logAnalyticsEvent(context, "receivePush", map);
+            osRemoteNotificationReceivedResult.a(null);
+            return;
+        }
+        // Per-category switch keyed by push_ref. As with "all", only an explicit false suppresses
+        // the push.
+        if (push.pushRef != null && !push.pushRef.isEmpty()
+        && jsonObject.members.containsKey(push.pushRef) && !jsonObject.get(push.pushRef).getAsBoolean()) {
+            Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled: " + push.pushRef);
+            Map<String, Object> map = push.getLogParams();
+            map.put("display", "false");
+            map.put("reason", "disabledCategory");
+            NewsUtils.logAnalyticsEvent(context, "receivePush", map);
+            osRemoteNotificationReceivedResult.a(null);
+            return;
+        }
+        // no disturb
+        int noDisturbFromHour = jsonObject.members.containsKey("no_disturb_from") ? jsonObject.get("no_disturb_from").getAsInt() : -1;
+        int noDisturbToHour = jsonObject.members.containsKey("no_disturb_to") ? jsonObject.get("no_disturb_to").getAsInt() : -1;
+        boolean noDisturb = jsonObject.members.containsKey("no_disturb") && jsonObject.get("no_disturb").getAsBoolean();
+        Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + jsonObject);
+        if (noDisturb && noDisturbFromHour != -1 && noDisturbToHour != -1) {
+            Calendar calendar = Calendar.getInstance();
+            int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24 hour
+            // Written for a window that wraps midnight. With from=22 and to=7, hours 22, 23 and 0
+            // through 6 are quiet.
+            if (noDisturbFromHour <= hour || hour < noDisturbToHour) {
+                // The event is completed with null first. The push is still passed to deliverPush,
+                // with receiveInBackground forced to false.
+                osRemoteNotificationReceivedResult.a(null);
+                push.receiveInBackground = false;
+                PushNotifications.deliverPush(context, push);
+                Map<String, Object> map = push.getLogParams();
+                map.put("display", "false");
+                map.put("reason", "noDisturb");
+                NewsUtils.logAnalyticsEvent(context, "receivePush", map);
+                return;
+            }
+        }
+        // deliver push
+        Log.v("debug-push", "remoteNotificationReceived/push title: " + push.title + " receive in background: " + push.receiveInBackground);
+        Log.v("debug-push", "remoteNotificationReceived/push id: " + push.pushId);
+        Log.v("debug-push", "remoteNotificationReceived/android notification id: " + push.getAndroidNotificationId());
+        Push showedPush = PushNotifications.deliverPush(context, push);
+        // Nothing is shown when deliverPush returns null or the push is already in history. Only a
+        // first-time push logs receivePush.
+        if (showedPush == null) {
+            osRemoteNotificationReceivedResult.a(null);
+            return;
+        }
+        if (!showedPush.inHistory) {
+            NewsUtils.logAnalyticsEvent(context, "receivePush", showedPush.getLogParams());
+        } else {
+            osRemoteNotificationReceivedResult.a(null);
+            return;
+        }
+        // notification
+        OSNotification builder = new OSMutableNotification();
+        builder.q = 1;
+        builder.a = osNotification.a;
+        builder.b = osNotification.b;
+        builder.c = osNotification.c;
+        builder.d = osNotification.d;
+        builder.e = osNotification.e;
+        builder.f = osNotification.f;
+        builder.g = osNotification.g;
+        builder.h = osNotification.h;
+        builder.i = osNotification.i;
+        builder.k = osNotification.k;
+        builder.l = osNotification.l;
+        builder.m = osNotification.m;
+        builder.n = osNotification.n;
+        builder.o = osNotification.o;
+        builder.p = osNotification.p;
+        builder.q = osNotification.q;
+        builder.r = osNotification.r;
+        builder.s = osNotification.s;
+        builder.t = osNotification.t;
+        builder.u = osNotification.u;
+        builder.v = osNotification.v;
+        builder.w = osNotification.w;
+        builder.x = osNotification.x;
+        builder.y = osNotification.y;
+        // The displayed notification takes the Android id of showedPush instead of the one
+        // OneSignal assigned.
+        builder.c = showedPush.getAndroidNotificationId(); // force change onesignal notification id
+        builder.a = new NotificationTaskHandler(this, context, showedPush, osNotification, 0);
+        osRemoteNotificationReceivedResult.a(builder);
+        Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived end");
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.drasaren.news.protocal.request
+
+import com.drasaren.news.protocal.response.GameCenterRecordResponse
+import common.UnitInstance
+
+/**
+ * Both callbacks default to null, so a caller may omit either outcome handler.
+ */
+class GameCenterRewardEventRequest(
+        var cookieUid: String,
+        var packageName: String,
+        var eventId: Int,
+        var serialCode: String,
+        var successCallback: ((GameCenterRecordResponse) -> UnitInstance?)? = null,
+        var failureCallback: ((Throwable) -> UnitInstance?)? = null
+)

@@ -1,0 +1,332 @@
+package com.drasaren.news.protocal.request;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState;
+import app.callbacks.AppState2;
+import app.callbacks.UserProfile;
+
+import app.news.NewsSourceConstants;
+import app.news.NewsUtils;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.m_2;
+import com.google.gson.reflect.TypeToken;
+import com.drasaren.news.protocal.model.HomeSettings;
+import com.drasaren.news.protocal.model.NewsPreference;
+import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
+import com.onesignal.e1;
+import com.onesignal.l_2;
+
+import json.JsonTextParser;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the launch-sync body: profile and device fields, player id, favorites, sharedData,
+ * optional accountId and the merge flag.
+ */
+public class LaunchSyncRequest extends MbNewsRequest {
+    public boolean merge = false;
+
+    public void setMerge(boolean merge) {
+        this.merge = merge;
+    }
+
+    private void getSharedData(Map<String, Object> requestBody) {
+        JSONObject sharedData = new JSONObject();
+
+        JSONArray newsSources = new JSONArray();
+        {
+            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+
+            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            // A missing preference yields "". Gson returns null for empty input, so "newsSources"
+            // is then left out of sharedData entirely.
+            String json = preferences.getString("sp-key-news-source-settings-value", "");
+            Type type = new TypeToken<HashMap<String, Boolean>>() {
+            }.getType();
+            HashMap newsSourceSettings = new Gson().fromJson(json, type);
+            if (newsSourceSettings != null) {
+                Set<Map.Entry<String, Boolean>> s = newsSourceSettings.entrySet();
+
+                for (Map.Entry<String, Boolean> e : s) {
+                    String id = e.getKey();
+                    // Stored values mean enabled, so they are sent negated under "disabled".
+                    boolean disabled = !e.getValue();
+                    JSONObject newsSourceSetting = new JSONObject();
+
+                    try {
+                        newsSourceSetting.put("id", id);
+                        newsSourceSetting.put("disabled", disabled);
+
+                        newsSources.put(newsSourceSetting);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                try {
+                    sharedData.put("newsSources", newsSources);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        JSONArray pushSettings = new JSONArray();
+        {
+            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
+
+            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            // Defaults to "{}", unlike the other preference reads, which default to "".
+            String json = preferences.getString("sp-key-push-settings-value", "{}");
+            JsonObject pushSettingObject =
+                    (JsonObject) new Gson().c(
+                            JsonObject.class,
+                            json
+                    );
+            if (pushSettingObject != null) {
+                // The do-not-disturb keys are merged into a single entry
+                JSONObject respondPushSettings = new JSONObject();
+                m_2 jsonObject = pushSettingObject.c;
+                for (String key : jsonObject.keySet()) {
+                    try {
+                        if (key.equals("no_disturb")) {
+                            respondPushSettings.put("id", "no_disturb");
+                            respondPushSettings.put("disabled", !pushSettingObject.v(key).h());
+                        } else if (key.equals("no_disturb_from")) {
+                            respondPushSettings.put("from", pushSettingObject.v(key).m());
+                        } else if (key.equals("no_disturb_to")) {
+                            respondPushSettings.put("to", pushSettingObject.v(key).m());
+                        } else {
+                            JSONObject pushSetting = new JSONObject();
+
+                            pushSetting.put("id", key);
+                            // Ordinary push keys each become their own entry, with the stored flag
+                            // negated as "disabled".
+                            pushSetting.put("disabled", !pushSettingObject.v(key).h());
+
+                            pushSettings.put(pushSetting);
+                        }
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                // The combined do-not-disturb entry is appended last, and only when "no_disturb"
+                // itself is stored. A "no_disturb_from" or "no_disturb_to" without it is collected
+                // but never sent.
+                if (jsonObject.containsKey("no_disturb")) {
+                    pushSettings.put(respondPushSettings);
+                }
+
+                try {
+                    sharedData.put("pushSettings", pushSettings);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        JSONObject tabOrdering = new JSONObject();
+        {
+            JSONArray magazine = new JSONArray();
+            {
+                JSONObject target = new JSONObject();
+                try {
+                    target = new JSONObject();
+
+                    JsonObject magazineSettings = null;
+                    SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+                    NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+                    String json = preferences.getString("sp-key-magazine-settings", "");
+                    // An empty preference or a parse failure leaves magazineSettings null. The
+                    // failure is only logged, and "magazines" is then omitted.
+                    if (!json.isEmpty()) {
+                        try {
+                            magazineSettings = JsonTextParser.parse(json).q();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // One entry is written only when vectorId exists; name is optional. The array
+                    // holds at most this single magazine.
+                    if (magazineSettings != null && magazineSettings.v("vectorId") != null) {
+                        target.put("vectorId", magazineSettings.v("vectorId").r());
+
+                        if (magazineSettings.v("name") != null) {
+                            target.put("name", magazineSettings.v("name").r());
+                        }
+
+                        magazine.put(target);
+                        tabOrdering.put("magazines", magazine);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            JSONArray coupon = new JSONArray();
+            {
+                JSONObject target = new JSONObject();
+
+                JsonObject couponSettings = NewsUtils.getCouponSettings();
+                // Coupons follow the same rule: at most one entry, and "coupons" is omitted when
+                // there is no vectorId.
+                if (couponSettings != null && couponSettings.v("vectorId") != null) {
+                    try {
+                        target.put("vectorId", couponSettings.v("vectorId").r());
+
+                        if (couponSettings.v("name") != null) {
+                            target.put("name", couponSettings.v("name").r());
+                        }
+
+                        coupon.put(target);
+                        tabOrdering.put("coupons", coupon);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            JSONArray news = new JSONArray();
+            {
+                // Tab list is taken from the current home pages. state.data must be an AppState2.
+                List<HomeSettings.Page> pages = ((AppState2) AppGlobals.state.data).homeSettingsState.pages;
+                if (pages != null && pages.size() > 0) {
+                    for (HomeSettings.Page page : pages) {
+                        JSONObject target = new JSONObject();
+
+                        try {
+                            target = new JSONObject();
+
+                            target.put("vectorId", page.vectorId);
+                            target.put("name", page.name);
+                            news.put(target);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            try {
+                // Unlike magazines and coupons, "news" is always present, as an empty array when
+                // there are no pages.
+                tabOrdering.put("news", news);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            sharedData.put("tabOrdering", tabOrdering);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // sharedData is put as a JSONObject rather than a string, so the map carries nested
+        // org.json values.
+        requestBody.put("sharedData", sharedData);
+    }
+
+    private void getSubscribedMagazine(Map<String, Object> requestBody) {
+        JSONArray subscribeArray = new JSONArray();
+        {
+            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+            String json = preferences.getString("sp-key-magazine_subscribe", "");
+            Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
+            }.getType();
+            // A missing preference gives "" and Gson returns null, so "favorites" is not sent at
+            // all.
+            List<GetMagazineSourceResponse.MagazineSources> magazines = new Gson().fromJson(json, type);
+            if (magazines != null) {
+                for (GetMagazineSourceResponse.MagazineSources mag : magazines) {
+                    JSONObject magazineSetting = new JSONObject();
+                    try {
+                        magazineSetting.put("_id", mag._id);
+                        magazineSetting.put("title", mag.title);
+                        magazineSetting.put("thumbnail", mag.thumbnail);
+
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    // The entry is appended even if a put failed, so it may lack title or
+                    // thumbnail.
+                    subscribeArray.put(magazineSetting);
+                }
+                requestBody.put("favorites", subscribeArray);
+            }
+        }
+    }
+
+    @Override
+    public Map<String, Object> getMap() {
+        AppState state = AppGlobals.state;
+        UserProfile userProfile = ((AppState2) state.data).profile;
+
+        Map<String, Object> requestBody = super.getMap();
+        // Profile fields come from the global state at the time getMap runs, not when the request
+        // was created.
+        requestBody.put("userPrefectureCode", userProfile.prefectureCode);
+        requestBody.put("userZipCode", userProfile.zipCode);
+
+        requestBody.put("deviceAndroidVersion", Build.VERSION.SDK_INT);
+        requestBody.put("deviceBrand", Build.BRAND);
+        requestBody.put("deviceManufacturer", Build.MANUFACTURER);
+        requestBody.put("deviceModel", Build.MODEL);
+
+        requestBody.put("notificationEnabled", userProfile.notificationEnabled);
+
+        SharedPreferences preferences = (SharedPreferences) state.preferences;
+        NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+        String playerId = preferences.getString("sp-key-onesignal-player-id", "");
+        // A cached player id is sent directly. Otherwise the id from e1.p() is cached and sent
+        // when non-empty. When neither is available, "onesignalPlayerId" is omitted.
+        if (playerId.isEmpty()) {
+            l_2 idStatus = e1.p();
+            if (idStatus != null) {
+                String onesignalUserId = (String) idStatus.d;
+                if (onesignalUserId != null &&
+                        !onesignalUserId.isEmpty()) {
+                    preferences.edit()
+                            .putString("sp-key-onesignal-player-id", onesignalUserId)
+                            .apply();
+                    requestBody.put("onesignalPlayerId", onesignalUserId);
+                }
+            }
+        } else {
+            requestBody.put("onesignalPlayerId", playerId);
+        }
+        getSubscribedMagazine(requestBody);
+        getSharedData(requestBody);
+        String accountId = (String) ((AppState2) state.data).accountState.accountId;
+        // accountId is sent only when it is non-empty.
+        if (accountId != null && !accountId.isEmpty())
+            requestBody.put("accountId", (String) ((AppState2) state.data).accountState.accountId);
+
+        requestBody.put("merge", merge);
+        // The has-merged preference is written while the body is built, before any response
+        // arrives. Every getMap call with merge set writes it again.
+        if (merge) {
+            preferences.edit()
+                    .putBoolean("sp-key-has-merged", true)
+                    .apply();
+        }
+
+        return requestBody;
+    }
+}

@@ -1,0 +1,272 @@
+package com.drasaren.news.protocal.request;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState;
+import app.callbacks.AppState2;
+
+import app.news.NewsSourceConstants;
+import app.news.NewsUtils;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.m_2;
+import com.google.gson.reflect.TypeToken;
+import com.drasaren.news.protocal.model.HomeSettings;
+import com.drasaren.news.protocal.model.NewsPreference;
+import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shares the sharedData layout with the launch-sync body. Tabs go under "home" with an
+ * isDefaultPage marker, and favorites are a JSON string holding only ids.
+ */
+public class UpdateUserLibraryRequest extends MbNewsRequest {
+    private void getSharedData(Map<String, Object> requestBody) {
+        JSONObject sharedData = new JSONObject();
+
+        JSONArray newsSources = new JSONArray();
+        {
+            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+
+            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            // An empty preference parses to null, and "newsSources" is then omitted.
+            String json = preferences.getString("sp-key-news-source-settings-value", "");
+            Type type = new TypeToken<HashMap<String, Boolean>>() {
+            }.getType();
+            HashMap newsSourceSettings = new Gson().fromJson(json, type);
+            if (newsSourceSettings != null) {
+                Set<Map.Entry<String, Boolean>> s = newsSourceSettings.entrySet();
+
+                for (Map.Entry<String, Boolean> e : s) {
+                    String id = e.getKey();
+                    // Stored values mean enabled, so they are sent negated as "disabled".
+                    boolean disabled = !e.getValue();
+                    JSONObject newsSourceSetting = new JSONObject();
+
+                    try {
+                        newsSourceSetting.put("id", id);
+                        newsSourceSetting.put("disabled", disabled);
+
+                        newsSources.put(newsSourceSetting);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                try {
+                    sharedData.put("newsSources", newsSources);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        JSONArray pushSettings = new JSONArray();
+        {
+            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
+
+            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            String json = preferences.getString("sp-key-push-settings-value", "{}");
+            JsonObject pushSettingObject =
+                    (JsonObject) new Gson().c(
+                            JsonObject.class,
+                            json
+                    );
+            if (pushSettingObject != null) {
+                // The do-not-disturb keys are merged into a single entry
+                JSONObject respondPushSettings = new JSONObject();
+                m_2 jsonObject = pushSettingObject.c;
+                for(String key : jsonObject.keySet()){
+                    try {
+                        if (key.equals("no_disturb")) {
+                            respondPushSettings.put("id", "no_disturb");
+                            respondPushSettings.put("disabled", !pushSettingObject.v(key).h());
+                        } else if (key.equals("no_disturb_from")) {
+                            respondPushSettings.put("from", pushSettingObject.v(key).m());
+                        } else if (key.equals("no_disturb_to")) {
+                            respondPushSettings.put("to", pushSettingObject.v(key).m());
+                        } else {
+                            JSONObject pushSetting = new JSONObject();
+
+                            pushSetting.put("id", key);
+                            pushSetting.put("disabled", !pushSettingObject.v(key).h());
+
+                            pushSettings.put(pushSetting);
+                        }
+                    } catch (JSONException ex){
+                        ex.printStackTrace();
+                    }
+                }
+                // The merged do-not-disturb entry is appended only when "no_disturb" is stored.
+                // Stray from/to values are dropped.
+                if (jsonObject.containsKey("no_disturb")) {
+                    pushSettings.put(respondPushSettings);
+                }
+
+                try {
+                    sharedData.put("pushSettings", pushSettings);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        JSONObject tabOrdering = new JSONObject();
+        {
+            JSONArray magazine = new JSONArray();
+            {
+                JSONObject target = new JSONObject();
+                try {
+                    target = new JSONObject();
+
+                    JsonObject magazineSettings = NewsUtils.getCouponSettings();
+                    if (magazineSettings != null && magazineSettings.v("vectorId") != null) {
+                        target.put("vectorId", magazineSettings.v("vectorId").r());
+
+                        if (magazineSettings.v("name") != null) {
+                            target.put("name", magazineSettings.v("name").r());
+                        }
+
+                        magazine.put(target);
+                        tabOrdering.put("magazines", magazine);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            JSONArray coupon = new JSONArray();
+            {
+                JSONObject target = new JSONObject();
+
+                JsonObject couponSettings = NewsUtils.getCouponSettings();
+                // Written only with a vectorId; name is optional. Without a vectorId, "coupons" is
+                // omitted.
+                if (couponSettings != null && couponSettings.v("vectorId") != null) {
+                    try {
+                        target.put("vectorId", couponSettings.v("vectorId").r());
+
+                        if (couponSettings.v("name") != null) {
+                            target.put("name", couponSettings.v("name").r());
+                        }
+
+                        coupon.put(target);
+                        tabOrdering.put("coupons", coupon);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            JSONArray home = new JSONArray();
+            {
+                // Pages come from global home settings at call time. state.data must be an
+                // AppState2.
+                List<HomeSettings.Page> pages = ((AppState2) AppGlobals.state.data).homeSettingsState.pages;
+                if (pages != null && pages.size() > 0) {
+                    for (HomeSettings.Page page : pages) {
+                        JSONObject target = new JSONObject();
+
+                        try {
+                            target = new JSONObject();
+
+                            target.put("vectorId", page.vectorId);
+                            target.put("name", page.name);
+                            // The marker is written only when true, so its absence means not
+                            // default.
+                            if(page.isDefaultPage){
+                                target.put("isDefaultPage", true);
+                            }
+                            home.put(target);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            try {
+                // "home" is always sent, as an empty array when there are no pages.
+                tabOrdering.put("home", home);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            sharedData.put("tabOrdering", tabOrdering);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        requestBody.put("sharedData", sharedData);
+    }
+
+    /**
+     * Returns a JSON array string of {"_id": ...} objects. Returns "" when the preference is
+     * missing or unparsable, or on any exception, which is swallowed.
+     */
+    private String getSubscribedMagazine() {
+        String subscribeObject = "";
+        try {
+            JSONArray subscribeArray = new JSONArray();
+            {
+                SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+                NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+                String json = preferences.getString("sp-key-magazine_subscribe", "");
+                Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
+                }.getType();
+                List<GetMagazineSourceResponse.MagazineSources> magazines = new Gson().fromJson(json, type);
+                if (magazines == null)
+                    return "";
+                for (GetMagazineSourceResponse.MagazineSources mag : magazines) {
+                    JSONObject magazineSetting = new JSONObject();
+                    try {
+                        magazineSetting.put("_id", mag._id);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    subscribeArray.put(magazineSetting);
+                }
+                // An empty stored list still yields "[]", which is non-empty to callers.
+                subscribeObject = subscribeArray.toString();
+            }
+        } catch (Exception e) {
+
+        }
+        return subscribeObject;
+    }
+
+    @Override
+    public Map<String, Object> getMap() {
+        Map<String, Object> requestBody = super.getMap();
+
+        // Favorites, sharedData, accountId and sync are all sent only when the subscription string
+        // is non-empty; "[]" counts. The preference is read and parsed twice here.
+        if (!getSubscribedMagazine().isEmpty()) {
+            // Sent as a string, unlike the JSONArray used by the launch-sync body.
+            requestBody.put("favorites", getSubscribedMagazine());
+            getSharedData(requestBody);
+            AppState state = AppGlobals.state;
+            String accountId = (String) ((AppState2) state.data).accountState.accountId;
+            if (accountId != null && !accountId.isEmpty()) {
+                requestBody.put("accountId", (String) ((AppState2) state.data).accountState.accountId);
+                // sync is sent only together with a non-empty accountId.
+                requestBody.put("sync", true);
+            }
+        }
+
+        return requestBody;
+    }
+}

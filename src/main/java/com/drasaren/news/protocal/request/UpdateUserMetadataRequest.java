@@ -1,0 +1,56 @@
+package com.drasaren.news.protocal.request;
+
+import state.AppGlobals;
+import app.callbacks.AppState;
+import state.ProfileStore;
+import state.UserProfile;
+
+import app.news.NewsSourceConstants;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.drasaren.news.protocal.model.NewsPreference;
+import com.onesignal.e1;
+import com.onesignal.l_2;
+
+import java.util.Map;
+
+public class UpdateUserMetadataRequest extends MbNewsRequest {
+	/**
+	 * Adds location, device and notification fields to the base map. The "onesignalPlayerId" key
+	 * is added only when a non-empty id is found, and is otherwise absent.
+	 */
+	@Override
+	public Map<String, Object> getMap() {
+		AppState appState = AppGlobals.state;
+		UserProfile userProfile = ((ProfileStore) appState.profileStore).profile;
+		Map<String, Object> map = super.getMap();
+		map.put("userPrefectureCode", userProfile.prefectureCode);
+		map.put("userZipCode", userProfile.zipCode);
+		map.put("deviceAndroidVersion", Build.VERSION.SDK_INT);
+		map.put("deviceBrand", Build.BRAND);
+		map.put("deviceManufacturer", Build.MANUFACTURER);
+		map.put("deviceModel", Build.MODEL);
+		map.put("notificationEnabled", userProfile.notificationEnabled);
+
+		SharedPreferences prefs = (SharedPreferences) appState.preferences;
+		NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+		String playerId = prefs.getString("sp-key-onesignal-player-id", "");
+		// An empty cached id triggers a fresh lookup. A non-empty result is stored in preferences,
+		// so later requests take the cached branch.
+		if (playerId.isEmpty()) {
+			l_2 status = e1.p();
+			if (status != null) {
+				playerId = (String) status.d;
+				if (playerId != null && !playerId.isEmpty()) {
+					prefs.edit().putString("sp-key-onesignal-player-id", playerId).apply();
+					map.put("onesignalPlayerId", playerId);
+				}
+			}
+		} else {
+			map.put("onesignalPlayerId", playerId);
+		}
+		return map;
+	}
+}

@@ -1,0 +1,52 @@
+package com.drasaren.news.ui.main;
+
+import state.AppHolder;
+import app.callbacks.AppState;
+
+import utils.ToastUtils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.flurry.sdk.C0_2;
+import com.drasaren.news.R;
+
+/**
+ * A long press copies an ID chosen by the label prefix of statusText. Any other text returns
+ * false, so the press is not consumed.
+ */
+public final class TroubleshootIdCopyListener implements View.OnLongClickListener {
+    public final SettingsFragment fragment;
+    public final TextView statusText;
+
+    public TroubleshootIdCopyListener(SettingsFragment fragment, TextView statusText) {
+        this.fragment = fragment;
+        this.statusText = statusText;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        SettingsFragment settingsFragment = fragment;
+        String text = statusText.getText().toString();
+        // Prefixes must match exactly, trailing space included. A detached fragment (null context)
+        // copies nothing.
+        if (text.startsWith("Troubleshooting ID: ") && settingsFragment.getContext() != null) {
+            ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            // Copies the uuid from the profile state, not the text shown on screen.
+            ClipData clipData = ClipData.newPlainText("uuid", ((AppState) AppHolder.dependencies.state).profile.uuid);
+            clipboard.setPrimaryClip(clipData);
+            ToastUtils.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
+            return true;
+        } else if (text.startsWith("ACPS ID: ") && settingsFragment.getContext() != null) {
+            ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("acpsUuid", C0_2.s(settingsFragment.getContext()));
+            clipboard.setPrimaryClip(clip);
+            ToastUtils.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_acps_copied));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,230 @@
+package com.drasaren.news.ui.social
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.util.ArrayMap
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.drasaren.news.MbNewsApplication
+import com.drasaren.news.R
+import com.drasaren.news.databinding.UserInfoSettingsLayoutBinding
+import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.SocialCommentRequest
+import com.drasaren.news.ui.onboarding.OnboardingActivity
+import com.drasaren.news.viewmodal.CommentViewModal
+import callbacks.AppHolder
+import app.callbacks.AppState
+import app.comment.EditorActionListener
+import app.comment.LiveDataCallback
+import comment.ResponseHandler
+import app.comment.TextWatcherAdapter
+import app.listeners.MultiActionClickListener
+import app.news.NewsSourceConstants
+import app.news.NewsUtils
+import app.onboarding.LazyInitializer
+import app.onboarding.OnboardingTextWatcher
+import app.reward2.SwitchingRunnable
+import util.DialogShowListener
+
+@Suppress("DEPRECATION")
+class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDialogFragment() {
+
+    lateinit var binding: UserInfoSettingsLayoutBinding
+    var email = ""
+
+    var handle = ""
+    var mbid = ""
+    var result: Boolean = false
+    val commentViewModelLazy = lazy(LazyInitializer(this, 1))
+    lateinit var loadingProgressBar: ProgressBar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, 2131951918)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = UserInfoSettingsLayoutBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setOnShowListener(DialogShowListener(dialog, 2))
+        return dialog
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The dialog is built in onCreateDialog before the view exists, so it is non-null here;
+        // design_bottom_sheet is the Material bottom sheet container.
+        val bottomSheet: View = dialog!!.findViewById(R.id.design_bottom_sheet)
+        // Fixed sheet height of 365 dp converted to pixels; at density 3.0 that is 1095 px. It is
+        // set before expanding so the sheet opens at this height.
+        bottomSheet.layoutParams.height = (365 * resources.displayMetrics.density).toInt()
+        BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
+        loadingProgressBar = binding.loadingProgress
+
+        val textWatcher = TextWatcherAdapter()
+        binding.displayNameInput.addTextChangedListener(textWatcher)
+        binding.displayNameInput.requestFocus()
+        // Runs 200 ms after the focus request instead of immediately.
+        binding.displayNameInput.postDelayed(SwitchingRunnable(this, 12), 200)
+
+        val appComponents = AppHolder.state
+        val mPreference = appComponents.preferences as SharedPreferences
+        val newsSources = NewsSourceConstants.NEWS_SOURCES
+        // Missing preferences fall back to an empty string, so the profile request can go out with
+        // an empty email or mbid.
+        email = mPreference.getString("sp-key-email", "").toString()
+        val emailClient = mPreference.getString("sp-key-email", "").toString()
+        val thirdId = mPreference.getString("sp-key-mb-id", "").toString()
+        (commentViewModelLazy.value as CommentViewModal).apply {
+            // Both observers are bound to this fragment's lifecycle and are registered before the
+            // profile request below is sent.
+            userProfileResult.observe(
+                this@UserInfoSettingFragment,
+                LiveDataCallback(ResponseHandler(this@UserInfoSettingFragment, 0), 1)
+            )
+            profileUpdateResult.observe(
+                this@UserInfoSettingFragment,
+                LiveDataCallback(ResponseHandler(this@UserInfoSettingFragment, 1), 1)
+            )
+        }
+
+        // Get user info
+        ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
+            811, SocialCommentRequest(
+                SocialCommentRequest.GET_MBID_USER_PROFILE, emailClient, thirdId, this
+            )
+        )
+
+        // Clearing the handle also hides its error and restores the transparent background, and
+        // the cursor stays visible for retyping.
+        binding.handleClear.setOnClickListener {
+            binding.handleError.visibility = View.GONE
+            binding.handleContainer.background = null
+            binding.handleInput.text = null
+            binding.handleInput.isCursorVisible = true
+            requireContext().resources.getDrawable(R.drawable.et_shape_transparent)
+                .also { binding.handleContainer.background = it }
+        }
+
+        binding.handleContainer.setOnClickListener {
+            binding.handleError.visibility = View.GONE
+            binding.handleContainer.background = null
+            requireContext().resources.getDrawable(R.drawable.et_shape_transparent)
+                .also { binding.handleContainer.background = it }
+        }
+
+        binding.displayNameClearButton.setOnClickListener {
+            binding.displayNameError.visibility = View.GONE
+            binding.displayNameContainer.background = null
+            requireContext().resources.getDrawable(R.drawable.et_shape_transparent)
+                .also { binding.displayNameContainer.background = it }
+        }
+
+        binding.handleInput.addTextChangedListener(OnboardingTextWatcher(this, 2))
+        // The send button and the keyboard action both pass the email and mbid read from
+        // preferences when the view was created, not the mbid field refreshed in onResume.
+        binding.sendButton.setOnClickListener(MultiActionClickListener(this, emailClient, 1, thirdId))
+        binding.displayNameInput.setOnEditorActionListener(EditorActionListener(this, emailClient, thirdId))
+    }
+
+    fun updateProfile(email: String, mbid: String) {
+        // Both handle and display name are required. If either is empty, no request is sent and
+        // only the error state is shown.
+        if (binding.handleInput.text.toString().isNotEmpty() && binding.displayNameInput.text.toString().isNotEmpty()) {
+            val appComponents = AppHolder.state
+            val data = ArrayMap<String, Any?>()
+            data["from"] = OnboardingActivity.pageSource
+            data["reaction"] = "send"
+            // Analytics logs the mbid field, which can differ from the mbid argument that goes
+            // into the request.
+            data["mbid"] = this.mbid
+            data["handle"] = binding.handleInput.text.toString()
+            data["displayName"] = binding.displayNameInput.text.toString()
+            data["email"] = (appComponents.appState as AppState).accountState.email as String?
+            NewsUtils.logAnalyticsEvent(context, "registerPageReaction", data)
+            // 0 is View.VISIBLE and 8 is View.GONE. The send button is disabled so repeated taps
+            // cannot send another update while this one is pending.
+            loadingProgressBar.visibility = 0
+            binding.sendIcon.visibility = View.INVISIBLE
+            binding.sendButton.isEnabled = false
+            binding.handleError.visibility = 8
+            binding.displayNameError.visibility = 8
+            val request = SocialCommentRequest(
+                SocialCommentRequest.UPDATE_MBID_USER_PROFILE,
+                email,
+                mbid,
+                this
+            )
+            // When the handle field is non-empty, the request carries an empty handle. Otherwise
+            // it carries the typed handle.
+            if (handle != "") {
+                request.handle = ""
+            } else {
+                request.handle = binding.handleInput.text.toString()
+            }
+            request.displayName = binding.displayNameInput.text.toString()
+            ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
+                812, request
+            )
+        } else {
+            // Show the required-field error and highlight the empty field
+            if (binding.handleInput.text.toString().isEmpty()) {
+                binding.handleError.visibility = View.VISIBLE
+                binding.handleError.text = context?.resources?.getString(2131887552)
+                binding.handleContainer.background = context?.resources?.getDrawable(2131230992)
+            }
+            if (binding.displayNameInput.text.toString().isEmpty()) {
+                binding.displayNameError.visibility = View.VISIBLE
+                binding.displayNameError.text =
+                    context?.resources?.getString(2131887576)
+                binding.displayNameContainer.background = context?.resources?.getDrawable(2131230992)
+            }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        Log.d(TAG, "[UserInfoSettingFragment]UserInfoSettingFragment onDismiss:$result")
+        val data = ArrayMap<String, Any?>()
+        data["from"] = OnboardingActivity.pageSource
+        data["mbid"] = mbid
+        data["email"] = (AppHolder.state.appState as AppState).accountState.email as String?
+        data["result"] = result
+        NewsUtils.logAnalyticsEvent(context, "registerPageClose", data)
+        // Called on every dismiss. The result stays false unless it was set before the dialog
+        // closed.
+        callback(result)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onResume() {
+        super.onResume()
+        val appComponents = AppHolder.state
+        val mPreference = appComponents.preferences as SharedPreferences
+        val newsSources = NewsSourceConstants.NEWS_SOURCES
+        // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is
+        // current before any send or dismiss is logged.
+        mbid = mPreference.getString("sp-key-mb-id", "").toString()
+        val data = ArrayMap<String, Any?>()
+        data["from"] = OnboardingActivity.pageSource
+        data["mbid"] = mbid
+        data["email"] = (appComponents.appState as AppState).accountState.email as String?
+        NewsUtils.logAnalyticsEvent(context, "registerPageShow", data)
+    }
+
+    companion object {
+        private const val TAG = "ann_de"
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordalin.nestedscrollwebview.helper
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+internal interface NestedScrollingView {
+}

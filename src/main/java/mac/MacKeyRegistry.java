@@ -1,0 +1,55 @@
+package mac;
+
+import keymanager.PrimitiveFactoryEntry;
+
+import keymanager.PrimitiveSetFactory;
+
+import proto.CmacKey;
+import proto.ProtoConstants;
+
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.Registry;
+
+import java.security.GeneralSecurityException;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Registration runs once, on class load; a GeneralSecurityException there becomes
+ * ExceptionInInitializerError and the class cannot be used afterwards.
+ */
+public abstract class MacKeyRegistry {
+    static {
+        // Builds a factory map the way a key manager does; the map is not kept.
+        PrimitiveFactoryEntry[] entries = {new PrimitiveFactoryEntry(Mac.class, 11)};
+        HashMap hashMap = new HashMap();
+        PrimitiveFactoryEntry entry = entries[0];
+        boolean containsKey = hashMap.containsKey(entry.primitiveClass);
+        Class primitiveClass = entry.primitiveClass;
+        if (containsKey) {
+            throw new IllegalArgumentException(androidx.profileinstaller.a_2.i(primitiveClass,
+                    new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive ")));
+        }
+        hashMap.put(primitiveClass, entry);
+        Class firstPrimitiveClass = entries[0].primitiveClass;
+        Collections.unmodifiableMap(hashMap);
+        int configNameFieldNumber = ProtoConstants.CONFIG_NAME_FIELD_NUMBER;
+        try {
+            registerKeyManagers();
+        } catch (GeneralSecurityException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /**
+     * Registers the generic factory, then the CmacKey manager producing Mac, then
+     * PrefixedMacWrapper, so Mac primitives from this registry are returned as PrefixedMac.
+     */
+    public static void registerKeyManagers() throws GeneralSecurityException {
+        Registry.registerKeyManager(new PrimitiveSetFactory(), true);
+        Class<CmacKey> cls = CmacKey.class;
+        PrimitiveFactoryEntry[] primitiveFactoryEntryArr = {new PrimitiveFactoryEntry(Mac.class, 10)};
+        Registry.registerKeyManager(new PrimitiveSetFactory(cls, primitiveFactoryEntryArr, 9), true);
+        Registry.registerPrimitiveWrapper(new PrefixedMacWrapper());
+    }
+}

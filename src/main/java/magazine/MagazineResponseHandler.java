@@ -51,7 +51,7 @@ public final class MagazineResponseHandler implements Runnable {
                 List<GetMagazineSourceResponse.MagazineSources> items2 = ((GetMagazineSourceResponse) obj).GetMagazineSources.items;
                 if (items2.size() > 0) {
                     magazineSourceListFragment.binding.emptyView.setVisibility(8);
-                    SharedPreferences sp = (SharedPreferences) AppGlobals.instance.preferences;
+                    SharedPreferences sp = (SharedPreferences) AppGlobals.state.preferences;
                     NewsPreference[] newsPreferenceArr = NewsSourceConstants.NEWS_SOURCES;
                     // Saved subscriptions are read from preferences; a null result leaves every
                     // source unsubscribed.

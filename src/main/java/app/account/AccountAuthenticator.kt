@@ -78,7 +78,7 @@ class AccountAuthenticator(context: Context) : AbstractAccountAuthenticator(cont
         // Removing the account turns recovery off, so the next recover() does not re-add it. That
         // call then turns recovery back on.
         Log.v("DrasaRenAuthenticator", "getAccountRemovalAllowed")
-        (AppGlobals.appUtilities.preferences as SharedPreferences).edit().putBoolean(
+        (AppGlobals.state.preferences as SharedPreferences).edit().putBoolean(
             "authenticator-recover-account", false).apply()
         // The result from super is ignored, and removal is always allowed.
         val bundle = Bundle()

@@ -9,7 +9,7 @@ import app.callbacks.AppGlobals
 class AccountRecoveryCoroutine(val context: Context) {
 
     fun recover() {
-        val preferences = AppGlobals.appUtilities.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences as SharedPreferences
         Log.v("AccountChangeReceiver", "AUTHENTICATOR_RECOVER_ACCOUNT " + preferences.getBoolean(
             "authenticator-recover-account", true))
 

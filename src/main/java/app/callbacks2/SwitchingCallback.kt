@@ -73,11 +73,10 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
     override fun onSuccess() {
         Log.v("robin_debug", "GameCenterReadReward read news request success ")
         val state = AppGlobals.state
-        // userSession must be an AppState2, or this cast and the one for mbid throw.
-        val username: String = (state.userSession as AppState2).gameCenterState.username
+        val username: String = (state.appState as AppState).gameCenterState.username
         val id =
             GameCenterRewardManager.newsId
-        val mbid: String = (state.userSession as AppState2).accountState.mbid as String
+        val mbid: String = (state.appState as AppState).accountState.mbId as String
         Log.v("Analytic", "logRewardReadNews $username $id $mbid")
         val param = ArrayMap<String, String>()
         param["gcUsername"] = username

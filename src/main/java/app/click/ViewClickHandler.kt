@@ -68,7 +68,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
      */
     override fun onClick(view: View) {
         var dialog: MbNewsAlertDialog? = null
-        val services = AppGlobals.services
+        val services = AppGlobals.state
         when (type) {
             0 -> {
                 val target = target as MagazineFragment
@@ -256,7 +256,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                         json.addProperty(switchHolder.preference.id, switchHolder.switchView.isChecked)
                     }
                     Log.v("debug-push", "Updating push settings value: $json")
-                    (services.sharedPreferences as SharedPreferences).edit().putString("sp-key-push-settings-value", json.toString()).apply()
+                    (services.preferences as SharedPreferences).edit().putString("sp-key-push-settings-value", json.toString()).apply()
                     (services.executor as ExecutorService).execute(SwitchingRunnable(json, 14))
                 }
                 // The page advances even when there are no switches to save.
@@ -313,7 +313,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 // First button forces light mode, second forces dark; with neither checked, -1 is
                 // MODE_NIGHT_FOLLOW_SYSTEM.
                 var internalMode = if (target19.themeButtons[0].isChecked) AppCompatDelegate.MODE_NIGHT_NO else if (target19.themeButtons[1].isChecked) AppCompatDelegate.MODE_NIGHT_YES else -1
-                (services.sharedPreferences as SharedPreferences).edit().putInt("sp-key-theme", internalMode).apply()
+                (services.preferences as SharedPreferences).edit().putInt("sp-key-theme", internalMode).apply()
                 // The choice is saved before it is applied, and applying it can recreate running
                 // activities.
                 AppCompatDelegate.setDefaultNightMode(internalMode)

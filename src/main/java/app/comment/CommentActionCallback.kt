@@ -71,7 +71,7 @@ internal class CommentActionCallback(private val fragment: CommentFragment, priv
                     SocialCommentRequest.REPORT_COMMENT, fragment.newsId, commentId, "", "", fragment
                 ).also { req ->
                     req.reportReason = reason
-                    ClientProxy.instance(AppGlobals.appState.application as MbNewsApplication).sendRequest(810, req)
+                    ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(810, req)
                 }
             }
             else -> {

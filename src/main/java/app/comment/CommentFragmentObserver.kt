@@ -5,7 +5,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import app.callbacks.AppGlobals
-import app.callbacks.CoreAppState
+import app.callbacks.AppState
 import app.callbacks.TaskRunnable
 import app.format.StringFormatter
 import app.news.NewsUtils
@@ -167,7 +167,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                     }
                     val uuids = response.map { comment -> comment.uuid }.toList()
                     val isOwnComment = uuids.isNotEmpty() &&
-                        uuids.contains("mbid:" + (observableAppState.appState as CoreAppState).accountState.accountId)
+                        uuids.contains("mbid:" + (observableAppState.appState as AppState).accountState.accountId)
                     // A list that reaches this point must be non-empty, because response[0] is
                     // read without a check.
                     fragment.isDataLoaded = response[0].userLikeThread
@@ -380,14 +380,14 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             var text = ""
                             when (sRes.eventId) {
                                 43 -> {
-                                    val state = (observableAppState.appState as CoreAppState).gameCenterState
+                                    val state = (observableAppState.appState as AppState).gameCenterState
                                     // The remaining count is 5 minus the rewards already earned.
                                     // For example, a likeRewardCount of 2 shows 3.
                                     val rewardMax = 5 - state.likeRewardCount
                                     text = fragment.requireContext().getString(R.string.game_center_toast_social_comment_like, rewardMax)
                                 }
                                 41 -> {
-                                    val state = (observableAppState.appState as CoreAppState).gameCenterState
+                                    val state = (observableAppState.appState as AppState).gameCenterState
                                     val rewardMax = 5 - state.commentRewardCount
                                     text = fragment.requireContext().getString(R.string.game_center_toast_social_comment_comment, rewardMax)
                                 }
@@ -455,10 +455,10 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         fragment.gameCenterToastView.toastFinished
                         fragment.binding!!.toastView.toastFinished
                         fragment.rewardViewModel
-                        fragment.gameCenterToastView.setCount((observableAppState.appState as CoreAppState).getDailyItems().size)
+                        fragment.gameCenterToastView.setCount((observableAppState.appState as AppState).dailyItems.size)
                         val toastBinding = fragment.binding!!
                         fragment.rewardViewModel
-                        toastBinding.toastView.setCount((observableAppState.appState as CoreAppState).getDailyItems().size)
+                        toastBinding.toastView.setCount((observableAppState.appState as AppState).dailyItems.size)
                         fragment.toggleGameCenterToast()
                         if (fragment.handler == null) {
                             fragment.handler = Handler(Looper.getMainLooper())

@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref
 internal class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentVectorItem, Int, CommentReplyVectorItem?) -> Unit {
     override fun invoke(item: CommentVectorItem, action: Int, replyItem: CommentReplyVectorItem?) {
         val args = ArrayMap<String, String>().let { map ->
-            AppGlobals.appState.let { appState ->
+            AppGlobals.state.let { appState ->
                 NewsSourceConstants.NEWS_SOURCES
                 // An empty stored handle or id is sent as the string "null", so no value in the
                 // map is ever empty.
@@ -120,7 +120,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                             // updates without waiting for the server.
                             it.updateLike(replyItem.replyCommentID, replyItem.commentLikeCount + 1, true)
                         }
-                        val appState = AppGlobals.appState
+                        val appState = AppGlobals.state
                         val app = appState.application as MbNewsApplication
                         val instance = ClientProxy.instance(app)
                         val likeAction = SocialCommentRequest.LIKE_COMMENT
@@ -133,7 +133,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                         frag.adapter?.let {
                             it.updateLike(item.commentID, item.commentLikeCount + 1, true)
                         }
-                        val appState = AppGlobals.appState
+                        val appState = AppGlobals.state
                         val app = appState.application as MbNewsApplication
                         val instance = ClientProxy.instance(app)
                         val likeAction = SocialCommentRequest.LIKE_COMMENT
@@ -182,7 +182,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                                     it.updateLike(replyItem.replyCommentID, 0, false)
                                 }
                             }
-                            val appState = AppGlobals.appState
+                            val appState = AppGlobals.state
                             val app = appState.application as MbNewsApplication
                             val instance = ClientProxy.instance(app)
                             val likeAction = SocialCommentRequest.LIKE_COMMENT
@@ -203,7 +203,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                                     it.updateLike(item.commentID, 0, false)
                                 }
                             }
-                            val appState = AppGlobals.appState
+                            val appState = AppGlobals.state
                             val app = appState.application as MbNewsApplication
                             val instance = ClientProxy.instance(app)
                             val likeAction = SocialCommentRequest.LIKE_COMMENT
@@ -232,7 +232,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                 }
             }
 
-            ClientProxy.instance(AppGlobals.appState.application as MbNewsApplication).sendRequest(
+            ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
                 801, SocialCommentRequest(
                     SocialCommentRequest.GET_COMMENT_REPLIES, newsId, item.commentID, "", "", fragment
                 )

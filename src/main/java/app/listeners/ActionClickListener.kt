@@ -101,12 +101,12 @@ class ActionClickListener(
             5 -> {
                 val dlg = self as ZipCodeDialog
                 val input = (data as EditText).text.toString()
-                val store = AppGlobals.store
+                val store = AppGlobals.state
                 // Only a changed zip code is stored in state, saved under "sp-key-zip-code", sent
                 // to the server and announced. Entering the same value just closes the dialog.
-                if (input != (store.state as AppState).profile.zipCode) {
-                    (store.state as AppState).profile.zipCode = input
-                    val editor = (store.prefs as SharedPreferences).edit()
+                if (input != (store.appState as AppState).profile.zipCode) {
+                    (store.appState as AppState).profile.zipCode = input
+                    val editor = (store.preferences as SharedPreferences).edit()
                     editor.putString("sp-key-zip-code", input).apply()
                     ClientProxy.instance(store.application as MbNewsApplication).sendRequest(3, UpdateUserMetadataRequest())
                     EventBus.getDefault().post(ZipCodeSavedEvent())

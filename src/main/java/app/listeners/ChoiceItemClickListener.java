@@ -1,7 +1,6 @@
 package app.listeners;
 
 import app.callbacks.AppGlobals;
-import app.AppHolder;
 import app.callbacks.AppState;
 
 import events.GroupIdChangedEvent;
@@ -39,13 +38,13 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView _parent, View _view, int position, long _id) {
-        AppHolder holder = AppGlobals.instance;
+        AppState2 holder = AppGlobals.state;
         switch (this.mode) {
             case 0: {
                 DevelopGroupIdDialog groupIdDialog = (DevelopGroupIdDialog) this.dialog;
                 // Removes every "GroupId." from the label, so "GroupId.A" becomes "A".
                 String groupId = ((String) ((Pair) this.items.get(position)).first).replace("GroupId.", "");
-                ((AppState) holder.state).userSettings.developGroupId = groupId;
+                ((AppState) holder.appState).userSettings.developGroupId = groupId;
                 SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
                 editor.putString("sp-key-develop-group-id", groupId).apply();
                 // apply() updates the in-memory preferences at once, so subscribers see the new
@@ -69,7 +68,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                 String prefecture = (String) this.items.get(position);
                 // Choosing the current prefecture saves and sends nothing and only closes the
                 // dialog. A null stored prefecture throws here.
-                if (!((AppState) holder.state).userSettings.prefecture.equals(prefecture)) {
+                if (!((AppState) holder.appState).userSettings.prefecture.equals(prefecture)) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("userLocation", prefecture);
@@ -77,7 +76,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                         C0_2.x(object, null);
                     } catch (Exception ignored) {
                     }
-                    ((AppState) holder.state).userSettings.prefecture = prefecture;
+                    ((AppState) holder.appState).userSettings.prefecture = prefecture;
                     SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
                     editor.putString("sp-key-prefecture", prefecture).apply();
                     // State and preferences are updated before this request and the event below.

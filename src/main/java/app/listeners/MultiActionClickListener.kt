@@ -92,9 +92,9 @@ class MultiActionClickListener private constructor(
                 // and the URL.
                 val params = ArrayMap<String, Any>()
                 params["type"] = magazine.type
-                val store = AppGlobals.store
-                params["tab"] = (store.state as AppState).homeSettingsState.tab
-                params["tabPage"] = (store.state as AppState).homeSettingsState.tabPage
+                val store = AppGlobals.state
+                params["tab"] = (store.appState as AppState).homeSettingsState.tab
+                params["tabPage"] = (store.appState as AppState).homeSettingsState.tabPage
                 params["url"] = magazine.actionURL
                 val ctx = selfA as Context
                 NewsUtils.logAnalyticsEvent(ctx, "clickItem", params)

@@ -72,8 +72,8 @@ object NewsUtils {
             return
         }
 
-        val appState = AppGlobals.appState
-        val editor: SharedPreferences.Editor = (appState.prefs as SharedPreferences).edit()
+        val appState = AppGlobals.state
+        val editor: SharedPreferences.Editor = (appState.preferences as SharedPreferences).edit()
         if (token != null) {
             editor.putString("sp-key-game-center-token", token)
             (appState.appState as AppState).gameCenterState.token = token
@@ -180,10 +180,10 @@ object NewsUtils {
     }
 
     fun getBrowsedHistory(page: String?): List<*> {
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
 
         val string: String? =
-            (appState.prefs as SharedPreferences).getString("sp-key-browsed-history", "")
+            (appState.preferences as SharedPreferences).getString("sp-key-browsed-history", "")
         var jarray: JSONArray?
         var jobj: JSONObject = JSONObject()
         try {
@@ -201,7 +201,7 @@ object NewsUtils {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            (appState.prefs as SharedPreferences).edit()
+            (appState.preferences as SharedPreferences).edit()
                 .putString("sp-key-browsed-history", cache.toString()).apply()
         }
 
@@ -213,7 +213,7 @@ object NewsUtils {
 
     fun buildCouponClickInfo(itemInfo: String?): JSONObject {
         val obj: JSONObject = JSONObject()
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         obj.put("tab", (appState.appState as AppState).homeSettingsState.tab)
         obj.put("tabPage", (appState.appState as AppState).homeSettingsState.tabPage)
         obj.put("clickType", "coupon")
@@ -224,7 +224,7 @@ object NewsUtils {
     fun getSetting(name: String?, type: String): Any {
         if (SettingsCache.settingsJson.length() == 0) {
             SettingsCache.settingsJson = JSONObject(
-                (AppGlobals.appState.settingsPrefs as SharedPreferences).getString(
+                (AppGlobals.state.preferences as SharedPreferences).getString(
                     "settings",
                     JSONObject().toString()
                 )
@@ -242,9 +242,9 @@ object NewsUtils {
     }
 
     fun getCouponSettings(): com.google.gson.n_2? {
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         val string: String? =
-            (appState.prefs as SharedPreferences).getString("sp-key-coupon-settings", "")
+            (appState.preferences as SharedPreferences).getString("sp-key-coupon-settings", "")
         if (!string!!.isEmpty())
            try {
                return JsonParsing.parse(string).q()
@@ -260,12 +260,12 @@ object NewsUtils {
 
         obj.put("appId", "com.example.android.news_us")
         obj.put("appVersion", 302)
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         obj.put("installedTime", (appState.appState as AppState).profile.firstLaunch)
         obj.put("platform", "android")
         obj.put("uuid", (appState.appState as AppState).profile.uuid)
         obj.put("locale", (appState.appState as AppState).profile.locale)
-        obj.put("groupId", (appState.appState as AppState).profile.groupId())
+        obj.put("groupId", (appState.appState as AppState).profile.groupId)
         obj.put("firstLaunch", (appState.appState as AppState).profile.firstLaunch)
         obj.put("onDay", ((ts - (appState.appState as AppState).profile.firstLaunch) / 86400).toString())
         return obj
@@ -274,7 +274,7 @@ object NewsUtils {
     fun addNewsInfo(`in`: JSONObject?, from: String, newsInfo: String?): JSONObject {
         var obj: JSONObject? = `in`
         if (obj == null) obj = JSONObject()
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         obj.put("tab", (appState.appState as AppState).homeSettingsState.tab)
         obj.put("tabPage", (appState.appState as AppState).homeSettingsState.tabPage)
         obj.put("inPage", "news")
@@ -353,13 +353,13 @@ object NewsUtils {
     }
 
     fun getOrCreateUuid(): String {
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         var uuid: String? =
-            (appState.prefs as SharedPreferences).getString("sp-key-uuid", "")
+            (appState.preferences as SharedPreferences).getString("sp-key-uuid", "")
         if (uuid!!.isEmpty()) {
             val ts: Long = Calendar.getInstance().timeInMillis
             uuid = UUID.randomUUID().toString().replace(" ".toRegex(), "") + "-" + ts
-            (appState.prefs as SharedPreferences).edit().putString("sp-key-uuid", uuid).apply()
+            (appState.preferences as SharedPreferences).edit().putString("sp-key-uuid", uuid).apply()
         }
         return uuid
     }
@@ -412,9 +412,9 @@ object NewsUtils {
         params["mobile"] = 2
         params["appId"] = "com.example.android.news_us"
         params["appVer"] = 302
-        val appState = AppGlobals.appState
+        val appState = AppGlobals.state
         params["uuid"] = (appState.appState as AppState).profile.uuid
-        params["groupId"] = (appState.appState as AppState).profile.groupId()
+        params["groupId"] = (appState.appState as AppState).profile.groupId
         params["firstLaunch"] = (appState.appState as AppState).profile.firstLaunch
         params["locale"] = (appState.appState as AppState).profile.locale
         params["deviceId"] = (appState.appState as AppState).profile.deviceId
@@ -604,7 +604,7 @@ object NewsUtils {
     fun putSetting(value: Any?, key: String) {
         if (SettingsCache.settingsJson.length() == 0) {
             SettingsCache.settingsJson = JSONObject(
-                (AppGlobals.appState.settingsPrefs as SharedPreferences).getString(
+                (AppGlobals.state.preferences as SharedPreferences).getString(
                     "settings",
                     JSONObject().toString()
                 )

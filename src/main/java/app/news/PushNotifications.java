@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import app.busevents.PushHistoryChanged;
 
-import app.callbacks.AppStateHolder;
+import app.callbacks.AppGlobals;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -214,7 +214,7 @@ public abstract class PushNotifications {
 
         // The background work runs on the shared executor, and the input push is returned without
         // waiting for it.
-        ExecutorService executor = (ExecutorService) AppStateHolder.state.executor;
+        ExecutorService executor = (ExecutorService) AppGlobals.state.executor;
         Runnable backgroundTask = new BackgroundTask(push, context, history);
         executor.execute(backgroundTask);
 

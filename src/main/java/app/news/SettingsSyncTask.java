@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
-import app.callbacks.AppStateHolder;
+import app.callbacks.AppGlobals;
 
 import com.google.gson.Gson;
 import com.drasaren.news.protocal.model.NewsPreference;
@@ -33,14 +33,14 @@ public final class SettingsSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        AppState2 state = AppStateHolder.state;
+        AppState2 state = AppGlobals.state;
 
 
         switch (this.action) {
             case 0: {
                 NewsSourceSettings newsSource = ((AppState)state.appState).homeSettingsState.newsSourceSettings;
                 JSONObject tags = new JSONObject();
-                SharedPreferences sp = (SharedPreferences)state.newsPrefs;
+                SharedPreferences sp = (SharedPreferences)state.preferences;
                 // Makes sure NewsSourceConstants is initialised.
                 NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
 
@@ -72,7 +72,7 @@ public final class SettingsSyncTask implements Runnable {
                 return;
             }
             default: {
-                SharedPreferences.Editor editor = ((SharedPreferences)state.settingsPrefs).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences)state.preferences).edit();
 
                 // commit() writes synchronously, so this thread waits until the write finishes.
                 editor.putString("settings", AppGlobals.settingsJson.toString()).commit();

@@ -22,7 +22,7 @@ abstract class SocialUtils {
          * both a handle and a name means not registered.
          */
         fun getLoginState() : LoginState {
-            val prefs = AppGlobals.store.prefs as SharedPreferences
+            val prefs = AppGlobals.state.preferences as SharedPreferences
             val userId = prefs.getString("sp-key-mb-id", "")
             val handle = prefs.getString("sp-key-user-handle", "")
             val name = prefs.getString("sp-key-user-name", "")
@@ -41,7 +41,7 @@ abstract class SocialUtils {
          * synchronously.
          */
         fun checkUgcAccept(context: Context, runnable: Runnable?): Boolean {
-            val sharedPreferences = AppGlobals.store.prefs as SharedPreferences
+            val sharedPreferences = AppGlobals.state.preferences as SharedPreferences
 
             if (sharedPreferences.getBoolean(NEWS_SOURCES.UGC_ACCEPT_KEY, false)) {
                 if (runnable != null) {

@@ -90,13 +90,13 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 // getString falls back to "" when the key is absent, so "handle" and "mbid" are
                 // always written.
                 params["handle"] =
-                    (state.sharedPreferences as SharedPreferences).getString(
+                    (state.preferences as SharedPreferences).getString(
                         "sp-key-user-handle",
                         ""
                     )
                 val magazineVectorItem = task as MagazineVectorItem
                 params["newsId"] = magazineVectorItem.comment.src.news
-                params["mbid"] = (state.sharedPreferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
                 val commentCounter = magazineListViewHolder.binding.commentCounter
                 // Like and cancel build the entry from the counter's current counts; only the
@@ -158,14 +158,14 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
                 val params = mediaViewHolder.params
                 params["handle"] =
-                    (state.sharedPreferences as SharedPreferences).getString(
+                    (state.preferences as SharedPreferences).getString(
                         "sp-key-user-handle",
                         ""
                     )
                 val mediaVectorItem = task as MediaVectorItem
                 // ref supplies newsId here, while the magazine branch reads comment.src.news.
                 params["newsId"] = mediaVectorItem.ref
-                params["mbid"] = (state.sharedPreferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
                 val commentCounter2: CommentCounter = mediaViewHolder.commentCounter
                 var userLikeActionCache3: UserLikeActionCache

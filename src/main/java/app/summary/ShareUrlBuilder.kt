@@ -11,8 +11,8 @@ import java.security.MessageDigest
 class ShareUrlBuilder (private val viewModal: ChatAIViewModal, private val url: String) {
     fun build() {
         // Throws NullPointerException if the profile has no uuid or locale yet.
-        val uuid = (AppGlobals.instance.value as AppState).profile.uuid!!
-        val locale = (AppGlobals.instance.value as AppState).profile.locale!!
+        val uuid = (AppGlobals.state.appState as AppState).profile.uuid!!
+        val locale = (AppGlobals.state.appState as AppState).profile.locale!!
         val data = "{\"url\":\"$url\",\"locale\":\"$locale\",\"uuid\":\"$uuid\"}"
         // Key is the MD5 of the request payload as 32 hex digits
         val digest = MessageDigest.getInstance("MD5")

@@ -39,7 +39,7 @@ class SummaryCompressor (private val source: String, private val viewModal: Chat
         } else null
         compressedMessage?.let { _compressedMessage ->
             val md5 = viewModal.currentHtml
-            val locale = (AppGlobals.instance.value as AppState).profile.locale
+            val locale = (AppGlobals.state.appState as AppState).profile.locale
             val request = SummarizeRequest(_compressedMessage, locale, "com.example.news_us", md5, 302, 2)
             viewModal.canSummarize = false
             // compress suspends until the post finishes on Dispatchers.Default.

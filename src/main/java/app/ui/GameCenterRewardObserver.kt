@@ -45,7 +45,7 @@ class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
                 // The count here comes from the size of the global dailyItems list, not from the
                 // event.
                 fragment.toastView.count =
-                    (AppGlobals.appState2.appState as AppState).dailyItems.size
+                    (AppGlobals.state.appState as AppState).dailyItems.size
                 val toastView: GameCenterToastView = fragment.toastView
                 cdp.duration
                 // The bar is inverted. For example, progress 30 shows 70, so the bar drains as

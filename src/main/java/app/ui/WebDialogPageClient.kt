@@ -60,7 +60,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
         // state is initialized, so the first launch keeps the dialog open.
         return DeviceIdProvider.handleUrl(fragment.context, url).apply {
             if (this) {
-                if ((AppGlobals.appState2.appState as AppState).initialized) {
+                if ((AppGlobals.state.appState as AppState).initialized) {
                     fragment.dismiss()
                 }
             }
@@ -88,7 +88,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
         }
         fragment.updateHeader(view.title, url)
         Log.d("kim_chat", "[WebDialogFragment]onPageStarted:$url")
-        with(AppGlobals.appState2) {
+        with(AppGlobals.state) {
             // The highlight shows only while the stored counter is below 3 and no summary is
             // active. The check reads currentUrl before it is updated at the end of this method,
             // so it compares the previous page against pendingTag.
@@ -220,7 +220,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
         fragment.currentUrl = url
         fragment.pageTag = url
         val mbNewsApplication =
-            AppGlobals.appState2.application as MbNewsApplication
+            AppGlobals.state.application as MbNewsApplication
         // Requests the comment thread for the current newsId on every page start, including
         // redirects.
         ClientProxy.instance(mbNewsApplication).sendRequest(
@@ -240,9 +240,9 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
             val map = ArrayMap<String, String>()
             map["page"] = "web"
             map["from"] = fragment.sourceTag
-            map["tab"] = (AppGlobals.appState2.appState as AppState).homeSettingsState.tab
+            map["tab"] = (AppGlobals.state.appState as AppState).homeSettingsState.tab
             map["tabPage"] =
-                (AppGlobals.appState2.appState as AppState).homeSettingsState.tabPage
+                (AppGlobals.state.appState as AppState).homeSettingsState.tabPage
             map["url"] = url
             NewsUtils.logAnalyticsEvent(
                 fragment.context,

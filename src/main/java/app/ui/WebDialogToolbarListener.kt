@@ -84,7 +84,7 @@ class WebDialogToolbarListener(private val fragment: WebDialogFragment) :
                 null
             )
         ) return
-        val mbNewsApplication = AppGlobals.appState2.application as MbNewsApplication
+        val mbNewsApplication = AppGlobals.state.application as MbNewsApplication
         ClientProxy.instance(mbNewsApplication).sendRequest(
             804, SocialCommentRequest(
                 SocialCommentRequest.POST_COMMENT,

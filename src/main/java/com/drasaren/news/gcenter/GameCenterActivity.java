@@ -2,7 +2,7 @@ package com.drasaren.news.gcenter;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
-import app.callbacks.GameCenterCredentials;
+import app.callbacks.GameCenterState;
 import app.callbacks.SystemCompat;
 
 import app.news.NewsUtils;
@@ -29,7 +29,7 @@ public class GameCenterActivity extends AppCompatActivity {
         final String username = data.getStringExtra("username");
         final String password = data.getStringExtra("password");
         NewsUtils.saveGameCenterAccount(gcToken, username, password, null);
-        GameCenterCredentials gameCenterCredentials = ((AppState) AppGlobals.appState.state).gameCenterState;
+        GameCenterState gameCenterCredentials = ((AppState) AppGlobals.state.appState).gameCenterState;
         gameCenterCredentials.token = gcToken;
         // A non-null username means the caller brought fresh credentials. They are kept in app
         // state and blanked in the returned intent; otherwise the stored pair is handed back in

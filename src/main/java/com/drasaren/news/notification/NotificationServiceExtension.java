@@ -69,7 +69,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
         // handle cancel push
         final JSONObject data = osNotification.i;
-        AppState2 appState2 = AppGlobals.appState;
+        AppState2 appState2 = AppGlobals.state;
         // A push carrying cancel_push_id is a control message. It queues a cancel task for that
         // id, but only if the id is non-empty, and goes no further.
         if (data != null && data.has("cancel_push_id")) {

@@ -29,7 +29,7 @@ class ChatAIViewModal : ViewModel() {
     }
 
     val summarizeService: SummarizeService =
-        ClientProxy.instance(AppGlobals.appHolder.application as MbNewsApplication).summarizeService
+        ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).summarizeService
 
     fun postSaveHtml(context: Context, htmlContent: String, type: String) {
         Log.d(

@@ -103,8 +103,8 @@ public class ChannelVectorItem extends MediaVectorItem {
     public void logClickItem(Context context) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", "channel");
-        map.put("tab", ((AppState) AppGlobals.appState.state).homeSettingsState.tab);
-        map.put("tabPage", ((AppState) AppGlobals.appState.state).homeSettingsState.tabPage);
+        map.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
+        map.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
         map.put("channelId", getId());
         map.put("title", getTitle());
         NewsUtils.logAnalyticsEvent(context, "clickItem", map);

@@ -48,8 +48,8 @@ public class IaaVectorItem extends VectorItem {
     public void logClickItem(Context context) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", "iaa");
-        map.put("tab", ((AppState) AppGlobals.appState.state).homeSettingsState.tab);
-        map.put("tabPage", ((AppState) AppGlobals.appState.state).homeSettingsState.tabPage);
+        map.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
+        map.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
         map.put("url", getActionURL());
         NewsUtils.logAnalyticsEvent(context, "clickItem", map);
     }

@@ -18,13 +18,12 @@ public class VideoVectorItem extends MediaVectorItem {
 
     @Override
     public void logClickItem(Context context) {
-        // Logs "clickItem" with the home tab and tab page read at click time. state.data must be
-        // an AppState2, or the cast throws.
+        // Logs "clickItem" with the home tab and tab page read at click time.
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "video");
-        AppState state = AppGlobals.state;
-        params.put("tab", ((AppState2) state.data).homeSettingsState.tab);
-        params.put("tabPage", ((AppState2) state.data).homeSettingsState.tabPage);
+        AppState2 state = AppGlobals.state;
+        params.put("tab", ((AppState) state.appState).homeSettingsState.tab);
+        params.put("tabPage", ((AppState) state.appState).homeSettingsState.tabPage);
         params.put("url", getRef());
 
         NewsUtils.logAnalyticsEvent(context, "clickItem", params);

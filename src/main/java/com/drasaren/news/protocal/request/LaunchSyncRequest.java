@@ -203,8 +203,8 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
             JSONArray news = new JSONArray();
             {
-                // Tab list is taken from the current home pages. state.data must be an AppState2.
-                List<HomeSettings.Page> pages = ((AppState2) AppGlobals.state.data).homeSettingsState.pages;
+                // Tab list is taken from the current home pages.
+                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -275,8 +275,8 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
     @Override
     public Map<String, Object> getMap() {
-        AppState state = AppGlobals.state;
-        UserProfile userProfile = ((AppState2) state.data).profile;
+        AppState2 state = AppGlobals.state;
+        UserProfile userProfile = ((AppState) state.appState).profile;
 
         Map<String, Object> requestBody = super.getMap();
         // Profile fields come from the global state at the time getMap runs, not when the request
@@ -313,10 +313,10 @@ public class LaunchSyncRequest extends MbNewsRequest {
         }
         getSubscribedMagazine(requestBody);
         getSharedData(requestBody);
-        String accountId = (String) ((AppState2) state.data).accountState.accountId;
+        String accountId = (String) ((AppState) state.appState).accountState.accountId;
         // accountId is sent only when it is non-empty.
         if (accountId != null && !accountId.isEmpty())
-            requestBody.put("accountId", (String) ((AppState2) state.data).accountState.accountId);
+            requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
 
         requestBody.put("merge", merge);
         // The has-merged preference is written while the body is built, before any response

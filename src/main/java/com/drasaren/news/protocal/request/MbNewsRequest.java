@@ -69,12 +69,11 @@ public class MbNewsRequest {
         map.put("appId", this.appId);
         map.put("appVer", String.valueOf(this.appVer));
         map.put("mobile", 2);
-        AppState state = AppGlobals.state;
-        // uuid, locale and firstLaunch are read from the global profile on each call. state.data
-        // must be an AppState2.
-        map.put("uuid", ((AppState2) state.data).profile.uuid);
-        map.put("locale", ((AppState2) state.data).profile.locale);
-        map.put("firstLaunch", ((AppState2) state.data).profile.firstLaunch);
+        AppState2 state = AppGlobals.state;
+        // uuid, locale and firstLaunch are read from the global profile on each call.
+        map.put("uuid", ((AppState) state.appState).profile.uuid);
+        map.put("locale", ((AppState) state.appState).profile.locale);
+        map.put("firstLaunch", ((AppState) state.appState).profile.firstLaunch);
         return map;
     }
 }

@@ -24,9 +24,9 @@ public class RegisterEmsContactRequest extends MbNewsRequest {
         map.put("appId", "com.example.android.news_us");
         map.put("appVer", 302);
         map.put("uuid", NewsUtils.getOrCreateUuid());
-        AppState state = AppGlobals.state;
-        map.put("locale", ((AppState2) state.data).profile.locale);
-        map.put("deviceId", ((AppState2) state.data).profile.deviceId);
+        AppState2 state = AppGlobals.state;
+        map.put("locale", ((AppState) state.appState).profile.locale);
+        map.put("deviceId", ((AppState) state.appState).profile.deviceId);
         map.put("userEmail", userEmail);
 
         return map;

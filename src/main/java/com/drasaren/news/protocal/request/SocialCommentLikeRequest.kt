@@ -1,6 +1,6 @@
 package com.drasaren.news.protocal.request
 
-import callbacks.AppHolder
+import app.callbacks.AppGlobals
 
 import android.util.ArrayMap
 
@@ -32,21 +32,21 @@ class SocialCommentLikeRequest(
             map["mobile"] = 2
             map["appId"] = "com.example.newsapp"
             map["appVer"] = 302
-            map["uuid"] = AppHolder.state.appState.profile.uuid
-            map["groupId"] = AppHolder.state.appState.profile.groupId
-            map["firstLaunch"] = AppHolder.state.appState.profile.firstLaunch
-            map["locale"] = AppHolder.state.appState.profile.locale
-            map["deviceId"] = AppHolder.state.appState.profile.deviceId
+            map["uuid"] = AppGlobals.state.appState.profile.uuid
+            map["groupId"] = AppGlobals.state.appState.profile.groupId
+            map["firstLaunch"] = AppGlobals.state.appState.profile.firstLaunch
+            map["locale"] = AppGlobals.state.appState.profile.locale
+            map["deviceId"] = AppGlobals.state.appState.profile.deviceId
             // Takes one of the function names above.
             map["funcs"] = function
             map["type"] = "news"
             // Throws if accountId is null. An empty value falls back to the stored "sp-key-mb-id"
             // and is cached in account state, so later calls skip the preference read.
-            var accountId = AppHolder.state.appState.accountState.accountId!!
+            var accountId = AppGlobals.state.appState.accountState.accountId!!
             if (accountId.isEmpty()) {
                 // If nothing is stored, this stays empty and is read again on the next call.
-                accountId = AppHolder.state.sharedPreferences.getString("sp-key-mb-id", "").toString()
-                AppHolder.state.appState.accountState.accountId = accountId
+                accountId = AppGlobals.state.preferences.getString("sp-key-mb-id", "").toString()
+                AppGlobals.state.appState.accountState.accountId = accountId
             }
             map["accountId"] = accountId
             return map
@@ -59,17 +59,17 @@ class SocialCommentLikeRequest(
             var result = "service?mobile=2"
             result += "&appId=com.example.newsapp"
             result += "&appVer=302"
-            result += "&uuid=${AppHolder.state.appState.profile.uuid}"
-            result += "&groupId=${AppHolder.state.appState.profile.groupId}"
-            result += "&firstLaunch=${AppHolder.state.appState.profile.firstLaunch}"
-            result += "&locale=${AppHolder.state.appState.profile.locale}"
-            result += "&deviceId=${AppHolder.state.appState.profile.deviceId}"
+            result += "&uuid=${AppGlobals.state.appState.profile.uuid}"
+            result += "&groupId=${AppGlobals.state.appState.profile.groupId}"
+            result += "&firstLaunch=${AppGlobals.state.appState.profile.firstLaunch}"
+            result += "&locale=${AppGlobals.state.appState.profile.locale}"
+            result += "&deviceId=${AppGlobals.state.appState.profile.deviceId}"
             result += "&funcs=${function}"
             result += "&type=news"
-            var accountId = AppHolder.state.appState.accountState.accountId!!
+            var accountId = AppGlobals.state.appState.accountState.accountId!!
             if (accountId.isEmpty()) {
-                accountId = AppHolder.state.sharedPreferences.getString("sp-key-mb-id", "").toString()
-                AppHolder.state.appState.accountState.accountId = accountId
+                accountId = AppGlobals.state.preferences.getString("sp-key-mb-id", "").toString()
+                AppGlobals.state.appState.accountState.accountId = accountId
             }
             result += "&accountId=${accountId}"
             return result

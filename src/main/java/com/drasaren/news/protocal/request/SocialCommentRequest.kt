@@ -29,10 +29,10 @@ class SocialCommentRequest {
             queries["mobile"] = 2
             queries["appId"] = "com.drasaren.android.news_us"
             queries["appVer"] = 302
-            val holder = AppGlobals.holder
-            (holder.state as AppState).apply {
+            val holder = AppGlobals.state
+            (holder.appState as AppState).apply {
                 queries["uuid"] = profile.uuid
-                queries["groupId"] = profile.groupId()
+                queries["groupId"] = profile.groupId
                 queries["firstLaunch"] = profile.firstLaunch
                 queries["locale"] = profile.locale
                 queries["deviceId"] = profile.deviceId
@@ -42,11 +42,11 @@ class SocialCommentRequest {
             queries["type"] = "news"
 
             // Fall back to the stored MB ID when no account id is cached yet
-            queries["accountId"] = (holder.state as AppState).accountState.accountId!!.ifEmpty {
+            queries["accountId"] = (holder.appState as AppState).accountState.accountId!!.ifEmpty {
                 (holder.preferences as SharedPreferences).run {
                     // getString returns the given default when the key is absent.
                     val mbId = "${getString("sp-key-mb-id", "")}"
-                    (holder.state as AppState).accountState.accountId = mbId
+                    (holder.appState as AppState).accountState.accountId = mbId
                     mbId
                 }
             }
@@ -58,18 +58,18 @@ class SocialCommentRequest {
          * Uses the same keys and fixed values as getBasicQueryMap, so change both together.
          */
         fun getBasicQueryString(function: String): String {
-            val holder = AppGlobals.holder
+            val holder = AppGlobals.state
             var queryString = "service?mobile=2&appId=com.drasaren.android.news_us&appVer=302"
-            (holder.state as AppState).apply {
-                queryString += "&uuid=${profile.uuid}&groupId=${profile.groupId()}&firstLaunch=${profile.firstLaunch}&locale=${profile.locale}&deviceId=${profile.deviceId}"
+            (holder.appState as AppState).apply {
+                queryString += "&uuid=${profile.uuid}&groupId=${profile.groupId}&firstLaunch=${profile.firstLaunch}&locale=${profile.locale}&deviceId=${profile.deviceId}"
             }
             queryString += "&funcs=$function&type=news"
 
             // Fall back to the stored MB ID when no account id is cached yet
-            queryString += "&accountId=" + (holder.state as AppState).accountState.accountId!!.ifEmpty {
+            queryString += "&accountId=" + (holder.appState as AppState).accountState.accountId!!.ifEmpty {
                 (holder.preferences as SharedPreferences).run {
                     val mbId = "${getString("sp-key-mb-id", "")}"
-                    (holder.state as AppState).accountState.accountId = mbId
+                    (holder.appState as AppState).accountState.accountId = mbId
                     mbId
                 }
             }

@@ -171,9 +171,8 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
             JSONArray home = new JSONArray();
             {
-                // Pages come from global home settings at call time. state.data must be an
-                // AppState2.
-                List<HomeSettings.Page> pages = ((AppState2) AppGlobals.state.data).homeSettingsState.pages;
+                // Pages come from global home settings at call time.
+                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -258,10 +257,10 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             // Sent as a string, unlike the JSONArray used by the launch-sync body.
             requestBody.put("favorites", getSubscribedMagazine());
             getSharedData(requestBody);
-            AppState state = AppGlobals.state;
-            String accountId = (String) ((AppState2) state.data).accountState.accountId;
+            AppState2 state = AppGlobals.state;
+            String accountId = (String) ((AppState) state.appState).accountState.accountId;
             if (accountId != null && !accountId.isEmpty()) {
-                requestBody.put("accountId", (String) ((AppState2) state.data).accountState.accountId);
+                requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
                 // sync is sent only together with a non-empty accountId.
                 requestBody.put("sync", true);
             }

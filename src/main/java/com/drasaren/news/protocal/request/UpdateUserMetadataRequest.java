@@ -1,9 +1,9 @@
 package com.drasaren.news.protocal.request;
 
-import state.AppGlobals;
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
-import state.ProfileStore;
-import state.UserProfile;
+import app.callbacks.UserProfile;
 
 import app.news.NewsSourceConstants;
 
@@ -23,8 +23,8 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 	 */
 	@Override
 	public Map<String, Object> getMap() {
-		AppState appState = AppGlobals.state;
-		UserProfile userProfile = ((ProfileStore) appState.profileStore).profile;
+		AppState2 appState = AppGlobals.state;
+		UserProfile userProfile = ((AppState) appState.appState).profile;
 		Map<String, Object> map = super.getMap();
 		map.put("userPrefectureCode", userProfile.prefectureCode);
 		map.put("userZipCode", userProfile.zipCode);

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.classes;
 
-import state.AppGlobals;
+import app.callbacks.AppGlobals;
 
 import events.ChangeStatusBarEvent;
 

@@ -39,8 +39,8 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         if (isRequesting) return
 
         isRequesting = true
-        val appState = AppGlobals.appState
-        val sharedPref = appState.sharedPreferences as SharedPreferences
+        val appState = AppGlobals.state
+        val sharedPref = appState.preferences as SharedPreferences
         // touches the news source table so it is initialised first
         NewsSourceConstants.newsPreferences
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs;
 
 import app.callbacks.AppGlobals;
-import callbacks.AppServices;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
 import app.click.ViewClickHandler;
@@ -36,14 +36,14 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 		TextView titleView = view.findViewById(R.id.text_title);
 		// Both branches cast state to AppState and the email to String. Any other type throws
 		// ClassCastException while the dialog is being constructed.
-		AppServices services = AppGlobals.services;
+		AppState2 services = AppGlobals.state;
 		if (isVerified) {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_success));
 			// tracking, success
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationSuccess",
-					(String) ((AppState) services.state).accountState.email,
+					(String) ((AppState) services.appState).accountState.email,
 					MbNewsApplication.analytics);
 		} else {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_failed));
@@ -51,7 +51,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationFail",
-					(String) ((AppState) services.state).accountState.email,
+					(String) ((AppState) services.appState).accountState.email,
 					MbNewsApplication.analytics);
 		}
 		view.findViewById(R.id.button_first).setOnClickListener(new ViewClickHandler(this, 6));

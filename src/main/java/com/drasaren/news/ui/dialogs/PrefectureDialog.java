@@ -51,7 +51,7 @@ public class PrefectureDialog extends MbNewsAlertDialog {
         
         final SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, spinnerList);
         // indexOf yields -1 when the stored id is null or absent, and that -1 is passed on as is.
-        adapter.setChosenIndex(spinnerIds.indexOf(((AppState) AppGlobals.services.state).profile.prefectureId));
+        adapter.setChosenIndex(spinnerIds.indexOf(((AppState) AppGlobals.state.appState).profile.prefectureId));
         final ListView listView = view.findViewById(R.id.list_items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChoiceItemClickListener(this, spinnerIds, 2));

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main;
 
-import state.AppHolder;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import events.HomeRefreshEvent;
 import events.PagesChangedEvent;
@@ -74,7 +74,7 @@ public class HomeFragment extends MbNewsBaseFragment {
 
         Log.v("dev_debug", "logPageImpression tabPageTitle " + tabPageTitle + "/" + pageIndex + "/" + viewPager.getCurrentItem());
         if (tabPageAdapter.getPageTitle(viewPager.getCurrentItem()).equals(tabPageTitle)) {
-            ((AppState) AppHolder.dependencies.state).homeSettingsState.cachedValue = tabPageTitle;
+            ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage = tabPageTitle;
         } else {
             Log.v("dev_debug", "logPageImpression PageTitle not match " + tabPageAdapter.getPageTitle(viewPager.getCurrentItem()) + "/" + tabPageTitle);
             return;
@@ -92,8 +92,8 @@ public class HomeFragment extends MbNewsBaseFragment {
 
             ArrayMap<String, String> log = new ArrayMap<>();
             log.put("page", "tabPage");
-            log.put("tab", ((AppState) AppHolder.dependencies.state).homeSettingsState.cachedKey);
-            log.put("tabPage", ((AppState) AppHolder.dependencies.state).homeSettingsState.cachedValue);
+            log.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
+            log.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
             log.put("pageIndex", pageIndex);
             NewsUtils.logAnalyticsEvent(getContext(), "pageImpression", log);
         }

@@ -2,8 +2,8 @@ package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
-import core.GameCenterState;
-import core.GlobalState;
+import app.callbacks.GameCenterState;
+import app.callbacks.AppState2;
 import app.callbacks.TaskRunnable;
 import app.click.ViewClickHandler;
 import app.listeners.ActionClickListener;
@@ -94,8 +94,8 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     }
 
     public final void updateAccountSection() {
-        final GlobalState s = AppGlobals.state;
-        SharedPreferences prefs = (SharedPreferences) s.prefs;
+        final AppState2 s = AppGlobals.state;
+        SharedPreferences prefs = (SharedPreferences) s.preferences;
         NewsPreference[] preferences = PreferenceKeys.preferences;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
@@ -127,7 +127,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // getString needs an attached fragment, so a detached call returns early.
         if (getContext() == null) return;
 
-        final GlobalState s = AppGlobals.state;
+        final AppState2 s = AppGlobals.state;
 
         // The quota header is filled only when a Game Center token exists. Without one the header
         // is left as it was, not hidden.
@@ -192,7 +192,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     public final void updateServerText() {
         if (getView() != null) {
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.prefs;
+            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
             NewsPreference[] preferences = PreferenceKeys.preferences;
 
             // An unset server preference reads as "staging". This matches the default row in the
@@ -204,7 +204,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     @Override
     public final void onClick(View v) {
-        GlobalState state = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
 
         int id = v.getId();
         if (id == R.id.privacy_layout) {
@@ -294,7 +294,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_YES);
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
-            SharedPreferences prefs = (SharedPreferences) state.prefs;
+            SharedPreferences prefs = (SharedPreferences) state.preferences;
             NewsPreference[] preferences = PreferenceKeys.preferences;
             int t = prefs.getInt("sp-key-theme", -1);
             // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
@@ -320,7 +320,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("staging", "item"));
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            SharedPreferences prefs = (SharedPreferences) state.prefs;
+            SharedPreferences prefs = (SharedPreferences) state.preferences;
             NewsPreference[] preferences = PreferenceKeys.preferences;
             String s = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
@@ -372,7 +372,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             MagazineSourceFragment fragment = new MagazineSourceFragment();
             EventBus.getDefault().post(new DialogShowEvent(fragment));
         } else if (id == R.id.magazine_promote_layout) {
-            SharedPreferences.Editor editor = ((SharedPreferences) state.prefs).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
             NewsPreference[] preferences = PreferenceKeys.preferences;
             // Resetting the stored promote version to 0 lets the magazine subscription promotion
             // be shown again. The toast only confirms the write was queued.
@@ -677,7 +677,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         updateBadgeCount();
 
-        GlobalState s = AppGlobals.state;
+        AppState2 s = AppGlobals.state;
 
         // The notice is replaced only when push is disabled. Nothing here restores the text when
         // push is enabled again.
@@ -703,7 +703,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView themeText = getView().findViewById(R.id.theme_text);
             String title = getString(R.string.theme);
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.prefs;
+            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
             NewsPreference[] preferences = PreferenceKeys.preferences;
             int theme = prefs.getInt("sp-key-theme", -1);
 

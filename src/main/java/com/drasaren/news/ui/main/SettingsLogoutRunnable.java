@@ -1,8 +1,8 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AccountInfo;
-import state.AppDependencies;
-import state.AppHolder;
+import app.callbacks.AppState2;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
@@ -44,23 +44,23 @@ public final class SettingsLogoutRunnable implements Runnable {
                 logoutClickListener.getClass();
                 ArrayMap eventData = (ArrayMap)payload;
                 eventData.put("type", "oldUserLogout");
-                AppDependencies dependencies = AppHolder.dependencies;
+                AppState2 dependencies = AppGlobals.state;
                 SettingsFragment context = (SettingsFragment)logoutClickListener.context;
                 NewsUtils.logAnalyticsEvent(context.getContext(), "clickItem", eventData);
                 // Each key is written by its own apply(). Strings are set to "" rather than
                 // removed, the token time is set to 0, and only the onboarding index is removed.
-                SharedPreferences.Editor ems = ((SharedPreferences) dependencies.prefs).edit();
+                SharedPreferences.Editor ems = ((SharedPreferences) dependencies.preferences).edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 ems.putString("sp-key-ems-verify-token", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putString("sp-key-email", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putString("sp-key-mb-id", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putString("sp-key-user-handle", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putString("sp-key-user-name", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putString("sp-key-user-accesstoken", "").apply();
-                ((SharedPreferences) dependencies.prefs).edit().putLong("refresh-accesstoken-time", 0).apply();
-                ((SharedPreferences) dependencies.prefs).edit().remove("sp-key-onboarding-page-index").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-email", "").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-mb-id", "").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-handle", "").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-name", "").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-accesstoken", "").apply();
+                ((SharedPreferences) dependencies.preferences).edit().putLong("refresh-accesstoken-time", 0).apply();
+                ((SharedPreferences) dependencies.preferences).edit().remove("sp-key-onboarding-page-index").apply();
                 // In-memory account state is cleared to match the stored values.
-                AccountInfo accountInfo = ((AppState) dependencies.state).accountState;
+                AccountInfo accountInfo = ((AppState) dependencies.appState).accountState;
                 accountInfo.email = "";
                 accountInfo.mbId = "";
                 accountInfo.userHandle = "";

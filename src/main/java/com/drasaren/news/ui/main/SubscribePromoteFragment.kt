@@ -186,7 +186,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
             this.tabPage = tabPage
             mAdapter.tabPage = tabPage
 
-            val appPrefs = AppGlobals.holder.prefs as SharedPreferences
+            val appPrefs = AppGlobals.state.preferences as SharedPreferences
             val newsSources = NewsSourceConstants.NEWS_SOURCES
 
             // An empty string means no config was saved, leaving promoteConfig null.

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main;
 
-import state.AppHolder;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 
 import android.os.Handler;
@@ -47,7 +47,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
     }
 
     public final void loadPages() {
-        HomeSettings homeSettings = ((AppState) AppHolder.dependencies.state).homeSettingsState.homeSettings;
+        HomeSettings homeSettings = ((AppState) AppGlobals.state.appState).homeSettingsState.homeSettings;
         if (homeSettings == null) {
             Log.v("debug-client-settings", "home settings is null, do nothing");
             return;
@@ -55,7 +55,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
 
         // A true loaded flag forces a rebuild even when the page list is unchanged. Every rebuild
         // clears it.
-        Boolean hasDiff = ((AppState) AppHolder.dependencies.state).homeSettingsState.loaded;
+        Boolean hasDiff = ((AppState) AppGlobals.state.appState).homeSettingsState.loaded;
 
         for (HomeSettings.Page page : homeSettings.pages) {
             Log.v("debug-client-settings", "home settings page " + page.name);
@@ -69,7 +69,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
             }
         }
 
-        ((AppState) AppHolder.dependencies.state).homeSettingsState.loaded = false;
+        ((AppState) AppGlobals.state.appState).homeSettingsState.loaded = false;
         Log.v("debug-client-settings", "load home pages ");
         pages.clear();
         fragments.clear();
@@ -90,7 +90,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
         }
 
         // normal Page
-        List<HomeSettings.Page> pages = ((AppState) AppHolder.dependencies.state).homeSettingsState.pages;
+        List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
         // Pages held in state take priority. homeSettings.pages is used when they are null or
         // empty. The local name shadows the field; this.pages is the adapter list.
         if (pages == null || pages.size() == 0)

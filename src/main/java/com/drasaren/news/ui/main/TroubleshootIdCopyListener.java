@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main;
 
-import state.AppHolder;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 
 import utils.ToastUtils;
@@ -36,7 +36,7 @@ public final class TroubleshootIdCopyListener implements View.OnLongClickListene
         if (text.startsWith("Troubleshooting ID: ") && settingsFragment.getContext() != null) {
             ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the uuid from the profile state, not the text shown on screen.
-            ClipData clipData = ClipData.newPlainText("uuid", ((AppState) AppHolder.dependencies.state).profile.uuid);
+            ClipData clipData = ClipData.newPlainText("uuid", ((AppState) AppGlobals.state.appState).profile.uuid);
             clipboard.setPrimaryClip(clipData);
             ToastUtils.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
             return true;

@@ -8,7 +8,7 @@ import P1.DialogShowListener
 
 import R0.AccountRepository
 
-import A1.AppGlobals
+import app.callbacks.AppGlobals
 
 import U1.NewsUtils
 

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import callbacks.AppServices;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
 import callbacks.DialogButtonAction;
 
@@ -293,7 +293,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
     public final void onResume() {
         super.onResume();
 
-        AppServices state = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // In the retry state, the title and input background switch to their retry variants. The
         // remote retryTitle overrides the string resource.
         if (((AppState) state.appState).accountState.retry) {
@@ -369,7 +369,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
             fragment.errorIcon.setVisibility(View.INVISIBLE);
 
             fragment.email = email;
-            AppServices state = AppGlobals.state;
+            AppState2 state = AppGlobals.state;
             String action = "input";
             if (((AppState) state.appState).accountState.retry) {
                 action = "retry";

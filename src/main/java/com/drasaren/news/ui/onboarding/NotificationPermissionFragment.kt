@@ -39,7 +39,7 @@ class NotificationPermissionFragment : OnboardingFragment() {
 
             val pushSettingsType = PushSettings::class.java
             val newsSources = NewsSourceConstants.NEWS_SOURCES
-            val prefs = AppGlobals.state.prefs
+            val prefs = AppGlobals.state.preferences
             // When no settings string is saved, a default list of six push options supplies the
             // keys to switch off.
             val pushSettingsString = prefs.getString(

@@ -25,7 +25,7 @@ import com.drasaren.news.viewmodal.CommentViewModal
 import account.AccountRepository
 import analytics.Analytics
 import app.callbacks.AppGlobals
-import core.UserState
+import app.callbacks.AppState
 import events.BottomSheetVisibilityEvent
 import events.LoginSettingUpdateEvent
 import formatting.StringFormatter
@@ -75,7 +75,7 @@ class OnboardingBottomSheetDialog(
             map["type"] = "end"
             map["page"] = "onboardingdialog"
             NewsUtils.logAnalyticsEvent(context, "onboarding", map)
-            (AppGlobals.state.userState as UserState).onboardingFinished = true
+            (AppGlobals.state.appState as AppState).onboardingFinished = true
             (AppGlobals.state.preferences as SharedPreferences).edit()
                 .putBoolean("sp-key-onboarding_finished", true)
                 .remove("sp-key-onboarding-page-index")

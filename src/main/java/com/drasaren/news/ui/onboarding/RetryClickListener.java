@@ -1,8 +1,8 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
-import callbacks.UserState;
 
 import app.news.NewsUtils;
 
@@ -23,11 +23,11 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppState state = AppGlobals.current;
+        AppState2 state = AppGlobals.state;
         // The resend flag is set before onBack, so it is already in place when the previous page
         // takes over.
-        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", (String) ((UserState) state.userState).account.email, "retry", MbNewsApplication.debugMode);
-        ((UserState) state.userState).account.resendRequested = true;
+        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) state.appState).accountState.email, "retry", MbNewsApplication.debugMode);
+        ((AppState) state.appState).accountState.retry = true;
         ((OnboardingFragment.OnboardingPageListener) fragment.pageListener).onBack();
     }
 }

@@ -1,9 +1,9 @@
 package com.drasaren.news.ui.onboarding;
 
-import callbacks.AccountInfo;
+import app.callbacks.AccountInfo;
 import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
-import callbacks.UserState;
 
 import events.EmailVerifiedEvent;
 
@@ -74,8 +74,8 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
     public void onEvent(EmailVerifiedEvent event) {
         progressBar.setVisibility(View.GONE);
         if (event.success) {
-            AppState state = AppGlobals.current;
-            AccountInfo account = ((UserState) state.userState).account;
+            AppState2 state = AppGlobals.state;
+            AccountInfo account = ((AppState) state.appState).accountState;
             // Passes the stored user handle, or an empty string when none is saved.
             AccountRepository.verifyEmail(requireActivity(), (String) account.email, (String) account.verificationCode, ((SharedPreferences) state.preferences).getString("sp-key-user-handle", ""), new Y_2(5));
             new EmailVerifyResultDialog(getContext(), true, new VerificationHideKeyboardRunnable(this)).show();
@@ -122,7 +122,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         progressBar = root.findViewById(R.id.progressBar);
 
         pinView.setPinViewEventListener(new PinViewEventListener(this));
-        AppState state = AppGlobals.current;
+        AppState2 state = AppGlobals.state;
         // When no settings are saved, an empty JSON object is parsed, and the null checks below
         // keep the layout defaults.
         String loginSettingsStr = ((SharedPreferences) state.preferences).getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
@@ -267,7 +267,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
 
         }
         // Fills the hint's placeholder with the account email, whichever hint text was chosen.
-        hintView.setText(String.format(hintText, (String) ((UserState) state.userState).account.email));
+        hintView.setText(String.format(hintText, (String) ((AppState) state.appState).accountState.email));
 
         retryView.setOnClickListener(new RetryClickListener(this));
         // Pages opened from settings or inside the bottom sheet always get the tema_color
@@ -295,7 +295,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
                 pinView.postDelayed(new SwitchingRunnable(imm, 10), 200);
             }
         }
-        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", (String) ((UserState) AppGlobals.current.userState).account.email, MbNewsApplication.debugMode);
+        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) AppGlobals.state.appState).accountState.email, MbNewsApplication.debugMode);
     }
 
     @Override

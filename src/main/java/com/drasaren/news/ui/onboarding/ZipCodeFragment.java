@@ -1,8 +1,8 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
-import callbacks.UserState;
 
 import events.ZipCodeSavedEvent;
 
@@ -82,8 +82,8 @@ public class ZipCodeFragment extends OnboardingFragment implements View.OnClickL
                 String zipCode = binding.zipCodeInput.getText().toString();
                 // The profile and preferences are updated before the request is sent and the event
                 // is posted, so both carry the same value.
-                AppState state = AppGlobals.current;
-                ((UserState) state.userState).profile.zipCode = zipCode;
+                AppState2 state = AppGlobals.state;
+                ((AppState) state.appState).profile.zipCode = zipCode;
                 ((SharedPreferences) state.preferences).edit().putString("sp-key-zip-code", zipCode).apply();
                 ClientProxy.instance((MbNewsApplication) state.application
                 ).sendRequest(3, new UpdateUserMetadataRequest());

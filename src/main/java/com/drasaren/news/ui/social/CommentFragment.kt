@@ -216,21 +216,21 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                             // A reward request is sent only when the user is logged in, the count
                             // is above 5, and comment rewards remain.
                             if (commentCount > 5 &&
-                                (AppGlobals.state.gameCenter as AppState2).gameCenterState.commentRemainCount > 0) {
+                                (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount > 0) {
 
                                     Log.v("lee_debug", " postCommentSuccess get")
 
                                         val remainCount =
-                                            (AppGlobals.state.gameCenter as AppState2).gameCenterState.commentRemainCount
+                                            (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount
 
                                     Log.v("lee_debug", "GameCenterRewardManager comment remainCount $remainCount ")
 
                                         if (remainCount > 0 || remainCount == -1) {
                                             val rewardModel = GameCenterRewardEventRequest(
-                                                    (AppGlobals.state.gameCenter as AppState2).gameCenterState.cookieUid,
+                                                    (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
                                                     "YOUR_APP_ID",
                                                     41,
-                                                    (AppGlobals.state.gameCenter as AppState2).gameCenterState.serialCode,
+                                                    (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                                     ResultCallbacks(newsIdText, 0),
                                                     ResultHandler(routing = 5)
                                             )
@@ -259,19 +259,19 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                     val commentIdText = commentId!!.toString()
 
                     if (readRewardModel.checkIsLogin() &&
-                        (AppGlobals.state.gameCenter as AppState2).gameCenterState.replyRemainCount > 0) {
+                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount > 0) {
 
                                     val remainCount =
-                                        (AppGlobals.state.gameCenter as AppState2).gameCenterState.replyRemainCount
+                                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount
 
                             Log.v("lee_debug", "GameCenterRewardManager reply remainCount $remainCount ")
 
                                     if (remainCount > 0 || remainCount == -1) {
                                         val rewardModel = GameCenterRewardEventRequest(
-                                            (AppGlobals.state.gameCenter as AppState2).gameCenterState.cookieUid,
+                                            (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
                                             "YOUR_APP_ID",
                                             43,
-                                            (AppGlobals.state.gameCenter as AppState2).gameCenterState.serialCode,
+                                            (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                             RewardAndLikeHandler(0, newsIdText, commentIdText),
                                             ResultHandler(routing = 4)
                                         )

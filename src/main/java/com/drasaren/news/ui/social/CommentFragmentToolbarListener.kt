@@ -33,16 +33,16 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         // with nothing done.
         if (commentFragment.comments.isEmpty()) return
 
-        val callbacksInterface = AppGlobals.instance
+        val callbacksInterface = AppGlobals.state
         // When isDataLoaded is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
         // a like (806, "likeNews"). Both send LIKE_COMMENT on "thread:<threadId>", and only the
         // code tells them apart.
         if (commentFragment.isDataLoaded) {
             commentFragment.traceParams = ArrayMap<String, String?>().apply {
-                this["handle"] = "${callbacksInterface.prefs.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.prefs.getString("sp-key-mb-id", "")}"
+                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
@@ -64,10 +64,10 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
             commentFragment.traceParams = ArrayMap<String, String?>().apply {
-                this["handle"] = "${callbacksInterface.prefs.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.prefs.getString("sp-key-mb-id", "")}"
+                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
@@ -154,12 +154,12 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         commentFragment.binding!!.vgCommentInput.visibility = View.GONE
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
         commentFragment.isDestroyed = true
-        val callbacksInterface = AppGlobals.instance
+        val callbacksInterface = AppGlobals.state
         // This adds to the existing map, so keys from an earlier action, such as commentId and
         // from, are still sent.
-        commentFragment.traceParams["handle"] = "${callbacksInterface.prefs.getString("sp-key-user-handle", "")}"
+        commentFragment.traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
         commentFragment.traceParams["newsId"] = commentFragment.newsId
-        commentFragment.traceParams["mbid"] = "${callbacksInterface.prefs.getString("sp-key-mb-id", "")}"
+        commentFragment.traceParams["mbid"] = "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
         Log.d(
             "dev_de",
             "[CommentFragment]postComment currentPostCommentID: ${commentFragment.lastAction}"
@@ -185,11 +185,11 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             .firstOrNull() ?: ""
 
         commentFragment.apply {
-            val callbacksInterface = AppGlobals.instance
-            traceParams["handle"] = "${callbacksInterface.prefs.getString("sp-key-user-handle", "")}"
+            val callbacksInterface = AppGlobals.state
+            traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
             traceParams["newsId"] = newsId
             traceParams["mbid"] =
-                "${callbacksInterface.prefs.getString("sp-key-mb-id", "")}"
+                "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
             tracePathname = "replyComment"
             Log.d("dev_de", "tagUUID:$tagUUID")
             // lastAction fills the target slot that likes fill with "thread:<threadId>".

@@ -20,7 +20,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.viewmodal.CommentViewModal
-import callbacks.AppHolder
+import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.comment.EditorActionListener
 import app.comment.LiveDataCallback
@@ -79,7 +79,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
         // Runs 200 ms after the focus request instead of immediately.
         binding.displayNameInput.postDelayed(SwitchingRunnable(this, 12), 200)
 
-        val appComponents = AppHolder.state
+        val appComponents = AppGlobals.state
         val mPreference = appComponents.preferences as SharedPreferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Missing preferences fall back to an empty string, so the profile request can go out with
@@ -143,7 +143,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
         // Both handle and display name are required. If either is empty, no request is sent and
         // only the error state is shown.
         if (binding.handleInput.text.toString().isNotEmpty() && binding.displayNameInput.text.toString().isNotEmpty()) {
-            val appComponents = AppHolder.state
+            val appComponents = AppGlobals.state
             val data = ArrayMap<String, Any?>()
             data["from"] = OnboardingActivity.pageSource
             data["reaction"] = "send"
@@ -200,7 +200,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (AppHolder.state.appState as AppState).accountState.email as String?
+        data["email"] = (AppGlobals.state.appState as AppState).accountState.email as String?
         data["result"] = result
         NewsUtils.logAnalyticsEvent(context, "registerPageClose", data)
         // Called on every dismiss. The result stays false unless it was set before the dialog
@@ -211,7 +211,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
     @Suppress("DEPRECATION")
     override fun onResume() {
         super.onResume()
-        val appComponents = AppHolder.state
+        val appComponents = AppGlobals.state
         val mPreference = appComponents.preferences as SharedPreferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is

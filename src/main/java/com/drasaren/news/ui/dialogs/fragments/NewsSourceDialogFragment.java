@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppGlobals;
-import callbacks.AppServices;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
 import app.news.NewsSourceConstants;
@@ -67,7 +67,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		for (SettingsSwitchHolder switchHolder : switchItems) {
 			saveData.put(switchHolder.settings.getId(), switchHolder.switchView.isChecked());
 		}
-		AppServices services = AppGlobals.services;
+		AppState2 services = AppGlobals.state;
 		SharedPreferences.Editor editor = ((SharedPreferences) services.preferences).edit();
 		// Reads the preference constants (unused)
 		NewsPreference[] newsPreferences = NewsSourceConstants.newsPreferences;
@@ -96,8 +96,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 					LinearLayout listLayout = ViewBindings.findChildViewById(view, R.id.layout_news_source_list);
 					if (listLayout != null) {
 						binding = new FragmentDialogNewsSourceBinding((CoordinatorLayout) view, backLayout, listLayout);
-						AppServices services = AppGlobals.services;
-						NewsSourceSettings newsSourceSettings = ((AppState) services.state).homeSettingsState.newsSourceSettings;
+						AppState2 services = AppGlobals.state;
+						NewsSourceSettings newsSourceSettings = ((AppState) services.appState).homeSettingsState.newsSourceSettings;
 						SharedPreferences sharedPreferences = (SharedPreferences) services.preferences;
 						// Reads the preference constants (unused)
 						NewsPreference[] newsPreferences = NewsSourceConstants.newsPreferences;
@@ -157,7 +157,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		// Reads the push history reference (unused)
 		AtomicReference historyReference = PushNotifications.historyReference;
 		// Run the settings sync task on the shared executor
-		((ExecutorService) AppGlobals.services.executor).execute(new SettingsSyncTask(0));
+		((ExecutorService) AppGlobals.state.executor).execute(new SettingsSyncTask(0));
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import callbacks.AppDependencies;
-import callbacks.AppHolder;
+import app.callbacks.AppState2;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 
 import text.StringFormatter;
@@ -147,7 +147,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 textNoDisturbTime);
         backButton.setOnClickListener(new ClickListener(4));
 
-        AppDependencies deps = AppHolder.dependencies;
+        AppState2 deps = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
         JsonObject settings = (JsonObject) new Gson().c(JsonObject.class, ((SharedPreferences) deps.preferences).getString("sp-key-push-settings-value", "{}"));
@@ -271,7 +271,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
             Log.v("debug-push", "   " + option.option.pushRef + " = " + option.switchView.isChecked());
         }
 
-        AppDependencies deps = AppHolder.dependencies;
+        AppState2 deps = AppGlobals.state;
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import callbacks.AppHolder;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.HomeSettingsStore;
 
@@ -40,7 +40,7 @@ public class TabPreferencesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         pagesChanged = false;
         {
-            HomeSettingsStore state = ((AppState) AppHolder.dependencies.appState).homeSettingsState;
+            HomeSettingsStore state = ((AppState) AppGlobals.state.appState).homeSettingsState;
             // Both lists are the store's list references as they are at construction time.
             visiblePages = state.homeSettings.campaignPages;
             hiddenPages = state.pages;

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import callbacks.AppDependencies;
-import callbacks.AppHolder;
+import app.callbacks.AppState2;
+import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.HomeSettingsStore;
 
@@ -86,7 +86,7 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
         // The adapter is null if the view was never created. Nothing is written unless a row
         // changed the pages.
         if (adapter != null && adapter.pagesChanged) {
-            AppDependencies deps = AppHolder.dependencies;
+            AppState2 deps = AppGlobals.state;
             HomeSettingsStore state = ((AppState) deps.appState).homeSettingsState;
             // The in-memory store is updated before the preference write and the request, so both
             // use the same list.

@@ -4,8 +4,8 @@ import app.runner.DelayedTask
 import app.runner.ClickDispatcher
 import app.reward2.GameCenterRewardManager
 import app.reward2.SwitchingRunnable
-import app.globals.AppGlobals
-import app.globals.HistoryManager
+import app.callbacks.AppGlobals
+import app.callbacks.AppState
 import app.callbacks.CommentDismissEvent
 import app.callbacks.ShowCommentEvent
 import app.callbacks.SwipeCloseEvent
@@ -130,7 +130,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
 
         @JvmStatic
         fun requestCommentThread(fragment: WebDialogFragment) {
-            ClientProxy.instance(AppGlobals.appContext.application as MbNewsApplication)
+            ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                 .sendRequest(
                     813,
                     SocialCommentRequest(
@@ -255,7 +255,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             )
             messageDialog.show()
         } else {
-            val preferences = AppGlobals.appContext.sharedPreferences as SharedPreferences
+            val preferences = AppGlobals.state.preferences as SharedPreferences
             accessToken = preferences.getString("sp-key-user-accesstoken", "")!!
             Log.d("ann_chat", "checkUserLogin :" + SocialUtils.getLoginState() + "," + accessToken.isEmpty())
             val refreshTime = preferences.getLong("refresh-accesstoken-time", 0L)
@@ -498,7 +498,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // The summary popup is keyed by this URL.
         currentUrl = url
         webView!!.loadUrl(url!!)
-        val preferences = AppGlobals.appContext.sharedPreferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences as SharedPreferences
         val mbId = preferences.getString("sp-key-mb-id", "")
         val userHandle = preferences.getString("sp-key-user-handle", "")
         val userName = preferences.getString("sp-key-user-name", "")
@@ -514,7 +514,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         if (loginState == LoginState.USER_NOT_REGISTER) {
             val email = preferences.getString("sp-key-email", "")
             val mbid = preferences.getString("sp-key-mb-id", "")
-            ClientProxy.instance(AppGlobals.appContext.application as MbNewsApplication).sendRequest(
+            ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
                 811, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
                     , email, mbid, ownerFragment)
             )
@@ -636,11 +636,11 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.currentUrl = newsUrl
                 GameCenterRewardManager.updateState(GameCenterRewardState.None)
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
-                val appContext = AppGlobals.appContext
+                val appContext = AppGlobals.state
                 GameCenterRewardManager.updateState(
-                    GameCenterRewardState.RewardMgrReadyEvent((appContext.historyManager as HistoryManager).browsedHistory.size)
+                    GameCenterRewardState.RewardMgrReadyEvent((appContext.appState as AppState).dailyItems.size)
                 )
-                val browsedHistory = (appContext.historyManager as HistoryManager).browsedHistory
+                val browsedHistory = (appContext.appState as AppState).dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
                     GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
@@ -651,7 +651,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
-                        (appContext.historyManager as HistoryManager).browsedHistory.size
+                        (appContext.appState as AppState).dailyItems.size
                     )
                 )
             }
@@ -735,7 +735,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
 
     fun showCommentSheet() {
         val event = ArrayMap<String, String?>()
-        val preferences = AppGlobals.appContext.sharedPreferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences as SharedPreferences
         val handle = preferences.getString("sp-key-user-handle", "")!!
         // A missing handle or mbid is logged as the text "null", not as an empty value.
         event["handle"] = handle.ifEmpty { "null" }
@@ -788,8 +788,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             R.color.grayscale_100
         ))
         // commit() writes synchronously before the popup is built.
-        val appContext = AppGlobals.appContext
-        (appContext.sharedPreferences as SharedPreferences).edit()
+        val appContext = AppGlobals.state
+        (appContext.preferences as SharedPreferences).edit()
             .putInt("sp-key-show-summary-highlight", 100).commit()
 
         val popupManager = summarizePopupManager!!
@@ -921,8 +921,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             try {
                 val params = ArrayMap<String, Any?>()
                 params["url"] = currentUrl
-                params["tab"] = (appContext.historyManager as HistoryManager).currentTab.tab
-                params["tabPage"] = (appContext.historyManager as HistoryManager).currentTab.tabPage
+                params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
+                params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
                 NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
             } catch (e: Exception) {
             }
@@ -952,8 +952,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         try {
             val params = ArrayMap<String, Any?>()
             params["url"] = currentUrl
-            params["tab"] = (appContext.historyManager as HistoryManager).currentTab.tab
-            params["tabPage"] = (appContext.historyManager as HistoryManager).currentTab.tabPage
+            params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
+            params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
             NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
         } catch (e: Exception) {
         }

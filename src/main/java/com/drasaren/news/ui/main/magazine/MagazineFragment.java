@@ -1,6 +1,7 @@
 package com.drasaren.news.ui.main.magazine;
 
-import core.AppGlobals;
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
 import events.ContentRefreshEvent;
@@ -242,7 +243,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         // The spinner is shown and any earlier error hidden before the request is built.
         binding.swipeRefreshLayout.setRefreshing(true);
         binding.errorLayout.setVisibility(View.GONE);
-        AppState appState = AppGlobals.state;
+        AppState2 appState = AppGlobals.state;
         SharedPreferences preferences = (SharedPreferences) appState.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // Subscriptions are stored as a JSON array string. With the empty default, new JSONArray

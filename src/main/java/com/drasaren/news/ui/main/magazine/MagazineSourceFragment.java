@@ -1,7 +1,8 @@
 package com.drasaren.news.ui.main.magazine;
 
 import core.AppConfig;
-import core.AppGlobals;
+import app.callbacks.AppGlobals;
+import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
 import events.ChangeStatusBarEvent;
@@ -108,7 +109,7 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
 
         binding.backLayout.setOnClickListener(new ClickListener(7));
 
-        AppState appState = AppGlobals.state;
+        AppState2 appState = AppGlobals.state;
         // A config flag swaps the dialog title text.
         if (((AppConfig) appState.config).enabledFlag) {
             binding.titleText.setText(2131887534);

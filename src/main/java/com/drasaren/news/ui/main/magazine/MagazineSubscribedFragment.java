@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main.magazine;
 
-import core.AppGlobals;
+import app.callbacks.AppGlobals;
 
 import events.MagazineSubscribeEvent;
 import events.MagazineUnsubscribeEvent;

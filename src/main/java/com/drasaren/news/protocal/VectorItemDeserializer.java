@@ -1,7 +1,5 @@
 package com.drasaren.news.protocal;
 
-import parsing.DeserializeException;
-
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -10,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.drasaren.news.protocal.model.AdVectorItem;
 import com.drasaren.news.protocal.model.CarouselVectorItem;
 import com.drasaren.news.protocal.model.ChannelVectorItem;
@@ -41,13 +40,13 @@ public class VectorItemDeserializer implements JsonDeserializer<VectorItem> {
             // Carousel and grid hold nested VectorItem lists, so their Gson is built with this
             // deserializer passed in. The other types use a plain Gson.
             GsonBuilder builder = new GsonBuilder();
-            builder.b(this);
+            builder.registerTypeAdapter(VectorItem.class, this);
             return builder.create().fromJson(json, CarouselVectorItem.class);
         } else if (type.equals("iaa")) {
             return new Gson().fromJson(json, IaaVectorItem.class);
         } else if (type.equals("grid")) {
             GsonBuilder builder = new GsonBuilder();
-            builder.b(this);
+            builder.registerTypeAdapter(VectorItem.class, this);
             return builder.create().fromJson(json, GridVectorItem.class);
         } else if (type.equals("ad")) {
             return new Gson().fromJson(json, AdVectorItem.class);
@@ -57,7 +56,7 @@ public class VectorItemDeserializer implements JsonDeserializer<VectorItem> {
                 // an array can't be mapped onto the Extra object
                 if (extra instanceof JsonArray) {
                     // This edits the caller's JsonElement in place, not a copy.
-                    json.getAsJsonObject().members.remove("extra");
+                    json.getAsJsonObject().remove("extra");
                 }
             }
             return new Gson().fromJson(json, MagazineVectorItem.class);
@@ -66,7 +65,7 @@ public class VectorItemDeserializer implements JsonDeserializer<VectorItem> {
     }
 
     @Override
-    public VectorItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws DeserializeException {
+    public VectorItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Log.d("debug-deserialize", "VectorItemDeserializer/ " + json.toString());
         // An unknown type or a failed parse gives null, so callers must expect null entries.
         try {

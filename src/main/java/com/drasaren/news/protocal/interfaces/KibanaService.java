@@ -1,6 +1,6 @@
 package com.drasaren.news.protocal.interfaces;
 
-import http.RequestPayload;
+import okhttp3.RequestBody;
 
 import com.drasaren.news.protocal.response.MbNewsResponse;
 
@@ -11,5 +11,5 @@ import retrofit2.http.Path;
 
 public interface KibanaService {
     @POST("{pathname}")
-    Call<MbNewsResponse> kibanaLog(@Path("pathname") final String pathname, @Body final RequestPayload body);
+    Call<MbNewsResponse> kibanaLog(@Path("pathname") final String pathname, @Body final RequestBody body);
 }

@@ -50,12 +50,12 @@ public class MagazineVectorItem extends VectorItem {
         public String icon = "";
     }
 
-    public class CommentSrc {
+    public static class CommentSrc {
         public String type = "";
         public String news = "";
     }
 
-    public class Comment {
+    public static class Comment {
         public String threadId = "";
         public CommentSrc src = new CommentSrc();
         public double commentCount = 0;
@@ -83,12 +83,12 @@ public class MagazineVectorItem extends VectorItem {
         }
     }
 
-    public class ActionBtn {
+    public static class ActionBtn {
         public String type;
         public ShareInfo shareInfo;
     }
 
-    public class ShareInfo {
+    public static class ShareInfo {
         public String video;
         public String channel;
     }

@@ -19,7 +19,7 @@ public abstract class MediaVectorItem extends VectorItem {
     private Comment comment;
     private String ref;
 
-    public class Appearance {
+    public static class Appearance {
         public String mainTitle;
         public String subTitle;
         public String thumbnail;
@@ -27,21 +27,21 @@ public abstract class MediaVectorItem extends VectorItem {
         public String subscript;
     }
 
-    public class Extra {
+    public static class Extra {
         public long created;
         public CouponInfo couponInfo;
     }
 
-    public class CouponInfo {
+    public static class CouponInfo {
         public List<CouponInfoRow> rows;
     }
 
-    public class CouponInfoRow {
+    public static class CouponInfoRow {
         public String text;
         public String code;
     }
 
-    public class Comment {
+    public static class Comment {
         public String threadId = "";
         public CommentSrc src = new CommentSrc();
         public double commentCount = 0.0;
@@ -62,7 +62,7 @@ public abstract class MediaVectorItem extends VectorItem {
         }
     }
 
-    public class CommentSrc {
+    public static class CommentSrc {
         public String type = "";
         public String news = "";
     }

@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.request
 
 import com.drasaren.news.protocal.response.GameCenterRecordResponse
-import common.UnitInstance
 
 /**
  * Both callbacks default to null, so a caller may omit either outcome handler.
@@ -11,6 +10,6 @@ class GameCenterRewardEventRequest(
         var packageName: String,
         var eventId: Int,
         var serialCode: String,
-        var successCallback: ((GameCenterRecordResponse) -> UnitInstance?)? = null,
-        var failureCallback: ((Throwable) -> UnitInstance?)? = null
+        var successCallback: ((GameCenterRecordResponse) -> Any?)? = null,
+        var failureCallback: ((Throwable) -> Any?)? = null
 )

@@ -1,5 +1,6 @@
 package com.drasaren.news.protocal.request;
 
+import com.drasaren.news.protocal.ClientProxyListener;
 import com.drasaren.news.ui.main.magazine.MagazineSourceListFragment;
 
 import java.util.Map;
@@ -13,6 +14,11 @@ public class GetMagazineSourceRequest extends MbNewsRequest {
 
     public GetMagazineSourceRequest(MagazineSourceListFragment magazineFragment) {
         mMagazineFragment = magazineFragment;
+    }
+
+    @Override
+    public ClientProxyListener getListener() {
+        return mMagazineFragment;
     }
 
     @Override

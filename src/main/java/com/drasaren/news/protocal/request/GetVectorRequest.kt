@@ -75,11 +75,13 @@ class GetVectorRequest(
         return params
     }
 
+    override fun getListener() = vectorFragment
+
     /**
-     * Also marks this request as a magazine vector.
+     * Also marks this request as a magazine vector. null (nothing saved) counts as no sources.
      */
-    fun setMagazineSourcesList(magazineSourcesList: List<GetMagazineSourceResponse.MagazineSources>) {
-        this.magazineSourcesList = magazineSourcesList
+    fun setMagazineSourcesList(magazineSourcesList: List<GetMagazineSourceResponse.MagazineSources>?) {
+        this.magazineSourcesList = magazineSourcesList ?: ArrayList()
         this.isMagazineVector = true
     }
 }

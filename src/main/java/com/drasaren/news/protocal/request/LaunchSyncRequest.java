@@ -13,15 +13,14 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.m_2;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
-import com.onesignal.e1;
-import com.onesignal.l_2;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
 
-import json.JsonTextParser;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -93,30 +92,30 @@ public class LaunchSyncRequest extends MbNewsRequest {
             // Defaults to "{}", unlike the other preference reads, which default to "".
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().c(
-                            JsonObject.class,
-                            json
+                    (JsonObject) new Gson().fromJson(
+                            json,
+                            JsonObject.class
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
                 JSONObject respondPushSettings = new JSONObject();
-                m_2 jsonObject = pushSettingObject.c;
+                JsonObject jsonObject = pushSettingObject;
                 for (String key : jsonObject.keySet()) {
                     try {
                         if (key.equals("no_disturb")) {
                             respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.v(key).h());
+                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.v(key).m());
+                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.v(key).m());
+                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
                             pushSetting.put("id", key);
                             // Ordinary push keys each become their own entry, with the stored flag
                             // negated as "disabled".
-                            pushSetting.put("disabled", !pushSettingObject.v(key).h());
+                            pushSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
 
                             pushSettings.put(pushSetting);
                         }
@@ -127,7 +126,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                 // The combined do-not-disturb entry is appended last, and only when "no_disturb"
                 // itself is stored. A "no_disturb_from" or "no_disturb_to" without it is collected
                 // but never sent.
-                if (jsonObject.containsKey("no_disturb")) {
+                if (jsonObject.has("no_disturb")) {
                     pushSettings.put(respondPushSettings);
                 }
 
@@ -155,7 +154,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                     // failure is only logged, and "magazines" is then omitted.
                     if (!json.isEmpty()) {
                         try {
-                            magazineSettings = JsonTextParser.parse(json).q();
+                            magazineSettings = JsonParser.parseString(json).getAsJsonObject();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -163,11 +162,11 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
                     // One entry is written only when vectorId exists; name is optional. The array
                     // holds at most this single magazine.
-                    if (magazineSettings != null && magazineSettings.v("vectorId") != null) {
-                        target.put("vectorId", magazineSettings.v("vectorId").r());
+                    if (magazineSettings != null && magazineSettings.get("vectorId") != null) {
+                        target.put("vectorId", magazineSettings.get("vectorId").getAsString());
 
-                        if (magazineSettings.v("name") != null) {
-                            target.put("name", magazineSettings.v("name").r());
+                        if (magazineSettings.get("name") != null) {
+                            target.put("name", magazineSettings.get("name").getAsString());
                         }
 
                         magazine.put(target);
@@ -185,12 +184,12 @@ public class LaunchSyncRequest extends MbNewsRequest {
                 JsonObject couponSettings = NewsUtils.getCouponSettings();
                 // Coupons follow the same rule: at most one entry, and "coupons" is omitted when
                 // there is no vectorId.
-                if (couponSettings != null && couponSettings.v("vectorId") != null) {
+                if (couponSettings != null && couponSettings.get("vectorId") != null) {
                     try {
-                        target.put("vectorId", couponSettings.v("vectorId").r());
+                        target.put("vectorId", couponSettings.get("vectorId").getAsString());
 
-                        if (couponSettings.v("name") != null) {
-                            target.put("name", couponSettings.v("name").r());
+                        if (couponSettings.get("name") != null) {
+                            target.put("name", couponSettings.get("name").getAsString());
                         }
 
                         coupon.put(target);
@@ -294,12 +293,12 @@ public class LaunchSyncRequest extends MbNewsRequest {
         SharedPreferences preferences = (SharedPreferences) state.preferences;
         NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
         String playerId = preferences.getString("sp-key-onesignal-player-id", "");
-        // A cached player id is sent directly. Otherwise the id from e1.p() is cached and sent
+        // A cached player id is sent directly. Otherwise OneSignal's player id is cached and sent
         // when non-empty. When neither is available, "onesignalPlayerId" is omitted.
         if (playerId.isEmpty()) {
-            l_2 idStatus = e1.p();
+            OSDeviceState idStatus = OneSignal.getDeviceState();
             if (idStatus != null) {
-                String onesignalUserId = (String) idStatus.d;
+                String onesignalUserId = idStatus.getUserId();
                 if (onesignalUserId != null &&
                         !onesignalUserId.isEmpty()) {
                     preferences.edit()

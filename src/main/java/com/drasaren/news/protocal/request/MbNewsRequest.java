@@ -6,6 +6,8 @@ import app.callbacks.AppState2;
 
 import android.util.ArrayMap;
 
+import com.drasaren.news.protocal.ClientProxyListener;
+
 import java.util.Map;
 
 /**
@@ -60,6 +62,13 @@ public class MbNewsRequest {
     public int appVer = 302;
 
     public MbNewsRequest() {
+    }
+
+    /**
+     * The listener the answer is for, or null: then every listener registered with ClientProxy hears it.
+     */
+    public ClientProxyListener getListener() {
+        return null;
     }
 
     public Map<String, Object> getMap() {

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.m_2;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
 import com.drasaren.news.protocal.model.NewsPreference;
@@ -79,28 +78,28 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().c(
-                            JsonObject.class,
-                            json
+                    (JsonObject) new Gson().fromJson(
+                            json,
+                            JsonObject.class
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
                 JSONObject respondPushSettings = new JSONObject();
-                m_2 jsonObject = pushSettingObject.c;
+                JsonObject jsonObject = pushSettingObject;
                 for(String key : jsonObject.keySet()){
                     try {
                         if (key.equals("no_disturb")) {
                             respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.v(key).h());
+                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.v(key).m());
+                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.v(key).m());
+                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
                             pushSetting.put("id", key);
-                            pushSetting.put("disabled", !pushSettingObject.v(key).h());
+                            pushSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
 
                             pushSettings.put(pushSetting);
                         }
@@ -110,7 +109,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 }
                 // The merged do-not-disturb entry is appended only when "no_disturb" is stored.
                 // Stray from/to values are dropped.
-                if (jsonObject.containsKey("no_disturb")) {
+                if (jsonObject.has("no_disturb")) {
                     pushSettings.put(respondPushSettings);
                 }
 
@@ -131,11 +130,11 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                     target = new JSONObject();
 
                     JsonObject magazineSettings = NewsUtils.getCouponSettings();
-                    if (magazineSettings != null && magazineSettings.v("vectorId") != null) {
-                        target.put("vectorId", magazineSettings.v("vectorId").r());
+                    if (magazineSettings != null && magazineSettings.get("vectorId") != null) {
+                        target.put("vectorId", magazineSettings.get("vectorId").getAsString());
 
-                        if (magazineSettings.v("name") != null) {
-                            target.put("name", magazineSettings.v("name").r());
+                        if (magazineSettings.get("name") != null) {
+                            target.put("name", magazineSettings.get("name").getAsString());
                         }
 
                         magazine.put(target);
@@ -153,12 +152,12 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 JsonObject couponSettings = NewsUtils.getCouponSettings();
                 // Written only with a vectorId; name is optional. Without a vectorId, "coupons" is
                 // omitted.
-                if (couponSettings != null && couponSettings.v("vectorId") != null) {
+                if (couponSettings != null && couponSettings.get("vectorId") != null) {
                     try {
-                        target.put("vectorId", couponSettings.v("vectorId").r());
+                        target.put("vectorId", couponSettings.get("vectorId").getAsString());
 
-                        if (couponSettings.v("name") != null) {
-                            target.put("name", couponSettings.v("name").r());
+                        if (couponSettings.get("name") != null) {
+                            target.put("name", couponSettings.get("name").getAsString());
                         }
 
                         coupon.put(target);

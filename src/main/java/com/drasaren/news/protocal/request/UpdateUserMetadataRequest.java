@@ -11,8 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.drasaren.news.protocal.model.NewsPreference;
-import com.onesignal.e1;
-import com.onesignal.l_2;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
 
 import java.util.Map;
 
@@ -40,9 +40,9 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 		// An empty cached id triggers a fresh lookup. A non-empty result is stored in preferences,
 		// so later requests take the cached branch.
 		if (playerId.isEmpty()) {
-			l_2 status = e1.p();
+			OSDeviceState status = OneSignal.getDeviceState();
 			if (status != null) {
-				playerId = (String) status.d;
+				playerId = status.getUserId();
 				if (playerId != null && !playerId.isEmpty()) {
 					prefs.edit().putString("sp-key-onesignal-player-id", playerId).apply();
 					map.put("onesignalPlayerId", playerId);

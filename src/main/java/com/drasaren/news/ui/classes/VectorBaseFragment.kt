@@ -54,10 +54,10 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
 
         // Gson returns null for the empty default, so the list is null when nothing was ever
         // stored.
-        request.magazineSourcesList = Gson().fromJson(
+        request.setMagazineSourcesList(Gson().fromJson(
             sharedPref.getString("sp-key-magazine_subscribe", ""),
             MagazineSourceListType().type
-        )
+        ))
         // Request id 10. The result comes back through onGetVectorResponse or onResponseError.
         ClientProxy.instance(appState.application as MbNewsApplication)
             .sendRequest(10, request)

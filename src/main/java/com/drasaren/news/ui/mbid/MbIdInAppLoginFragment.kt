@@ -1,9 +1,9 @@
 package com.drasaren.news.ui.mbid
 
-import C1.EmailVerificationResultEvent
+import app.events.EmailVerificationResultEvent
 import C1.InAppBlockEvent
-import C1.MbIdLookupResultEvent
-import C1.VerificationSuccessEvent
+import app.events.MbIdLookupResultEvent
+import app.events.VerificationSuccessEvent
 
 import E1.ResultCallbacks
 

@@ -7,7 +7,7 @@ import callbacks.DialogButtonAction;
 
 import dialogs.DialogViewClickListener;
 
-import events.EmailVerificationResultEvent;
+import app.events.EmailVerificationResultEvent;
 
 import app.news.DeviceIdProvider;
 import app.news.NewsSourceConstants;

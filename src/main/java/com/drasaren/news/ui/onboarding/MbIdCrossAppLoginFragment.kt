@@ -1,9 +1,9 @@
 package com.drasaren.news.ui.onboarding
 
-import events.EmailVerificationResultEvent
+import app.events.EmailVerificationResultEvent
 import events.LoginSettingUpdateEvent
-import events.MbIdLookupResultEvent
-import events.VerificationSuccessEvent
+import app.events.MbIdLookupResultEvent
+import app.events.VerificationSuccessEvent
 import app.news.NewsUtils
 import app.onboarding.SsoLoginClickListener
 import repository.AccountRepository

@@ -5,7 +5,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
-import events.EmailVerifiedEvent;
+import app.events.EmailVerifiedEvent;
 
 import app.onboarding.PinViewEventListener;
 

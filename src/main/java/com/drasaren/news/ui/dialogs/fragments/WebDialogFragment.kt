@@ -9,7 +9,7 @@ import app.callbacks.AppState
 import app.callbacks.CommentDismissEvent
 import app.callbacks.ShowCommentEvent
 import app.callbacks.SwipeCloseEvent
-import app.callbacks.TraceLogSocialApiResultEvent
+import app.events.TraceLogSocialApiResultEvent
 import app.ui.BackPressDialog
 import app.ui.CommentNotifyObserver
 import app.ui.SwipeAnimationListener
@@ -708,7 +708,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // A trace is logged only when both the name and the params are set. Both are cleared
         // afterwards, so later results are not logged twice.
         if (traceEventName.isNotEmpty() && traceParams.isNotEmpty()) {
-            traceParams["result"] = event.message
+            traceParams["result"] = event.result
             NewsUtils.logAnalyticsEvent(
                 requireContext(),
                 traceEventName, traceParams

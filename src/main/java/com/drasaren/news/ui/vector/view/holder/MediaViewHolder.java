@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.vector.view.holder;
 
 import events.LikeChangedEvent;
-import events.TraceLogSocialApiResultEvent;
+import app.events.TraceLogSocialApiResultEvent;
 
 import app.news.NewsUtils;
 import app.news.SocialUtils;

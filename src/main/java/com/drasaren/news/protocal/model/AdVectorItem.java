@@ -1,0 +1,7 @@
+package com.drasaren.news.protocal.model;
+
+/**
+ * A place in the feed for a native ad.
+ */
+public class AdVectorItem extends VectorItem {
+}

@@ -1,0 +1,479 @@
+package com.drasaren.news.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Stand-in for the app's server, which can't be had. Each request kind K (MbNewsRequest's constants) is a JSON POST to
+ * /K, answered with JSON ({"status": "SUCCESS"} or another status and a "message", plus the kind's data); an unknown
+ * kind gets 404. Feeds, channels, sections, magazines and their sources come from the data file it ships
+ * (news-data.json); what the requests bring is kept in memory: user records per uuid, verification codes, accounts
+ * and profiles, comment threads, game center players, summaries (served at GET /summary/KEY) and the analytics log.
+ * It listens on 127.0.0.1 (port 0: a free one); main(port) starts it from the command line.
+ */
+public class NewsServer {
+    private static final int PAGE = 20;
+    private static final int REWARD_LIMIT = 5;
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final Random random = new Random();
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Set<String> contacts = new LinkedHashSet<>();
+    private final Map<String, String> threadIds = new HashMap<>();
+    private final Map<String, Thread> threads = new HashMap<>();
+    private final Map<String, Msg> messages = new HashMap<>();
+    private final Map<String, Player> players = new HashMap<>();
+    private final Map<String, String> summaries = new HashMap<>();
+    private final List<JsonObject> log = new ArrayList<>();
+
+    private static class Msg {
+        String id, news, uuid, content, replyTo = "", atUuid = "";
+        long created;
+        final Set<String> likes = new LinkedHashSet<>(), dislikes = new LinkedHashSet<>();
+        final List<Msg> replies = new ArrayList<>();
+        final List<String> reports = new ArrayList<>();
+    }
+
+    private static class Thread {
+        String id;
+        final Set<String> likes = new LinkedHashSet<>(), dislikes = new LinkedHashSet<>();
+        final List<Msg> comments = new ArrayList<>();
+    }
+
+    private static class Player {
+        String username, password, token, cookieUid, serialCode;
+        int points, loginCount;
+        final Map<Integer, Integer> rewards = new HashMap<>();
+    }
+
+    public NewsServer(int port) throws IOException {
+        try (InputStream in = NewsServer.class.getResourceAsStream("news-data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        indexThreads(data);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        NewsServer server = new NewsServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("News server stand-in at " + server.url());
+    }
+
+    /** The address the app's dev-server setting takes. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The analytics events received (999). */
+    public synchronized List<JsonObject> log() {
+        return new ArrayList<>(log);
+    }
+
+    /** The feed items' thread ids by their news, so that threads keep the ids the feed shows. */
+    private void indexThreads(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) indexThreads(x);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("comment") && o.getAsJsonObject("comment").has("src")) {
+                JsonObject comment = o.getAsJsonObject("comment");
+                threadIds.put(str(comment.getAsJsonObject("src"), "news"), str(comment, "threadId"));
+            }
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) indexThreads(x.getValue());
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        int status = 200;
+        String type = "application/json";
+        String text;
+        try {
+            if (exchange.getRequestMethod().equals("GET") && path.startsWith("summary/")) {
+                String summary = summaries.get(path.substring("summary/".length()));
+                if (summary == null) status = 404;
+                type = "text/html";
+                text = "<html><body><p>" + (summary != null ? summary : "") + "</p></body></html>";
+            } else {
+                JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject answer = answer(Integer.parseInt(path), body);
+                if (answer == null) {
+                    status = 404;
+                    answer = fail("unknown request kind " + path);
+                }
+                text = answer.toString();
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            text = fail(String.valueOf(e.getMessage())).toString();
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The answer to a request of one kind, or null for a kind it doesn't know. */
+    synchronized JsonObject answer(int kind, JsonObject body) {
+        String uuid = str(body, "uuid");
+        switch (kind) {
+            case 1: case 3: case 4: // launch sync, user metadata, user library: kept per uuid
+                JsonObject user = users.computeIfAbsent(uuid, k -> new JsonObject());
+                for (Map.Entry<String, JsonElement> e : body.entrySet()) user.add(e.getKey(), e.getValue());
+                return with(ok(), kind == 1 ? "launchSync" : "user", user);
+            case 2: {
+                JsonObject settings = data.getAsJsonObject("clientSettings").deepCopy();
+                settings.add("user", users.getOrDefault(uuid, new JsonObject()));
+                return with(ok(), "getClientSettings", settings);
+            }
+            case 10: case 11: case 12: {
+                String id = str(body, "vectorId");
+                JsonObject source = data.getAsJsonObject(kind == 10 ? "vectors" : kind == 11 ? "channels" : "sections");
+                JsonObject vector = source.has(id) ? source.getAsJsonObject(id).deepCopy() : new JsonObject();
+                vector.addProperty("_id", id);
+                vector.add("items", page(vector.has("items") ? vector.getAsJsonArray("items") : new JsonArray(), body));
+                return with(ok(), kind == 10 ? "getVector" : kind == 11 ? "getChannel" : "getSection", vector);
+            }
+            case 13: return magazines(body);
+            case 14: {
+                JsonObject sources = new JsonObject();
+                sources.add("items", page(data.getAsJsonArray("magazineSources"), body));
+                return with(ok(), "GetMagazineSources", sources);
+            }
+            case 100: case 101: case 102: case 103: case 104: return account(kind, body);
+            case 700: return summarize(body);
+            case 999:
+                log.add(body);
+                return ok();
+            default:
+                if (kind >= 800 && kind <= 810 || kind == 813) return social(kind, body);
+                if (kind == 811 || kind == 812) return profile(kind, body);
+                if (kind >= 900 && kind <= 905) return gameCenter(kind, body);
+                return null;
+        }
+    }
+
+    /** Magazine cards (13): of one source, else of the subscribed ones, else all. */
+    private JsonObject magazines(JsonObject body) {
+        String sourceId = str(body, "sourceId");
+        Set<String> sources = new LinkedHashSet<>();
+        if (!sourceId.isEmpty()) sources.add(sourceId);
+        else if (body.has("sources")) body.getAsJsonArray("sources").forEach(s -> sources.add(s.getAsString()));
+        JsonArray cards = new JsonArray();
+        for (JsonElement card : data.getAsJsonArray("magazines")) {
+            String source = str(card.getAsJsonObject().getAsJsonObject("extra").getAsJsonObject("feedSource"), "source");
+            if (sources.isEmpty() || sources.contains(source)) cards.add(card);
+        }
+        JsonObject vector = new JsonObject();
+        vector.addProperty("_id", sourceId.isEmpty() ? "magazines" : sourceId);
+        vector.add("items", page(cards, body));
+        return with(ok(), "getVector", vector);
+    }
+
+    /** E-mail verification and MB ID accounts (100 to 104): a code issued per address must match. */
+    private JsonObject account(int kind, JsonObject body) {
+        String email = str(body, kind == 102 ? "userEmail" : "email").trim().toLowerCase();
+        JsonObject account = accounts.get(email);
+        switch (kind) {
+            case 100:
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("The e-mail address is not valid.");
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                codes.put(email, code);
+                System.out.println("News server stand-in: verification code for " + email + ": " + code);
+                return ok();
+            case 101:
+                if (!codes.containsKey(email) || !codes.get(email).equals(str(body, "code"))) return fail("The code is not correct.");
+                codes.remove(email);
+                if (account == null) {
+                    account = new JsonObject();
+                    account.addProperty("mbId", "mb" + (accounts.size() + 1));
+                    account.addProperty("handle", "");
+                    account.addProperty("displayName", "");
+                    account.addProperty("email", email);
+                    accounts.put(email, account);
+                }
+                account.addProperty("accessToken", Long.toHexString(random.nextLong()));
+                return merge(ok(), account);
+            case 102:
+                contacts.add(email);
+                return ok();
+            case 103:
+                if (account == null || !str(account, "accessToken").equals(str(body, "authToken"))) return fail("The login has expired.");
+                return merge(ok(), account);
+            default:
+                return account != null ? ok() : fail("No account for " + email + ".");
+        }
+    }
+
+    /** Profiles (811, 812) of the accounts, by MB ID. */
+    private JsonObject profile(int kind, JsonObject body) {
+        JsonObject account = accountOf(str(body, "userId"));
+        if (account == null) return fail("No such user.");
+        if (kind == 812) {
+            String handle = str(body, "handle");
+            for (JsonObject other : accounts.values()) {
+                if (other != account && !handle.isEmpty() && handle.equals(str(other, "handle"))) return fail("The handle is taken.");
+            }
+            if (!handle.isEmpty()) account.addProperty("handle", handle);
+            account.addProperty("displayName", str(body, "displayName"));
+        }
+        return merge(ok(), account);
+    }
+
+    private JsonObject accountOf(String mbId) {
+        for (JsonObject account : accounts.values()) {
+            if (str(account, "mbId").equals(mbId)) return account;
+        }
+        return null;
+    }
+
+    /** Comment threads (800 to 810, 813): comments, replies, likes, dislikes and reports, as they are posted. */
+    private JsonObject social(int kind, JsonObject body) {
+        String news = str(body, "newsID");
+        String accountId = str(body, "accountId");
+        String user = "mbid:" + accountId;
+        Thread thread = threads.computeIfAbsent(news, n -> {
+            Thread t = new Thread();
+            t.id = threadIds.getOrDefault(n, "thread" + (threads.size() + 1));
+            return t;
+        });
+        String msgId = str(body, "msgId");
+        Msg msg = messages.get(msgId);
+        switch (kind) {
+            case 800: case 813: return threadPage(thread, str(body, "cursor"), user);
+            case 801: return with(ok(), "messages", msgs(msg != null ? msg.replies : new ArrayList<>(), user));
+            case 803: {
+                List<Msg> own = new ArrayList<>();
+                for (Msg m : messages.values()) if (m.uuid.equals(str(body, "userId"))) own.add(m);
+                return with(ok(), "messages", msgs(own, user));
+            }
+        }
+        if (kind != 802 && accountId.isEmpty()) return fail("Please log in first.");
+        if (kind == 804 || kind == 805) {
+            String content = str(body, "content").trim();
+            if (content.isEmpty()) return fail("The post content is empty.");
+            for (Msg m : messages.values()) {
+                if (m.news.equals(news) && m.uuid.equals(user) && m.content.equals(content)) return fail("The post content is too similar with the previous posts.");
+            }
+            if (kind == 805 && msg == null) return fail("No such comment.");
+            Msg posted = new Msg();
+            posted.id = "m" + (messages.size() + 1);
+            posted.news = news;
+            posted.uuid = user;
+            posted.content = content;
+            posted.created = System.currentTimeMillis() / 1000;
+            if (kind == 805) {
+                posted.replyTo = msg.id;
+                posted.atUuid = str(body, "userId");
+                msg.replies.add(posted);
+            } else {
+                thread.comments.add(posted);
+            }
+            messages.put(posted.id, posted);
+            return with(ok(), "comment", msg(posted, user));
+        }
+        boolean onThread = msgId.startsWith("thread:");
+        if ((kind == 810 || !onThread) && msg == null) return fail("No such comment.");
+        Set<String> likes = onThread ? thread.likes : msg.likes, dislikes = onThread ? thread.dislikes : msg.dislikes;
+        if (kind == 806) { likes.add(user); dislikes.remove(user); }
+        if (kind == 807) likes.remove(user);
+        if (kind == 808) { dislikes.add(user); likes.remove(user); }
+        if (kind == 809) dislikes.remove(user);
+        if (kind == 810) msg.reports.add(user + ": " + str(body, "reportReason"));
+        return onThread ? threadPage(thread, "", user) : with(ok(), "comment", msg(msg, user));
+    }
+
+    private JsonObject threadPage(Thread thread, String cursor, String user) {
+        List<Msg> newest = new ArrayList<>(thread.comments);
+        java.util.Collections.reverse(newest);
+        int from = cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+        List<Msg> shown = newest.subList(Math.min(from, newest.size()), Math.min(from + PAGE, newest.size()));
+        int messageCount = 0;
+        for (Msg m : thread.comments) messageCount += 1 + m.replies.size();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("commentCount", thread.comments.size());
+        meta.addProperty("messageCount", messageCount);
+        meta.addProperty("likeCount", thread.likes.size());
+        meta.addProperty("dislikeCount", thread.dislikes.size());
+        meta.addProperty("userLikeThread", thread.likes.contains(user));
+        meta.addProperty("userDislikeThread", thread.dislikes.contains(user));
+        JsonObject users = new JsonObject();
+        for (Msg m : shown) {
+            JsonObject account = accountOf(m.uuid.replace("mbid:", ""));
+            JsonObject names = new JsonObject();
+            names.addProperty("handle", account != null ? str(account, "handle") : "");
+            names.addProperty("displayName", account != null ? str(account, "displayName") : "");
+            users.add(m.uuid, names);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("_id", thread.id);
+        page.add("meta", meta);
+        page.add("messages", msgs(shown, user));
+        page.add("users", users);
+        if (from + PAGE < newest.size()) page.addProperty("nextCursor", String.valueOf(from + PAGE));
+        return with(ok(), "getCommentThread", page);
+    }
+
+    private JsonArray msgs(List<Msg> list, String user) {
+        JsonArray array = new JsonArray();
+        for (Msg m : list) array.add(msg(m, user));
+        return array;
+    }
+
+    private JsonObject msg(Msg m, String user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", m.id);
+        o.addProperty("uuid", m.uuid);
+        o.addProperty("content", m.content);
+        o.addProperty("replyTo", m.replyTo);
+        o.addProperty("atUuid", m.atUuid);
+        o.addProperty("created", m.created);
+        o.addProperty("likeCount", m.likes.size());
+        o.addProperty("dislikeCount", m.dislikes.size());
+        o.addProperty("replyCount", m.replies.size());
+        o.addProperty("userLike", m.likes.contains(user));
+        o.addProperty("userDislike", m.dislikes.contains(user));
+        return o;
+    }
+
+    /** The game center (900 to 905): players, their points, and the rewards counted per event. */
+    private JsonObject gameCenter(int kind, JsonObject body) {
+        String username = str(body, "username");
+        Player player = null;
+        for (Player p : players.values()) {
+            if (kind <= 901 ? p.username.equals(username) : kind == 902 ? p.token.equals(str(body, "token")) : p.cookieUid.equals(str(body, "cookieUid"))) player = p;
+        }
+        if (kind == 900) {
+            if (username.isEmpty() || player != null) return fail("The username can't be used.");
+            player = new Player();
+            player.username = username;
+            player.password = str(body, "password");
+            player.token = Long.toHexString(random.nextLong());
+            player.cookieUid = "gc" + (players.size() + 1);
+            player.serialCode = Long.toHexString(random.nextLong());
+            players.put(player.cookieUid, player);
+        }
+        if (player == null || kind == 901 && !player.password.equals(str(body, "password"))) return fail("No such player.");
+        int gems = 0;
+        if (kind == 901) player.loginCount++;
+        if (kind == 904) gems = 1;
+        if (kind == 905) {
+            int event = body.get("eventId").getAsInt();
+            int count = player.rewards.getOrDefault(event, 0);
+            if (event != 40 && count >= REWARD_LIMIT) return fail("The reward limit is reached.");
+            player.rewards.put(event, count + 1);
+            gems = event == 40 ? 10 : 5;
+        }
+        player.points += gems;
+        JsonObject result = new JsonObject();
+        result.addProperty("gems", gems);
+        result.addProperty("points", player.points);
+        result.addProperty("loginCount", player.loginCount);
+        result.addProperty("commentRewardCount", player.rewards.getOrDefault(41, 0));
+        result.addProperty("likeRewardCount", player.rewards.getOrDefault(43, 0));
+        result.addProperty("commentRemainCount", REWARD_LIMIT - player.rewards.getOrDefault(41, 0));
+        result.addProperty("replyRemainCount", REWARD_LIMIT - player.rewards.getOrDefault(43, 0));
+        result.addProperty("token", player.token);
+        result.addProperty("cookieUid", player.cookieUid);
+        result.addProperty("serialCode", player.serialCode);
+        return with(ok(), "result", result);
+    }
+
+    /** The AI summary (700): the page's leading sentences, kept under the request's key and served at its URL. */
+    private JsonObject summarize(JsonObject body) {
+        String text;
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(str(body, "html"))))) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException | IllegalArgumentException e) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("statusCode", "400");
+            answer.addProperty("error", "The page can't be read.");
+            return answer;
+        }
+        text = text.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        StringBuilder summary = new StringBuilder();
+        String[] sentences = text.split("(?<=[.!?])\\s+");
+        for (int i = 0; i < Math.min(3, sentences.length); i++) summary.append(i > 0 ? " " : "").append(sentences[i]);
+        String key = str(body, "key").isEmpty() ? Integer.toHexString(text.hashCode()) : str(body, "key");
+        summaries.put(key, summary.toString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", "200");
+        answer.addProperty("message", summary.toString());
+        answer.addProperty("url", url() + "summary/" + key);
+        return answer;
+    }
+
+    /** One page of a list by the request's "skip" and "limit" (0 or none: to the end). */
+    private static JsonArray page(JsonArray all, JsonObject body) {
+        int skip = Math.max(0, num(body, "skip")), limit = num(body, "limit");
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < all.size() && (limit <= 0 || i < skip + limit); i++) page.add(all.get(i));
+        return page;
+    }
+
+    private static int num(JsonObject o, String key) {
+        String value = str(o, key);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o != null ? o.get(key) : null;
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "SUCCESS");
+        return o;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "FAIL");
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static JsonObject with(JsonObject o, String key, JsonElement value) {
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject merge(JsonObject o, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
+    }
+}

@@ -76,7 +76,7 @@ public class ClientProxy {
                 int code = e instanceof Client.ServerError ? ((Client.ServerError) e).code : NO_ANSWER;
                 main.post(() -> {
                     each(request, listener -> listener.onResponseError(requestType, code, e.getMessage()));
-                    notify(requestType, request, null, e);
+                    publish(requestType, request, null, e);
                 });
             }
         });
@@ -104,7 +104,7 @@ public class ClientProxy {
                 return;
             default:
                 each(request, listener -> listener.onMbNewsResponse(requestType, request, response));
-                notify(requestType, request, response, null);
+                publish(requestType, request, response, null);
         }
     }
 
@@ -119,7 +119,7 @@ public class ClientProxy {
     }
 
     /** What an answer (response) or a failure (error) means beyond the listeners, by kind. */
-    private void notify(int requestType, Object request, MbNewsResponse response, Exception error) {
+    private void publish(int requestType, Object request, MbNewsResponse response, Exception error) {
         boolean success = response != null && response.isSuccess();
         String message = response != null ? response.message : error.getMessage();
         EventBus bus = EventBus.getDefault();

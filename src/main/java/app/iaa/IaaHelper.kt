@@ -9,8 +9,9 @@ import app.iaa.html.HtmlIaaParameters
 import app.iaa.nativeiaa.NativeIaaParameters
 import app.iaa.nativeiaa.NativeIaaPresenter
 import app.session.SessionHelper
-import app.session.UrlInterceptor
+import app.webbridge.UrlInterceptor
 import app.webbridge.InstallTimeHolder
+import com.drasaren.news.R
 import com.google.firebase.messaging.p_2
 import com.synelix.commonlib.IaaDetails
 import com.synelix.commonlib.iaa.AbstractIaa.IaaParameters
@@ -28,7 +29,7 @@ object IaaHelper {
         val sharedPref = context.getSharedPreferences(context.getString(R.string.phiOn), Context.MODE_PRIVATE)
         val iaaHistoryJson = sharedPref.getString(context.getString(R.string.iaa_history_json_name), "")
         val timeIIA = sharedPref.getLong(context.getString(R.string.timeIAAKey), 0L)
-        val settingIaaId = sharedPref.getInt(context.getString(R.string.savedSettingIaaId), -1)
+        val settingIaaId = sharedPref.getInt(context.getString(R.string.settingIaaId), -1)
 
         /*
         get all launcher apps and judge need-check apps if this device has or not
@@ -164,6 +165,7 @@ object IaaHelper {
         return null
     }
 
+    @JvmField
     val iaaState = TaggedDelegate(8, false)
 
     fun handleIaa(context: Context, iaaDetails: JSONObject?, listener: UrlInterceptor) {

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import app.delegate.TaggedDelegate;
 
-import app.iaa.UrlInterceptor;
+import app.webbridge.UrlInterceptor;
 
 import app.iaa.IaaHelper;
 import app.iaa.IaaHtmlBase;
@@ -34,7 +34,7 @@ public final class IaaWebClient extends UrlInterceptor {
     }
 
     @Override
-    public final void a(IaaDetails details) {
+    public final void onIaaDetails(IaaDetails details) {
         switch (mode) {
             case 0:
                 C0_2.z(this.context, this, true);
@@ -50,39 +50,39 @@ public final class IaaWebClient extends UrlInterceptor {
     }
 
     @Override
-    public void b(String url) {
+    public void onPageLoaded(String url) {
         switch (mode) {
             case 0:
                 // Both modes call the base handler first. Mode 0 then logs a showIaa event with
                 // the url.
-                super.b(url);
+                super.onPageLoaded(url);
                 ArrayMap data = new ArrayMap();
                 data.put("url", url);
                 NewsUtils.logAnalyticsEvent(this.context, "showIaa", data);
                 break;
             default:
-                super.b(url);
+                super.onPageLoaded(url);
                 break;
         }
     }
 
     @Override
-    public boolean c(Activity host, WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(Activity host, WebView view, String url) {
         switch (mode) {
             case 0:
                 // If the base class does not handle the url, DeviceIdProvider.f is tried next. In
-                // either handled case, a() is called on the current target if there is one.
-                boolean handled = super.c(host, view, url);
+                // either handled case, close() is called on the current target if there is one.
+                boolean handled = super.shouldOverrideUrlLoading(host, view, url);
                 TaggedDelegate iaaState = IaaHelper.iaaState;
                 if (handled) {
-                    IaaHtmlBase target = (IaaHtmlBase)iaaState.target;
+                    IaaHtmlBase target = (IaaHtmlBase)iaaState.value;
                     if (target != null) {
-                        target.a();
+                        target.close();
                     }
                 } else if (DeviceIdProvider.f(this.context, url)) {
-                    IaaHtmlBase target = (IaaHtmlBase)iaaState.target;
+                    IaaHtmlBase target = (IaaHtmlBase)iaaState.value;
                     if (target != null) {
-                        target.a();
+                        target.close();
                     }
                     handled = true;
                 } else {
@@ -90,7 +90,7 @@ public final class IaaWebClient extends UrlInterceptor {
                 }
                 return handled;
             default:
-                return super.c(host, view, url);
+                return super.shouldOverrideUrlLoading(host, view, url);
         }
     }
 }

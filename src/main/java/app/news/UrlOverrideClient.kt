@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import android.webkit.WebView
 import app.events.OpenCommentSectionEvent
-import app.intercept.UrlInterceptor
+import app.webbridge.UrlInterceptor
 import com.drasaren.news.classes.SchemeHandler
 import com.drasaren.news.ui.dialogs.PrefectureDialog
 import org.greenrobot.eventbus.EventBus
@@ -14,7 +14,7 @@ class UrlOverrideClient(page_id: Int) : UrlInterceptor(page_id) {
         Log.d("ann_com", "[CommonLibUtils]shouldOverrideUrlLoading:$url")
         // A null url throws here, before any scheme is checked.
         url!!
-        val mainActivity = ActivityHolder.mActivity
+        val mainActivity = AppGlobals.mainActivity
         // Only exact matches count, so a query string or trailing slash falls through to
         // SchemeHandler.
         if (url == "mbnews://openPrefectureDialog") {
@@ -22,7 +22,7 @@ class UrlOverrideClient(page_id: Int) : UrlInterceptor(page_id) {
             dialog.show()
         }
         else if (url == "mbnews://openCommentSection") {
-            EventBus.getDefault().f(OpenCommentSectionEvent())
+            EventBus.getDefault().post(OpenCommentSectionEvent())
         }
         else if (!SchemeHandler.handleScheme(mainActivity, url)) {
             // The base handler still runs, but the URL is never reported as consumed here

@@ -1,7 +1,7 @@
 package app.webbridge
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import com.drasaren.news.MainActivity
 import com.drasaren.news.R
 import kotlin.coroutines.CoroutineContext
@@ -39,7 +39,7 @@ object InstallTimeHolder : CoroutineScope {
      */
     suspend fun loadInstallTime(context: Context): Long {
         if (installTime != -1L) return installTime
-        val settingKey = PreferencesKeys.longKey(context.getString(R.string.pref_key_Installed_Time))
+        val settingKey = longPreferencesKey(context.getString(R.string.pref_key_Installed_Time))
         val storedTime = context.dataStore.data.first()[settingKey]
         if(storedTime != null) {
             installTime = storedTime

@@ -1,6 +1,6 @@
 package app.webbridge
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.drasaren.news.MainActivity
 import com.drasaren.news.R
@@ -12,7 +12,7 @@ class InstallTimeSaver(private val activity: MainActivity) {
      * 如果已經有了保存的安裝時間，它什麼也不做。
      */
     suspend fun run() {
-        val settingKey = PreferencesKeys.longKey(activity.getString(R.string.pref_key_Installed_Time))
+        val settingKey = longPreferencesKey(activity.getString(R.string.pref_key_Installed_Time))
         // 檢查現有的安裝時間
         val currentPreferences = activity.dataStore.data.first()
         val existingTime = currentPreferences[settingKey]

@@ -22,11 +22,11 @@ abstract class BaseWebClient(private val dialogController: HtmlIaaDialog, privat
 
     private fun handleUrl(activity: Activity, interceptor: UrlInterceptor?, view: WebView,  url:String):Boolean {
         interceptor?.let{
-            return it.intercept(activity, view, url)
+            return it.shouldOverrideUrlLoading(activity, view, url)
         }
         if (url.startsWith("market://")){
             dialogController.close()
         }
-        return UrlInterceptor(0).intercept(activity, view, url)
+        return UrlInterceptor(0).shouldOverrideUrlLoading(activity, view, url)
     }
 }

@@ -17,9 +17,10 @@ import app.iaa.IaaHtmlBase
 import app.iaa.IaaHtmlConfig
 import app.listeners.ActionClickListener
 import app.listeners.CancelDispatchListener
+import com.drasaren.news.R
 import com.synelix.commonlib.iaa.html.FocusableWebView
 
-class HtmlIaaDialog(private val content: CommentCallback): IaaHtmlBase() {
+class HtmlIaaDialog(private val content: HtmlIaaParameters): IaaHtmlBase() {
 
     override fun showDialog(context: Context, callback: IaaHtmlConfig) {
         // Only one dialog is kept in `dialog`, so any previous one is closed before it is

@@ -8,9 +8,13 @@ import android.webkit.WebView
 /**
  * WebView that takes focus on touch and reports itself as a text editor.
  */
-internal class FocusableWebView: WebView {
+class FocusableWebView: WebView {
     @JvmField
     var focusable = true
+
+    /** True until the first page has finished loading; DialogShowClient shows the dialog then. */
+    @JvmField
+    var isFirstLoad = true
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import app.webbridge.CallbackAction
 import app.webbridge.FetchConfigCoroutine
 import com.drasaren.news.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,9 +15,9 @@ class ReloadJob(
     private val activity: Activity,
     private val callback: CallbackAction,
     private val extra: Any?
-) : suspend CoroutineScope.() -> Unit {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend fun run() {
         if (activity is MainActivity) {
             FetchConfigCoroutine(activity, callback.callbacks).run()
         }

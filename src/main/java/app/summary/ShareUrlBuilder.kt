@@ -25,6 +25,6 @@ class ShareUrlBuilder (private val viewModal: ChatAIViewModal, private val url: 
         // b", then "a+b".
         val encodedUrl = URLEncoder.encode(URLDecoder.decode(url, Charsets.UTF_8.name()), Charsets.UTF_8.name())
         val generateUrl = "https://summary.example?key=$hash&baseUrl=$encodedUrl"
-        viewModal.loadingState.postValue(generateUrl)
+        viewModal.summaryUrl.postValue(generateUrl)
     }
 }

@@ -22,7 +22,7 @@ class SummaryHtmlPoster (private val viewModal: ChatAIViewModal, private val req
             } else true
             viewModal.chatHistory.postValue(endOfChat)
         } catch (t: Throwable) {
-            val details = ArrayMap<String, String>()
+            val details = ArrayMap<String, Any?>()
             details["url"] = url
             // A null message is stored as the text "null".
             details["error"] = t.message.toString()

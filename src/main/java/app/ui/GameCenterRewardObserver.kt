@@ -26,7 +26,7 @@ class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
                 fragment.toastView.visibility = View.VISIBLE
                 // Ready and count-update events both make the toast visible and take the count
                 // from the event.
-                fragment.toastView.count = t.count
+                fragment.toastView.setCount(t.count)
             }
             is GameCenterRewardState.RewardMgrUpdateCountEvent -> {
                 Log.d(
@@ -34,7 +34,7 @@ class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
                     "[WebDialogFragment]gameCenterReadRewardViewModel RewardMgrUpdateCountEvent"
                 )
                 fragment.toastView.visibility = View.VISIBLE
-                fragment.toastView.count = t.count
+                fragment.toastView.setCount(t.count)
             }
             is GameCenterRewardState.RewardMgrProgressEvent -> {
                 val cdp: CountDownProgress = t.cdp
@@ -44,8 +44,8 @@ class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
                 )
                 // The count here comes from the size of the global dailyItems list, not from the
                 // event.
-                fragment.toastView.count =
-                    (AppGlobals.state.appState as AppState).dailyItems.size
+                fragment.toastView.setCount(
+                    (AppGlobals.state.appState as AppState).dailyItems.size)
                 val toastView: GameCenterToastView = fragment.toastView
                 cdp.duration
                 // The bar is inverted. For example, progress 30 shows 70, so the bar drains as
@@ -65,11 +65,11 @@ class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
                     "sam_debug",
                     "[WebDialogFragment]gameCenterReadRewardViewModel RewardMgrRewardEndEvent"
                 )
-                fragment.toastView.toastFinished
+                fragment.toastView.getToastFinished()
                 fragment.toastView.visibility = View.VISIBLE
                 // Schedules the follow-up runnable on the main handler after t.time milliseconds.
                 // If the fragment is torn down first, it is not cancelled here.
-                fragment.mainHandler.postDelayed(
+                fragment.mainHandler?.postDelayed(
                     SwitchingRunnable(this, 6),
                     t.time
                 )

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.common.UnitInstance;
+import kotlin.Unit;
 import app.news.NewsSourceConstants;
 
 import com.drasaren.news.R;
@@ -34,7 +34,7 @@ public final class WebDialogCallback implements Function1 {
         final int type = this.type;
         final Object object = p1;
         final AppState2 state = AppGlobals.state;
-        final UnitInstance unit = UnitInstance.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         final WebDialogFragment fragment = this.fragment;
         // type picks the action, and the argument's type must match it: Boolean for 0, String for
         // 1 and other values, Unit for 2, Float for 3 and 4.
@@ -78,7 +78,7 @@ public final class WebDialogCallback implements Function1 {
                 }
             case 2:
                 {
-                    UnitInstance it = (UnitInstance) object;
+                    Unit it = (Unit) object;
                     String unused = WebDialogFragment.pendingSource;
                     fragment.showCommentSheet();
                     return unit;

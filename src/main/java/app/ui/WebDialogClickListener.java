@@ -37,7 +37,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
             case 1: {
                 String unused = WebDialogFragment.pendingSource;
                 // show the contact info page in an in-app web dialog
-                WebDialogFragment dialog = WebDialogFragment.createWithTitleAndUrl(
+                WebDialogFragment dialog = WebDialogFragment.newInstance(
                         fragment.getString(R.string.info_contact_info),
                         "https://static.news-app.example/news/policies/contact_info.html?appId=com.example.android.news_us"
                 );
@@ -48,7 +48,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
                     // Unlike action 1, skips opening when the contact page is already showing, so
                     // the same page is not stacked again.
                     if (!WebDialogFragment.isContactInfoPage) {
-                        WebDialogFragment dialog = WebDialogFragment.createWithTitleAndUrl(
+                        WebDialogFragment dialog = WebDialogFragment.newInstance(
                                 fragment.getString(R.string.info_contact_info),
                                 "https://static.news-app.example/news/policies/contact_info.html?appId=com.example.android.news_us"
                         );

@@ -28,7 +28,7 @@ import app.news.DeviceIdProvider
 import app.news.NewsUtils
 import app.highlight.ClickListener
 import app.highlight.DismissListener
-import app.highlight.PopupEdgeTreatment
+import app.summary.PopupEdgeTreatment
 import app.highlight.SummaryHighlight
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
@@ -41,7 +41,7 @@ import org.json.JSONObject
  * Drives the web dialog from WebView callbacks: the contact-info flag, the one-off summarize
  * highlight, summary loading, comment thread, analytics and heartbeat.
  */
-class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClient() {
+class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
         Log.v("debug-web", "shouldOverrideUrlLoading: $url")
         // The case-insensitive match against the contact-info page sets a static flag that all
@@ -94,14 +94,14 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
             // so it compares the previous page against pendingTag.
             if (!fragment.summaryActive &&
                 !fragment.currentUrl.equals(fragment.pendingTag, true) &&
-                (sharedPreferences as SharedPreferences).getInt(
+                (preferences as SharedPreferences).getInt(
                     "sp-key-show-summary-highlight",
                     0
                 ) < 3 &&
                 !fragment.summaryActive
             ) {
                 Log.d("kim_chat", "showSummarizeHighlight")
-                fragment.rootView.findViewById<View>(R.id.viewSummaryHighlightMask).visibility =
+                fragment.rootView.findViewById<View>(R.id.viewSummaryHighlightMask)!!.visibility =
                     View.VISIBLE
                 if (!fragment.darkModeEnabled) {
                     fragment.backButton.background =
@@ -118,7 +118,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
                 )
                 // The no-op listener consumes taps on the mask so they do not reach the views
                 // under it.
-                fragment.rootView.findViewById<View>(R.id.viewSummaryHighlightMask)
+                fragment.rootView.findViewById<View>(R.id.viewSummaryHighlightMask)!!
                     .setOnClickListener(
                         NoOpClickListener()
                     )
@@ -128,7 +128,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
 
                 // Build and show the summarize highlight popup under the summarize icon
                 val context = fragment.requireContext()
-                val anchorView = fragment.rootView.findViewById<View>(R.id.iconSummarize)
+                val anchorView = fragment.rootView.findViewById<View>(R.id.iconSummarize)!!
                 val anchorReference: Reference<View> = WeakReference(anchorView)
                 val dismissCallback = WebDialogCallback(fragment, 0)
                 SummaryHighlight.binding =
@@ -140,7 +140,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
                 // tints below.
                 SummaryHighlight.isDarkMode =
                     (context.resources.configuration.uiMode and 0x30) == 32
-                SummaryHighlight.showCount = (sharedPreferences as SharedPreferences).getInt(
+                SummaryHighlight.showCount = (preferences as SharedPreferences).getInt(
                     "sp-key-show-summary-highlight",
                     0
                 )
@@ -207,11 +207,11 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
 
         // The previous page's summary is cleared before the new request, so stale content is not
         // shown while loading.
-        val chatAIViewModal = fragment.chatAIViewModal
-        chatAIViewModal.summaryContent = ""
-        chatAIViewModal.isSummaryLoading = true
+        val chatAIViewModal = fragment.chatAIViewModal!!
+        chatAIViewModal.summaryContent.value = ""
+        chatAIViewModal.isLoading.value = true
         chatAIViewModal.summaryState.value = null
-        val summarizeViewModal = fragment.chatAIViewModal
+        val summarizeViewModal = fragment.chatAIViewModal!!
         Log.d("kim_chat", "[ChatAIViewModal]getSummarizeInitUrl : $url")
         // The request runs on the IO dispatcher and is cancelled with the ViewModel's scope.
         summarizeViewModal.viewModelScope.launch(Dispatchers.IO) {
@@ -237,7 +237,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
         // Impression logging and the heartbeat reset run only for a URL other than lastLoadedUrl.
         // lastLoadedUrl is assigned last in this method.
         if (url !== fragment.lastLoadedUrl) {
-            val map = ArrayMap<String, String>()
+            val map = ArrayMap<String, Any?>()
             map["page"] = "web"
             map["from"] = fragment.sourceTag
             map["tab"] = (AppGlobals.state.appState as AppState).homeSettingsState.tab
@@ -249,7 +249,6 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
                 "pageImpression",
                 map
             )
-            fragment.webView.autoScroll = false
             fragment.resetHeartbeat()
         }
         // The pending heartbeat is removed before it is re-posted, so only one stays queued.
@@ -265,7 +264,7 @@ class WebDialogPageClient(private val fragment: WebDialogFragment) : WebViewClie
         }
         WebDialogFragment.sharedHandler.postDelayed(
             fragment.heartbeatRunnable,
-            fragment.heartbeatInterval
+            fragment.heartbeatInterval.toLong()
         )
         fragment.lastLoadedUrl = url
     }

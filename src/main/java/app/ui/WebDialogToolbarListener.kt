@@ -50,7 +50,7 @@ class WebDialogToolbarListener(private val fragment: WebDialogFragment) :
                 fragment.requireContext().getString(R.string.news_share),
                 pendingIntent.intentSender
             ))
-            NewsUtils.logAnalyticsEvent(fragment.context, "clickShare", ArrayMap<String, String>().apply { put("url", webUrl) })
+            NewsUtils.logAnalyticsEvent(fragment.context, "clickShare", ArrayMap<String, Any?>().apply { put("url", webUrl) })
         }
     }
 

@@ -65,7 +65,7 @@ class JsBridge(val activity: Activity,
                     // key is skipped.
                     if (jsonCommand.getBoolean(key)) {
                         val reloadCallback = CallbackAction(callbacks, 1)
-                        GlobalScope.launch(Dispatchers.IO, block = ReloadJob(activity, reloadCallback, null))
+                        GlobalScope.launch(Dispatchers.IO) { ReloadJob(activity, reloadCallback, null).run() }
                     }
                 } else if (key == "update") {
                     val updateConfig = jsonCommand[key]

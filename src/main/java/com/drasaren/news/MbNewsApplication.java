@@ -17,6 +17,9 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
+    /** The name of the page the user is on ("news...", "magazine..."), reported with comment clicks. */
+    public static String pageName = "";
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui;
 
-import util.ActivityHolder;
+import app.news.AppGlobals;
 import app.news.NewsUtils;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class SwipeCloseWebView extends NestedScrollWebView {
 		// screen gives 216 px.
 		swipeThreshold = Y_2.f.widthPixels / 5;
 
-		MainActivity mainActivity = ActivityHolder.mainActivity;
+		MainActivity mainActivity = AppGlobals.mainActivity;
 		// Only a Double setting replaces the 0.2 default. Any other type leaves it unchanged.
 		if (NewsUtils.getSetting("scrollToBottomThreshold", "double") instanceof Double) {
 			scrollToBottomThreshold = ((Double) NewsUtils.getSetting("scrollToBottomThreshold", "float")).floatValue();

@@ -1,6 +1,7 @@
 package com.drasaren.news.viewmodal
 
 import app.callbacks.AppGlobals
+import app.summary.ShareUrlBuilder
 import app.summary.SummaryCompressor
 import android.content.Context
 import android.util.Log
@@ -10,16 +11,18 @@ import androidx.lifecycle.viewModelScope
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.interfaces.SummarizeService
+import com.drasaren.news.protocal.request.SocialCommentRequest
+import com.drasaren.news.protocal.request.SummarizeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChatAIViewModal : ViewModel() {
-    val chatHistory = MutableLiveData<List<ChatItem>>()
+    val chatHistory = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
     val htmlResult = MutableLiveData<Pair<String, String>>()
     val errorMessage = MutableLiveData<String?>()
     var currentHtml = ""
-    val summaryState = MutableLiveData<SummaryState>()
+    val summaryState = MutableLiveData<SummarizeResponse?>()
     var canSummarize = true
 
     init {
@@ -44,8 +47,36 @@ class ChatAIViewModal : ViewModel() {
         // The block runs on Dispatchers.IO within viewModelScope, so its job is cancelled when
         // this ViewModel is cleared.
         viewModelScope.launch(
-            context = Dispatchers.IO,
-            block = SummaryCompressor(type, this@ChatAIViewModal, htmlContent, context)
-        )
+            context = Dispatchers.IO
+        ) { SummaryCompressor(type, this@ChatAIViewModal, htmlContent, context).compress() }
+    }
+
+    /** The summary page of the article the web page shows; ShareUrlBuilder makes it. */
+    val summaryUrl = MutableLiveData<String?>()
+
+    /** The summary page the popup shows; "" while there is none. */
+    val summaryContent = MutableLiveData<String>()
+
+    /** True from a page start until the popup's summary page has loaded. */
+    val isLoading = MutableLiveData<Boolean>()
+
+    /** Posted by the summary page when it asks the popup to close. */
+    val dismissEvent = MutableLiveData<Boolean>()
+
+    /** Posted by the summary page when the article's comments changed, so they are requested again. */
+    val message = MutableLiveData<Boolean>()
+
+    /**
+     * Keys the summary of this page and posts its address to summaryUrl.
+     */
+    fun requestSummarizeInitUrl(url: String) {
+        ShareUrlBuilder(this, url).build()
+    }
+
+    /**
+     * Asks for the user's MbId profile again, which brings a fresh access token.
+     */
+    fun getMbidUserProfile(request: SocialCommentRequest) {
+        ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(811, request)
     }
 }

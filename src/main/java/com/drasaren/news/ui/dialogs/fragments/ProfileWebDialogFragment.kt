@@ -1,10 +1,10 @@
 package com.drasaren.news.ui.dialogs.fragments
 
-import events.ChangeStatusBarEvent
-import events.SwipeCloseEvent
+import app.events.ChangeStatusBarEvent
+import app.events.SwipeCloseEvent
 import app.news.NewsUtils
 import app.news.TextBinder
-import webclients.ChromeClient
+import app.summary.ChromeClient
 import app.ui.BackPressDialog
 import app.ui.ButtonClickListener
 import app.ui.ProfileWebViewClient
@@ -169,7 +169,7 @@ class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
         NewsUtils.setupWebViewDataDirectory(this.requireContext())
 
         with(binding.webview) {
-            initialScale = 1
+            setInitialScale(1)
             clearHistory()
             clearCache(true)
             isVerticalScrollBarEnabled = false
@@ -236,6 +236,7 @@ class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
          * Back steps through web history first and closes the dialog only when there is nothing to
          * go back to.
          */
+        @JvmStatic
         fun handleBack(fragment: ProfileWebDialogFragment) {
             if (fragment.binding.webview?.canGoBack() == true) {
                 fragment.binding.webview.scrollTo(0, 0)

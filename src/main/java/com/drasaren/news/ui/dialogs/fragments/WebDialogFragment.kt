@@ -6,10 +6,10 @@ import app.reward2.GameCenterRewardManager
 import app.reward2.SwitchingRunnable
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
-import app.callbacks.CommentDismissEvent
-import app.callbacks.ShowCommentEvent
-import app.callbacks.SwipeCloseEvent
-import app.callbacks.TraceLogSocialApiResultEvent
+import app.events.CommentDismissEvent
+import app.events.ShowCommentEvent
+import app.events.SwipeCloseEvent
+import app.events.TraceLogSocialApiResultEvent
 import app.ui.BackPressDialog
 import app.ui.CommentNotifyObserver
 import app.ui.SwipeAnimationListener
@@ -29,7 +29,6 @@ import app.news.LoginState
 import app.news.NewsUtils
 import app.news.DeviceIdProvider
 import app.news.TextBinder
-import app.analytics.Analytics
 import app.summary.AIClientInterface
 import app.summary.ChatAIJsInterface
 import app.summary.ChromeClient
@@ -64,6 +63,7 @@ import com.drasaren.news.viewmodal.ChatAIViewModal
 import com.drasaren.news.viewmodal.CommentViewModal
 import com.flurry.sdk.C0_2
 import com.google.android.material.appbar.AppBarLayout
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -128,6 +128,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         @JvmField
         var isContactInfoPage: Boolean = false
 
+        const val TAG = "WebDialogFragment"
+
         @JvmStatic
         fun requestCommentThread(fragment: WebDialogFragment) {
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
@@ -181,28 +183,40 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         }
     }
 
-    var rootView: View? = null
+    lateinit var rootView: View
     var titleView: TextView? = null
     var subtitleView: TextView? = null
-    var backButton: ImageView? = null
-    var moreButton: ImageView? = null
+    lateinit var backButton: ImageView
+    lateinit var moreButton: ImageView
+    @JvmField
     var webView: SwipeCloseWebView? = null
     var currentUrl: String? = null
+    @JvmField
     var accessToken: String = ""
     var summarizePopupManager: SummarizePopupManager? = null
+    @JvmField
     var summaryActive: Boolean = false
+    /** True while a profile page opened from the summary is on its way. */
+    @JvmField
+    var openingProfile: Boolean = false
+    /** True for a page the AI summary can't be made of; the summarize button then stays off. */
+    @JvmField
+    var summaryUnsupported: Boolean = false
     var darkModeEnabled: Boolean = false
     var title: String? = null
+    @JvmField
     var displayTitle: String? = null
     var url: String? = null
     var webAction: String? = "web-action-stander"
     var lastEventTime: Long = 0
+    @JvmField
     var headerHidden: Boolean = false
     var loginCheckResult: Boolean? = false
     var progressBar: ProgressBar? = null
     var pendingFlag = false
     var commentShown = false
 
+    @JvmField
     var pageTag: String? = null
     var pendingTag: String? = null
     val traceParams: ArrayMap<String, Any?> = ArrayMap()
@@ -211,24 +225,29 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     @JvmField
     var heartbeatInterval: Int = 1000
 
+    @JvmField
     var sourceTag: String = ""
 
+    @JvmField
     var itemExtra: String = ""
     var threadVector: ThreadVector? = null
-    var ownerFragment: WebDialogFragment? = null
-    var loadTimeThreshold: Int = 10
+    lateinit var ownerFragment: WebDialogFragment
+    @JvmField
+    var readThreshold: Int = 10
     var heartbeatRunnable: DelayedTask? = null
+    @JvmField
     var heartbeatPending = false
+    @JvmField
     var heartBeatCount = 0
 
-    var toastView: GameCenterToastView? = null
+    lateinit var toastView: GameCenterToastView
     var commentViewModal: CommentViewModal? = null
 
     lateinit var commentToolbar: CommentToolbar
     var lastLoadedUrl: String? = ""
 
     var readRewardViewModel: GameCenterReadRewardViewModel? = null
-    var newsId: String? = null
+    lateinit var newsId: String
     lateinit var hiddenTextView: TextView
 
     var mainHandler: Handler? = null
@@ -267,8 +286,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             // 3600000 gives 60000 < threshold, so the token is kept. A missing threshold reads as
             // 0, so every call refreshes.
             if (accessToken.isEmpty() || refreshTime == 0L || loginTime - refreshTime >= refreshTimeThreshold) {
-                val email = preferences.getString("sp-key-email", "")
-                val mbid = preferences.getString("sp-key-mb-id", "")
+                val email = preferences.getString("sp-key-email", "")!!
+                val mbid = preferences.getString("sp-key-mb-id", "")!!
                 val request = SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE, email, mbid, ownerFragment)
                 val modal = chatAIViewModal!!
                 modal.viewModelScope.launch(Dispatchers.IO) {
@@ -350,7 +369,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             webAction = requireArguments().getString("arg-web-action")
             itemExtra = requireArguments().getString("arg-web-item-extra")!!
             // The page URL doubles as the news id that keys the comment thread.
-            newsId = url
+            newsId = url!!
             lastLoadedUrl = url
         }
         // Store links are handed off to an external handler and the dialog is dismissed, but the
@@ -362,7 +381,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // Both settings must return an Int, or the cast throws.
         heartbeatInterval = NewsUtils.getSetting("readNewsHeartbeatInterval", "int") as Int
         heartbeatRunnable = DelayedTask(heartbeatInterval, 1, this)
-        loadTimeThreshold = NewsUtils.getSetting("readThreshold", "int") as Int
+        readThreshold = NewsUtils.getSetting("readThreshold", "int") as Int
 
         sourceTag = pendingSource
         pendingSource = ""
@@ -383,7 +402,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val name = javaClass.simpleName
-        Analytics.getInstance().log("Page:$name")
+        FirebaseCrashlytics.getInstance().log("Page:$name")
         return BackPressDialog(this, activity, theme, 1)
     }
 
@@ -394,12 +413,12 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     ): View? {
         rootView = inflater.inflate(R.layout.dialog_webview, null)
         ownerFragment = this
-        val header = rootView!!.findViewById<WebDialogHeader>(R.id.web_header)
+        val header = rootView!!.findViewById<WebDialogHeader>(R.id.web_header)!!
         header.binding.shareButton.setOnClickListener(WebDialogClickListener(this, 0))
         val headerToolbar = header.binding.titleBar
-        hiddenTextView = rootView!!.findViewById<TextView>(R.id.textView)
-        toastView = rootView!!.findViewById<GameCenterToastView>(R.id.toast_view)
-        commentToolbar = rootView!!.findViewById<CommentToolbar>(R.id.comment_toolbar)
+        hiddenTextView = rootView!!.findViewById<TextView>(R.id.textView)!!
+        toastView = rootView!!.findViewById<GameCenterToastView>(R.id.toast_view)!!
+        commentToolbar = rootView!!.findViewById<CommentToolbar>(R.id.comment_toolbar)!!
         backButton = header.binding.backButton
         backButton!!.isEnabled = false
         backButton!!.setColorFilter(ContextCompat.getColor(
@@ -434,7 +453,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         subtitleView = headerBinding.titleTextView
         updateHeader(title, url)
 
-        val appbar = rootView!!.findViewById<AppBarLayout>(R.id.appbar)
+        val appbar = rootView!!.findViewById<AppBarLayout>(R.id.appbar)!!
         appbar.addOnOffsetChangedListener(WebDialogHeaderOffsetListener(this, header))
         val lp = commentToolbar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = lp.behavior as BottomNavigationBehavior
@@ -468,11 +487,10 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         settings.mediaPlaybackRequiresUserGesture = false
 
         settings.setPluginState(WebSettings.PluginState.ON)
-        // Algorithmic darkening is preferred where available. Otherwise force-dark follows the
-        // system night mode, and an undefined mode counts as light.
-        if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
-            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true)
-        } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+        // Force-dark follows the system night mode, and an undefined mode counts as light.
+        // (Algorithmic darkening, preferred where available, needs a webkit newer than the 1.4.0
+        // the registry serves.)
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             if (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_NO ||
                 resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_UNDEFINED
             ) {
@@ -512,8 +530,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             LoginState.USER_NOT_REGISTER
         }
         if (loginState == LoginState.USER_NOT_REGISTER) {
-            val email = preferences.getString("sp-key-email", "")
-            val mbid = preferences.getString("sp-key-mb-id", "")
+            val email = preferences.getString("sp-key-email", "")!!
+            val mbid = preferences.getString("sp-key-mb-id", "")!!
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
                 811, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
                     , email, mbid, ownerFragment)
@@ -521,7 +539,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         }
             chatAIViewModal!!.message.observe(
                 this,
-                WebDialogRefreshObserver(this, 1)
+                WebDialogRefreshObserver(this)
             )
             activityCommentViewModal!!.notifyTime.observe(
             this,
@@ -530,11 +548,11 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         commentViewModal = ViewModelProvider(this)[CommentViewModal::class.java]
             commentViewModal!!.sendComment.observe(
                 this,
-                WebDialogRefreshObserver(this, 2)
+                WebDialogRefreshObserver(this)
             )
             commentViewModal!!.receiveReplyApi.observe(
                 this,
-                WebDialogRefreshObserver(this, 0)
+                WebDialogRefreshObserver(this)
             )
             commentViewModal!!.sendThreadVector.observe(
                 this,
@@ -734,7 +752,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     }
 
     fun showCommentSheet() {
-        val event = ArrayMap<String, String?>()
+        val event = ArrayMap<String, Any?>()
         val preferences = AppGlobals.state.preferences as SharedPreferences
         val handle = preferences.getString("sp-key-user-handle", "")!!
         // A missing handle or mbid is logged as the text "null", not as an empty value.
@@ -768,6 +786,20 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     }
 
     /**
+     * The summarize button works while neither the summary nor its highlight is open, on a page
+     * that can be summarized.
+     */
+    fun canSummarize(): Boolean = !summaryActive && !summaryUnsupported
+
+    /**
+     * Opens the summary for a logged-in user with a fresh token; otherwise the login or the token
+     * refresh opens it later (WebDialogCallback 1).
+     */
+    fun summarize() {
+        if (checkUserLogin() == true) showSummarizePopup()
+    }
+
+    /**
      * Marks the summary as active, which blocks back handling. A new URL builds the popup; the
      * same URL reuses the existing one.
      */
@@ -775,12 +807,12 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         if (summarizePopupManager == null) summarizePopupManager = SummarizePopupManager()
         summaryActive = true
         pendingFlag = true
-        rootView!!.findViewById<View>(R.id.alpha_view).setOnClickListener(null)
+        rootView!!.findViewById<View>(R.id.alpha_view)!!.setOnClickListener(null)
         if (!darkModeEnabled) {
-            rootView!!.findViewById<View>(R.id.alpha_view).visibility = View.VISIBLE
+            rootView!!.findViewById<View>(R.id.alpha_view)!!.visibility = View.VISIBLE
             backButton!!.background = requireContext().getDrawable(R.drawable.round_light_gray)
         } else {
-            rootView!!.findViewById<View>(R.id.alpha_view).visibility = View.GONE
+            rootView!!.findViewById<View>(R.id.alpha_view)!!.visibility = View.GONE
             backButton!!.background = requireContext().getDrawable(R.drawable.round_darker_gray)
         }
         backButton!!.setColorFilter(ContextCompat.getColor(

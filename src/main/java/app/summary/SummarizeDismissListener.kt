@@ -25,15 +25,15 @@ class SummarizeDismissListener(
     private val dismissCallback: WebDialogCallback
 ) : PopupWindow.OnDismissListener {
 
+    /** The clean-up this popup shares with a reused one. */
+    private val reopenCleanUp =
+        ReopenDismissListener(popupManager, anchorRef, viewModel, summaryObserver, dismissObserver, dismissCallback)
+
     override fun onDismiss() {
-        anchorRef.get()?.viewTreeObserver?.removeOnGlobalLayoutListener(popupManager.layoutListener)
         scope.cancel()
         viewModel.summaryContent.removeObserver(contentObserver)
         viewModel.isLoading.removeObserver(loadingObserver)
-        viewModel.summaryUrl.removeObserver(summaryObserver)
-        viewModel.dismissEvent.removeObserver(dismissObserver)
-        viewModel.dismissEvent.value = false
         popupManager.prevUrl = popupManager.currentUrl
-        dismissCallback.invoke("")
+        reopenCleanUp.onDismiss()
     }
 }

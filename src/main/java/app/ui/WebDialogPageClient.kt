@@ -253,7 +253,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
         }
         // The pending heartbeat is removed before it is re-posted, so only one stays queued.
         // itemExtra is refreshed in between, so the heartbeat sees the new title and url.
-        WebDialogFragment.sharedHandler.removeCallbacks(fragment.heartbeatRunnable)
+        WebDialogFragment.sharedHandler.removeCallbacks(fragment.heartbeatRunnable!!)
         try {
             val itemInfo = JSONObject(fragment.itemExtra)
             itemInfo.put("mainTitle", view.title)
@@ -263,7 +263,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
             e.printStackTrace()
         }
         WebDialogFragment.sharedHandler.postDelayed(
-            fragment.heartbeatRunnable,
+            fragment.heartbeatRunnable!!,
             fragment.heartbeatInterval.toLong()
         )
         fragment.lastLoadedUrl = url

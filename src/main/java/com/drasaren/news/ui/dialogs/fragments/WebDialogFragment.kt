@@ -458,7 +458,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         val lp = commentToolbar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = lp.behavior as BottomNavigationBehavior
         val listener = WebDialogCallback(this, 4)
-        behavior.setOffsetListener(listener)
+        behavior.offsetListener = listener
 
         progressBar = rootView!!.findViewById<ProgressBar>(R.id.progressBar)
         webView = rootView!!.findViewById<SwipeCloseWebView>(R.id.webview)

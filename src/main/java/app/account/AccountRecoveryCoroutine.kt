@@ -24,7 +24,7 @@ class AccountRecoveryCoroutine(val context: Context) {
                 val mbId = preferences.getString("sp-key-mb-id", "")!!
 
                 if (mbId.isNotEmpty()) {
-                    val accountData = AccountRepository.getAccounts(context)
+                    val accountData = AccountRepository.getAccountList(context)
                     Log.v("AccountChangeReceiver", "AccountMangerHelper getAccount $accountData")
                     if (accountData.isNotEmpty()) {
                         for (ad in accountData) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.callbacks.AppGlobals;
 
-import events.ThemeChangedEvent;
+import app.events.ThemeChangedEvent;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -37,7 +37,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
             // recreated.
             editor.putInt("sp-key-theme", theme).apply();
             AppCompatDelegate.setDefaultNightMode(theme);
-            EventBus.getDefault().f(new ThemeChangedEvent());
+            EventBus.getDefault().post(new ThemeChangedEvent());
         }
         this.dialog.cancel();
     }

@@ -32,7 +32,7 @@ class OnboardingTextWatcher(private val fragment: Fragment, private val mode: In
                 if (null != (fragment as ZipCodeFragment).context) {
                     // Enabled only at exactly five characters: "1234" and "123456" disable,
                     // "12345" enables.
-                    fragment.binding.nextButton.isEnabled = s!!.length == 5
+                    fragment.binding.submitButton.isEnabled = s!!.length == 5
                 }
             }
         }

@@ -23,8 +23,8 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
             0 -> fragment.let {
                 // A visible loading view means a login is in progress, so repeated taps are
                 // ignored until it is hidden again.
-                if (it.binding.loadingView.visibility != View.VISIBLE) {
-                    fragment.binding.loadingView.visibility = View.VISIBLE
+                if (it.binding.verifyProgressBar.visibility != View.VISIBLE) {
+                    fragment.binding.verifyProgressBar.visibility = View.VISIBLE
                     fragment.binding.loginButton.visibility = View.GONE
                     if ((it.accountData !== null) && (it.accountData!!.accountUserData.mbId.isNotEmpty())) {
                         val state = AppGlobals.state
@@ -38,11 +38,11 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
                             // Without a token, the email path runs only while the email layout is
                             // shown. It saves the email and handle, sets the account email,
                             // requests a verify code (100) and logs the send.
-                            if (fragment.binding.emailInputLayout.visibility == View.VISIBLE) {
+                            if (fragment.binding.emailLayout.visibility == View.VISIBLE) {
                                 Log.v("MbIdCrossAppLogin", "selectAccountData fast pass flow 2")
                                 // Read once, so the preferences, account state, request and log
                                 // all get the same string.
-                                val emailText = fragment.binding.emailInput.text.toString()
+                                val emailText = fragment.binding.emailText.text.toString()
                                 (state.preferences as SharedPreferences).edit().putString("sp-key-email", emailText)
                                     .apply()
                                 (state.preferences as SharedPreferences).edit()
@@ -61,7 +61,7 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
                                     "input",
                                     emailText,
                                     "send",
-                                    MbNewsApplication.trackingParam
+                                    MbNewsApplication.isInAppLogin
                                 )
                             }
                         }

@@ -2,8 +2,9 @@ package app.runner;
 
 import app.callbacks.AppGlobals;
 import app.news.NewsSourceConstants;
-import app.onboarding.ReportDismissListener;
 import app.text.StringFormatter;
+
+import onboarding.IntroPage;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -61,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 Log.d("dev_de", "onClick dialogWebSummarize");
                 SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
-                NewsPreference[] preferences = NewsSourceConstants.preferences;
+                NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
                 // commit() writes the flag before summarize runs.
                 editor.putInt("sp-key-show-summary-highlight", 100).commit();
                 String tag = WebDialogFragment.TAG;
@@ -72,9 +73,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 EmailFragment.sendVerificationCode((EmailFragment) target);
                 break;
-            // Every type other than 0, 1 and 2 lands here.
+            // Every type other than 0, 1 and 2 lands here: the intro page's bottom button.
             default:
-                ((ReportDismissListener) target).action.run();
+                ((IntroPage) target).action.run();
         }
     }
 }

@@ -17,6 +17,15 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
+    /** True while the in-app MB ID login sheet is started; the login analytics send it as "fastpast". */
+    public static boolean isInAppLogin;
+    /** Whether onboarding offered an MB ID login. */
+    public static boolean mbIdLoginEnabled;
+    /** Set once the login sheet has shown the cross-app login page. */
+    public static boolean isCrossAppLoginShown;
+    /** Why the activities are about to be recreated ("ThemeUpdate" after a theme change). */
+    public static String updateReason = "";
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -44,7 +44,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 					OnboardingActivity.pageSource,
 					"verificationSuccess",
 					(String) ((AppState) services.appState).accountState.email,
-					MbNewsApplication.analytics);
+					MbNewsApplication.isInAppLogin);
 		} else {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_failed));
 			// tracking, fail
@@ -52,7 +52,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 					OnboardingActivity.pageSource,
 					"verificationFail",
 					(String) ((AppState) services.appState).accountState.email,
-					MbNewsApplication.analytics);
+					MbNewsApplication.isInAppLogin);
 		}
 		view.findViewById(R.id.button_first).setOnClickListener(new ViewClickHandler(this, 6));
 		// Cancelling (back or outside touch) hands the hide-keyboard runnable to the cancel

@@ -1,17 +1,17 @@
 package com.drasaren.news.ui.mbid
 
-import C1.EmailVerificationResultEvent
-import C1.InAppBlockEvent
-import C1.MbIdLookupResultEvent
-import C1.VerificationSuccessEvent
+import app.events.EmailVerificationResultEvent
+import app.events.InAppBlockEvent
+import app.events.MbIdLookupResultEvent
+import app.events.VerificationSuccessEvent
 
-import E1.ResultCallbacks
+import app.reward2.ResultCallbacks
 
 import P1.ClickListener
 
-import R0.AccountRepository
+import app.accountmanager.AccountRepository
 
-import U1.NewsUtils
+import app.news.NewsUtils
 
 import android.os.Bundle
 import android.util.ArrayMap
@@ -62,8 +62,8 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
         // Set before logging, because pageName goes into the analytics map.
         pageName = "mbId"
 
-        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, String>().apply {
-            put("type", "end")
+        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, Any?>().apply {
+            put("type", "start")
             put("page", pageName)
             put("from", OnboardingActivity.pageSource)
         })
@@ -124,7 +124,7 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, String>().apply {
+        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, Any?>().apply {
             put("type", "end")
             put("page", pageName)
             put("from", OnboardingActivity.pageSource)
@@ -140,8 +140,8 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
             // Success needs both no error and the success flag. Anything else moves one page ahead
             // through the listener and posts InAppBlockEvent.
             if (error == null && success) {
-                binding.contLoading.visibility = View.GONE
-                binding.contNext.visibility = View.VISIBLE
+                binding.loadingView.visibility = View.GONE
+                binding.contentView.visibility = View.VISIBLE
             } else {
                 pageListener?.onAdvance(1)
                 EventBus.getDefault().post(InAppBlockEvent())
@@ -201,6 +201,7 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VerificationSuccessEvent) {
         NewsUtils.logLoginShow(context, OnboardingActivity.pageSource, "verificationSuccess", accountData.email, MbNewsApplication.isInAppLogin)
+        AccountRepository.saveLogin(accountData.email, accountData.accountUserData.mbId, accountData.authToken)
         // A verification success advances a page without checking the current page.
         pageListener?.onNext()
     }

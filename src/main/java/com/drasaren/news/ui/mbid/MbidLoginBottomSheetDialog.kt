@@ -1,16 +1,16 @@
 package com.drasaren.news.ui.mbid
 
-import C1.LoginSettingUpdateEvent
+import app.events.LoginSettingUpdateEvent
 
-import F.StringFormatter
+import app.text.StringFormatter
 
-import P1.DialogShowListener
+import listeners.DialogShowListener
 
-import R0.AccountRepository
+import app.accountmanager.AccountRepository
 
 import app.callbacks.AppGlobals
 
-import U1.NewsUtils
+import app.news.NewsUtils
 
 import android.app.Dialog
 import android.content.DialogInterface
@@ -58,13 +58,13 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
             if (currentIndex == fragments.size - 1) {
                 completed = true
         
-                NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, String>().apply {
+                NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, Any?>().apply {
                     put("type", "end")
                     put("page", "in_app_block")
                 })
                 with(AppGlobals.state) {
-                    val email = java.lang.String.valueOf((prefs as SharedPreferences).getString("sp-key-email", ""))
-                    val mbid = java.lang.String.valueOf((prefs as SharedPreferences).getString("sp-key-mb-id", ""))
+                    val email = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-email", ""))
+                    val mbid = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-mb-id", ""))
                     val request = SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE, email, mbid, this@MbidLoginBottomSheetDialog)
                     ClientProxy.instance(application as MbNewsApplication).sendRequest(811, request)
                 }
@@ -172,7 +172,7 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
         // Pages are built once, so a recreated view keeps its pages and currentIndex. Needs at
         // least one stored account.
         if (fragments.isEmpty()) {
-            val accountData = AccountRepository.getAccounts(requireContext())[0] as AccountData
+            val accountData = AccountRepository.getAccountList(requireContext())[0] as AccountData
 
             // Without an auth token, a verification-code page follows the login page.
             if (accountData.authToken.isEmpty()) {
@@ -185,7 +185,7 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
             }
         }
 
-        BottomSheetBehavior.from(frameLayout).apply {
+        BottomSheetBehavior.from(frameLayout!!).apply {
             this.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
@@ -194,12 +194,12 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
             it.pageListener = this
         }
 
-        (StringFormatter.elementFromEnd(fragments, 1) as OnboardingFragment).showTitle = true
+        (StringFormatter.getItem(fragments, 1) as OnboardingFragment).showTitle = true
 
         // Shows the current index rather than 0, so a recreated view reopens on the same page.
         showFragment(currentIndex)
 
-        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, String>().apply {
+        NewsUtils.logAnalyticsEvent(context, "onboarding", ArrayMap<String, Any?>().apply {
             put("type", "start")
             put("page", "in_app_block")
         })

@@ -5,9 +5,9 @@ import app.callbacks.AppState2;
 import app.callbacks.AppState;
 import callbacks.DialogButtonAction;
 
-import dialogs.DialogViewClickListener;
+import app.click.ViewClickHandler;
 
-import events.EmailVerificationResultEvent;
+import app.events.EmailVerificationResultEvent;
 
 import app.news.DeviceIdProvider;
 import app.news.NewsSourceConstants;
@@ -21,7 +21,7 @@ import app.reward2.SwitchingRunnable;
 
 import app.runner.ClickDispatcher;
 
-import account.AccountRepository;
+import app.accountmanager.AccountRepository;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -177,7 +177,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         // Login settings are stored JSON with an object-literal default. Every field below is
         // optional and applied only when non-null.
         String loginSettingsStr = preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-        LoginSettings loginSettings = (LoginSettings) new Gson().c(LoginSettings.class, loginSettingsStr);
+        LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
         LoginSettings.Email emailPageSettings = loginSettings.emailPage;
 
         if (emailPageSettings != null) {
@@ -299,7 +299,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         if (((AppState) state.appState).accountState.retry) {
             SharedPreferences preferences = (SharedPreferences) state.preferences;
             String loginSettingsStr = preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-            LoginSettings loginSettings = (LoginSettings) new Gson().c(LoginSettings.class, loginSettingsStr);
+            LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
             LoginSettings.Email emailPageSettings = loginSettings.emailPage;
             String retryTitle = getContext().getString(R.string.login_page_email_retry_title);
 
@@ -312,9 +312,9 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
             titleView.setText(retryTitle);
             emailInput.setBackground(getContext().getDrawable(R.drawable.text_otp_retry_background));
             // The show event is logged on every resume, tagged "retry" or "input".
-            NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "retry", email, MbNewsApplication.loginLogExtra);
+            NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "retry", email, MbNewsApplication.isInAppLogin);
         } else {
-            NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "input", email, MbNewsApplication.loginLogExtra);
+            NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "input", email, MbNewsApplication.isInAppLogin);
         }
     }
 
@@ -332,9 +332,9 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         // The close event carries the same "retry"/"input" tag as the matching show event.
         if (((AppState) AppGlobals.state.appState).accountState.retry) {
-            NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "retry", MbNewsApplication.loginLogExtra);
+            NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "retry", MbNewsApplication.isInAppLogin);
         } else {
-            NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "input", MbNewsApplication.loginLogExtra);
+            NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "input", MbNewsApplication.isInAppLogin);
         }
     }
 
@@ -346,7 +346,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
 
         emailInput.setOnEditorActionListener(new OnboardingEditorActionListener(this));
 
-        AccountRepository.refreshAccount(requireContext(), new ResultCallbacks(this, 3));
+        AccountRepository.loadAccounts(requireContext(), new ResultCallbacks(this, 3));
 
         // onViewCreated runs after onCreateView, so in the alt layout this transparent background
         // replaces any background applied from settings.
@@ -375,7 +375,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 action = "retry";
             }
 
-            NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, action, email, "send", MbNewsApplication.loginLogExtra);
+            NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, action, email, "send", MbNewsApplication.isInAppLogin);
             // Validate the first email-like part of the input, or the whole input if there is none
             Pattern pattern = Patterns.EMAIL_ADDRESS;
             Matcher matcher = Pattern.compile("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+\\.[a-zA-Z0-9-.]+").matcher(email);
@@ -420,7 +420,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 EmailInvalidDialog dialog = new EmailInvalidDialog(context);
                 View dialogView = LayoutInflater.from(context).inflate(2131558484, null);
                 dialog.setView(dialogView);
-                ((TextView) dialogView.findViewById(2131362068)).setOnClickListener(new DialogViewClickListener(dialog, 5));
+                ((TextView) dialogView.findViewById(2131362068)).setOnClickListener(new ViewClickHandler(dialog, 5));
                 dialog.show();
             }
         }

@@ -12,9 +12,10 @@ import app.reward2.SwitchingRunnable;
 
 import app.runner.ClickDispatcher;
 
-import icons.IconDrawable;
-
-import typeface.MaterialIcon;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -106,6 +107,8 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
             new JSONObject().put("type", "notification");
 
             IntroPageAdvancer pageAdvancer = new IntroPageAdvancer(this);
+            // A fragment shown again is created again: its pages are built anew, not added twice.
+            pages.clear();
             Context context = getContext();
             // Adding order sets the pager and indicator order: "about" first, then "notification".
             pages.add(new IntroPage(context, new SwitchingRunnable(this, 9), "about"));
@@ -133,7 +136,7 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
 
         SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
         String settingsStr = preferences.getString("sp-key-intro-settings", "{}");
-        IntroSettings settings = (IntroSettings) new Gson().c(IntroSettings.class, settingsStr);
+        IntroSettings settings = (IntroSettings) new Gson().fromJson(settingsStr, IntroSettings.class);
 
         // Empty strings are skipped like nulls. The colour goes on the root and the drawable on
         // the background child, so both can apply at once.
@@ -163,12 +166,12 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
             for (int i = 0; i < pages.size(); i++) {
                 IconicsImageView indicator = new IconicsImageView(getContext(), null);
 
-                IconDrawable brightness1 = new IconDrawable(getContext());
-                brightness1.setIcon(MaterialIcon.gmd_brightness_1);
+                IconicsDrawable brightness1 = new IconicsDrawable(getContext());
+                brightness1.icon(GoogleMaterial.Icon.gmd_brightness_1);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this gives 3 dp of padding inside a 13
                 // dp dot.
-                brightness1.setPaddingPx((int) TypedValue.applyDimension(1, 3, brightness1.context.getResources().getDisplayMetrics()));
-                brightness1.setColorList(ColorStateList.valueOf(getResources().getColor(R.color.color_E0E0E0)));
+                brightness1.padding(IconicsSize.px((int) TypedValue.applyDimension(1, 3, getResources().getDisplayMetrics())));
+                brightness1.color(IconicsColor.colorList(ColorStateList.valueOf(getResources().getColor(R.color.color_E0E0E0))));
 
                 indicator.setIcon(brightness1);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceIdProvider.dpToPx(getContext(), 13), DeviceIdProvider.dpToPx(getContext(), 13));

@@ -1,12 +1,12 @@
 package com.drasaren.news.ui.onboarding
 
-import events.EmailVerificationResultEvent
-import events.LoginSettingUpdateEvent
-import events.MbIdLookupResultEvent
-import events.VerificationSuccessEvent
+import app.events.EmailVerificationResultEvent
+import app.events.LoginSettingUpdateEvent
+import app.events.MbIdLookupResultEvent
+import app.events.VerificationSuccessEvent
 import app.news.NewsUtils
 import app.onboarding.SsoLoginClickListener
-import repository.AccountRepository
+import app.accountmanager.AccountRepository
 import app.reward2.ResultCallbacks
 import android.os.Bundle
 import android.util.Log
@@ -19,7 +19,7 @@ import com.drasaren.news.R
 import com.drasaren.news.databinding.FragmentOnboardingSsoMainBinding
 import com.drasaren.news.sso.mbid.model.AccountData
 import com.drasaren.news.ui.dialogs.fragments.EmailResendDialog
-import com.onesignal.e1
+import com.onesignal.OneSignal
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,7 +35,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         pageName = "mbId"
-        e1.P("mbLogin","true")
+        OneSignal.sendTag("mbLogin","true")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -66,7 +66,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
         binding.secondaryGroup.visibility = View.INVISIBLE
         binding.loadingGroup.visibility = View.VISIBLE
         // The lookup result is delivered as an MbIdLookupResultEvent
-        AccountRepository.lookupAccount(requireContext(), ResultCallbacks(this, 4))
+        AccountRepository.loadAccounts(requireContext(), ResultCallbacks(this, 4))
     }
 
     override fun onStart() {
@@ -82,7 +82,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
             context,
             OnboardingActivity.pageSource,
             "input",
-            MbNewsApplication.logParams
+            MbNewsApplication.isInAppLogin
         )
         EventBus.getDefault().unregister(this)
     }
@@ -133,8 +133,9 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
             OnboardingActivity.pageSource,
             "verificationSuccess",
             accountData!!.email,
-            MbNewsApplication.logParams
+            MbNewsApplication.isInAppLogin
         )
+        AccountRepository.saveLogin(accountData!!.email, accountData!!.accountUserData.mbId, accountData!!.authToken)
         // Settings listeners are notified before the page advances.
         EventBus.getDefault().post(LoginSettingUpdateEvent())
         (pageListener as OnboardingPageListener?)?.onAdvance(2)

@@ -13,8 +13,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.h
 import com.drasaren.news.databinding.OnboardingNewFragmentLayoutBinding
 import com.drasaren.news.protocal.model.PushSettings
 
@@ -24,7 +24,7 @@ import com.drasaren.news.protocal.model.PushSettings
  */
 class NotificationPermissionFragment : OnboardingFragment() {
     lateinit var binding: OnboardingNewFragmentLayoutBinding
-    var permissionLauncher: ActivityResultLauncher<String>? = null
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 
     /**
      * A denial writes every push switch as off. A grant writes nothing. Both paths advance to the
@@ -46,10 +46,10 @@ class NotificationPermissionFragment : OnboardingFragment() {
                 "sp-key-push-settings",
                 "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"
             )
-            val gson = h()
-            val pushSettings = gson.c<PushSettings>(
-                pushSettingsType,
-                pushSettingsString
+            val gson = Gson()
+            val pushSettings = gson.fromJson<PushSettings>(
+                pushSettingsString,
+                pushSettingsType
             )
             // With null options, no per-option keys are written. A repeated pushRef just replaces
             // its key with the same false.
@@ -79,7 +79,7 @@ class NotificationPermissionFragment : OnboardingFragment() {
         super.onCreate(savedInstanceState)
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // fragment reaches STARTED.
-        permissionLauncher =
+        requestPermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission()
             ) { isGranted: Boolean ->
@@ -112,16 +112,16 @@ class NotificationPermissionFragment : OnboardingFragment() {
                 requireContext(),
                 com.drasaren.news.R.drawable.t_br_arrow
             )
-        binding.arrowImage.setImageDrawable(arrowRightDrawable)
-        val layoutParamsArrow = binding.arrowImage.layoutParams as ConstraintLayout.LayoutParams
+        binding.topIconView.setImageDrawable(arrowRightDrawable)
+        val layoutParamsArrow = binding.topIconView.layoutParams as ConstraintLayout.LayoutParams
         layoutParamsArrow.setMargins(0, marginTop, 0, 0)
         // Reassigning the params makes the view request a new layout with the changed margin.
-        binding.arrowImage.layoutParams = layoutParamsArrow
+        binding.topIconView.layoutParams = layoutParamsArrow
 
-        val layoutParamsText = binding.descriptionText.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParamsText = binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams
         layoutParamsText.setMargins(0, marginTop2, 0, 0)
-        binding.descriptionText.layoutParams = layoutParamsText
-        binding.continueButton.setOnClickListener(ViewClickHandler(this, 16))
+        binding.descriptionView.layoutParams = layoutParamsText
+        binding.actionButton.setOnClickListener(ViewClickHandler(this, 16))
     }
 
 }

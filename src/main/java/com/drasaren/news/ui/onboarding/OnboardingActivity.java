@@ -4,12 +4,12 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
-import util.StringFormatter;
+import app.text.StringFormatter;
 
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
-import account.AccountRepository;
+import app.accountmanager.AccountRepository;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,7 +52,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         // Finishing the last page marks onboarding done in memory and in preferences and drops the
         // saved index, so a later run starts at page 0.
         if (currentIndex == fragments.size() - 1) {
-            ArrayMap<String, String> params = new ArrayMap<>();
+            ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("from", pageSource);
             params.put("type", "end");
             params.put("page", "onboarding");
@@ -81,9 +81,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
 
     public final void showFragment(int position) {
         // The page list is built from stored settings and can shrink between runs, so a saved
-        // index may be past the end; such values show page 0.
+        // index may be past the end; such values show page 0 and go on from there.
         if (position < 0 || position >= fragments.size()) {
-            position = 0;
+            position = currentIndex = 0;
         }
 
         FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
@@ -132,8 +132,8 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                     int index = currentIndex;
                     for(int i = currentIndex + 1;
                         i < fragments.size() &&
-                                (fragments.get(currentIndex + 1) instanceof EmailFragment ||
-                                    fragments.get(currentIndex + 1) instanceof VerificationCodeFragment);
+                                (fragments.get(i) instanceof EmailFragment ||
+                                    fragments.get(i) instanceof VerificationCodeFragment);
                         i++) {
                         index++;
                     }
@@ -164,12 +164,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         SharedPreferences preferences = (SharedPreferences) appGlobal.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
-        OnboardingSettings onboardingSettings = (OnboardingSettings) new Gson().c(OnboardingSettings.class, onboardingSettingsJson);
+        OnboardingSettings onboardingSettings = (OnboardingSettings) new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
         String introSettingsJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-intro-settings", "{}");
-        IntroSettings introSettings = (IntroSettings) new Gson().c(IntroSettings.class, introSettingsJson);
+        IntroSettings introSettings = (IntroSettings) new Gson().fromJson(introSettingsJson, IntroSettings.class);
 
-        // List order is page order; saved indexes refer to these positions, and index 1 gets
-        // showTitle below.
+        // List order is page order; saved indexes refer to these positions, and the last page
+        // gets showTitle below.
         if(introSettings.enable) {
             fragments.add(new IntroFragment());
         }
@@ -188,8 +188,8 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             if(onboardingSettings.getMbIdLoginSettings().getEnable()) {
                 MbNewsApplication.mbIdLoginEnabled = true;
                 EmailFragment emailFragment = new EmailFragment();
-                emailFragment.isFromSettings = false;
-                emailFragment.isFromOnboarding = true;
+                emailFragment.useAltLayout = false;
+                emailFragment.placeholderFlag = true;
                 fragments.add(emailFragment);
                 fragments.add(new VerificationCodeFragment());
             } else {
@@ -201,7 +201,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         String promoteFeatureConfigJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-magazine-subscribe-promote-config", "");
         // An empty stored config, the default, skips the promote page.
         if (!promoteFeatureConfigJson.isEmpty()) {
-            MagazineSubscribePromoteConfig promoteFeatureConfig = (MagazineSubscribePromoteConfig) new Gson().c(MagazineSubscribePromoteConfig.class, promoteFeatureConfigJson);
+            MagazineSubscribePromoteConfig promoteFeatureConfig = (MagazineSubscribePromoteConfig) new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
             fragments.add(new SubscribePromoteFragment(promoteFeatureConfig.getVectorId(),"onboarding"));
         }
         fragments.add(new ZipCodeFragment());
@@ -215,9 +215,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 ((OnBoardingPageCtrlListener) f).setOnboardingPageListener(this);
             }
         }
-        Fragment sumOnboardingFrag = (Fragment) StringFormatter.getElement(fragments, 1);
+        Fragment sumOnboardingFrag = (Fragment) StringFormatter.getItem(fragments, 1);
         if(sumOnboardingFrag instanceof OnboardingFragment) {
-            ((OnboardingFragment) StringFormatter.getElement(fragments, 1)).showTitle = true;
+            ((OnboardingFragment) StringFormatter.getItem(fragments, 1)).showTitle = true;
         }
 
         SharedPreferences pagePreferences = (SharedPreferences) appGlobal.preferences;
@@ -226,7 +226,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         currentIndex = pagePreferences.getInt("sp-key-onboarding-page-index", 0);
         showFragment(currentIndex);
 
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "start");
         params.put("page", "onboarding");
         params.put("from", pageSource);

@@ -22,14 +22,15 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.UserInfoVerifyDialog
 import com.drasaren.news.viewmodal.CommentViewModal
-import account.AccountRepository
-import analytics.Analytics
+import app.accountmanager.AccountRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
-import events.BottomSheetVisibilityEvent
-import events.LoginSettingUpdateEvent
-import formatting.StringFormatter
-import lazyinit.CommentLazyUtils
+import app.comment.FunctionObserver
+import app.events.BottomSheetVisibilityEvent
+import app.events.LoginSettingUpdateEvent
+import app.onboarding.OnboardingResultCallback
+import app.text.StringFormatter
 import listeners.DialogShowListener
 import app.news.NewsUtils
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +44,7 @@ class OnboardingBottomSheetDialog(
     val onTokenReady: ((String) -> Unit)? = null // ← 接收外部回呼
 ) : BottomSheetDialogFragment(), OnboardingFragment.OnboardingPageListener {
 
-    val viewModel = CommentLazyUtils.lazyOf {
+    val viewModel = lazy {
         ViewModelProvider(this).get(CommentViewModal::class.java)
     }
 
@@ -70,7 +71,7 @@ class OnboardingBottomSheetDialog(
      */
     override fun onNext() {
         if (pageIndex == pages.size - 1) {
-            val map = ArrayMap<String, String>()
+            val map = ArrayMap<String, Any?>()
             map["from"] = OnboardingActivity.pageSource
             map["type"] = "end"
             map["page"] = "onboardingdialog"
@@ -166,7 +167,7 @@ class OnboardingBottomSheetDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        Analytics.get().trackPage("Page:OnboardingBottomSheetDialog")
+        FirebaseCrashlytics.getInstance().log("Page:OnboardingBottomSheetDialog")
 
         // Paired with BottomSheetVisibilityEvent(true) posted in onDismiss.
         EventBus.getDefault().post(BottomSheetVisibilityEvent(false))
@@ -243,15 +244,15 @@ class OnboardingBottomSheetDialog(
                     MbIdCrossAppLoginFragment(true)
                 )
                 pages.add(EmailFragment().apply {
-                    isBindMode = false
-                    isFirstPage = false
+                    useAltLayout = false
+                    placeholderFlag = false
                 })
                 pages.add(VerificationCodeFragment())
             } else {
                 pages.add(
                     EmailFragment().apply {
-                        isBindMode = false
-                        isFirstPage = true
+                        useAltLayout = false
+                        placeholderFlag = true
                     }
                 )
                 pages.add(VerificationCodeFragment())
@@ -260,7 +261,7 @@ class OnboardingBottomSheetDialog(
         }
 
         // dialog always fully expanded
-        val behavior = BottomSheetBehavior.from(parent)
+        val behavior = BottomSheetBehavior.from(parent!!)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         for (page in pages) {
@@ -276,9 +277,10 @@ class OnboardingBottomSheetDialog(
             pageIndex = 0
         }
         showPage(pageIndex)
-        val map = ArrayMap<String, String>()
+        val map = ArrayMap<String, Any?>()
         map["type"] = "start"
         map["page"] = "onboardingdialog"
+        NewsUtils.logAnalyticsEvent(context, "onboarding", map)
         // Only a successful true result closes the sheet; false or a failure leaves it open.
         viewModel.value.resultLiveData.observe(
             this,
@@ -288,6 +290,8 @@ class OnboardingBottomSheetDialog(
                 }
             }
         )
+        // The profile asked for at the end (811): stored, then MainActivity or the comments open.
+        viewModel.value.userProfileResult.observe(this, FunctionObserver(OnboardingResultCallback(this, 0), 2))
     }
 
     companion object {

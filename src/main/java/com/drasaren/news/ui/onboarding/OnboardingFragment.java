@@ -17,20 +17,20 @@ import androidx.fragment.app.Fragment;
 public class OnboardingFragment extends Fragment {
     public String pageName = "";
     public boolean showTitle = false;
-    public Object pageListener;
+    public OnboardingPageListener pageListener;
 
     public void onPageLeave() { }
     public void onPageEnter() { }
 
     public void sendStartEvent() {
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "start");
         params.put("page", pageName);
         params.put("from", OnboardingActivity.pageSource);
         NewsUtils.logAnalyticsEvent(getContext(), "onboarding", params);
     }
     public void sendEndEvent() {
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "end");
         params.put("page", pageName);
         params.put("from", OnboardingActivity.pageSource);

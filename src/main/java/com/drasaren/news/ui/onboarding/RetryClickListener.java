@@ -26,7 +26,7 @@ public final class RetryClickListener implements View.OnClickListener {
         AppState2 state = AppGlobals.state;
         // The resend flag is set before onBack, so it is already in place when the previous page
         // takes over.
-        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) state.appState).accountState.email, "retry", MbNewsApplication.debugMode);
+        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) state.appState).accountState.email, "retry", MbNewsApplication.isInAppLogin);
         ((AppState) state.appState).accountState.retry = true;
         ((OnboardingFragment.OnboardingPageListener) fragment.pageListener).onBack();
     }

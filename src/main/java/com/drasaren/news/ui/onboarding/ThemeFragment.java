@@ -94,7 +94,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
         String theme = themeButtons[0].isChecked() ? "light" : "system";
         if (themeButtons[1].isChecked()) theme = "dark";
 
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "end");
         params.put("page", pageName);
         params.put("theme", theme);

@@ -5,15 +5,15 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
-import events.EmailVerifiedEvent;
+import app.events.EmailVerifiedEvent;
 
 import app.onboarding.PinViewEventListener;
 
-import news.DisplayUtils;
+import app.news.DeviceIdProvider;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
-import account.AccountRepository;
+import app.accountmanager.AccountRepository;
 
 import app.reward2.SwitchingRunnable;
 
@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.flurry.sdk.Y_2;
 import com.goodiebag.pinview.Pinview;
-import com.google.gson.h;
+import com.google.gson.Gson;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.LoginSettings;
@@ -126,7 +126,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         // When no settings are saved, an empty JSON object is parsed, and the null checks below
         // keep the layout defaults.
         String loginSettingsStr = ((SharedPreferences) state.preferences).getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-        LoginSettings loginSettings = (LoginSettings) new h().c(LoginSettings.class, loginSettingsStr);
+        LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
         LoginSettings.Verification verificationPage = loginSettings.verificationPage;
         // Both this default and a server hint are passed through String.format with the email, so
         // a literal percent sign in a server hint must be written as %%.
@@ -150,7 +150,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
                 // Side margins are fixed at 40dp and the bottom margin at 0, replacing any margins
                 // from the layout. Only the top margin comes from settings.
-                params.setMargins(DisplayUtils.dpToPx(getContext(), 40), DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.titleTopMargin)), DisplayUtils.dpToPx(getContext(), 40), 0);
+                params.setMargins(DeviceIdProvider.dpToPx(getContext(), 40), DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.titleTopMargin)), DeviceIdProvider.dpToPx(getContext(), 40), 0);
                 titleView.setLayoutParams(params);
             }
 
@@ -182,17 +182,17 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
                 // Each logo block re-reads the same layout params, so margin, height and width
                 // overrides combine.
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) logoView.getLayoutParams();
-                params.setMargins(0, DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.logoTopMargin)), 0, 0);
+                params.setMargins(0, DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.logoTopMargin)), 0, 0);
                 logoView.setLayoutParams(params);
             }
             if (verificationPage.logoHeight != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) logoView.getLayoutParams();
-                params.height = DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.logoHeight));
+                params.height = DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.logoHeight));
                 logoView.setLayoutParams(params);
             }
             if (verificationPage.logoWidth != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) logoView.getLayoutParams();
-                params.width = DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.logoWidth));
+                params.width = DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.logoWidth));
                 logoView.setLayoutParams(params);
             }
             if (verificationPage.logo != null) {
@@ -240,12 +240,12 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
             // The step image can get a top margin and height, but no width override.
             if (verificationPage.stepTopMargin != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) stepView.getLayoutParams();
-                params.setMargins(0, DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.stepTopMargin)), 0, 0);
+                params.setMargins(0, DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.stepTopMargin)), 0, 0);
                 stepView.setLayoutParams(params);
             }
             if (verificationPage.stepHeight != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) stepView.getLayoutParams();
-                params.height = DisplayUtils.dpToPx(getContext(), Integer.parseInt(verificationPage.stepHeight));
+                params.height = DeviceIdProvider.dpToPx(getContext(), Integer.parseInt(verificationPage.stepHeight));
                 stepView.setLayoutParams(params);
             }
 
@@ -295,7 +295,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
                 pinView.postDelayed(new SwitchingRunnable(imm, 10), 200);
             }
         }
-        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) AppGlobals.state.appState).accountState.email, MbNewsApplication.debugMode);
+        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) AppGlobals.state.appState).accountState.email, MbNewsApplication.isInAppLogin);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
 
     @Override
     public void sendStartEvent() {
-        final ArrayMap<String, String> eventData = new ArrayMap<>();
+        final ArrayMap<String, Object> eventData = new ArrayMap<>();
         eventData.put("type", "start");
         eventData.put("page", pageName);
         eventData.put("from", OnboardingActivity.pageSource);
@@ -315,7 +315,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
 
     @Override
     public void sendEndEvent() {
-        final ArrayMap<String, String> eventData = new ArrayMap<>();
+        final ArrayMap<String, Object> eventData = new ArrayMap<>();
         eventData.put("type", "end");
         eventData.put("page", pageName);
         eventData.put("from", OnboardingActivity.pageSource);
@@ -354,7 +354,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         // Pairs with the registration in onStart; verification results are not delivered while
         // stopped.
         EventBus.getDefault().unregister(this);
-        NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "verification", MbNewsApplication.debugMode);
+        NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "verification", MbNewsApplication.isInAppLogin);
     }
 
     public Boolean useCompactLayout = false;

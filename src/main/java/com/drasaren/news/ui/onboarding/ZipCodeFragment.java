@@ -4,7 +4,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
-import events.ZipCodeSavedEvent;
+import app.events.ZipCodeSavedEvent;
 
 import app.news.NewsUtils;
 
@@ -65,7 +65,7 @@ public class ZipCodeFragment extends OnboardingFragment implements View.OnClickL
 
     @Override
     public void sendEndEvent() {
-        final ArrayMap<String, String> eventData = new ArrayMap<>();
+        final ArrayMap<String, Object> eventData = new ArrayMap<>();
         eventData.put("type", "end");
         eventData.put("page", pageName);
         eventData.put("from", OnboardingActivity.pageSource);

@@ -33,6 +33,6 @@ public class EmailResendDialog extends MbNewsAlertDialog {
                 OnboardingActivity.pageSource,
                 "emailFail",
                 email,
-                MbNewsApplication.analytics);
+                MbNewsApplication.isInAppLogin);
     }
 }

@@ -19,6 +19,14 @@ public class MbNewsApplication extends Application {
 
     /** The name of the page the user is on ("news...", "magazine..."), reported with comment clicks. */
     public static String pageName = "";
+    /** True while the in-app MB ID login sheet is started; the login analytics send it as "fastpast". */
+    public static boolean isInAppLogin;
+    /** Whether onboarding offered an MB ID login. */
+    public static boolean mbIdLoginEnabled;
+    /** Set once the login sheet has shown the cross-app login page. */
+    public static boolean isCrossAppLoginShown;
+    /** Why the activities are about to be recreated ("ThemeUpdate" after a theme change). */
+    public static String updateReason = "";
 
     @Override
     public void onCreate() {

@@ -8,6 +8,8 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -16,6 +18,12 @@ import java.util.concurrent.Executors;
  * The app's Application: fills the global state (AppGlobals.state) that every screen reads.
  */
 public class MbNewsApplication extends Application {
+
+    /** Work held for the signed-in user (callbacks and requests); logging out drops it. */
+    public static final List<Object> pendingCallbacks = new ArrayList<>();
+    public static final List<Object> pendingRequests = new ArrayList<>();
+    /** When the user last logged out (milliseconds since the epoch). */
+    public static long lastLogoutTime;
 
     @Override
     public void onCreate() {

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told that a dialog was cancelled (CancelListener's default kind).
+ */
+public interface CancelCallback {
+    void onCancelled();
+}

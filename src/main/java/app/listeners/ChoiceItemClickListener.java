@@ -2,10 +2,11 @@ package app.listeners;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
+import app.callbacks.AppState2;
 
-import events.GroupIdChangedEvent;
-import events.PrefectureChangedEvent;
-import events.ServerChangedEvent;
+import app.events.GroupIdChangedEvent;
+import app.events.PrefectureChangedEvent;
+import app.events.ServerChangedEvent;
 
 import android.content.SharedPreferences;
 import android.util.Pair;
@@ -44,22 +45,22 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                 DevelopGroupIdDialog groupIdDialog = (DevelopGroupIdDialog) this.dialog;
                 // Removes every "GroupId." from the label, so "GroupId.A" becomes "A".
                 String groupId = ((String) ((Pair) this.items.get(position)).first).replace("GroupId.", "");
-                ((AppState) holder.appState).userSettings.developGroupId = groupId;
+                ((AppState) holder.appState).profile.groupId = groupId;
                 SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
                 editor.putString("sp-key-develop-group-id", groupId).apply();
                 // apply() updates the in-memory preferences at once, so subscribers see the new
                 // value even before the disk write ends.
-                EventBus.getDefault().f(new GroupIdChangedEvent());
+                EventBus.getDefault().post(new GroupIdChangedEvent());
                 groupIdDialog.cancel();
                 return;
             }
             case 1: {
                 DevelopServerDialog serverDialog = (DevelopServerDialog) this.dialog;
-                // The server is kept only in preferences, not in userSettings.
+                // The server is kept only in preferences, not in the profile.
                 String server = (String) ((Pair) this.items.get(position)).first;
                 SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
                 editor.putString("sp-key-develop-server", server).apply();
-                EventBus.getDefault().f(new ServerChangedEvent());
+                EventBus.getDefault().post(new ServerChangedEvent());
                 serverDialog.cancel();
                 return;
             }
@@ -68,7 +69,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                 String prefecture = (String) this.items.get(position);
                 // Choosing the current prefecture saves and sends nothing and only closes the
                 // dialog. A null stored prefecture throws here.
-                if (!((AppState) holder.appState).userSettings.prefecture.equals(prefecture)) {
+                if (!((AppState) holder.appState).profile.prefectureCode.equals(prefecture)) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("userLocation", prefecture);
@@ -76,12 +77,12 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                         C0_2.x(object, null);
                     } catch (Exception ignored) {
                     }
-                    ((AppState) holder.appState).userSettings.prefecture = prefecture;
+                    ((AppState) holder.appState).profile.prefectureCode = prefecture;
                     SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
                     editor.putString("sp-key-prefecture", prefecture).apply();
                     // State and preferences are updated before this request and the event below.
                     ClientProxy.instance((MbNewsApplication) holder.application).sendRequest(3, new UpdateUserMetadataRequest());
-                    EventBus.getDefault().f(new PrefectureChangedEvent());
+                    EventBus.getDefault().post(new PrefectureChangedEvent());
                 }
                 prefectureDialog.cancel();
                 return;

@@ -16,8 +16,8 @@ public final class NoDisturbValueListener implements NumberPicker.OnValueChangeL
     @Override
     public final void onValueChange(NumberPicker _p, int _oldVal, int _newVal) {
         DialogNoDisturbBinding binding = this.dialog.binding;
-        int startValue = binding.startPicker.getValue();
-        int endValue = binding.endPicker.getValue();
+        int startValue = binding.fromHourPicker.getValue();
+        int endValue = binding.toHourPicker.getValue();
         TextView hintText = binding.hintText;
         Context context = this.dialog.context;
         // A start after the end means the period runs past midnight

@@ -8,5 +8,5 @@ import com.drasaren.news.utils.StorageUtils;
 public final class NoOpFinishedListener implements StorageUtils.OnFinishedListener {
 
     @Override
-    public final void a() {}
+    public final void onFinished() {}
 }

@@ -1,21 +1,24 @@
 package app.news;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.busevents.PushHistoryChanged;
+import app.events.PushHistoryChanged;
 
 import app.callbacks.AppGlobals;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.drasaren.news.R;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.classes.WakeLocker;
 import com.drasaren.news.protocal.model.NewsPreference;
@@ -56,7 +59,7 @@ public abstract class PushNotifications {
             JsonObject loaded = null;
             try {
                 Gson parser = new Gson();
-                loaded = (JsonObject) parser.c(JsonObject.class, jsonStr);
+                loaded = (JsonObject) parser.fromJson(jsonStr, JsonObject.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -71,7 +74,7 @@ public abstract class PushNotifications {
                 result = pushHistoryRef.get();
             } while (result == null);
         }
-        return result.g();
+        return result.deepCopy();
     }
 
     /** Caches and saves the push history, then posts a PushHistoryChanged event. */
@@ -81,9 +84,9 @@ public abstract class PushNotifications {
         pushHistoryRef.set(history);
         // Makes sure NewsSourceConstants is initialised.
         NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
-        NewsUtils.postStorageTask(context, "mb-news-push-history", history.toString(), null);
+        NewsUtils.postStorageTask(context, "mb-news-push-history", history.toString(), new NoOpFinishedListener());
         // Posted after the cache is updated, so subscribers that load the history see the new one.
-        EventBus.b().f(new PushHistoryChanged());
+        EventBus.getDefault().post(new PushHistoryChanged());
     }
 
     /** Fills compact notification views (title, body, optional image). */
@@ -180,6 +183,12 @@ public abstract class PushNotifications {
         NotificationManager manager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
+            // The channel the notification names is created on first use (Android 8 and later).
+            String channelId = Build.VERSION.SDK_INT >= 26 ? notification.getChannelId() : null;
+            if (channelId != null && manager.getNotificationChannel(channelId) == null) {
+                manager.createNotificationChannel(new NotificationChannel(channelId,
+                        context.getString(R.string.notification_channel_reminder), NotificationManager.IMPORTANCE_HIGH));
+            }
             try {
                 // A ConcurrentModificationException here is only logged, and the wake lock is
                 // still taken.
@@ -205,9 +214,9 @@ public abstract class PushNotifications {
         JsonObject history = loadPushHistory(context);
         // A push already in the history is rebuilt from its stored JSON and marked inHistory, so
         // repeated deliveries return the stored copy.
-        if (history.c.containsKey(push.pushId)) {
+        if (history.has(push.pushId)) {
             Gson gson = new Gson();
-            Push restored = (Push) gson.b(history.w(push.pushId), Push.class);
+            Push restored = (Push) gson.fromJson(history.get(push.pushId), Push.class);
             restored.inHistory = true;
             return restored;
         }

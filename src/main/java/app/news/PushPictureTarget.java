@@ -3,12 +3,14 @@ package app.news;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
 import com.drasaren.news.classes.Push;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
@@ -35,7 +37,7 @@ public final class PushPictureTarget implements Target {
     }
 
     @Override
-    public final void a(Bitmap bmp) {
+    public final void onBitmapLoaded(Bitmap bmp, Picasso.LoadedFrom from) {
         // From API 31 the bitmap goes only into the custom views: expandedViews through
         // fillCompactNotification and detailViews through fillExpandedNotification. Below 31 the
         // bitmap goes into BigPictureStyle and only compactViews is filled.
@@ -56,8 +58,12 @@ public final class PushPictureTarget implements Target {
     }
 
     @Override
-    public final void b(Exception e) {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // A load failure only logs; no notification is posted for this push.
         e.printStackTrace();
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -10,7 +10,7 @@ import app.callbacks.AppGlobals;
 import com.google.gson.Gson;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.NewsSourceSettings;
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class SettingsSyncTask implements Runnable {
                 String sourceSettingsString = sp.getString("sp-key-news-source-settings-value", "");
                 Gson gson = new Gson();
                 Type type = new HashMapBooleanTypeToken().getType();
-                HashMap enabledList = (HashMap)gson.d(sourceSettingsString, type);
+                HashMap enabledList = (HashMap)gson.fromJson(sourceSettingsString, type);
 
                 for (NewsSourceSettings.Settings settings : newsSource.getNewsSource()) {
                     // For example, id "cnn" gives the tag "news_source_cnn_disabled".
@@ -68,14 +68,14 @@ public final class SettingsSyncTask implements Runnable {
                     }
                 }
                 Log.v("debug-push", "send News Source tag to OneSignal, " + tags.toString());
-                e1.Q(tags);
+                OneSignal.sendTags(tags);
                 return;
             }
             default: {
                 SharedPreferences.Editor editor = ((SharedPreferences)state.preferences).edit();
 
                 // commit() writes synchronously, so this thread waits until the write finishes.
-                editor.putString("settings", AppGlobals.settingsJson.toString()).commit();
+                editor.putString("settings", app.news.AppGlobals.settingsJson.toString()).commit();
                 return;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.iaa.ActionLogRequester
-import app.iaa.IaaRequester
+import app.api.IaaRequester
 import app.news.PushNotifications
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -21,7 +21,7 @@ import com.drasaren.news.MainActivity
 import com.drasaren.news.R
 import com.drasaren.news.classes.Push
 import com.drasaren.news.notification.NotificationServiceExtension
-import com.onesignal.p0_2
+import com.onesignal.OSNotification
 import org.json.JSONObject
 
 /**
@@ -72,7 +72,7 @@ class NotificationTaskHandler(
         val activity = owner as MainActivity
         Log.e("GetConfigTask", error.message, error)
         if (apiUrl == "https://api.newsapp.example/prod/client/getconfig") {
-          iaaRequester.fetchConfig(
+          iaaRequester.requestConfig(
             activity, payload as JSONObject,
             "https://backup.newsapp.example/prod/client/getconfig"
           )
@@ -108,7 +108,7 @@ class NotificationTaskHandler(
   }
 
   override fun extend(builder: NotificationCompat.Builder): NotificationCompat.Builder {
-    val notification = payload as p0_2
+    val notification = payload as OSNotification
     val sdkInt = Build.VERSION.SDK_INT
     val context = context as Context
     val pushMessage = owner as Push
@@ -128,7 +128,7 @@ class NotificationTaskHandler(
         // If the custom data is missing or is not JSON, the title stays empty and the notification
         // is still built.
         try {
-          val customOsJsonObj = JSONObject(notification.y)
+          val customOsJsonObj = JSONObject(notification.rawPayload)
           val chnlOsJsonObj = JSONObject(customOsJsonObj.optString("chnl"))
           if ("" != chnlOsJsonObj.optString("nm")) fsTitle = chnlOsJsonObj.optString("nm")
         } catch (e: Exception) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * OneSignal handler that decides whether an incoming push is cancelled, suppressed or shown. Every
- * exit path calls a(...) on the event exactly once.
+ * exit path calls complete(...) on the event exactly once.
  */
 public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
 
@@ -65,37 +65,37 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
 
     @Override
     public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent osRemoteNotificationReceivedResult) {
-        final OSNotification osNotification = osRemoteNotificationReceivedResult.d;
+        final OSNotification osNotification = osRemoteNotificationReceivedResult.getNotification();
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
         // handle cancel push
-        final JSONObject data = osNotification.i;
+        final JSONObject data = osNotification.getAdditionalData();
         AppState2 appState2 = AppGlobals.state;
         // A push carrying cancel_push_id is a control message. It queues a cancel task for that
         // id, but only if the id is non-empty, and goes no further.
         if (data != null && data.has("cancel_push_id")) {
             Log.v("debug-push", "remoteNotificationReceived/cancel: " + data.optString("cancel_push_id"));
             String cancelPushId = data.optString("cancel_push_id");
-            AtomicReference<?> sharedReference = PushNotifications.sharedReference;
+            AtomicReference<?> sharedReference = PushNotifications.pushHistoryRef;
             if (cancelPushId != null && !cancelPushId.isEmpty()) {
                 ((ExecutorService) appState2.executor).execute(new TaskRunnable(9, context, cancelPushId));
             }
-            osRemoteNotificationReceivedResult.a(null);
+            osRemoteNotificationReceivedResult.complete(null);
             return;
         }
         // parse push
         final Push push = new Push();
-        push.pushId = osNotification.d;
+        push.pushId = osNotification.getNotificationId();
         // Without a data payload these fields fall back to "", -1 or null. optString gives "" for
         // a missing key, so later isEmpty checks on pushRef never meet null from here.
         push.pushRef = data != null ? data.optString("push_ref") : "";
-        push.pushGroup = osNotification.r;
-        push.collapseId = osNotification.w;
-        push.title = osNotification.g;
-        push.body = osNotification.h;
-        push.picture = osNotification.l;
+        push.pushGroup = osNotification.getGroupKey();
+        push.collapseId = osNotification.getCollapseId();
+        push.title = osNotification.getTitle();
+        push.body = osNotification.getBody();
+        push.picture = osNotification.getBigPicture();
         push.timestamp = System.currentTimeMillis();
         push.scheme = data != null ? data.optString("scheme") : "";
-        push.collapsedPushes = data != null ? new Gson().c(JsonArray.class, data.optString("collapsed_pushes")) : null;
+        push.collapsedPushes = data != null ? new Gson().fromJson(data.optString("collapsed_pushes"), JsonArray.class) : null;
         push.extra.iaaId = data != null ? data.optInt("iaaId", -1) : -1;
         // A push that arrives while the screen is off is marked as received in the background.
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -103,37 +103,37 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         push.receiveInBackground = !isScreenOn;
         push.category = data != null ? data.optString("nm") : "";
         // check enable push
-        final NewsPreference[] newsPreferences = NewsSourceConstants.NEWSPREFERENCES;
+        final NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
         String settings = ((SharedPreferences) appState2.preferences).getString("sp-key-push-settings-value", "{}");
-        JsonObject jsonObject = new Gson().c(JsonObject.class, settings);
+        JsonObject jsonObject = new Gson().fromJson(settings, JsonObject.class);
         // Only an explicit false disables all pushes; an absent key counts as enabled.
-        if (jsonObject.members.containsKey("all") && !jsonObject.get("all").getAsBoolean()) {
+        if (jsonObject.has("all") && !jsonObject.get("all").getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled push");
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
             map.put("reason", "disabledPush");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.a(null);
+            osRemoteNotificationReceivedResult.complete(null);
             return;
         }
         // Per-category switch keyed by push_ref. As with "all", only an explicit false suppresses
         // the push.
         if (push.pushRef != null && !push.pushRef.isEmpty()
-        && jsonObject.members.containsKey(push.pushRef) && !jsonObject.get(push.pushRef).getAsBoolean()) {
+        && jsonObject.has(push.pushRef) && !jsonObject.get(push.pushRef).getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled: " + push.pushRef);
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
             map.put("reason", "disabledCategory");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.a(null);
+            osRemoteNotificationReceivedResult.complete(null);
             return;
         }
         // no disturb
-        int noDisturbFromHour = jsonObject.members.containsKey("no_disturb_from") ? jsonObject.get("no_disturb_from").getAsInt() : -1;
-        int noDisturbToHour = jsonObject.members.containsKey("no_disturb_to") ? jsonObject.get("no_disturb_to").getAsInt() : -1;
-        boolean noDisturb = jsonObject.members.containsKey("no_disturb") && jsonObject.get("no_disturb").getAsBoolean();
+        int noDisturbFromHour = jsonObject.has("no_disturb_from") ? jsonObject.get("no_disturb_from").getAsInt() : -1;
+        int noDisturbToHour = jsonObject.has("no_disturb_to") ? jsonObject.get("no_disturb_to").getAsInt() : -1;
+        boolean noDisturb = jsonObject.has("no_disturb") && jsonObject.get("no_disturb").getAsBoolean();
         Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + jsonObject);
         if (noDisturb && noDisturbFromHour != -1 && noDisturbToHour != -1) {
             Calendar calendar = Calendar.getInstance();
@@ -143,7 +143,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             if (noDisturbFromHour <= hour || hour < noDisturbToHour) {
                 // The event is completed with null first. The push is still passed to deliverPush,
                 // with receiveInBackground forced to false.
-                osRemoteNotificationReceivedResult.a(null);
+                osRemoteNotificationReceivedResult.complete(null);
                 push.receiveInBackground = false;
                 PushNotifications.deliverPush(context, push);
                 Map<String, Object> map = push.getLogParams();
@@ -161,47 +161,22 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // Nothing is shown when deliverPush returns null or the push is already in history. Only a
         // first-time push logs receivePush.
         if (showedPush == null) {
-            osRemoteNotificationReceivedResult.a(null);
+            osRemoteNotificationReceivedResult.complete(null);
             return;
         }
         if (!showedPush.inHistory) {
             NewsUtils.logAnalyticsEvent(context, "receivePush", showedPush.getLogParams());
         } else {
-            osRemoteNotificationReceivedResult.a(null);
+            osRemoteNotificationReceivedResult.complete(null);
             return;
         }
         // notification
-        OSNotification builder = new OSMutableNotification();
-        builder.q = 1;
-        builder.a = osNotification.a;
-        builder.b = osNotification.b;
-        builder.c = osNotification.c;
-        builder.d = osNotification.d;
-        builder.e = osNotification.e;
-        builder.f = osNotification.f;
-        builder.g = osNotification.g;
-        builder.h = osNotification.h;
-        builder.i = osNotification.i;
-        builder.k = osNotification.k;
-        builder.l = osNotification.l;
-        builder.m = osNotification.m;
-        builder.n = osNotification.n;
-        builder.o = osNotification.o;
-        builder.p = osNotification.p;
-        builder.q = osNotification.q;
-        builder.r = osNotification.r;
-        builder.s = osNotification.s;
-        builder.t = osNotification.t;
-        builder.u = osNotification.u;
-        builder.v = osNotification.v;
-        builder.w = osNotification.w;
-        builder.x = osNotification.x;
-        builder.y = osNotification.y;
+        OSMutableNotification builder = osNotification.mutableCopy();
         // The displayed notification takes the Android id of showedPush instead of the one
         // OneSignal assigned.
-        builder.c = showedPush.getAndroidNotificationId(); // force change onesignal notification id
-        builder.a = new NotificationTaskHandler(this, context, showedPush, osNotification, 0);
-        osRemoteNotificationReceivedResult.a(builder);
+        builder.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
+        builder.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
+        osRemoteNotificationReceivedResult.complete(builder);
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived end");
     }
 

@@ -36,7 +36,7 @@ public class PrefectureDialog extends MbNewsAlertDialog {
         doneView.setText(activity.getString(R.string.home__done));
         doneView.setOnClickListener(new ViewClickHandler(this, 9));
         final List<Pair<String, String>> spinnerList = new ArrayList<>();
-        final List<String> spinnerIds = new ArrayList<>();
+        final ArrayList<String> spinnerIds = new ArrayList<>();
         
         for (final String item : activity.getResources().getStringArray(R.array.pref_list_ja_jp)) {
             // Splits on runs of commas and whitespace. Each entry needs at least three pieces, or
@@ -51,7 +51,7 @@ public class PrefectureDialog extends MbNewsAlertDialog {
         
         final SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, spinnerList);
         // indexOf yields -1 when the stored id is null or absent, and that -1 is passed on as is.
-        adapter.setChosenIndex(spinnerIds.indexOf(((AppState) AppGlobals.state.appState).profile.prefectureId));
+        adapter.setChosenIndex(spinnerIds.indexOf(((AppState) AppGlobals.state.appState).profile.prefectureCode));
         final ListView listView = view.findViewById(R.id.list_items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChoiceItemClickListener(this, spinnerIds, 2));

@@ -10,20 +10,19 @@ import app.listeners.ActionClickListener;
 import app.listeners.ChoiceItemClickListener;
 import app.listeners.InputLengthEnabler;
 import app.listeners.ThemeItemClickListener;
-import utils.PreferenceKeys;
-import utils.ToastUtils;
+import app.news.DeviceIdProvider;
+import app.news.NewsSourceConstants;
 
-import events.BadgeUpdateEvent;
-import events.DialogShowEvent;
-import events.GroupIdChangedEvent;
-import events.LoginSettingUpdateEvent;
-import events.PrefectureChangedEvent;
-import events.ServerChangedEvent;
-import events.ThemeChangedEvent;
-import events.ZipCodeSavedEvent;
+import app.events.BadgeUpdateEvent;
+import app.events.DialogShowEvent;
+import app.events.GroupIdChangedEvent;
+import app.events.LoginSettingUpdateEvent;
+import app.events.PrefectureChangedEvent;
+import app.events.ServerChangedEvent;
+import app.events.ThemeChangedEvent;
+import app.events.ZipCodeSavedEvent;
 
-import strings.StringFormatter;
-import analytics.Analytics;
+import app.text.StringFormatter;
 import observers.GlobalLayoutHandler;
 
 import android.app.Activity;
@@ -54,6 +53,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.badge.BadgeDrawable;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drasaren.news.R;
 import com.drasaren.news.classes.SingleChoiceAdapter;
 import com.drasaren.news.databinding.FragmentSettingsBinding;
@@ -86,7 +86,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public ConstraintLayout headerLayout;
     public TextView quotaText;
     public TextView usageText;
-    public BadgeDrawable badgeDrawable2;
 
     @Override
     public final String getPageType() {
@@ -96,7 +95,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public final void updateAccountSection() {
         final AppState2 s = AppGlobals.state;
         SharedPreferences prefs = (SharedPreferences) s.preferences;
-        NewsPreference[] preferences = PreferenceKeys.preferences;
+        NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
         // The same empty map is passed to the login and the logout listener.
@@ -193,7 +192,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public final void updateServerText() {
         if (getView() != null) {
             SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
-            NewsPreference[] preferences = PreferenceKeys.preferences;
+            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
             // An unset server preference reads as "staging". This matches the default row in the
             // server dialog.
@@ -208,24 +207,24 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         int id = v.getId();
         if (id == R.id.privacy_layout) {
-            WebDialogFragment webDialogFragment = WebDialogFragment.createWithTitleAndUrl(getString(R.string.policy_and_terms),
+            WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.policy_and_terms),
                     "https://static.newsapp.example/news/policies/privacy_policy.html?appId=com.example.news");
-            webDialogFragment.headerHidden = true;
+            webDialogFragment.setHeaderHidden(true);
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.eula_layout) {
-            WebDialogFragment webDialogFragment = WebDialogFragment.createWithTitleAndUrl(getString(R.string.eula),
+            WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.eula),
                     "https://static.newsapp.example/news/policies/news_service_end-user_license_agreement.html?appId=com.example.news");
-            webDialogFragment.headerHidden = true;
+            webDialogFragment.setHeaderHidden(true);
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.contact_layout) {
-            WebDialogFragment webDialogFragment = WebDialogFragment.createWithTitleAndUrl(getString(R.string.contact_info),
+            WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.contact_info),
                     "https://static.newsapp.example/news/policies/contact_info.html?appId=com.example.news");
-            webDialogFragment.headerHidden = true;
+            webDialogFragment.setHeaderHidden(true);
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.copyright_layout) {
-            WebDialogFragment webDialogFragment = WebDialogFragment.createWithTitleAndUrl(getString(R.string.copyright_info),
+            WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.copyright_info),
                     "https://static.newsapp.example/news/policies/copyright.html?appId=com.example.news");
-            webDialogFragment.headerHidden = true;
+            webDialogFragment.setHeaderHidden(true);
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.email_layout) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -295,7 +294,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
             SharedPreferences prefs = (SharedPreferences) state.preferences;
-            NewsPreference[] preferences = PreferenceKeys.preferences;
+            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int t = prefs.getInt("sp-key-theme", -1);
             // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
             // chosen.
@@ -321,7 +320,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
             SharedPreferences prefs = (SharedPreferences) state.preferences;
-            NewsPreference[] preferences = PreferenceKeys.preferences;
+            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             String s = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
             adapter.setChosenIndex(s.equals("staging") ? 0 : 1);
@@ -373,11 +372,11 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             EventBus.getDefault().post(new DialogShowEvent(fragment));
         } else if (id == R.id.magazine_promote_layout) {
             SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
-            NewsPreference[] preferences = PreferenceKeys.preferences;
+            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             // Resetting the stored promote version to 0 lets the magazine subscription promotion
             // be shown again. The toast only confirms the write was queued.
             editor.putInt("sp-key-magazine-subscribe-promote-version", 0).apply();
-            ToastUtils.show(getContext(), "Success");
+            DeviceIdProvider.showToast(getContext(), "Success");
         } else if (id == R.id.push_layout) {
             PushSettingsDialogFragment fragment = new PushSettingsDialogFragment();
             EventBus.getDefault().post(new DialogShowEvent(fragment));
@@ -593,7 +592,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
                     toolbarIconView);
 
             // The page is logged only after every required view was found and the binding exists.
-            Analytics.getInstance().log("Page:" + this.getClass().getSimpleName());
+            FirebaseCrashlytics.getInstance().log("Page:" + this.getClass().getSimpleName());
 
             // Every row that onClick handles must be registered here, or taps on it do nothing.
             // Login and logout rows get their own listeners in updateAccountSection.
@@ -628,7 +627,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             versionText.setTag(true);
             versionText.setOnClickListener(this);
             versionText.setOnLongClickListener(new TroubleshootIdCopyListener(this, versionText));
-            badgeDrawable2 = BadgeDrawable.create(getContext());
+            badgeDrawable = BadgeDrawable.create(getContext());
             View readAllBtn = binding.readAllButton;
             readAllBtn.setOnClickListener(new ActionClickListener(12, this, readAllBtn));
             readAllBtn.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this, readAllBtn, 3));
@@ -653,7 +652,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public final void onGameCenterPlayerStatusUpdate() {
         // Posting to the main looper keeps the UI update on the main thread, whatever thread
         // reports the status.
-        new Handler(Looper.getMainLooper()).post(new SettingsRunnable(this, 0));
+        new Handler(Looper.getMainLooper()).post(new SettingsPushCenterRunnable(this, 0));
     }
 
     @Override
@@ -704,7 +703,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             TextView themeText = getView().findViewById(R.id.theme_text);
             String title = getString(R.string.theme);
             SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
-            NewsPreference[] preferences = PreferenceKeys.preferences;
+            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int theme = prefs.getInt("sp-key-theme", -1);
 
             // Only the light and dark modes are matched. An unset value (-1), follow-system or any

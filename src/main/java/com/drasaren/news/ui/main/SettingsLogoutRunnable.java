@@ -17,7 +17,7 @@ import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.LaunchSyncRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
 
-import events.LoginSettingUpdateEvent;
+import app.events.LoginSettingUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -3,7 +3,7 @@ package com.drasaren.news.ui.main;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 
-import utils.ToastUtils;
+import app.news.DeviceIdProvider;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -38,13 +38,13 @@ public final class TroubleshootIdCopyListener implements View.OnLongClickListene
             // Copies the uuid from the profile state, not the text shown on screen.
             ClipData clipData = ClipData.newPlainText("uuid", ((AppState) AppGlobals.state.appState).profile.uuid);
             clipboard.setPrimaryClip(clipData);
-            ToastUtils.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
+            DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
             return true;
         } else if (text.startsWith("ACPS ID: ") && settingsFragment.getContext() != null) {
             ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("acpsUuid", C0_2.s(settingsFragment.getContext()));
             clipboard.setPrimaryClip(clip);
-            ToastUtils.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_acps_copied));
+            DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_acps_copied));
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ import app.news.TextBinder;
 import app.ui.SettingsCheckedListener;
 import app.ui.SettingsSwitchHolder;
 
-import view.ClickListener;
+import app.highlight.ClickListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +70,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		AppState2 services = AppGlobals.state;
 		SharedPreferences.Editor editor = ((SharedPreferences) services.preferences).edit();
 		// Reads the preference constants (unused)
-		NewsPreference[] newsPreferences = NewsSourceConstants.newsPreferences;
+		NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
 		// background.
 		editor.putString("sp-key-news-source-settings-value", new Gson().toJson(saveData)).apply();
@@ -100,7 +100,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 						NewsSourceSettings newsSourceSettings = ((AppState) services.appState).homeSettingsState.newsSourceSettings;
 						SharedPreferences sharedPreferences = (SharedPreferences) services.preferences;
 						// Reads the preference constants (unused)
-						NewsPreference[] newsPreferences = NewsSourceConstants.newsPreferences;
+						NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 						
 						//Initialize switches
 						String jsonStr = sharedPreferences.getString("sp-key-news-source-settings-value", "");
@@ -155,7 +155,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 			saveNewsSourceSettings();
 		}
 		// Reads the push history reference (unused)
-		AtomicReference historyReference = PushNotifications.historyReference;
+		AtomicReference historyReference = PushNotifications.pushHistoryRef;
 		// Run the settings sync task on the shared executor
 		((ExecutorService) AppGlobals.state.executor).execute(new SettingsSyncTask(0));
 	}

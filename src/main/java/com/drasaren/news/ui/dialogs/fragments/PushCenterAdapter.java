@@ -90,7 +90,7 @@ public class PushCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PushCenterViewHolder historyViewHolder = (PushCenterViewHolder) holder;
             //header
             TextBinder.setText(historyViewHolder.titleView, push.title);
-            TextBinder.setText(historyViewHolder.bodyView, push.body);
+            TextBinder.setText(historyViewHolder.sourceView, push.body);
             TextBinder.setText(historyViewHolder.timeView, DeviceIdProvider.formatTimestamp(context, push.timestamp));
             //image
             historyViewHolder.dividerView.setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import events.PushRefreshEvent;
+import app.events.PushHistoryChanged;
 
 import app.runner.TaskRunnable;
 
 import app.ui.PushCenterClickListener;
 
-import view.ClickListener;
+import app.highlight.ClickListener;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +123,7 @@ public class PushCenterDialogFragment extends MbNewsBaseDialogFragment {
 	 * Delivered on the main thread, since loadPushes touches views.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(PushRefreshEvent event) {
+	public void onEvent(PushHistoryChanged event) {
 		if (adapter != null) {
 			adapter.loadPushes();
 		}

@@ -4,7 +4,7 @@ import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 
-import text.StringFormatter;
+import app.text.StringFormatter;
 
 import app.ui.NewsPreferenceHolder;
 import app.ui.PushOptionHolder;
@@ -17,9 +17,9 @@ import app.click.ViewClickHandler;
 
 import app.reward2.SwitchingRunnable;
 
-import listeners.ClickListener;
+import app.highlight.ClickListener;
 
-import events.NoDisturbEvent;
+import app.events.NoDisturbEvent;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -86,13 +86,13 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         AppState2 deps = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
-        JsonObject settings = (JsonObject) new Gson().c(JsonObject.class, ((SharedPreferences) deps.preferences).getString("sp-key-push-settings-value", "{}"));
+        JsonObject settings = (JsonObject) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings-value", "{}"), JsonObject.class);
         // A missing "all" key counts as enabled, while a missing "no_disturb" key counts as
         // disabled.
-        boolean all = !settings.c.containsKey("all") || settings.v("all").h();
+        boolean all = !settings.has("all") || settings.get("all").getAsBoolean();
         wasNotificationEnabled = all;
         notificationEnabled = all;
         binding.switchAll.setChecked(all);
         binding.switchAll.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 0));
-        boolean noDisturb = settings.c.containsKey("no_disturb") && settings.v("no_disturb").h();
+        boolean noDisturb = settings.has("no_disturb") && settings.get("no_disturb").getAsBoolean();
         // A missing bound reads as -1 (unset), which hides the time label.
-        noDisturbFrom = settings.c.containsKey("no_disturb_from") ? settings.v("no_disturb_from").m() : -1;
-        noDisturbTo = settings.c.containsKey("no_disturb_to") ? settings.v("no_disturb_to").m() : -1;
+        noDisturbFrom = settings.has("no_disturb_from") ? settings.get("no_disturb_from").getAsInt() : -1;
+        noDisturbTo = settings.has("no_disturb_to") ? settings.get("no_disturb_to").getAsInt() : -1;
         binding.switchNoDisturb.setChecked(noDisturb);
         binding.switchNoDisturb.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 1));
         updateNoDisturbLabel();
@@ -176,7 +176,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                     View rowView = inflater.inflate(R.layout.item_push_settings_section_news, null);
                     TextBinder.bind(rowView.findViewById(R.id.title), item.title);
                     // A news source with no stored key starts switched on.
-                    boolean enabled = !settings.c.containsKey(item.id) || settings.v(item.id).h();
+                    boolean enabled = !settings.has(item.id) || settings.get(item.id).getAsBoolean();
                     SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
                     switchView.setChecked(enabled);
                     switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 2));
@@ -188,7 +188,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
         // When no option list has been stored, the built-in six-option list is used, so the
         // options section still appears.
-        PushSettings info = (PushSettings) new Gson().c(PushSettings.class, ((SharedPreferences) deps.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"));
+        PushSettings info = (PushSettings) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
         if (info.options != null) {
             binding.containerPushOptions.setVisibility(View.VISIBLE);
             if (info.message != null) {
@@ -200,7 +200,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 TextBinder.bind(rowView.findViewById(R.id.description), option.description);
                 // Push options share one key space with news source ids and the fixed keys, and a
                 // missing key starts the switch on.
-                boolean enabled = !settings.c.containsKey(option.pushRef) || settings.v(option.pushRef).h();
+                boolean enabled = !settings.has(option.pushRef) || settings.get(option.pushRef).getAsBoolean();
                 SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
                 switchView.setChecked(enabled);
                 switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 3));
@@ -250,12 +250,10 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         // -1.
         if (noDisturbFrom != -1 && noDisturbTo != -1) {
             Integer f = noDisturbFrom;
-            JsonPrimitive v = new JsonPrimitive();
-            v.u(f);
+            JsonPrimitive v = new JsonPrimitive(f);
             settings.add("no_disturb_from", v);
             Integer t = noDisturbTo;
-            v = new JsonPrimitive();
-            v.u(t);
+            v = new JsonPrimitive(t);
             settings.add("no_disturb_to", v);
             Log.v("debug-push", "   no_disturb_from = " + noDisturbFrom);
             Log.v("debug-push", "   no_disturb_to = " + noDisturbTo);
@@ -302,8 +300,8 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NoDisturbEvent event) {
         settingsSaved = false;
-        noDisturbFrom = event.from;
-        noDisturbTo = event.to;
+        noDisturbFrom = event.startHour;
+        noDisturbTo = event.endHour;
         updateNoDisturbLabel();
     }
 

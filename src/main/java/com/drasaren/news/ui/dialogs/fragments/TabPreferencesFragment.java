@@ -7,10 +7,10 @@ import app.callbacks.HomeSettingsStore;
 
 import app.news.ClickLogger;
 
-import events.ChangeStatusBarEvent;
-import events.PagesChangedEvent;
+import app.events.ChangeStatusBarEvent;
+import app.events.PagesChangedEvent;
 
-import listeners.ClickListener;
+import app.highlight.ClickListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.b().f(ChangeStatusBarEvent.of(R.color.colorBgWhite, false, "MbNewsBaseDialog applyBasicStatusBar"));
+        EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.colorBgWhite, false, "MbNewsBaseDialog applyBasicStatusBar"));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
                 ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(4, request);
             }
             // Posted last, so subscribers see the store already updated and marked loaded.
-            EventBus.b().f(new PagesChangedEvent());
+            EventBus.getDefault().post(new PagesChangedEvent());
         }
     }
 }

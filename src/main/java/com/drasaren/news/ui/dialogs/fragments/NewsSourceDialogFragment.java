@@ -74,6 +74,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
 		// background.
 		editor.putString("sp-key-news-source-settings-value", new Gson().toJson(saveData)).apply();
+		// Set once stored, so that onDestroy after onPause does not store and send it again.
+		saved = true;
 		//send
 		UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
 		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) services.application);

@@ -72,7 +72,7 @@ class NotificationTaskHandler(
         val activity = owner as MainActivity
         Log.e("GetConfigTask", error.message, error)
         if (apiUrl == "https://api.newsapp.example/prod/client/getconfig") {
-          iaaRequester.requestConfig(
+          iaaRequester.fetchConfig(
             activity, payload as JSONObject,
             "https://backup.newsapp.example/prod/client/getconfig"
           )

@@ -19,12 +19,6 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
-    /** Work held for the signed-in user (callbacks and requests); logging out drops it. */
-    public static final List<Object> pendingCallbacks = new ArrayList<>();
-    public static final List<Object> pendingRequests = new ArrayList<>();
-    /** When the user last logged out (milliseconds since the epoch). */
-    public static long lastLogoutTime;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,4 +59,10 @@ public class MbNewsApplication extends Application {
         appState.initialized = true;
         state.appState = appState;
     }
+
+    /** Work held for the signed-in user (callbacks and requests); logging out drops it. */
+    public static final List<Object> pendingCallbacks = new ArrayList<>();
+    public static final List<Object> pendingRequests = new ArrayList<>();
+    /** When the user last logged out (milliseconds since the epoch). */
+    public static long lastLogoutTime;
 }

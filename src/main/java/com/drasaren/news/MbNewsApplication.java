@@ -17,6 +17,9 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
+    /** The kind of page the comments are opened from: "news..." for an article, else a magazine item. */
+    public static String contentType = "";
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -9,7 +9,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.social.CommentFragment
-import nativeads.FileWriteCallback
+import app.storage.FileWriteCallback
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -17,7 +17,7 @@ import org.json.JSONException
  * Handed to the report dialog as its two options. Type 0 blacklists the comment locally and
  * reports it to the server; any other type passes the reason to a BackgroundTask instead.
  */
-internal class CommentActionCallback(private val fragment: CommentFragment, private val type: Int) : (String, String) -> Unit {
+class CommentActionCallback(private val fragment: CommentFragment, private val type: Int) : (String, String) -> Unit {
     override fun invoke(commentId: String, reason: String) {
         when (type) {
             0 -> {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.news.dp
-import app.ui.FragmentLayoutListener
+import app.layout.FragmentLayoutListener
 import com.applovin.impl.mediation.debugger.ui.a.a_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.drasaren.news.R
@@ -54,10 +54,10 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
         ).apply {
           gravity = Gravity.BOTTOM
         }
-        x.toolbar?.setOnInputRequestFocusListener(CommentFragmentCallback(x, 7))
+        x.toolbar?.setOnInputRequestFocusListener(CommentFragmentObserver(x, 7))
         val toastContext = x.context
         val toastView = if (toastContext != null) {
-          GameCenterToastView(toastContext, null, 0).apply { initView() }
+          GameCenterToastView(toastContext, null, 0).apply { initViews() }
         } else {
           null
         }
@@ -71,7 +71,7 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
         }
         val stringToastContext = x.context
         val stringToastView = if (stringToastContext != null) {
-          GameCenterStringToastView(stringToastContext, null, 0).apply { initView() }
+          GameCenterStringToastView(stringToastContext, null, 0).apply { initViews() }
         } else {
           null
         }

@@ -15,10 +15,10 @@ class CommentFocusListener(private val toolbar: CommentToolbar) : View.OnFocusCh
     if (hasFocus) {
       if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
         OnboardingActivity.pageSource = "post_comment"
-        toolbar.listener.onActionRequired(1)
+        toolbar.listener.onToolbarOptionSelected(1)
       } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
         OnboardingActivity.pageSource = "post_comment"
-        toolbar.listener.onActionRequired(2)
+        toolbar.listener.onToolbarOptionSelected(2)
       } else {
         Log.v("nathan_debug", "CommentFragment etComment.setOnFocusChange else")
         SocialUtils.checkUgcAccept(toolbar.context, ToolbarHeightRunnable(this.toolbar, 0))

@@ -7,7 +7,7 @@ import android.view.View
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.callbacks.TaskRunnable
-import app.format.StringFormatter
+import app.text.StringFormatter
 import app.news.NewsUtils
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
@@ -345,16 +345,16 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
             }
             7 -> {
                 // Missing preference values are logged as empty strings, never as null.
-                val firebaseExtraEvents = mutableMapOf<String, String>()
+                val firebaseExtraEvents = mutableMapOf<String, Any?>()
                 firebaseExtraEvents["handle"] =
                     observableAppState.preferences.getString("sp-key-user-handle", "").toString()
                 firebaseExtraEvents["newsId"] = fragment.newsId
                 firebaseExtraEvents["mbid"] =
                     observableAppState.preferences.getString("sp-key-mb-id", "").toString()
                 NewsUtils.logAnalyticsEvent(
-                    extraEvents = firebaseExtraEvents,
+                    map = firebaseExtraEvents,
                     context = fragment.requireContext(),
-                    type = "clickInputComment"
+                    event = "clickInputComment"
                 )
             }
             8 -> {
@@ -421,8 +421,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         val pd = response as GameCenterRewardState.RewardMgrProgressEvent
 
                         fragment.toggleGameCenterToast()
-                        fragment.gameCenterToastView.toastCancel
-                        fragment.binding!!.toastView.toastCancel
+                        fragment.gameCenterToastView.getToastCancel()
+                        fragment.binding!!.toastView.getToastCancel()
                         fragment.gameCenterToastView.setCount(pd.preCount)
                         fragment.binding!!.toastView.setCount(pd.preCount)
                         pd.cdp.duration
@@ -452,8 +452,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                     is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardEndEvent")
                         val re = response as GameCenterRewardState.RewardMgrRewardEndEvent
-                        fragment.gameCenterToastView.toastFinished
-                        fragment.binding!!.toastView.toastFinished
+                        fragment.gameCenterToastView.getToastFinished()
+                        fragment.binding!!.toastView.getToastFinished()
                         fragment.rewardViewModel
                         fragment.gameCenterToastView.setCount((observableAppState.appState as AppState).dailyItems.size)
                         val toastBinding = fragment.binding!!
@@ -463,8 +463,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         if (fragment.handler == null) {
                             fragment.handler = Handler(Looper.getMainLooper())
                         }
-                        // fragment.callback runs after re.time milliseconds on the main looper.
-                        fragment.handler?.postDelayed(fragment.callback, re.time)
+                        // fragment.hideTask runs after re.time milliseconds on the main looper.
+                        fragment.handler?.postDelayed(fragment.hideTask, re.time)
                     }
                     is GameCenterRewardState.RewardMgrUpdateCountEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrUpdateCountEvent")
@@ -519,16 +519,16 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                 fragment.toolbar?.refreshUserState()
                 if (v) {
                     fragment.toolbar?.openInput()
-                    val firebaseExtraEvents = mutableMapOf<String, String>()
+                    val firebaseExtraEvents = mutableMapOf<String, Any?>()
                     firebaseExtraEvents["handle"] =
                         observableAppState.preferences.getString("sp-key-user-handle", "").toString()
                     firebaseExtraEvents["newsId"] = fragment.newsId
                     firebaseExtraEvents["mbid"] =
                         observableAppState.preferences.getString("sp-key-mb-id", "").toString()
                     NewsUtils.logAnalyticsEvent(
-                        extraEvents = firebaseExtraEvents,
+                        map = firebaseExtraEvents,
                         context = fragment.requireContext(),
-                        type = "clickInputComment"
+                        event = "clickInputComment"
                     )
                 } else {
                     fragment.dismiss()

@@ -10,7 +10,7 @@ import com.drasaren.news.ui.social.CommentFragment
  * Posted after a delay to hide a toast. Type 0 also marks the game center reward Finished; any
  * other type hides only the string toast.
  */
-internal class CommentHideTask(private val fragment: CommentFragment, private val type: Int) : Runnable {
+class CommentHideTask(private val fragment: CommentFragment, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {

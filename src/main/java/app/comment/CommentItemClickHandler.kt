@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.AppGlobals
 import app.callbacks.TaskRunnable
 import app.listeners.MultiActionClickListener
+import app.listeners.ReportDismissListener
 import app.listeners.ReportActionClickListener
 import app.news.LoginState
 import app.news.NewsSourceConstants
@@ -46,9 +47,9 @@ import kotlin.jvm.internal.Ref
  * Routes row actions by code: 1 like, 5 cancel like, 3 show replies, 4 collapse replies, 2 reply,
  * 6 report, 7 share, 8 copy. Any other code does nothing beyond setting trace params and logging.
  */
-internal class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentVectorItem, Int, CommentReplyVectorItem?) -> Unit {
+class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentVectorItem, Int, CommentReplyVectorItem?) -> Unit {
     override fun invoke(item: CommentVectorItem, action: Int, replyItem: CommentReplyVectorItem?) {
-        val args = ArrayMap<String, String>().let { map ->
+        val args = ArrayMap<String, Any?>().let { map ->
             AppGlobals.state.let { appState ->
                 NewsSourceConstants.NEWS_SOURCES
                 // An empty stored handle or id is sent as the string "null", so no value in the
@@ -226,7 +227,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
             // "loading" payload.
             item.replyVisibleState = 2
             fragment.adapter?.let {
-                val index = it.threadComments.indexOf(item)
+                val index = it.threadComments!!.indexOf(item)
                 if (item.replyVisibleState == 2) {
                     it.notifyItemChanged(index, "loading")
                 }
@@ -240,7 +241,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
         } else if (action == 4) {
             item.replyVisibleState = 0
             fragment.adapter?.let { adapter ->
-                val index = adapter.threadComments.indexOf(item)
+                val index = adapter.threadComments!!.indexOf(item)
 
                 // An index of -1 means the item is no longer in the list, so nothing is collapsed.
                 if (index >= 0) {
@@ -396,7 +397,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
                                         reportMasDialog.primaryOption = primaryOption
                                         val secondaryOption = CommentActionCallback(fragment, 1)
                                         reportMasDialog.secondaryOption = secondaryOption
-                                        val reportDismissListener = ReportDismissListener()
+                                        val reportDismissListener = ReportDismissListener(reportMasDialog, 0)
                                         reportMasDialog.setOnDismissListener(reportDismissListener)
                                         reportMasDialog.show()
                                     }
@@ -450,7 +451,7 @@ internal class CommentItemClickHandler(private val fragment: CommentFragment) : 
             fragment.context?.let { UserInfoVerifyDialog(it) }.let { dialog ->
                 dialog?.let { verifyDialog ->
                     fragment.requireContext()!!.resources.getString(R.string.Content_copied).let {
-                        verifyDialog.binding.findViewById<TextView>(2131362741).text = it
+                        verifyDialog.contentView.findViewById<TextView>(2131362741)!!.text = it
                     }
                 }
 

@@ -26,7 +26,7 @@ class CommentSheetCallback(private val fragment: CommentFragment) : BottomSheetB
         expanded = true
         CommentFragment.adjustToastPosition(commentFragment)
         commentFragment.stringToastShown = true
-        if (commentFragment.binding.gameCenterToastView.visibility == View.VISIBLE) {
+        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE) {
           commentFragment.updateStringToastVisibility()
         }
       }
@@ -43,14 +43,14 @@ class CommentSheetCallback(private val fragment: CommentFragment) : BottomSheetB
         CommentFragment.adjustToastPosition(commentFragment)
         commentFragment.stringToastShown = true
 
-        if (commentFragment.binding.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
+        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
           commentFragment.updateStringToastVisibility()
         }
       }
       // Collapsing only re-evaluates toasts that are already visible; their position is not
       // adjusted again.
       BottomSheetBehavior.STATE_COLLAPSED -> {
-        if (commentFragment.binding.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
+        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
           commentFragment.updateStringToastVisibility()
         }
       }

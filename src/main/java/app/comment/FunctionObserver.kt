@@ -3,7 +3,6 @@ package app.comment
 import androidx.lifecycle.Observer
 import app.onboarding.OnboardingResultCallback
 import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**

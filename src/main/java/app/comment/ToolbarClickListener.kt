@@ -17,18 +17,18 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
     val commentToolbar = this.toolbar
     when (this.action) {
       0 -> {
-        Log.d("ann_de", "flComment onClick:${CommentFragment.bindingInitialized}")
+        Log.d("ann_de", "flComment onClick:${CommentFragment.isShowing}")
         // Set before the login checks, so it stays true even when the user is first sent to log
         // in.
         CommentToolbar.isReplying = true
         if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
-          commentToolbar.listener.onActionRequired(1)
+          commentToolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
-          commentToolbar.listener.onActionRequired(2)
-        } else if (CommentFragment.bindingInitialized) {
+          commentToolbar.listener.onToolbarOptionSelected(2)
+        } else if (CommentFragment.isShowing) {
           commentToolbar.showSendView()
         } else {
-          commentToolbar.listener.onActionRequired(3)
+          commentToolbar.listener.onToolbarOptionSelected(3)
         }
       }
       1 -> {
@@ -37,10 +37,10 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
           // pageSource is set before requesting onboarding, so that screen can tell which action
           // sent the user there.
           OnboardingActivity.pageSource = "post_comment"
-          commentToolbar.listener.onActionRequired(1)
+          commentToolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
           OnboardingActivity.pageSource = "post_comment"
-          commentToolbar.listener.onActionRequired(2)
+          commentToolbar.listener.onToolbarOptionSelected(2)
         }
       }
       2 -> {
@@ -49,9 +49,9 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
         // sent.
         if (commentToolbar.binding.etComment.text.toString() != "") {
           if (!commentToolbar.isReply) {
-            commentToolbar.listener.onSendComment(commentToolbar.binding.etComment.text.toString())
+            commentToolbar.listener.onPostComment(commentToolbar.binding.etComment.text.toString())
           } else {
-            commentToolbar.listener.onSendReply(commentToolbar.binding.etComment.text.toString(), commentToolbar.replyCommentId)
+            commentToolbar.listener.onReplyComment(commentToolbar.binding.etComment.text.toString(), commentToolbar.replyCommentId)
           }
           // After a send the state resets, so the next send is a plain comment unless reply mode
           // is set again.
@@ -63,20 +63,20 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
       }
       3 -> {
         CommentToolbar.isReplying = false
-        commentToolbar.listener.onActionRequired(3)
+        commentToolbar.listener.onToolbarOptionSelected(3)
       }
       4 -> {
         if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
           OnboardingActivity.pageSource = "like_news"
-          commentToolbar.listener.onActionRequired(1)
+          commentToolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
           OnboardingActivity.pageSource = "like_news"
-          commentToolbar.listener.onActionRequired(2)
+          commentToolbar.listener.onToolbarOptionSelected(2)
         } else {
-          commentToolbar.listener.onLikeClick()
+          commentToolbar.listener.onLikeClicked()
         }
       }
-      5 -> commentToolbar.listener.onShareClick()
+      5 -> commentToolbar.listener.onShareClicked()
       else -> commentToolbar.clickCallback?.invoke(Unit)
     }
   }

@@ -11,30 +11,28 @@ class ToolbarHeightRunnable(private val toolbar: CommentToolbar, private val act
     when (this.action) {
       0 -> {
         CommentToolbar.isReplying = true
-        // When the binding is not ready the input is not focused, and code 3 is raised instead.
-        if (CommentFragment.bindingInitialized) {
+        // Outside the comment sheet (the article's toolbar) the input is not focused: code 3 opens the sheet.
+        if (CommentFragment.isShowing) {
           toolbar.focusCallback?.invoke(Unit)
           toolbar.focusInput()
         } else {
-          toolbar.listener.onActionRequired(3)
+          toolbar.listener.onToolbarOptionSelected(3)
         }
       }
       1 -> {
-        // Density is truncated to Int before multiplying: at 2.625 this gives 2 * 90 = 180 px, not
-        // 236.
-        toolbar.thisView.layoutParams.height = toolbar.resources.displayMetrics.density.toInt() * 90
+        toolbar.thisView.layoutParams.height = (toolbar.resources.displayMetrics.density * 90).toInt()
         toolbar.thisView.requestLayout()
       }
       2 -> {
-        toolbar.thisView.layoutParams.height = toolbar.resources.displayMetrics.density.toInt() * 115
+        toolbar.thisView.layoutParams.height = (toolbar.resources.displayMetrics.density * 115).toInt()
         toolbar.thisView.requestLayout()
       }
       3 -> {
-        toolbar.thisView.layoutParams.height = toolbar.resources.displayMetrics.density.toInt() * 70
+        toolbar.thisView.layoutParams.height = (toolbar.resources.displayMetrics.density * 70).toInt()
         toolbar.thisView.requestLayout()
       }
       else -> {
-        toolbar.thisView.layoutParams.height = toolbar.resources.displayMetrics.density.toInt() * 85
+        toolbar.thisView.layoutParams.height = (toolbar.resources.displayMetrics.density * 85).toInt()
         toolbar.thisView.requestLayout()
       }
     }

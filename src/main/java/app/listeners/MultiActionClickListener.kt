@@ -90,7 +90,7 @@ class MultiActionClickListener private constructor(
                 Log.v("robin_debug", "MagazineListViewHolder setOnRootClickListener " + magazine.actionURL)
                 // The analytics event records type, the current tab and tabPage from global state,
                 // and the URL.
-                val params = ArrayMap<String, Any>()
+                val params = ArrayMap<String, Any?>()
                 params["type"] = magazine.type
                 val store = AppGlobals.state
                 params["tab"] = (store.appState as AppState).homeSettingsState.tab
@@ -101,10 +101,10 @@ class MultiActionClickListener private constructor(
                 ClickLogger.logItemClick(ctx, magazine)
                 // These static fields are set before either opening path, so they stay set even
                 // when the URL opens outside the app.
-                WebDialogFragment.pendingSource = "magazine"
+                WebDialogFragment.pendingSource = "from_magazine"
                 WebDialogFragment.pendingMagazineItem = magazine
                 if (!DeviceIdProvider.tryOpenExternal(ctx, magazine.actionURL)) {
-                    WebDialogFragment.createWithTitleAndUrl(magazine.appearance.mainTitle, magazine.actionURL)
+                    WebDialogFragment.newInstance(magazine.appearance.mainTitle, magazine.actionURL)
                         .show((ctx as FragmentActivity).supportFragmentManager, "InAppWeb")
                 }
             }

@@ -35,7 +35,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
                 if (choiceAdapter.getChosenIndex() == position) {
                     choiceAdapter.setChosenIndex(-1);
                 } else {
-                    ((ReportCommentDialog) this.data).binding.submitButton.setTextColor(ContextCompat.getColor((Context) this.popup, 2131100231));
+                    ((ReportCommentDialog) this.data).binding.dialogButton.setTextColor(ContextCompat.getColor((Context) this.popup, 2131100231));
                     choiceAdapter.setChosenIndex(position);
                 }
                 return;

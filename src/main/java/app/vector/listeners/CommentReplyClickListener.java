@@ -37,7 +37,7 @@ public final class CommentReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        CommentMessageItem item = this.reply;
+        CommentReplyVectorItem item = this.reply;
         CommentVectorItem comment = this.comment;
         CommentReplyViewHolder holder = this.holder;
 

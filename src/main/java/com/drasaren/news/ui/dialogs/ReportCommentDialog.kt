@@ -18,7 +18,8 @@ class ReportCommentDialog(context: Context, commentUuid: String) :
     MbNewsAlertDialog(context) {
 
     var reportSelection: ReportConfirmCallback? = null
-    private val binding = DialogListviewBinding.inflate(LayoutInflater.from(context))
+    @JvmField
+    val binding = DialogListviewBinding.inflate(LayoutInflater.from(context))
 
     companion object {
         const val DEFAULT_VALUE = 0

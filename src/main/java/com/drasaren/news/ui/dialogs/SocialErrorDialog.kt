@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.drasaren.news.R
 
-class SocialErrorDialog(context: Context, content: String) :
+class SocialErrorDialog(context: Context, message: String) :
     MbNewsAlertDialog(context) {
 
     /**
@@ -17,8 +17,8 @@ class SocialErrorDialog(context: Context, content: String) :
     val contentView =
         LayoutInflater.from(this.context).inflate(R.layout.dialog_social_error, null).apply {
             // The message goes into the title view. This layout has no separate body text.
-            this.findViewById<TextView>(R.id.dialog_title).text = content
-            this.findViewById<TextView>(R.id.dialog_button).setOnClickListener(
+            this.findViewById<TextView>(R.id.dialog_title)!!.text = message
+            this.findViewById<TextView>(R.id.dialog_button)!!.setOnClickListener(
                 ViewClickHandler(this@SocialErrorDialog, 10)
             )
         }

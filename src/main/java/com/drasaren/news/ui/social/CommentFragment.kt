@@ -1,8 +1,8 @@
 package com.drasaren.news.ui.social
 
-import app.analytics.Analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
-import app.callbacks.AppState2
+import app.callbacks.AppState
 import app.callbacks.ResultHandler
 import app.click.ViewClickHandler
 import app.comment.CommentDialogShowListener
@@ -62,21 +62,22 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
+class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
 
     var isBottomBarHidden = false
     var binding: CommentFragmentBinding? = null
     var tracePathname = ""
-    var traceParams: MutableMap<String, Any> = ArrayMap()
+    var traceParams: MutableMap<String, Any?> = ArrayMap()
     var recyclerView: RecyclerView? = null
     var adapter: CommentAdapter? = null
     lateinit var fragmentThis: CommentFragment
+    fun getSelfFragment(): CommentFragment = fragmentThis
     var toolbar: CommentToolbar? = null
     var isDataLoaded = false
     lateinit var bottomSheetDialog: BottomSheetDialog
     var viewModel: CommentViewModal? = null
     lateinit var loadingProgressBar: ProgressBar
-    lateinit var gamenCenterToastView: GameCenterToastView
+    lateinit var gameCenterToastView: GameCenterToastView
     lateinit var gameCenterStringToastView: GameCenterStringToastView
     var isReady: Boolean = false
     var stringToastShown = false
@@ -115,7 +116,7 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        Analytics.getInstance().logPage("Page:CommentFragment")
+        FirebaseCrashlytics.getInstance().log("Page:CommentFragment")
         val dialog = super.onCreateDialog(savedInstanceState)
         // The cast holds because BottomSheetDialogFragment builds a BottomSheetDialog.
         bottomSheetDialog = dialog as BottomSheetDialog
@@ -159,9 +160,9 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
         CommentToolbar.isToolbarShown = false
         isShowing = false
 
-        binding!!.gameCenterStringToast.getToastCancel()
+        binding!!.toastView.getToastCancel()
 
-        gamenCenterToastView.getToastCancel()
+        gameCenterToastView.getToastCancel()
         // A null token removes every pending callback and message on the main-looper handler.
         handler?.removeCallbacksAndMessages(null)
 
@@ -232,7 +233,7 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                                                     41,
                                                     (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                                     ResultCallbacks(newsIdText, 0),
-                                                    ResultHandler(routing = 5)
+                                                    ResultHandler(kind = 5)
                                             )
                                             // The comment and reply reward requests share request
                                             // code 905. They differ in the number passed, the
@@ -273,7 +274,7 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                                             43,
                                             (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                             RewardAndLikeHandler(0, newsIdText, commentIdText),
-                                            ResultHandler(routing = 4)
+                                            ResultHandler(kind = 4)
                                         )
                                         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                             .sendRequest(
@@ -360,7 +361,7 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                                     800,
                                     SocialCommentRequest(
                                         SocialCommentRequest.GET_COMMENT_THREAD,
-                                        newsID, "", "", "",
+                                        newsId, "", "", "",
                                         nextCursor, fragmentThis
                                     )
                                 )
@@ -380,11 +381,11 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
             800,
             SocialCommentRequest(
                 SocialCommentRequest.GET_COMMENT_THREAD,
-                newsID, "", "", "", this
+                newsId, "", "", "", this
             )
         )
         // The empty view stays hidden until results arrive.
-        binding!!.emptyLayout.visibility = View.GONE
+        binding!!.noContentLayout.visibility = View.GONE
 
         binding!!.actionButton.setOnClickListener(
             ViewClickHandler(
@@ -425,7 +426,7 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
         )
         commentViewModel.rewardData.observe(
             this,
-            FunctionObserver(ResultHandler(routing = 6), 0)
+            FunctionObserver(CommentFragmentObserver(this@CommentFragment, 10), 0)
         )
         Log.d(
             "lee_debug",
@@ -442,9 +443,9 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
             // replacing them.
             users.putAll(threadResult.users!!)
             val userNames = userMap.values.map { user ->
-                kotlin.collections.u_2.C(user) as String
+                user.getValue("handle")
             }
-            toolbar?.usersList = ArrayList(kotlin.collections.g_2.J(userNames))
+            toolbar?.usersList = ArrayList(userNames.distinct())
 
         }
     }
@@ -456,11 +457,11 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
         @JvmStatic
         fun adjustToastPosition(fragment: CommentFragment) {
             // The flag is set even when the string toast is hidden. From then on
-            // toggleGameCenterToast always picks gamenCenterToastView.
+            // toggleGameCenterToast always picks gameCenterToastView.
             fragment.isBottomBarHidden = true
 
             // move the GameCenterToastView above the toolbar
-            if (fragment.binding!!.gameCenterStringToast.isVisible) {
+            if (fragment.binding!!.toastView.isVisible) {
                     val layoutParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
@@ -471,12 +472,12 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
                     layoutParams.bottomMargin =
                         fragment.toolbar?.height!! + 16.dp // 16dp above the toolbar
 
-                    fragment.gamenCenterToastView.layoutParams = layoutParams
+                    fragment.gameCenterToastView.layoutParams = layoutParams
 
                     // The string toast is swapped for the repositioned toast view so that only one
                     // shows at a time.
-                    fragment.binding!!.gameCenterStringToast.visibility = View.GONE
-                    fragment.gamenCenterToastView.visibility = View.VISIBLE
+                    fragment.binding!!.toastView.visibility = View.GONE
+                    fragment.gameCenterToastView.visibility = View.VISIBLE
                 }
             }
     }
@@ -484,13 +485,13 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
     fun toggleGameCenterToast() {
         // Once the toast view is visible or the bottom bar is hidden, this keeps showing the toast
         // view. The string toast returns only when neither holds.
-        if (gamenCenterToastView.isVisible || isBottomBarHidden) {
-                binding!!.gameCenterStringToast.visibility = View.GONE
-                gamenCenterToastView.visibility = View.VISIBLE
+        if (gameCenterToastView.isVisible || isBottomBarHidden) {
+                binding!!.toastView.visibility = View.GONE
+                gameCenterToastView.visibility = View.VISIBLE
 
         } else {
-                binding!!.gameCenterStringToast.visibility = View.VISIBLE
-                gamenCenterToastView.visibility = View.GONE
+                binding!!.toastView.visibility = View.VISIBLE
+                gameCenterToastView.visibility = View.GONE
             }
         }
 
@@ -529,8 +530,8 @@ class CommentFragment(val newsID: String = "") : BottomSheetDialogFragment() {
 
     fun hideGameCenterToast() {
         // This hides both toasts regardless of which one was showing.
-        binding!!.gameCenterStringToast.visibility = View.GONE
-        gamenCenterToastView.visibility = View.GONE
+        binding!!.toastView.visibility = View.GONE
+        gameCenterToastView.visibility = View.GONE
     }
 
 }

@@ -38,7 +38,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         // a like (806, "likeNews"). Both send LIKE_COMMENT on "thread:<threadId>", and only the
         // code tells them apart.
         if (commentFragment.isDataLoaded) {
-            commentFragment.traceParams = ArrayMap<String, String?>().apply {
+            commentFragment.traceParams = ArrayMap<String, Any?>().apply {
                 this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
@@ -63,7 +63,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             }
             ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
-            commentFragment.traceParams = ArrayMap<String, String?>().apply {
+            commentFragment.traceParams = ArrayMap<String, Any?>().apply {
                 this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
@@ -109,8 +109,8 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             )
 
             // This logs when the chooser opens, whether or not a target is picked.
-            NewsUtils.logEvent(
-                context, "clickShare", ArrayMap<String, String>().apply {
+            NewsUtils.logAnalyticsEvent(
+                context, "clickShare", ArrayMap<String, Any?>().apply {
                     this["url"] = intentText
                 }
             )
@@ -179,7 +179,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         // With no match, an empty id is sent.
         val tagUUID = commentFragment.users
             .filter { (_, user) ->
-                user["handle"] == tagUser.trim()
+                user?.get("handle") == tagUser.trim()
             }
             .keys
             .firstOrNull() ?: ""

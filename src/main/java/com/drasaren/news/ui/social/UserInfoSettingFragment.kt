@@ -23,7 +23,7 @@ import com.drasaren.news.viewmodal.CommentViewModal
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.comment.EditorActionListener
-import app.comment.LiveDataCallback
+import app.comment.FunctionObserver
 import comment.ResponseHandler
 import app.comment.TextWatcherAdapter
 import app.listeners.MultiActionClickListener
@@ -32,7 +32,7 @@ import app.news.NewsUtils
 import app.onboarding.LazyInitializer
 import app.onboarding.OnboardingTextWatcher
 import app.reward2.SwitchingRunnable
-import util.DialogShowListener
+import listeners.DialogShowListener
 
 @Suppress("DEPRECATION")
 class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDialogFragment() {
@@ -66,7 +66,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
         super.onViewCreated(view, savedInstanceState)
         // The dialog is built in onCreateDialog before the view exists, so it is non-null here;
         // design_bottom_sheet is the Material bottom sheet container.
-        val bottomSheet: View = dialog!!.findViewById(R.id.design_bottom_sheet)
+        val bottomSheet: View = dialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         // Fixed sheet height of 365 dp converted to pixels; at density 3.0 that is 1095 px. It is
         // set before expanding so the sheet opens at this height.
         bottomSheet.layoutParams.height = (365 * resources.displayMetrics.density).toInt()
@@ -92,11 +92,11 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDial
             // profile request below is sent.
             userProfileResult.observe(
                 this@UserInfoSettingFragment,
-                LiveDataCallback(ResponseHandler(this@UserInfoSettingFragment, 0), 1)
+                FunctionObserver(ResponseHandler(this@UserInfoSettingFragment, 0), 1)
             )
             profileUpdateResult.observe(
                 this@UserInfoSettingFragment,
-                LiveDataCallback(ResponseHandler(this@UserInfoSettingFragment, 1), 1)
+                FunctionObserver(ResponseHandler(this@UserInfoSettingFragment, 1), 1)
             )
         }
 

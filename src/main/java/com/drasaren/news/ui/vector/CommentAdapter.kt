@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.vector
 
-import app.strings.StringFormatter
+import app.text.StringFormatter
 import app.layout.FragmentLayoutListener
 import app.vector.listeners.CommentClickListener
 import app.vector.listeners.CommentReplyClickListener

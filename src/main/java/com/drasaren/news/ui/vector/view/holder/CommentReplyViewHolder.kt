@@ -11,7 +11,7 @@ import com.drasaren.news.protocal.model.CommentReplyVectorItem
 
 class CommentReplyViewHolder(
     val binding: CommentItemBinding,
-    val itemClickListener: CommentItemClickHandler
+    @JvmField val itemClickListener: CommentItemClickHandler
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {

@@ -11,7 +11,7 @@ import com.drasaren.news.protocal.model.CommentVectorItem
 
 class CommentViewHolder(
     val binding: CommentItemBinding,
-    val itemClickListener: CommentItemClickHandler
+    @JvmField val itemClickListener: CommentItemClickHandler
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -21,8 +21,8 @@ class CommentViewHolder(
         var pendingUpdates = 0
     }
 
-    var boundCommentId: String? = null
-    var boundCommentBody: String? = null
+    var replyStr: String = ""
+    var hideReplyStr: String = ""
 
     fun bind(context: Context, item: CommentVectorItem) {
         // Zero likes shows the localized like label rather than "0"; every other count is printed

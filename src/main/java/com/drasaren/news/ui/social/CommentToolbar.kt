@@ -99,7 +99,16 @@ class CommentToolbar : FrameLayout {
         binding.likeButton.setOnClickListener(ToolbarClickListener(this, 4))
         binding.shareButton.setOnClickListener(ToolbarClickListener(this, 5))
         binding.promoteLayout.setOnClickListener(ToolbarClickListener(this, 6))
-        binding.etComment.onFocusChangeListener = CommentFocusListener(this)
+        val focusListener = CommentFocusListener(this)
+        binding.etComment.setOnFocusChangeListener { v, hasFocus ->
+            focusListener.onFocusChange(v, hasFocus)
+            // Leaving the input also leaves the reply: the next message is a comment unless a reply is picked again.
+            if (!hasFocus) {
+                isReply = false
+                replyCommentId = ""
+                binding.replyLayout.visibility = View.GONE
+            }
+        }
         binding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(ToolbarLayoutListener(this, 0))
         binding.bottomSheet.viewTreeObserver.addOnGlobalLayoutListener(ToolbarLayoutListener(this, 1))
         refreshUserState()

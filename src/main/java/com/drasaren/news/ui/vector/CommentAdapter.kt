@@ -232,8 +232,8 @@ class CommentAdapter(
                     )
                 )
             }
-            0 -> CommentViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context)),listener)
-            else -> CommentReplyViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context)),listener)
+            0 -> CommentViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),listener)
+            else -> CommentReplyViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),listener)
         }
     }
 

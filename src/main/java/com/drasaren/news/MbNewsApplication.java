@@ -29,6 +29,8 @@ public class MbNewsApplication extends Application {
     public static boolean isCrossAppLoginShown;
     /** Why the activities are about to be recreated ("ThemeUpdate" after a theme change). */
     public static String updateReason = "";
+    /** The kind of page the comments are opened from: "news..." for an article, else a magazine item. */
+    public static String contentType = "";
 
     @Override
     public void onCreate() {

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.vector
 
-import app.strings.StringFormatter
+import app.text.StringFormatter
 import app.layout.FragmentLayoutListener
 import app.vector.listeners.CommentClickListener
 import app.vector.listeners.CommentReplyClickListener
@@ -232,8 +232,8 @@ class CommentAdapter(
                     )
                 )
             }
-            0 -> CommentViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context)),listener)
-            else -> CommentReplyViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context)),listener)
+            0 -> CommentViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),listener)
+            else -> CommentReplyViewHolder(CommentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),listener)
         }
     }
 

@@ -2,13 +2,10 @@ package mac;
 
 import keymanager.PrimitiveFactoryEntry;
 
-import keymanager.PrimitiveSetFactory;
-
-import proto.CmacKey;
-import proto.ProtoConstants;
-
 import com.google.crypto.tink.Mac;
 import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.mac.HmacKeyManager;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -33,7 +30,7 @@ public abstract class MacKeyRegistry {
         hashMap.put(primitiveClass, entry);
         Class firstPrimitiveClass = entries[0].primitiveClass;
         Collections.unmodifiableMap(hashMap);
-        int configNameFieldNumber = ProtoConstants.CONFIG_NAME_FIELD_NUMBER;
+        int configNameFieldNumber = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
         try {
             registerKeyManagers();
         } catch (GeneralSecurityException e) {
@@ -42,14 +39,12 @@ public abstract class MacKeyRegistry {
     }
 
     /**
-     * Registers the generic factory, then the CmacKey manager producing Mac, then
+     * Registers Tink's HMAC key manager, then its AES-CMAC key manager producing Mac, then
      * PrefixedMacWrapper, so Mac primitives from this registry are returned as PrefixedMac.
      */
     public static void registerKeyManagers() throws GeneralSecurityException {
-        Registry.registerKeyManager(new PrimitiveSetFactory(), true);
-        Class<CmacKey> cls = CmacKey.class;
-        PrimitiveFactoryEntry[] primitiveFactoryEntryArr = {new PrimitiveFactoryEntry(Mac.class, 10)};
-        Registry.registerKeyManager(new PrimitiveSetFactory(cls, primitiveFactoryEntryArr, 9), true);
+        HmacKeyManager.register(true);
+        com.google.crypto.tink.mac.AesCmacKeyManager.register(true);
         Registry.registerPrimitiveWrapper(new PrefixedMacWrapper());
     }
 }

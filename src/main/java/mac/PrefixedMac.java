@@ -1,17 +1,15 @@
 package mac;
 
-import proto.OutputPrefixType;
-
-import com.flurry.sdk.C0_2;
+import com.google.crypto.tink.CryptoFormat;
 import com.google.crypto.tink.Mac;
-import com.google.crypto.tink.a_2;
-import com.google.crypto.tink.e_2;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveSet.Entry;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.List;
-
-import primitives.PrimitiveSet;
 
 public final class PrefixedMac implements Mac {
     public final PrimitiveSet primitiveSet;
@@ -37,14 +35,14 @@ public final class PrefixedMac implements Mac {
         // For example, a 21-byte tag gives a 5-byte prefix and a 16-byte MAC.
         byte[] copyOfRange = Arrays.copyOfRange(tag, 5, tag.length);
         PrimitiveSet primitiveSet = this.primitiveSet;
-        for (e_2 entry : (List<e_2>) primitiveSet.getPrimitive(copyOf)) {
+        for (Entry entry : (List<Entry>) primitiveSet.getPrimitive(copyOf)) {
             try {
-                if (entry.d.equals(OutputPrefixType.LEGACY)) {
-                    macData = C0_2.h(data, this.legacySuffix);
+                if (entry.getOutputPrefixType().equals(OutputPrefixType.LEGACY)) {
+                    macData = Bytes.concat(data, this.legacySuffix);
                 } else {
                     macData = data;
                 }
-                ((Mac) entry.a).verifyMac(copyOfRange, macData);
+                ((Mac) entry.getPrimitive()).verifyMac(copyOfRange, macData);
                 return;
             } catch (GeneralSecurityException e) {
                 // A failure is only logged, so any remaining key with the same prefix still gets a
@@ -52,9 +50,9 @@ public final class PrefixedMac implements Mac {
                 PrefixedMacWrapper.logger.info("tag prefix matches a key, but cannot verify: " + e);
             }
         }
-        for (e_2 rawEntry : (List<e_2>) primitiveSet.getPrimitive(a_2.a)) {
+        for (Entry rawEntry : (List<Entry>) primitiveSet.getPrimitive(CryptoFormat.RAW_PREFIX)) {
             try {
-                ((Mac) rawEntry.a).verifyMac(tag, data);
+                ((Mac) rawEntry.getPrimitive()).verifyMac(tag, data);
                 return;
             } catch (GeneralSecurityException unused) {
             }
@@ -67,13 +65,13 @@ public final class PrefixedMac implements Mac {
         byte[] tag;
         byte[] identifier;
         PrimitiveSet primitiveSet = this.primitiveSet;
-        if (((e_2) primitiveSet.primary).d.equals(OutputPrefixType.LEGACY)) {
-            identifier = ((e_2) primitiveSet.primary).a();
-            tag = ((Mac) ((e_2) primitiveSet.primary).a).computeMac(C0_2.h(data, this.legacySuffix));
+        if (primitiveSet.getPrimary().getOutputPrefixType().equals(OutputPrefixType.LEGACY)) {
+            identifier = primitiveSet.getPrimary().getIdentifier();
+            tag = ((Mac) primitiveSet.getPrimary().getPrimitive()).computeMac(Bytes.concat(data, this.legacySuffix));
         } else {
-            identifier = ((e_2) primitiveSet.primary).a();
-            tag = ((Mac) ((e_2) primitiveSet.primary).a).computeMac(data);
+            identifier = primitiveSet.getPrimary().getIdentifier();
+            tag = ((Mac) primitiveSet.getPrimary().getPrimitive()).computeMac(data);
         }
-        return C0_2.h(identifier, tag);
+        return Bytes.concat(identifier, tag);
     }
 }

@@ -1,8 +1,8 @@
 package priority;
 
-import transport.Priority;
+import app.text.StringFormatter;
 
-import text.StringFormatter;
+import com.google.android.datatransport.Priority;
 
 import android.util.SparseArray;
 

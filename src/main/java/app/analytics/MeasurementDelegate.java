@@ -1,12 +1,13 @@
 package app.analytics;
 
-import app.checks.Checks;
 import app.tasks.QueryTask;
 
 import android.os.Bundle;
 import android.os.SystemClock;
 
 import androidx.collection.ArrayMap;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.measurement.internal.B0_2;
 import com.google.android.gms.measurement.internal.G_2;
@@ -36,7 +37,7 @@ public final class MeasurementDelegate extends MeasurementBase
 
     public MeasurementDelegate(b0_2 appMeasurement) {
         // A null appMeasurement is rejected here, before p is read.
-        Checks.checkNotNull(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.appMeasurement = appMeasurement;
         v0_2 p = appMeasurement.p;
         b0_2.h(p);
@@ -200,7 +201,7 @@ public final class MeasurementDelegate extends MeasurementBase
         final h0_2 eventService = this.eventService;
         eventService.getClass();
         // An empty s throws here. Any s that is not empty gets 25.
-        Checks.checkNotEmpty(s);
+        Preconditions.checkNotEmpty(s);
         eventService.a.getClass();
         return 25;
     }

@@ -20,7 +20,7 @@ public final class AllowedEventListener implements AppMeasurementSdk.OnEventList
     }
 
     @Override
-    public final void a(long timestamp, Bundle params, String origin, String eventName) {
+    public final void onEvent(String origin, String eventName, Bundle params, long timestamp) {
         // An empty allow set drops every event.
         if (!this.relay.allowedEvents.contains(eventName)) {
             return;
@@ -31,6 +31,6 @@ public final class AllowedEventListener implements AppMeasurementSdk.OnEventList
         String converted = j0_2.f(eventName, j0_2.c, j0_2.a);
         // Falls back to the original name when the converted name is null.
         event.putString("events", converted != null ? converted : eventName);
-        this.relay.publisher.a(2, event);
+        this.relay.publisher.onMessageTriggered(2, event);
     }
 }

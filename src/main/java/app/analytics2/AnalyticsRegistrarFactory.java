@@ -1,8 +1,12 @@
 package app.analytics2;
 
-import J.d_2;
+import android.content.Context;
 
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.events.Subscriber;
+
 import com.google.firebase.components.ComponentFactory;
 
 /**
@@ -16,8 +20,8 @@ public final class AnalyticsRegistrarFactory implements ComponentFactory {
     public static final AnalyticsRegistrarFactory INSTANCE = new AnalyticsRegistrarFactory();
 
     @Override
-    public final Object b(d_2 container) {
-        // Hands the container straight to the registrar's component lambda.
-        return AnalyticsConnectorRegistrar._lambda$getComponents$0(container);
+    public final Object create(ComponentContainer container) {
+        // What the registrar's component lambda does (it is not visible outside its package).
+        return AnalyticsConnectorImpl.getInstance(container.get(FirebaseApp.class), container.get(Context.class), container.get(Subscriber.class));
     }
 }

@@ -14,7 +14,7 @@ public final class UserEventListener implements AppMeasurementSdk.OnEventListene
     }
 
     @Override
-    public final void a(long timestamp, Bundle params, String origin, String eventName) {
+    public final void onEvent(String origin, String eventName, Bundle params, long timestamp) {
         // Skips events with a null origin or a reserved name. Every other event is published with
         // code 3, along with its name, timestamp and params.
         if (origin == null || EventConstants.RESERVED_EVENTS.contains(eventName)) {
@@ -24,6 +24,6 @@ public final class UserEventListener implements AppMeasurementSdk.OnEventListene
         event.putString("name", eventName);
         event.putLong("timestampInMillis", timestamp);
         event.putBundle("params", params);
-        this.relay.publisher.a(3, event);
+        this.relay.publisher.onMessageTriggered(3, event);
     }
 }

@@ -14,4 +14,9 @@ public final class AppState2 {
     public SharedPreferences preferences;
     public ExecutorService executor;
     public AppState appState = new AppState();
+    // what app.deps.AppDependencies sets up
+    public SharedPreferences settingsPrefs;
+    public SharedPreferences newsPrefs;
+    public boolean done;
+    public Object ref;
 }

@@ -9,9 +9,9 @@ public final class AbortFlowException extends CancellationException {
     /**
      * Transient, so the collector is left out if the exception is serialized.
      */
-    public final transient kotlinx.coroutines.flow.g_2 collector;
+    public final transient kotlinx.coroutines.flow.FlowCollector collector;
 
-    public AbortFlowException(kotlinx.coroutines.flow.g_2 owner) {
+    public AbortFlowException(kotlinx.coroutines.flow.FlowCollector owner) {
         super("Flow was aborted, no more elements needed");
         this.collector = owner;
     }

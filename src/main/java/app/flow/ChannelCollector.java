@@ -5,8 +5,8 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.common.UnitInstance;
-import app.coroutines.CoroutineState;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ChannelCollector implements FlowCollector<Object> {
     public final ProducerScope scope;
@@ -20,9 +20,9 @@ public final class ChannelCollector implements FlowCollector<Object> {
         // If send suspends, the suspended marker must be returned so the caller suspends too;
         // otherwise emit completes with Unit.
         final Object result = scope.send(value, continuation);
-        if (result == CoroutineState.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return  result;
         }
-        return UnitInstance.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,11 @@
 package crypto.aead;
 
-import keys.PrimitiveFactoryEntry;
-import keys.PrimitiveSetFactory;
-
-import proto.KeyFormat;
-import proto.ProtoConstants;
+import keymanager.PrimitiveFactoryEntry;
 
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.daead.AesSivKeyManager;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -41,13 +39,10 @@ public abstract class DeterministicAeadRegistrar {
         }
         Class key = factoryEntries[0].primitiveClass;
         Collections.unmodifiableMap(primitiveFactories);
-        int i = ProtoConstants.CONFIG_NAME_FIELD_NUMBER;
+        int i = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
         try {
-            // The entry list is built again here, so it must be kept in line with factoryEntries
-            // above.
-            Registry.registerKeyManager(new PrimitiveSetFactory(KeyFormat.class, new PrimitiveFactoryEntry[] {
-                    new PrimitiveFactoryEntry(DeterministicAead.class, 9)
-            }, 8), true);
+            // Tink's AES-SIV key manager, whose factory list is the one built above.
+            AesSivKeyManager.register(true);
             Registry.registerPrimitiveWrapper(new DeterministicAeadWrapper());
         } catch (GeneralSecurityException e) {
             // A registration failure makes class initialisation fail, so this class cannot be used

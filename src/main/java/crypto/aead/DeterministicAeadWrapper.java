@@ -1,20 +1,20 @@
 package crypto.aead;
 
 import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.PrimitiveSet;
 import com.google.crypto.tink.PrimitiveWrapper;
 
 import java.util.logging.Logger;
 
-import primitives.PrimitiveSet;
-
 /**
- * Wraps a PrimitiveSet as one DeterministicAead. Both a() and c() report DeterministicAead.class.
+ * Wraps a PrimitiveSet as one DeterministicAead. Both getPrimitiveClass() and getInputPrimitiveClass()
+ * report DeterministicAead.class.
  */
 public final class DeterministicAeadWrapper implements PrimitiveWrapper {
     public static final Logger logger = Logger.getLogger(DeterministicAeadWrapper.class.getName());
 
     @Override
-    public final Class a() {
+    public final Class getPrimitiveClass() {
         return DeterministicAead.class;
     }
 
@@ -27,7 +27,7 @@ public final class DeterministicAeadWrapper implements PrimitiveWrapper {
     }
 
     @Override
-    public final Class c() {
+    public final Class getInputPrimitiveClass() {
         return DeterministicAead.class;
     }
 }

@@ -1,27 +1,26 @@
 package crypto.aead;
 
-import com.flurry.sdk.C0_2;
+import com.google.crypto.tink.CryptoFormat;
 import com.google.crypto.tink.DeterministicAead;
-import com.google.crypto.tink.a_2;
-import com.google.crypto.tink.e_2;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveSet.Entry;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.List;
 
-import primitives.PrimitiveSet;
-
 /**
  * Encryption always uses the primary entry. Decryption first tries keys matching the ciphertext's
- * 5-byte prefix, then the entries listed under a_2.a.
+ * 5-byte prefix, then the raw entries (CryptoFormat.RAW_PREFIX).
  */
 public final class WrappedDeterministicAead implements DeterministicAead {
     public PrimitiveSet primitiveSet;
 
     @Override
     public final byte[] encryptDeterministically(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-        e_2 primary = (e_2) this.primitiveSet.primary;
-        return C0_2.h(primary.a(), ((DeterministicAead) primary.a).encryptDeterministically(plaintext, associatedData));
+        Entry primary = this.primitiveSet.getPrimary();
+        return Bytes.concat(primary.getIdentifier(), ((DeterministicAead) primary.getPrimitive()).encryptDeterministically(plaintext, associatedData));
     }
 
     @Override
@@ -33,18 +32,18 @@ public final class WrappedDeterministicAead implements DeterministicAead {
             // The first five bytes are the key prefix
             byte[] prefix = Arrays.copyOfRange(ciphertext, 0, 5);
             byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, 5, ciphertext.length);
-            for (e_2 entry : (List<e_2>) primitives.getPrimitive(prefix)) {
+            for (Entry entry : (List<Entry>) primitives.getPrimitive(prefix)) {
                 try {
-                    return ((DeterministicAead) entry.a).decryptDeterministically(ciphertextNoPrefix, associatedData);
+                    return ((DeterministicAead) entry.getPrimitive()).decryptDeterministically(ciphertextNoPrefix, associatedData);
                 } catch (GeneralSecurityException e) {
                     DeterministicAeadWrapper.logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e.toString());
                 }
             }
         }
         // The fallback gets the whole ciphertext, because no prefix is stripped on this path.
-        for (e_2 entry : (List<e_2>) primitives.getPrimitive(a_2.a)) {
+        for (Entry entry : (List<Entry>) primitives.getPrimitive(CryptoFormat.RAW_PREFIX)) {
             try {
-                return ((DeterministicAead) entry.a).decryptDeterministically(ciphertext, associatedData);
+                return ((DeterministicAead) entry.getPrimitive()).decryptDeterministically(ciphertext, associatedData);
             } catch (GeneralSecurityException ignored) {
             }
         }

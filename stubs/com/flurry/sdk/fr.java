@@ -1,0 +1,5 @@
+package com.flurry.sdk;
+
+/** Stand-in for a Flurry SDK internal marker interface. */
+public interface fr {
+}

@@ -14,13 +14,12 @@ import com.drasaren.news.sso.mbid.model.AccountData
 import app.news.NewsUtils
 import app.reward2.GameCenterRewardManager
 import app.reward2.ViewRunnable
-import unit.UnitInstance
 
 class ResultHandler(
-    @JvmField val kind: Int
+    @JvmField val routing: Int
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
-        when (kind) {
+        when (routing) {
             0 -> {
                 Log.d("dev_com", "[MainActivity]initCommonLib callback")
                 // The view is touched on the UI thread of its Activity, and nothing happens when
@@ -37,7 +36,7 @@ class ResultHandler(
                     Log.v("MbNewsApplication", "AccountMangerHelper checkResult ${result.email}\n***\n${result.accountUserData}")
                 }
 
-                return UnitInstance.instance
+                return Unit
             }
             2 -> {
                 p1 as GameCenterRecordResponse
@@ -45,7 +44,7 @@ class ResultHandler(
                 if (p1.status == GameCenterRewardManager.successStatus) {
                     // On success the first argument is always true and result must be non-null,
                     // because its gems are read with !!.
-                    GameCenterRewardManager.instance.postRewardState(
+                    GameCenterRewardManager.postRewardState(
                         GameCenterRewardState.SocialRewardResult(
                             p1.status == GameCenterRewardManager.successStatus, 40, p1.result!!.gems, 5000))
                     val gcUsername = (AppGlobals.state.appState as AppState).gameCenterState.username
@@ -59,28 +58,28 @@ class ResultHandler(
                     })
                 } else {
                     // On failure, the state is posted with zero gems.
-                    GameCenterRewardManager.instance.postRewardState(
+                    GameCenterRewardManager.postRewardState(
                         GameCenterRewardState.SocialRewardResult(
                             p1.status == GameCenterRewardManager.successStatus, 40, 0, 5000))
                 }
-                return UnitInstance.instance
+                return Unit
             }
             3 -> {
                 // Errors are received and ignored, and Unit is returned.
                 val it = p1 as Throwable
-                return UnitInstance.instance
+                return Unit
             }
             4 -> {
                 val it = p1 as Throwable
-                return UnitInstance.instance
+                return Unit
             }
             5 -> {
                 val it = p1 as Throwable
-                return UnitInstance.instance
+                return Unit
             }
             else -> {
                 p1 as PostCommentResponse
-                return UnitInstance.instance
+                return Unit
             }
         }
     }

@@ -10,17 +10,21 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CountDownProgress
 import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.request.GameCenterGemRequest
 import com.drasaren.news.protocal.request.GameCenterRewardEventRequest
+import app.callbacks2.SwitchingCallback
 
 /**
  * Process-wide singleton; its state lives as long as the app process.
  */
 object GameCenterRewardManager {
-    var countDown: CountDownProgress = CountDownProgress(0L, 0)
-    val timer = RewardCountDownTimer(3000L, 100L)
+    var countDownProgress: CountDownProgress = CountDownProgress(0L, 0)
+    val countDownTimer = RewardCountDownTimer(3000L, 100L)
 
-    var rewardState: GameCenterRewardState = GameCenterRewardState.None
+    var state: GameCenterRewardState = GameCenterRewardState.None
     var cachedText: String = ""
+    /** The article being read for the reading reward; its URL is also its news id. */
+    var currentUrl: String = ""
     /**
      * Compared by exact, case-sensitive equality with the response status.
      */
@@ -56,5 +60,21 @@ object GameCenterRewardManager {
         // Posting to the main looper lets callers on any thread publish a state; the change is
         // applied later on the main thread, not before this returns.
         Handler(Looper.getMainLooper()).post(SwitchingRunnable(newRewardState, 0))
+    }
+
+    /** Publishes a state at once; the caller must be on the main thread. */
+    @JvmStatic
+    fun updateState(newRewardState: GameCenterRewardState) {
+        SwitchingRunnable(newRewardState, 0).run()
+    }
+
+    /** Asks for the gems of the article just read (904); SwitchingCallback logs the success. */
+    @JvmStatic
+    fun requestReadReward() {
+        val gameCenterState = (AppGlobals.state.appState as AppState).gameCenterState
+        val serialCode = gameCenterState.serialCode ?: return
+        ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
+            904, GameCenterGemRequest(gameCenterState.cookieUid, serialCode, SwitchingCallback(0))
+        )
     }
 }

@@ -1,0 +1,5 @@
+package app.events;
+
+/** The unread push count changed: the badges recount it. */
+public final class BadgeUpdateEvent {
+}

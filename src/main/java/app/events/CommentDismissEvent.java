@@ -1,0 +1,5 @@
+package app.events;
+
+/** The comment sheet was closed. */
+public final class CommentDismissEvent {
+}

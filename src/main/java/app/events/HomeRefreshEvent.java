@@ -1,0 +1,5 @@
+package app.events;
+
+/** The home feed should load again. */
+public final class HomeRefreshEvent {
+}

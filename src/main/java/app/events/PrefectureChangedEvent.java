@@ -1,0 +1,5 @@
+package app.events;
+
+/** The prefecture setting changed. */
+public final class PrefectureChangedEvent {
+}

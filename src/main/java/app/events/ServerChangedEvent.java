@@ -1,0 +1,5 @@
+package app.events;
+
+/** The developer server setting changed. */
+public final class ServerChangedEvent {
+}

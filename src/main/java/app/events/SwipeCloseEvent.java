@@ -1,0 +1,5 @@
+package app.events;
+
+/** The web page dialog was swiped away. */
+public final class SwipeCloseEvent {
+}

@@ -1,0 +1,5 @@
+package app.events;
+
+/** The theme setting changed. */
+public final class ThemeChangedEvent {
+}

@@ -1,0 +1,5 @@
+package app.events;
+
+/** A new zip code was saved. */
+public final class ZipCodeSavedEvent {
+}

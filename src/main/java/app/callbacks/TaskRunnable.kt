@@ -41,6 +41,7 @@ import com.drasaren.news.classes.Push
 import com.drasaren.news.data.model.TabOrderType
 import com.drasaren.news.data.model.internal.TabMenuItem
 import com.drasaren.news.protocal.model.SeenItem
+import com.drasaren.news.protocal.model.VectorItem
 import com.drasaren.news.ui.classes.MbNewsBaseFragment
 import com.drasaren.news.ui.classes.VectorBaseFragment
 import com.drasaren.news.ui.main.HomeFragment
@@ -48,7 +49,7 @@ import com.drasaren.news.ui.main.SettingsFragment
 import com.drasaren.news.ui.main.VectorFragment
 import com.drasaren.news.ui.main.magazine.MagazineFragment
 import com.drasaren.news.ui.social.CommentFragment
-import com.onesignal.e1
+import com.onesignal.OneSignal
 
 import app.news.AppCache
 import app.news.NewsUtils
@@ -66,11 +67,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import p2.A_2
-import p2.B_2
-import p2.F_2
-import p2.G_2
-import p2.v_2
+import com.squareup.picasso.Picasso
 import com.flurry.sdk.C0_2
 import com.applovin.exoplayer2.l.w_2
 
@@ -104,7 +101,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             pending
         }
         // The handler runs after the lock is released, so the lock is never held while it runs.
-        handler.d(provider)
+        handler.handle(provider)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -221,8 +218,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // the same page. isRequesting is cleared in both cases so the next request can
                 // start.
                 if (size > 0) {
-                    val adapter = vectorFragment.mAdapter
-                    adapter.addNews(vectorFragment.page, items)
+                    val adapter = vectorFragment.adapter
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.addItems(vectorFragment.page, items as List<VectorItem>)
                     vectorFragment.page++
                 }
                 vectorFragment.isRequesting = false
@@ -247,38 +245,38 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
             5 -> {
                 (target as CommentFragment).recyclerView?.smoothScrollToPosition(
-                        ((payload as kotlin.jvm.internal.q_2<*>).c as Number).toInt())
+                        ((payload as kotlin.jvm.internal.Ref.ObjectRef<*>).element as Number).toInt())
             }
             6 -> {
                 val context = target as Context
                 val seenItem = payload as SeenItem
-                synchronized(AppCache.seenItemsLock) {
+                synchronized(AppCache.historyLock) {
                     // The seen list is read from storage once and then cached. All reads and
-                    // writes happen under seenItemsLock.
-                    if (AppCache.seenItemList == null) {
-                        AppCache.seenItemList = NewsUtils.readSeenItemList(context)
+                    // writes happen under historyLock.
+                    if (AppCache.pendingPreferences == null) {
+                        AppCache.pendingPreferences = NewsUtils.loadSeenItemList(context)
                     }
-                    val seenItemList = AppCache.seenItemList!!
+                    val seenItemList = AppCache.pendingPreferences!!
                     var items = seenItemList.optJSONArray("items")
                     if (items == null) {
                         items = JSONArray()
                         try {
-                            AppCache.seenItemList!!.put("items", items)
+                            AppCache.pendingPreferences!!.put("items", items)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
                     }
                     // Drop the oldest entries once the list grows past its limit
-                    if (items.length() > AppCache.maxSeenItems) {
+                    if (items.length() > AppCache.MAX_HISTORY_SIZE) {
                         // 0..50 is inclusive, so 51 of the oldest entries are dropped in one pass
-                        // once the count exceeds maxSeenItems.
+                        // once the count exceeds MAX_HISTORY_SIZE.
                         for (i in 0..50) {
                             items.remove(0)
                         }
                     }
                     Log.v("dev_debug", "addVectorToSeenItemList items " + items.length() + " " + items)
                     items.put(seenItem.getJSONObject())
-                    val current = AppCache.seenItemList
+                    val current = AppCache.pendingPreferences
                     // The whole list is rewritten to storage on every added item.
                     if (current != null && current.length() > 0) {
                         NewsUtils.postStorageTask(context, "mb-news-seenItemList.json", current.toString(),
@@ -291,9 +289,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val history = PushNotifications.loadPushHistory(context)
                 // Only an entry already in the history is marked read and saved. An unknown id
                 // changes nothing.
-                val entry = history.w(payload as String)
+                val entry = history.getAsJsonObject(payload as String)
                 if (entry != null) {
-                    entry.t("read", true)
+                    entry.addProperty("read", true)
                     PushNotifications.savePushHistory(context, history)
                 }
             }
@@ -305,7 +303,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 intent.addFlags(268566528)
                 val push = payload as Push
                 intent.putExtra("intent-param-scheme", push.scheme)
-                intent.putExtra("intent-param-remote-push", com.google.gson.h().i(push))
+                intent.putExtra("intent-param-remote-push", com.google.gson.Gson().toJson(push))
                 val legacyView = RemoteViews(context.packageName, 2131558611)
                 val compactView = RemoteViews(context.packageName, 2131558608)
                 val expandedView = RemoteViews(context.packageName, 2131558606)
@@ -338,88 +336,57 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val picture = push.picture
                 if (picture != null && picture.isNotEmpty()) {
                     // The picture load below reads its target back from this field.
-                    PushNotifications.pictureTarget = PushPictureTarget(builder, push, legacyView, expandedView,
+                    PushNotifications.pendingPictureTarget = PushPictureTarget(builder, push, legacyView, expandedView,
                             compactView, context)
                     if (sdkInt < 31) {
                         builder.setStyle(NotificationCompat.BigPictureStyle().setBigContentTitle(push.title)
                                 .setSummaryText(push.body).bigPicture(null as Bitmap?))
-                        PushNotifications.fillLegacyView(legacyView, push.title, push.body, push.timestamp,
+                        PushNotifications.fillDetailNotification(legacyView, push.title, push.body, push.timestamp,
                                 push.pushRef, null)
                     } else {
                         builder.setStyle(NotificationCompat.BigPictureStyle())
-                        PushNotifications.fillExpandedView(expandedView, push.title, push.body, push.pushRef, null)
-                        PushNotifications.fillCompactView(compactView, push.body, push.pushRef, push.timestamp, null)
+                        PushNotifications.fillCompactNotification(expandedView, push.title, push.body, push.pushRef, null)
+                        PushNotifications.fillExpandedNotification(compactView, push.body, push.pushRef, push.timestamp, null)
                     }
                     // The notification is posted first with a null picture. The picture target can
                     // then update it once the image arrives.
-                    PushNotifications.showNotification(context, push.androidNotificationId, builder.build())
+                    PushNotifications.showSystemNotification(context, push.androidNotificationId, builder.build())
                     // Load the picture into the notification once the plain one is shown
-                    val request: B_2 = v_2.d().e(push.picture)
-                    val pictureTarget = PushNotifications.pictureTarget
-                    val nanoTime = System.nanoTime()
-                    G_2.a()
-                    if (pictureTarget == null) {
-                        throw IllegalArgumentException("Target must not be null.")
-                    }
-                    if (request.c) {
-                        throw IllegalStateException("Fit cannot be used with a Target.")
-                    }
-                    // With no image data only picasso.a and request.b run, and nothing is loaded.
-                    // Otherwise the bitmap is looked up by cache key.
-                    val hasImage = request.b.a != null
-                    val picasso: v_2 = request.a
-                    if (!hasImage) {
-                        picasso.a(pictureTarget)
-                        request.b()
-                    } else {
-                        val data: A_2 = request.a(nanoTime)
-                        val key = G_2.b(data)
-                        val bitmap: Bitmap? = picasso.f(key)
-                        // A cached bitmap reaches the target right away. A miss queues F_2 with
-                        // the same key.
-                        if (bitmap != null) {
-                            picasso.a(pictureTarget)
-                            pictureTarget.a(bitmap)
-                        } else {
-                            request.b()
-                            picasso.c(F_2(picasso, pictureTarget, data, key))
-                        }
-                    }
+                    Picasso.get().load(push.picture).into(PushNotifications.pendingPictureTarget!!)
                 } else {
-                    PushNotifications.fillLegacyView(legacyView, push.title, push.body, push.timestamp,
+                    PushNotifications.fillDetailNotification(legacyView, push.title, push.body, push.timestamp,
                             push.pushRef, null)
-                    PushNotifications.fillExpandedView(expandedView, push.title, push.body, push.pushRef, null)
-                    PushNotifications.fillCompactView(compactView, push.body, push.pushRef, push.timestamp, null)
-                    PushNotifications.showNotification(context, push.androidNotificationId, builder.build())
+                    PushNotifications.fillCompactNotification(expandedView, push.title, push.body, push.pushRef, null)
+                    PushNotifications.fillExpandedNotification(compactView, push.body, push.pushRef, push.timestamp, null)
+                    PushNotifications.showSystemNotification(context, push.androidNotificationId, builder.build())
                 }
             }
             9 -> {
                 val context = target as Context
                 val history = PushNotifications.loadPushHistory(context)
-                val members = history.c
-                // The keys are copied before iterating, so removing entries from members during
+                // The keys are copied before iterating, so removing entries from the history during
                 // the loop does not disturb it. Iteration runs from the last key backward.
-                val keys = ArrayList(members.keys)
+                val keys = ArrayList(history.keySet())
                 val iterator = keys.listIterator(keys.size)
                 while (iterator.hasPrevious()) {
                     // Every entry is parsed as a Push until one has a pushId equal to payload.
-                    val entry = history.w(iterator.previous() as String)
-                    val push = com.google.gson.h().b(entry, Push::class.java) as Push
+                    val entry = history.getAsJsonObject(iterator.previous() as String)
+                    val push = com.google.gson.Gson().fromJson(entry, Push::class.java) as Push
                     val pushId = push.pushId
                     val removedId = payload as String
                     if (pushId != removedId) {
                         continue
                     }
-                    e1.L(push.androidNotificationId)
+                    OneSignal.removeNotification(push.androidNotificationId)
                     val androidNotificationId = push.androidNotificationId
                     (context.getSystemService("notification") as NotificationManager).cancel(androidNotificationId)
                     // The history is keyed by pushId here. Any collapsed pushes of the matched
                     // push are removed from history as well.
-                    members.remove(removedId)
+                    history.remove(removedId)
                     val collapsedPushes = push.getCollapsedPushes(context)
                     if (collapsedPushes != null) {
                         for (collapsedPush in collapsedPushes) {
-                            members.remove(collapsedPush.pushId)
+                            history.remove(collapsedPush.pushId)
                         }
                     }
                     // History is saved only when a match was found, and the loop stops at the

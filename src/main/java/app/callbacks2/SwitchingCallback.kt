@@ -1,6 +1,7 @@
 package app.callbacks2
 
 import app.callbacks.AppGlobals
+import app.callbacks.AppState
 import app.callbacks.AppState2
 
 import com.android.volley.Response
@@ -17,14 +18,12 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.flurry.sdk.W1_2
 import com.google.android.datatransport.Transformer
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.drasaren.news.R
 import com.drasaren.news.protocal.request.GameCenterGemRequest
 
-import json.JsonEncoderConfig
-import json.JsonObjectWriter
-import report.CrashReport
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -55,7 +54,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
     Transformer<CrashReport, ByteArray>, p_2.b_2<Any?>, g_2.a_2<g_2>, l_2, com.applovin.exoplayer2.g.e.g_2.a_2 {
 
     override fun onSdkInitialized(p0: AppLovinSdkConfiguration) {
-        val manager = NativeAds.manager
+        val manager = AppLovinHolder.instance
         val adUnitId = manager.context.getString(2131887414)
         // The view is inflated with no parent, and the binder below resolves its ids against it.
         // It must exist before the binder is built.
@@ -67,7 +66,8 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
             .setMediaContentViewGroupId(R.id.media_view_container)
             .setCallToActionButtonId(R.id.cta_button)
             .build()
-        manager.adLoader = W1_2(manager.context, adUnitId, NativeAdListener(), binder)
+        // The ad unit wires its own listener to its loader.
+        manager.callbacks = W1_2(manager.context, adUnitId, binder)
     }
 
     override fun onSuccess() {
@@ -75,7 +75,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
         val state = AppGlobals.state
         val username: String = (state.appState as AppState).gameCenterState.username
         val id =
-            GameCenterRewardManager.newsId
+            GameCenterRewardManager.currentUrl
         val mbid: String = (state.appState as AppState).accountState.mbId as String
         Log.v("Analytic", "logRewardReadNews $username $id $mbid")
         val param = ArrayMap<String, String>()
@@ -99,22 +99,9 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
      * yield partial or empty output.
      */
     override fun apply(p0: CrashReport): ByteArray {
-        val encoder = com.google.firebase.crashlytics.internal.model.serialization.b_2.a
         val writer = StringWriter()
         try {
-            val config = encoder.d as JsonEncoderConfig
-            val encoderContext = JsonObjectWriter(
-                writer,
-                config.objectEncoders,
-                config.valueEncoders,
-                config.fallbackEncoder,
-                config.ignoreNullValues
-            )
-            encoderContext.add(p0)
-            encoderContext.close()
-            // toString() below runs only after this flush, so any JSON still buffered reaches the
-            // StringWriter first.
-            encoderContext.jsonWriter.flush()
+            writer.write(CrashlyticsReportJsonTransform().reportToJson(p0))
         } catch (e: IOException) {
             // encoding errors are ignored; whatever was written so far is returned
         }
@@ -163,7 +150,8 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
             else -> {
                 // This is null when no installer is recorded, which yields "".
                 val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-                if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                // Spaces and slashes become underscores, as Firebase writes its user-agent values.
+                if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
             }
         }
     }

@@ -142,8 +142,8 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 val value = target8.binding.fromHourPicker.value
                 val value2 = target8.binding.toHourPicker.value
                 val noDisturbEvent = NoDisturbEvent()
-                noDisturbEvent.startHour = value
-                noDisturbEvent.endHour = value2
+                noDisturbEvent.from = value
+                noDisturbEvent.to = value2
                 EventBus.getDefault().post(noDisturbEvent)
                 target8.cancel()
                 return
@@ -177,7 +177,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 val target14 = target as PushSettingsDialogFragment
                 val context = target14.context
                 // Nothing opens when the fragment has no context or the no-disturb switch is off.
-                if (context != null && target14.binding.noDisturbSwitch.isChecked) {
+                if (context != null && target14.binding.switchNoDisturb.isChecked) {
                     val startTime = target14.noDisturbFrom
                     val endTime = target14.noDisturbTo
                     val noDisturbDialog = NoDisturbDialog(context)

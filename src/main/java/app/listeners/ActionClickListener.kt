@@ -62,7 +62,7 @@ class ActionClickListener(
             0 -> {
                 val dlg = self as CouponDialog
                 val item = data as VideoVectorItem
-                val frag = WebDialogFragment.createWithTitleAndUrl(item.mainTitle, item.ref)
+                val frag = WebDialogFragment.newInstance(item.mainTitle, item.ref)
                 frag.headerHidden = true
                 frag.show((dlg.activity as FragmentActivity).supportFragmentManager, "InAppWeb")
             }
@@ -120,7 +120,7 @@ class ActionClickListener(
                 // If opening outside the app fails, the in-app web dialog is shown instead, so ctx
                 // must then be a FragmentActivity.
                 if (!DeviceIdProvider.tryOpenExternal(ctx, item.actionURL)) {
-                    WebDialogFragment.createWithTitleAndUrl(item.title, item.actionURL).show((ctx as FragmentActivity).supportFragmentManager, "InAppWeb")
+                    WebDialogFragment.newInstance(item.title, item.actionURL).show((ctx as FragmentActivity).supportFragmentManager, "InAppWeb")
                 }
             }
             7 -> {

@@ -18,18 +18,19 @@ import android.webkit.WebView
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.dispatch.DispatchRunnable
+// The settings JSON lives in app.news.AppGlobals, which SettingsSyncTask saves.
+import app.news.AppGlobals as SettingsCache
 import com.flurry.sdk.C0_2
 import com.flurry.sdk.Q1_2
-import com.google.android.gms.internal.measurement.Q_2
-import com.google.android.gms.internal.measurement.a0
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.SocialBlockList
 import com.drasaren.news.protocal.request.KibanaRequest
 import com.drasaren.news.utils.StorageUtils
-import json.JsonParsing
 import tracking.FlurrySupport
 import java.io.BufferedReader
 import java.io.File
@@ -62,6 +63,7 @@ object NewsUtils {
         AppCache.mainHandler!!.post(runnable)
     }
 
+    @JvmStatic
     fun saveGameCenterAccount(
         token: String?,
         username: String?,
@@ -126,11 +128,12 @@ object NewsUtils {
         }
     }
 
+    @JvmStatic
     fun postStorageTask(
         context: Context,
         command: String,
         pid: String,
-        callback: StorageUtils.OnFinishedListener,
+        callback: StorageUtils.OnFinishedListener?,
     ) {
         val runnable: Runnable = DispatchRunnable(command, context, pid, callback, 2)
         if (handler == null) {
@@ -168,9 +171,9 @@ object NewsUtils {
             if (AppCache.cachedPreferences == null)
                 AppCache.cachedPreferences = loadSocialBlacklist(context)
             try {
-                return Gson().c(
-                    SocialBlockList::class.java,
-                    AppCache.cachedPreferences.toString()
+                return Gson().fromJson(
+                    AppCache.cachedPreferences.toString(),
+                    SocialBlockList::class.java
                 )
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -221,6 +224,7 @@ object NewsUtils {
         return obj
     }
 
+    @JvmStatic
     fun getSetting(name: String?, type: String): Any {
         if (SettingsCache.settingsJson.length() == 0) {
             SettingsCache.settingsJson = JSONObject(
@@ -241,19 +245,21 @@ object NewsUtils {
         }
     }
 
-    fun getCouponSettings(): com.google.gson.n_2? {
+    @JvmStatic
+    fun getCouponSettings(): JsonObject? {
         val appState = AppGlobals.state
         val string: String? =
             (appState.preferences as SharedPreferences).getString("sp-key-coupon-settings", "")
         if (!string!!.isEmpty())
            try {
-               return JsonParsing.parse(string).q()
+               return JsonParser.parseString(string).asJsonObject
            } catch (e: Exception) {
                e.printStackTrace()
            }
         return null
     }
 
+    @JvmStatic
     fun buildAppInfo(): JSONObject {
         val obj: JSONObject = JSONObject()
         val ts = System.currentTimeMillis() / 1000
@@ -271,6 +277,7 @@ object NewsUtils {
         return obj
     }
 
+    @JvmStatic
     fun addNewsInfo(`in`: JSONObject?, from: String, newsInfo: String?): JSONObject {
         var obj: JSONObject? = `in`
         if (obj == null) obj = JSONObject()
@@ -283,6 +290,7 @@ object NewsUtils {
         return obj
     }
 
+    @JvmStatic
     fun getLauncherPackages(context: Context?): JSONArray {
         try {
             if (context == null) {
@@ -335,6 +343,7 @@ object NewsUtils {
         return ""
     }
 
+    @JvmStatic
     fun buildTitleIdMap(tags: JSONArray?): JSONObject {
         try {
             val obj: JSONObject = JSONObject()
@@ -352,6 +361,7 @@ object NewsUtils {
         }
     }
 
+    @JvmStatic
     fun getOrCreateUuid(): String {
         val appState = AppGlobals.state
         var uuid: String? =
@@ -396,7 +406,8 @@ object NewsUtils {
         }
     }
 
-    fun logAnalyticsEvent(context: Context?, event: String?, map: MutableMap<String, Any?>?) {
+    @JvmStatic
+    fun logAnalyticsEvent(context: Context?, event: String?, map: MutableMap<String, *>?) {
         if (map != null)
             if (event!!.contains("register") || event.contains("click") ||
                 event.contains(
@@ -408,7 +419,9 @@ object NewsUtils {
             ) {
                 Log.v("AnalyticOrg", "log $event $map")
             }
-        var params: MutableMap<String, Any?> = map ?: ArrayMap<String, Any?>()
+        // Callers pass maps of strings or of any values; the common fields below are added to it.
+        @Suppress("UNCHECKED_CAST")
+        var params: MutableMap<String, Any?> = (map ?: ArrayMap<String, Any?>()) as MutableMap<String, Any?>
         params["mobile"] = 2
         params["appId"] = "com.example.android.news_us"
         params["appVer"] = 302
@@ -454,8 +467,7 @@ object NewsUtils {
             try {
                 val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
                 val bundle: Bundle = toBundle(params)
-                val measurement: a0 = firebaseAnalytics.a
-                measurement.b(Q_2(measurement, null, event, bundle, false))
+                firebaseAnalytics.logEvent(event!!, bundle)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -484,6 +496,7 @@ object NewsUtils {
         return bundle
     }
 
+    @JvmStatic
     fun logLoginClose(context: Context?, from: String?, page: String?, fastPast: Boolean) {
         Log.v("Analytic", "logLoginClose $from $page $fastPast")
         val params: MutableMap<String, Any?> = ArrayMap<String, Any?>()
@@ -493,6 +506,7 @@ object NewsUtils {
         logAnalyticsEvent(context, "loginPageClose", params)
     }
 
+    @JvmStatic
     fun logLoginReaction(
         context: Context?, from: String?, page: String?, inputEmail: String,
         reaction: String?, fastPast: Boolean,
@@ -510,6 +524,7 @@ object NewsUtils {
         logAnalyticsEvent(context, "loginPageReaction", params)
     }
 
+    @JvmStatic
     fun logLoginShow(context: Context?, from: String?, page: String?, email: String, fastPast: Boolean) {
         Log.v("Analytic", "logLoginShow $from $page $fastPast $email")
         val params: MutableMap<String, Any?> = ArrayMap<String, Any?>()
@@ -520,6 +535,7 @@ object NewsUtils {
         logAnalyticsEvent(context, "loginPageShow", params)
     }
 
+    @JvmStatic
     fun logMagazineSubscribe(id: String, title: String, from: String) {
         Log.v("Analytic", "logMagazineSubscribe $id $title $from")
         val params: MutableMap<String, Any?> = ArrayMap<String, Any?>()
@@ -529,6 +545,7 @@ object NewsUtils {
         logAnalyticsEvent(null, "subscribeMagazine", params)
     }
 
+    @JvmStatic
     fun logMagazineUnSubscribe(id: String, title: String, from: String) {
         Log.v("Analytic", "logMagazineUnSubscribe $id $title $from")
         val params: MutableMap<String, Any?> = ArrayMap<String, Any?>()
@@ -548,6 +565,7 @@ object NewsUtils {
         }
     }
 
+    @JvmStatic
     fun readFileText(context: Context?, filename: String?): String {
         if (context == null) {
             return ""
@@ -613,5 +631,15 @@ object NewsUtils {
         SettingsCache.settingsJson.put(key, value)
         SettingsCache.settingsJson.toString()
         Handler().post(SettingsSyncTask(1))
+    }
+
+    /** Parses an item's extra (JSON text) for the common lib's events; bad text gives {}. */
+    @JvmStatic
+    fun toMap(json: String?): JSONObject {
+        return try {
+            JSONObject(json ?: "")
+        } catch (e: JSONException) {
+            JSONObject()
+        }
     }
 }

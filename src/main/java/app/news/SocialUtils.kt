@@ -43,7 +43,7 @@ abstract class SocialUtils {
         fun checkUgcAccept(context: Context, runnable: Runnable?): Boolean {
             val sharedPreferences = AppGlobals.state.preferences as SharedPreferences
 
-            if (sharedPreferences.getBoolean(NEWS_SOURCES.UGC_ACCEPT_KEY, false)) {
+            if (sharedPreferences.getBoolean(NewsSourceConstants.UGC_ACCEPT_KEY, false)) {
                 if (runnable != null) {
                     runnable.run()
                 }
@@ -53,7 +53,7 @@ abstract class SocialUtils {
                     context, context.getString(R.string.social_notice_title),
                     context.getString(R.string.intercom_placeholder)
                 )
-                alert.binding.messageText.setGravity(Gravity.START)
+                alert.binding.textMessage.setGravity(Gravity.START)
                 alert.setFirstButton(context.getString(R.string.social_notice_knew_btn), SwitchingRunnable(runnable, 16))
                 // Back and outside taps cannot close the notice, so its button is the only way
                 // out.
@@ -69,6 +69,7 @@ abstract class SocialUtils {
          * response when its thread id matches. Returns true if either cache has an entry for the
          * thread.
          */
+        @JvmStatic
         fun updateMagazineCommentCounter(counter: CommentCounter, item: MagazineVectorItem): Boolean {
             val hasOldCache: Boolean
             val userLikeActionCache = MbNewsApplication.userLikeActionCache
@@ -121,6 +122,7 @@ abstract class SocialUtils {
         /**
          * Same as the magazine version, except the message count comes from "messageCount".
          */
+        @JvmStatic
         fun updateMediaCommentCounter(commentCounter: CommentCounter, item: MediaVectorItem): Boolean {
             val hasOldCache: Boolean
             val userLikeActionCache = MbNewsApplication.userLikeActionCache

@@ -17,7 +17,8 @@ import app.news.PushNotifications
 import app.reward.RewardStateEvent
 import app.webbridge.JsBridgeWebView
 
-import reporting.Analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.greenrobot.eventbus.EventBus
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -31,8 +32,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.applovin.exoplayer2.m.a.i
 import com.google.firebase.messaging.z_2
-import com.google.gson.h
-import com.google.gson.n_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.classes.Push
 import com.drasaren.news.protocal.ClientProxy
@@ -48,7 +49,7 @@ import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
 import com.drasaren.news.ui.onboarding.ZipCodeFragment
 import com.drasaren.news.ui.social.UserInfoSettingFragment
 import com.drasaren.news.ui.vector.CommentAdapter
-import com.onesignal.e1
+import com.onesignal.OneSignal
 
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -64,9 +65,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             0 -> {
                 val rewardState = target as GameCenterRewardState
                 // The event is posted before the static state is set. A subscriber reading
-                // GameCenterRewardManager.rewardState during delivery may still see the old value.
-                org.greenrobot.eventbus.d_2.b().f(RewardStateEvent(rewardState))
-                GameCenterRewardManager.rewardState = rewardState
+                // GameCenterRewardManager.state during delivery may still see the old value.
+                EventBus.getDefault().post(RewardStateEvent(rewardState))
+                GameCenterRewardManager.state = rewardState
                 Log.v("robin_debug", "GameCenterRewardManager notify")
             }
 
@@ -139,16 +140,16 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 // A true loginCheckResult takes the unlike path: count minus 1 and request 807.
                 // Otherwise it is count plus 1 and request 806. Example: 3.0 shows 2.0 (false) or
                 // 4.0 (true).
-                if (dialogFragment.loginCheckResult) {
+                if (dialogFragment.loginCheckResult == true) {
                     dialogFragment.traceEventName = "cancelLikeNews"
-                    if (dialogFragment.threadVector.threadLikeCount >= 1.0) {
+                    if (dialogFragment.threadVector!!.threadLikeCount >= 1.0) {
                         dialogFragment.commentToolbar.updateLikeCount(
-                            dialogFragment.threadVector.threadLikeCount - 1.0,
+                            dialogFragment.threadVector!!.threadLikeCount - 1.0,
                             false
                         )
                     } else {
                         dialogFragment.commentToolbar.updateLikeCount(
-                            dialogFragment.threadVector.threadLikeCount - 1.0,
+                            dialogFragment.threadVector!!.threadLikeCount - 1.0,
                             false
                         )
                     }
@@ -158,7 +159,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                             SocialCommentRequest(
                                 SocialCommentRequest.LIKE_COMMENT,
                                 dialogFragment.newsId,
-                                "thread:" + dialogFragment.threadVector.threadId,
+                                "thread:" + dialogFragment.threadVector!!.threadId,
                                 "",
                                 "",
                                 dialogFragment.ownerFragment
@@ -167,7 +168,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 } else {
                     dialogFragment.traceEventName = "likeNews"
                     dialogFragment.commentToolbar.updateLikeCount(
-                        dialogFragment.threadVector.threadLikeCount + 1.0,
+                        dialogFragment.threadVector!!.threadLikeCount + 1.0,
                         true
                     )
                     ClientProxy.instance(state.application as MbNewsApplication)
@@ -176,7 +177,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                             SocialCommentRequest(
                                 SocialCommentRequest.LIKE_COMMENT,
                                 dialogFragment.newsId,
-                                "thread:" + dialogFragment.threadVector.threadId,
+                                "thread:" + dialogFragment.threadVector!!.threadId,
                                 "",
                                 "",
                                 dialogFragment.ownerFragment
@@ -196,9 +197,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     // Failures reach Analytics only when the fragment has a parent. The stack
                     // trace is always printed.
                     if ((target as EmailFragment).parentFragment != null) {
-                        Analytics.getInstance()
+                        FirebaseCrashlytics.getInstance()
                             .log("Email Page from isAppBlock:" + (target as EmailFragment).useAltLayout + "/isFirsPage:" + (target as EmailFragment).placeholderFlag + "/Parent:" + (target as EmailFragment).parentFragment!!::class.java.simpleName)
-                        Analytics.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                     e.printStackTrace()
                 }
@@ -213,12 +214,12 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             11 -> {
-                (target as ZipCodeFragment).binding.input.requestFocus()
+                (target as ZipCodeFragment).binding.zipCodeInput.requestFocus()
                 // With no context, focus is still requested but no keyboard is shown.
                 if ((target as ZipCodeFragment).context != null) {
                     val imm = (target as ZipCodeFragment).context!!
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.showSoftInput((target as ZipCodeFragment).binding.input, 0)
+                    imm.showSoftInput((target as ZipCodeFragment).binding.zipCodeInput, 0)
                 }
             }
 
@@ -226,7 +227,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 val fragment = target as UserInfoSettingFragment
                 val imm =
                     fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(fragment.binding.editText, 0)
+                imm.showSoftInput(fragment.binding.displayNameInput, 0)
             }
 
             13 -> {
@@ -234,9 +235,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             14 -> {
-                val handler = target as n_2
-                val f_cnn = handler.v("cnn").h()
-                val f_fox = handler.v("fox").h()
+                val handler = target as JsonObject
+                val f_cnn = handler.get("cnn").asBoolean
+                val f_fox = handler.get("fox").asBoolean
                 // Folds the two flags into one tag: both false gives "none" and both true gives
                 // "both".
                 val result = if (!f_cnn && f_fox) {
@@ -248,7 +249,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 } else {
                     "both"
                 }
-                e1.P("newsPreference", result)
+                OneSignal.sendTag("newsPreference", result)
                 Log.v("debug-push", "send tag to OneSignal, newsPreference = $result")
             }
 
@@ -258,7 +259,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     PushNotifications.loadPushHistory(context)
 
                 // Walk the stored pushes from the last key back to the first
-                val keyList = ArrayList(pushHandler.c.keys)
+                val keyList = ArrayList(pushHandler.keySet())
                 val iterator = keyList.listIterator(keyList.size)
 
                 var tmpPush: Push? = null
@@ -269,9 +270,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 // background visits C then B, resends C, and stops at A.
                 while (iterator.hasPrevious()) {
                     val pushUrl = iterator.previous() as String
-                    val iter = pushHandler.w(pushUrl)
+                    val iter = pushHandler.getAsJsonObject(pushUrl)
 
-                    val push = h().b(iter, Push::class.java) as Push
+                    val push = Gson().fromJson(iter, Push::class.java) as Push
 
                     Log.v(
                         "debug-push",
@@ -284,7 +285,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
 
                     // This change reaches storage only through savePushHistory below. That runs
                     // only when tmpPush is set, which every cleared entry guarantees.
-                    iter.t("receiveInBackground", false)
+                    iter.addProperty("receiveInBackground", false)
 
                     if (tmpPush == null) {
                         push.resend = true

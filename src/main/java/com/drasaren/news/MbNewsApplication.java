@@ -17,6 +17,13 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
+    /** Where the article being read was opened from ("news", "magazine"...), sent with likes. */
+    public static String fromSource = "";
+    /** The name of the fragment on screen, which tells news comments from magazine ones. */
+    public static String currentFragmentName = "";
+    /** Whether the login pages were opened on the fast path, logged with their analytics. */
+    public static boolean loginFlag;
+
     @Override
     public void onCreate() {
         super.onCreate();

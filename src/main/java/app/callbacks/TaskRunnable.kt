@@ -25,13 +25,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.DispatchQueue
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.profileinstaller.ProfileInstaller
 
 import com.google.android.datatransport.Transport
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.datatransport.runtime.u_2
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
@@ -419,17 +419,24 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
             }
             12 -> {
-                TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool,
-                        payload as Uri)
+                // The pool forgets the connection of a scope once it is closed. The pool keeps its
+                // connections private, so they are reached by reflection.
+                val connections = TrustedWebActivityServiceConnectionPool::class.java.getDeclaredField("mConnections")
+                connections.isAccessible = true
+                (connections.get(target as TrustedWebActivityServiceConnectionPool) as MutableMap<*, *>).remove(payload as Uri)
             }
             13 -> {
-                ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback, payload as Typeface)
+                (target as ResourcesCompat.FontCallback).onFontRetrieved(payload as Typeface)
             }
             14 -> {
-                DispatchQueue.a(target as DispatchQueue, payload as Runnable)
+                // The lifecycle dispatch queue's enqueue(), which its class keeps private.
+                val enqueue = target!!.javaClass.getDeclaredMethod("enqueue", Runnable::class.java)
+                enqueue.isAccessible = true
+                enqueue.invoke(target, payload as Runnable)
             }
             15 -> {
-                ProfileInstallerInitializer.a(target as ProfileInstallerInitializer, payload as Context)
+                // What the initializer does once the first frame has shown: write the app's profile.
+                ProfileInstaller.writeProfile(payload as Context)
             }
             16 -> {
                 val reportQueue = target as c1.b_2
@@ -503,7 +510,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 try {
                     // The task completes with either the result or the thrown exception, so a
                     // waiting listener always receives an outcome.
-                    source.setResult(messaging.a())
+                    source.setResult(Tasks.await(messaging.token))
                 } catch (e: Exception) {
                     source.setException(e)
                 }

@@ -142,8 +142,8 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 val value = target8.binding.fromHourPicker.value
                 val value2 = target8.binding.toHourPicker.value
                 val noDisturbEvent = NoDisturbEvent()
-                noDisturbEvent.from = value
-                noDisturbEvent.to = value2
+                noDisturbEvent.startHour = value
+                noDisturbEvent.endHour = value2
                 EventBus.getDefault().post(noDisturbEvent)
                 target8.cancel()
                 return

@@ -6,6 +6,7 @@ import app.webbridge.JsBridgeWebView
 import com.google.android.datatransport.TransportScheduleCallback
 import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import com.drasaren.news.protocal.model.CommentMessageItem
 import com.drasaren.news.ui.dialogs.MessageDialog
 import com.drasaren.news.ui.dialogs.ReportMainDialog
@@ -29,43 +30,12 @@ class DispatchRunnable(
         when (kind) {
             0 -> {
                 val transportContext = secondary as TransportContext
-                val string = transportContext.backendName
                 val transportScheduleCallback = tertiary as TransportScheduleCallback
                 val event = quaternary as EventInternal
-                val transportRuntime = primary as TransportRuntime
-                val logger = TransportRuntime.LOGGER
-                try {
-                    val backend = transportRuntime.backendRegistry[string]
-                    if (backend == null) {
-                        // The same message is both logged and wrapped in the exception passed to
-                        // the callback.
-                        String.format(
-                            "Transport backend '%s' is not registered",
-                            transportContext.backendName,
-                        ).let {
-                            logger.warning(it)
-                            transportScheduleCallback.onSchedule(
-                                IllegalArgumentException(it),
-                            )
-                        }
-                    } else {
-                        transportRuntime.guard.runCriticalSection(
-                            ScheduledEventTask(
-                                transportRuntime,
-                                transportContext,
-                                0,
-                                backend.decorate(event),
-                            ),
-                        )
-                        // Success is reported only after the critical section returns.
-                        transportScheduleCallback.onSchedule(null)
-                    }
-                } catch (ex: Exception) {
-                    logger.warning("Error scheduling event ${ex.message}")
-                    // Any exception from the registry lookup, decorate() or the guard reaches the
-                    // callback, not just a missing backend.
-                    transportScheduleCallback.onSchedule(ex)
-                }
+                // The scheduler's own work: look the backend up, decorate the event, persist and
+                // schedule it, then report to the callback. Its steps are private to
+                // datatransport, whose public schedule() runs them.
+                (primary as DefaultScheduler).schedule(transportContext, event, transportScheduleCallback)
             }
 
             1 -> {

@@ -11,17 +11,25 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Parcel
 import android.util.Log
-import async.PostDeliveryTask
 import binder.BaseProxy
 import binder.ProvidedComponent
 import clientbase.BaseClient
 import clientbase.ParcelableRequest
+import com.android.volley.ExecutorDelivery
+import com.android.volley.Request
 import com.android.volley.ResponseDelivery
-import com.android.volley.f
-import com.android.volley.m_2
+import com.android.volley.VolleyError
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.DataUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory
 import com.bumptech.glide.manager.RequestManagerTreeNode
 import com.bumptech.glide.manager.SupportRequestManagerFragment
@@ -32,12 +40,16 @@ import com.flurry.sdk.dr
 import com.flurry.sdk.fr
 import com.flurry.sdk.t_2
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.Api.Client
-import com.google.android.gms.common.api.c_2
+import com.google.android.gms.common.api.Result
+import com.google.android.gms.common.api.internal.BaseImplementation
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.api.internal.s_2
 import com.google.android.gms.common.api.internal.zabf
-import com.google.android.gms.common.b_2
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.android.gms.common.wrappers.InstantApps
 import com.google.android.gms.internal.ads.zzcgh
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.play.core.assetpacks.internal.`as`
@@ -48,36 +60,23 @@ import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
 import com.google.gson.internal.ObjectConstructor
 import com.drasaren.news.MainActivity
 import com.synelix.commonlib.CommonLib.MessageCallback
-import common.ActivityHolder
 import common.CommonValues
-import core.DeliveredResponse
 import core.LocationStore
 import core.ServiceLocator
 import core.SetupCallback
 import app.delegate.TaggedDelegate
-import delegating.DelegatingModelLoader
-import instant.InstantApps
-import loaders.CachedModelLoader
-import loaders.FactoryModelLoader
-import loaders.LoaderRegistry
-import loaders.ModelCache
+import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.concurrent.TaskRunner.Backend
+import okhttp3.internal.connection.RealConnectionPool
 import org.json.JSONException
 import org.json.JSONObject
 import parcels.ParcelSupport
-import platform.PlatformVersion
-import pool.IdleConnectionPool
-import queue.QueuedRunnable
 import remote.RemoteClient
 import remote.RemoteServiceProxy
-import requests.QueuedRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import scheduler.TaskScheduler
 import support.BannerAdapter
-import support.DeliveryRunnable
-import threading.WorkerThreadFactory
 import java.io.DataOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -89,6 +88,7 @@ import java.util.HashSet
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -105,12 +105,12 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * to an idle thread or a new one. The pool has no thread cap, and threads idle for 60 seconds
      * are dropped.
      */
-    constructor(threadFactory: WorkerThreadFactory) : this(
+    constructor(threadFactory: ThreadFactory) : this(
         ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory),
         3
     )
     constructor(activity: MainActivity, callback: SetupCallback) : this(callback,4)
-    constructor(handler:Handler):this(com.android.volley.f(0,handler),10)
+    constructor(handler:Handler):this(ExecutorDelivery(handler),10)
 
     /**
      * Every kind not listed here gets a HashSet, which snapshotSet depends on. Kind 7 leaves
@@ -120,7 +120,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
         when (kind) {
             2 -> {
                 val unit = TimeUnit.MINUTES
-                target = IdleConnectionPool(TaskScheduler.shared, unit)
+                target = RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, unit)
             }
             6 -> {
                 target = ConcurrentHashMap<Any, Any>()
@@ -135,7 +135,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
                     WeakHashMap<Any, Boolean>()
                 )
             )
-            19 -> target = ModelCache(7)
+            19 -> target = ModelCache<GlideUrl, GlideUrl>(500)
             21 -> target = TaggedDelegate(22)
             25 -> target = ArrayList<Any?>()
             else -> target = HashSet<Any?>()
@@ -174,7 +174,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * The InvocationTargetException is unwrapped so the constructor's own exception becomes the
      * cause. An access failure is treated as impossible and raised as an AssertionError.
      */
-    override fun n(): Any? {
+    override fun construct(): Any? {
         val constructor = target  as Constructor<*>
         try{
             return constructor.newInstance()
@@ -211,17 +211,33 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
         return (target as Context).packageManager.getApplicationInfo(packagingAppId, flags)
     }
 
-    override fun d(result: b_2?, api: c_2?, flag: Boolean) {
+    override fun zah(result: ConnectionResult, api: Api<*>, flag: Boolean) {
     }
 
-    override fun b(bundle: Bundle?) {
+    override fun zag(bundle: Bundle?) {
+    }
+
+    /** Calls made before the client has connected wait, unrun. */
+    override fun <A : Api.AnyClient, R : Result, T : BaseImplementation.ApiMethodImpl<R, A>> zaa(call: T): T {
+        return call
+    }
+
+    override fun <A : Api.AnyClient, T : BaseImplementation.ApiMethodImpl<out Result, A>> zab(call: T): T {
+        throw IllegalStateException("GoogleApiClient is not connected yet.")
+    }
+
+    override fun zai(cause: Int) {
+    }
+
+    override fun zaj(): Boolean {
+        return true
     }
 
     /**
      * m is replaced and started, and waiters on d are woken, all while c is held. The finally
      * block releases c even if i() throws.
      */
-    override fun c() {
+    override fun zae() {
         val registered = target as com.google.android.gms.common.api.internal.x_2;
         registered.c.lock()
         try {
@@ -263,34 +279,35 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
     }
 
     /**
-     * Every client in h gets i(), and then o.r is reset to an empty set.
+     * Every client in h is disconnected, and then o.r is reset to an empty set.
      */
-    override fun i() {
+    override fun zad() {
 
         val unregistered =  target as com.google.android.gms.common.api.internal.x_2
         for (item in unregistered.h.values as Collection<Client>) {
-            item.i()
+            item.disconnect()
         }
         unregistered.o.r = Collections.emptySet()
     }
 
     /**
-     * Events are dropped until a(handler) registers a handler. A serialization failure is logged,
-     * not rethrown.
+     * Events are dropped until registerBreadcrumbHandler registers a handler. A serialization
+     * failure is logged, not rethrown.
      */
-    override fun j(bundle: Bundle?, event: String?) {
+    override fun onEvent(event: String, bundle: Bundle) {
         val breadcrumbHandler: BreadcrumbHandler? = target as BreadcrumbHandler?
         if (breadcrumbHandler != null) {
             try {
-                breadcrumbHandler.a("\$A\$:" + eventToJson(bundle, event))
+                breadcrumbHandler.handleBreadcrumb("\$A\$:" + eventToJson(bundle, event))
             } catch (e: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
             }
         }
     }
 
-    override fun k(uri: Uri?): DataFetcher<Any?> {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri,0) as DataFetcher<Any?>
+    @Suppress("UNCHECKED_CAST")
+    override fun build(uri: Uri): DataFetcher<Any?> {
+        return StreamLocalUriFetcher(target as ContentResolver, uri) as DataFetcher<Any?>
     }
 
     override fun l(): Boolean {
@@ -298,14 +315,19 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
     }
 
     /**
-     * Kinds other than 19 and 20 need target to be a TaggedDelegate, as kind 21 sets up.
+     * Kind 19 loads http URLs through its model cache, kind 20 content URIs through this factory,
+     * and the other kinds data: URLs.
      */
-    override fun m(registry: LoaderRegistry?): ModelLoader<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
        return when(kind){
-            19-> CachedModelLoader(target as ModelCache,1)
-            20-> FactoryModelLoader(this)
-            else-> DelegatingModelLoader(target as TaggedDelegate)
+            19-> HttpGlideUrlLoader(target as ModelCache<GlideUrl, GlideUrl>)
+            20-> UriLoader(this)
+            else-> DataUrlLoader.StreamFactory<Any?>().build(multiFactory)
         } as ModelLoader<Any?, Any?>
+    }
+
+    override fun teardown() {
     }
 
     override fun onFailure(call: Call<Any?>?, t: Throwable?) {
@@ -321,7 +343,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * The parcel holds the interface token, then 1 plus the request, or 0 when there is no
      * request. Code 1 is sent with flag 1 and no reply parcel.
      */
-    override fun o(client: Any?, source: Any?) {
+    override fun accept(client: Any, source: Any) {
         val remoteClient: BaseClient = client as RemoteClient
         val completion = source as TaskCompletionSource<Any?>
         val task: BaseProxy = remoteClient.getService() as RemoteServiceProxy
@@ -357,33 +379,55 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
     }
 
     /**
-     * The handler stored here is the one j() later reads from target.
+     * The handler stored here is the one onEvent() later reads from target.
      */
-    override fun a(handler: BreadcrumbHandler?) {
+    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler?) {
         target = handler
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
-    fun execute2(runnable: QueuedRunnable) {
+    override fun execute(runnable: Runnable) {
     (target as ThreadPoolExecutor).execute(runnable)
     }
 
-    /**
-     * An error is not marked as delivered; only postResponse sets responseDelivered.
-     */
-    fun postError(request: QueuedRequest, error: m_2?) {
-        request.addMarker("post-error")
-        val response: DeliveredResponse<*> = DeliveredResponse<Any?>(error)
-        (target as f).execute(DeliveryRunnable(request, response, 2, null))
+    override fun beforeTask(taskRunner: TaskRunner) {
     }
 
-    fun postResponse(request: QueuedRequest, response: DeliveredResponse<*>?, runnable: PostDeliveryTask?) {
-        // The flag is set under request.lock before the response is posted, so readers holding
-        // that lock see it as delivered as soon as delivery is queued.
-        synchronized(request.lock) { request.responseDelivered = true }
-        request.addMarker("post-response")
-        (target as f).execute(DeliveryRunnable(request, response, 2, runnable))
+    override fun nanoTime(): Long = System.nanoTime()
+
+    override fun coordinatorNotify(taskRunner: TaskRunner) {
+        (taskRunner as Object).notify()
+    }
+
+    /** Waits on the runner's lock for up to nanos nanoseconds. */
+    override fun coordinatorWait(taskRunner: TaskRunner, nanos: Long) {
+        val ms = nanos / 1_000_000L
+        val ns = nanos - ms * 1_000_000L
+        if (ms > 0L || nanos > 0L) {
+            (taskRunner as Object).wait(ms, ns.toInt())
+        }
+    }
+
+    /**
+     * Responses and errors go to the request's listeners on the handler's thread (kind 10, an
+     * ExecutorDelivery on it). An error is not marked as delivered; only postResponse marks it.
+     */
+    override fun postError(request: Request<*>, error: VolleyError) {
+        (target as ExecutorDelivery).postError(request, error)
+    }
+
+    override fun postResponse(request: Request<*>, response: com.android.volley.Response<*>) {
+        (target as ExecutorDelivery).postResponse(request, response)
+    }
+
+    override fun postResponse(request: Request<*>, response: com.android.volley.Response<*>, runnable: Runnable?) {
+        (target as ExecutorDelivery).postResponse(request, response, runnable)
+    }
+
+    /** Kind 11: the request managers below its fragment. */
+    override fun getDescendants(): Set<RequestManager> {
+        return (target as SupportRequestManagerFragment).requestManagerTreeNode.descendants
     }
 
     /**
@@ -402,12 +446,12 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * order.
      */
     fun handleCommands(jsonData:JSONObject?){
-        val mainActivity = ActivityHolder.mainActivity
+        val mainActivity = app.news.AppGlobals.mainActivity
         val jsonObject = jsonData
         val cb = target as SetupCallback
         for (name in jsonObject!!.keys()) {
             try {
-                val activity = ActivityHolder.mainActivity
+                val activity = app.news.AppGlobals.mainActivity
                 // Each requested key is answered from commonExtra, the location store, or an int
                 // lookup in CommonValues. The answer is passed to C0_2.x along with setupFinish
                 // set to true.

@@ -1,8 +1,8 @@
 package app.events;
 
-/** New quiet hours were chosen: notifications are muted from the hour from to the hour to. */
+/** New quiet hours were chosen: notifications are muted from startHour to endHour. */
 public final class NoDisturbEvent {
 
-    public int from = -1;
-    public int to = -1;
+    public int startHour = -1;
+    public int endHour = -1;
 }

@@ -15,7 +15,7 @@ import app.webbridge.ButtonShowListener
 import app.webbridge.DialogCountDownTimer
 import app.webbridge.SchemeClickListener
 import com.flurry.sdk.C0_2
-import com.flurry.sdk.Z_2
+import com.flurry.sdk.WebCallbacks
 import com.flurry.sdk.w0_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.gson.Gson
@@ -23,7 +23,8 @@ import com.google.gson.JsonObject
 import com.drasaren.news.classes.Push
 import com.drasaren.news.protocal.response.GetChannelResponse
 import com.drasaren.news.ui.main.VectorFragment
-import com.onesignal.e1
+import com.onesignal.OneSignal
+import com.google.firebase.messaging.EnhancedIntentService
 import java.io.IOException
 import java.util.ArrayList
 import org.json.JSONArray
@@ -112,29 +113,29 @@ class BackgroundTask : Runnable {
 
                 // Collapsed pushes are written before the push itself.
                 pushList?.forEach {
-                    history.s(it.pushId, Gson().l(it))
+                    history.add(it.pushId, Gson().toJsonTree(it))
                 }
 
-                history.s(push.pushId, Gson().l(push))
+                history.add(push.pushId, Gson().toJsonTree(push))
 
                 // Drop the oldest entries while the history holds more than 500 pushes
-                val pushHistory = history.members
-                val pushHistoryRemoveCandidateKeys = pushHistory.keys.iterator()
+                val pushHistory = history.keySet()
+                val pushHistoryRemoveCandidateKeys = pushHistory.iterator()
                 // With 503 entries, the first 3 keys in iteration order are removed, leaving 500.
                 // Removing through the iterator keeps the loop valid.
                 while (pushHistory.size > 500 && pushHistoryRemoveCandidateKeys.hasNext()) {
-                    e1.L(pushHistoryRemoveCandidateKeys.next().hashCode())
+                    OneSignal.removeNotification(pushHistoryRemoveCandidateKeys.next().hashCode())
                     pushHistoryRemoveCandidateKeys.remove()
                 }
 
                 Log.v("debug-push", "writeToPushHistory/push title: ${push.title}")
 
-                GameCenterState.savePushHistory(context, history)
+                PushNotifications.savePushHistory(context, history)
             }
             2 -> {
                 val pushDic = first as JSONObject
                 val activity = second as Activity
-                val owner = third as Z_2
+                val owner = third as WebCallbacks
 
                 // getString throws JSONException if "id", "key", "title", "message" or "scheme" is
                 // missing. The optString fields default to an empty string.
@@ -241,11 +242,11 @@ class BackgroundTask : Runnable {
             7 -> {
                 val intent = second as Intent
                 val completion = third as TaskCompletionSource<Void?>
-                val service = first as com.google.firebase.messaging.h
-                // finally completes the task even when b throws, so anything waiting on it is not
+                val service = first as EnhancedIntentService
+                // finally completes the task even when handleIntent throws, so anything waiting on it is not
                 // left pending. The exception still propagates.
                 try {
-                    service.b(intent)
+                    service.handleIntent(intent)
                 } finally {
                     completion.setResult(null)
                 }
@@ -278,7 +279,7 @@ class BackgroundTask : Runnable {
             }
             9 -> {
                 val call = (first as w0_2).e as retrofit2.g_2<Any>
-                val isCanceled = call.d.h()
+                val isCanceled = call.d.isCanceled
                 val callback = second as Callback<Any>
 
                 // When true, the response in third is discarded and the callback gets an

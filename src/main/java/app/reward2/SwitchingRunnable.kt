@@ -100,7 +100,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
 
             5 -> {
                 val fragment = target as WebDialogFragment
-                val bottomSheet = OnboardingBottomSheetDialog(false, WebDialogCallback(fragment, 1))
+                // WebDialogCallback is a raw Function1 (Java); the sheet hands it the login token.
+                @Suppress("UNCHECKED_CAST")
+                val bottomSheet = OnboardingBottomSheetDialog(false, WebDialogCallback(fragment, 1) as (String) -> Unit)
                 val fragmentManager =
                     (fragment.getContext() as FragmentActivity).supportFragmentManager
                 bottomSheet.show(fragmentManager, "OnboardingBottomSheetDialog")

@@ -2,7 +2,6 @@ package app.runner;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
-import app.news.MainActivityHolder;
 import app.news.NewsUtils;
 
 import android.app.AlertDialog;
@@ -60,7 +59,7 @@ public final class DelayedTask implements Runnable {
                 next.requestFocus();
                 break;
             case 1:
-                activity = MainActivityHolder.mainActivity;
+                activity = app.news.AppGlobals.mainActivity;
                 JSONObject jsonAppInfo = NewsUtils.buildAppInfo();
                 jsonAppInfo2 = NewsUtils.addNewsInfo(jsonAppInfo, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra);
                 // "read" fires once, on the run where the count equals readThreshold.

@@ -28,7 +28,7 @@ import com.goodiebag.pinview.Pinview
 import com.google.android.gms.common.api.internal.A_2
 import com.google.android.gms.common.api.internal.J_2
 import com.google.android.gms.common.api.internal.s_2
-import com.google.android.gms.common.i
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.internal.ads.o8
 import com.google.android.gms.internal.ads.zzbvr
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -240,7 +240,7 @@ class TaskRunnable(
             }
             15 -> {
                 target as s_2
-                i.cancelAvailabilityErrorNotifications(target.e)
+                GoogleApiAvailability.getInstance().cancelAvailabilityErrorNotifications(target.e)
             }
             16 -> {
                 target as A_2
@@ -254,7 +254,7 @@ class TaskRunnable(
             }
             18 -> {
                 target as J_2
-                target.i.b(com.google.android.gms.common.b_2(4))
+                target.i.b(com.google.android.gms.common.ConnectionResult(4))
             }
             // The target is wrapped as the cause, so the stored exception surfaces on the running
             // thread.

@@ -150,9 +150,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // Fragments are built and swapped only on a fresh start, not when the activity is
                 // recreated from saved state.
                 if (activity.savedInstanceState == null) {
-                    var tabFragment: MbNewsBaseFragment? = null
                     for (index in 0 until items.size) {
                         val item = items[index] as TabMenuItem
+                        // Reset per item, so an item of no known type never takes the previous
+                        // tab's fragment as its own.
+                        var tabFragment: MbNewsBaseFragment? = null
                         if (item.tabOrder.type == TabOrderType.HOME) {
                             val homeFragment = HomeFragment()
                             tabFragment = homeFragment

@@ -90,7 +90,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
         // Success is only the exact body "send" with its JSON quotes. Null, an unquoted send or
         // anything else is logged as a failure.
         if (response == null || response != "\"send\"") {
-            Log.e("ActionLogTask", "$response" + "ActionLog fail, response = ")
+            Log.e("ActionLogTask", "ActionLog fail, response = $response")
         }
     }
 

@@ -288,10 +288,10 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                         val booleanRef = Ref.BooleanRef()
                         booleanRef.element = true
                         notificationDialog.setOnDismissListener(DismissDispatchListener(0, booleanRef, resultCallbacks))
-                        val frameLayout = notificationDialog.binding.findViewById<FrameLayout>(R.id.cancel_dialog)
+                        val frameLayout = notificationDialog.binding.findViewById<FrameLayout>(R.id.cancel_dialog)!!
                         // Cancel reuses type 8, which only dismisses the dialog.
                         frameLayout.setOnClickListener(ViewClickHandler(notificationDialog, 8))
-                        val frameLayout2 = notificationDialog.binding.findViewById<FrameLayout>(R.id.confirm_dialog)
+                        val frameLayout2 = notificationDialog.binding.findViewById<FrameLayout>(R.id.confirm_dialog)!!
                         frameLayout2.setOnClickListener(ActionClickListener(4, booleanRef, notificationDialog))
                         notificationDialog.setView(notificationDialog.binding)
                         val dialog2 = notificationDialog

@@ -127,13 +127,13 @@ class ActionClickListener(
                 val b = self as CommentItemBinding
                 // 1000 lines works as no practical limit, so the whole comment shows once
                 // expanded.
-                b.tvContent.maxLines = 1000
-                b.tvContent.text = (data as CommentReplyVectorItem).content
+                b.contentText.maxLines = 1000
+                b.contentText.text = (data as CommentReplyVectorItem).content
             }
             8 -> {
                 val b = self as CommentItemBinding
-                b.tvContent.maxLines = 1000
-                b.tvContent.text = (data as CommentVectorItem).content
+                b.contentText.maxLines = 1000
+                b.contentText.text = (data as CommentVectorItem).content
             }
             9 -> {
                 val item = data as DividerVectorItem.More

@@ -77,7 +77,7 @@ abstract class SocialUtils {
             if (userLikeActionCache.containsKey(item.comment.threadId)) {
                 hasOldCache = true
                 val actionCache = userLikeActionCache[item.comment.threadId]!!
-                counter.setLikes(actionCache.likeCount, actionCache.userLike)
+                counter.setLikeCount(actionCache.likeCount, actionCache.userLike)
             } else {
                 hasOldCache = false
             }
@@ -111,7 +111,7 @@ abstract class SocialUtils {
                 }
 
                 counter.setMessageCount(messageCount!!)
-                counter.setLikes(likeCount!!, userLikeThread!!)
+                counter.setLikeCount(likeCount!!, userLikeThread!!)
             }
 
             // Returns true whenever a response is cached, even when the ids differ and nothing was
@@ -130,7 +130,7 @@ abstract class SocialUtils {
             if (userLikeActionCache.containsKey(item.comment.threadId)) {
                 hasOldCache = true
                 val actionCache = userLikeActionCache[item.comment.threadId]!!
-                commentCounter.setLikes(actionCache.likeCount, actionCache.userLike)
+                commentCounter.setLikeCount(actionCache.likeCount, actionCache.userLike)
             } else {
                 hasOldCache = false
             }
@@ -158,7 +158,7 @@ abstract class SocialUtils {
                 }
 
                 commentCounter.setMessageCount(messageCount!!)
-                commentCounter.setLikes(likeCount!!, userLikeThread!!)
+                commentCounter.setLikeCount(likeCount!!, userLikeThread!!)
             }
 
             return true

@@ -62,7 +62,7 @@ class ActionClickListener(
             0 -> {
                 val dlg = self as CouponDialog
                 val item = data as VideoVectorItem
-                val frag = WebDialogFragment.createWithTitleAndUrl(item.mainTitle, item.ref)
+                val frag = WebDialogFragment.newInstance(item.mainTitle, item.ref)
                 frag.headerHidden = true
                 frag.show((dlg.activity as FragmentActivity).supportFragmentManager, "InAppWeb")
             }
@@ -120,20 +120,20 @@ class ActionClickListener(
                 // If opening outside the app fails, the in-app web dialog is shown instead, so ctx
                 // must then be a FragmentActivity.
                 if (!DeviceIdProvider.tryOpenExternal(ctx, item.actionURL)) {
-                    WebDialogFragment.createWithTitleAndUrl(item.title, item.actionURL).show((ctx as FragmentActivity).supportFragmentManager, "InAppWeb")
+                    WebDialogFragment.newInstance(item.title, item.actionURL).show((ctx as FragmentActivity).supportFragmentManager, "InAppWeb")
                 }
             }
             7 -> {
                 val b = self as CommentItemBinding
                 // 1000 lines works as no practical limit, so the whole comment shows once
                 // expanded.
-                b.tvContent.maxLines = 1000
-                b.tvContent.text = (data as CommentReplyVectorItem).content
+                b.contentText.maxLines = 1000
+                b.contentText.text = (data as CommentReplyVectorItem).content
             }
             8 -> {
                 val b = self as CommentItemBinding
-                b.tvContent.maxLines = 1000
-                b.tvContent.text = (data as CommentVectorItem).content
+                b.contentText.maxLines = 1000
+                b.contentText.text = (data as CommentVectorItem).content
             }
             9 -> {
                 val item = data as DividerVectorItem.More

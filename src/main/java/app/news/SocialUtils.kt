@@ -43,7 +43,7 @@ abstract class SocialUtils {
         fun checkUgcAccept(context: Context, runnable: Runnable?): Boolean {
             val sharedPreferences = AppGlobals.state.preferences as SharedPreferences
 
-            if (sharedPreferences.getBoolean(NEWS_SOURCES.UGC_ACCEPT_KEY, false)) {
+            if (sharedPreferences.getBoolean(NewsSourceConstants.UGC_ACCEPT_KEY, false)) {
                 if (runnable != null) {
                     runnable.run()
                 }
@@ -53,7 +53,7 @@ abstract class SocialUtils {
                     context, context.getString(R.string.social_notice_title),
                     context.getString(R.string.intercom_placeholder)
                 )
-                alert.binding.messageText.setGravity(Gravity.START)
+                alert.binding.textMessage.setGravity(Gravity.START)
                 alert.setFirstButton(context.getString(R.string.social_notice_knew_btn), SwitchingRunnable(runnable, 16))
                 // Back and outside taps cannot close the notice, so its button is the only way
                 // out.
@@ -69,6 +69,7 @@ abstract class SocialUtils {
          * response when its thread id matches. Returns true if either cache has an entry for the
          * thread.
          */
+        @JvmStatic
         fun updateMagazineCommentCounter(counter: CommentCounter, item: MagazineVectorItem): Boolean {
             val hasOldCache: Boolean
             val userLikeActionCache = MbNewsApplication.userLikeActionCache
@@ -76,7 +77,7 @@ abstract class SocialUtils {
             if (userLikeActionCache.containsKey(item.comment.threadId)) {
                 hasOldCache = true
                 val actionCache = userLikeActionCache[item.comment.threadId]!!
-                counter.setLikes(actionCache.likeCount, actionCache.userLike)
+                counter.setLikeCount(actionCache.likeCount, actionCache.userLike)
             } else {
                 hasOldCache = false
             }
@@ -110,7 +111,7 @@ abstract class SocialUtils {
                 }
 
                 counter.setMessageCount(messageCount!!)
-                counter.setLikes(likeCount!!, userLikeThread!!)
+                counter.setLikeCount(likeCount!!, userLikeThread!!)
             }
 
             // Returns true whenever a response is cached, even when the ids differ and nothing was
@@ -121,6 +122,7 @@ abstract class SocialUtils {
         /**
          * Same as the magazine version, except the message count comes from "messageCount".
          */
+        @JvmStatic
         fun updateMediaCommentCounter(commentCounter: CommentCounter, item: MediaVectorItem): Boolean {
             val hasOldCache: Boolean
             val userLikeActionCache = MbNewsApplication.userLikeActionCache
@@ -128,7 +130,7 @@ abstract class SocialUtils {
             if (userLikeActionCache.containsKey(item.comment.threadId)) {
                 hasOldCache = true
                 val actionCache = userLikeActionCache[item.comment.threadId]!!
-                commentCounter.setLikes(actionCache.likeCount, actionCache.userLike)
+                commentCounter.setLikeCount(actionCache.likeCount, actionCache.userLike)
             } else {
                 hasOldCache = false
             }
@@ -156,7 +158,7 @@ abstract class SocialUtils {
                 }
 
                 commentCounter.setMessageCount(messageCount!!)
-                commentCounter.setLikes(likeCount!!, userLikeThread!!)
+                commentCounter.setLikeCount(likeCount!!, userLikeThread!!)
             }
 
             return true

@@ -7,8 +7,12 @@ import android.provider.Settings;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
+import com.drasaren.news.protocal.model.UserLikeActionCache;
+import com.drasaren.news.protocal.response.PostCommentResponse;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -31,10 +35,15 @@ public class MbNewsApplication extends Application {
     public static String updateReason = "";
     /** The kind of page the comments are opened from: "news..." for an article, else a magazine item. */
     public static String contentType = "";
+    /** Where the article being read was opened from ("news", "magazine"...), sent with likes. */
+    public static String fromSource = "";
+    /** The name of the fragment on screen, which tells news comments from magazine ones. */
+    public static String currentFragmentName = "";
 
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         AppState2 state = AppGlobals.state;
         state.application = this;
         SharedPreferences prefs = getSharedPreferences(getString(R.string.prefs_file_name), MODE_PRIVATE);
@@ -78,4 +87,7 @@ public class MbNewsApplication extends Application {
     public static final List<Object> pendingRequests = new ArrayList<>();
     /** When the user last logged out (milliseconds since the epoch). */
     public static long lastLogoutTime;
+    /** The user's likes and the thread answers cached by url, so that feed cards show them before a reload. */
+    public static final HashMap<String, UserLikeActionCache> userLikeActionCache = new HashMap<>();
+    public static final HashMap<String, PostCommentResponse> updateCommentResponseCache = new HashMap<>();
 }

@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.ExecutorService;
 
+import core.AppConfig;
+
 /**
- * What AppGlobals.state holds: the application, its preferences, the background executor and the app's data.
+ * What AppGlobals.state holds: the application, its preferences, the background executor, the app's data and its
+ * configuration.
  */
 public final class AppState2 {
 
@@ -14,4 +17,5 @@ public final class AppState2 {
     public SharedPreferences preferences;
     public ExecutorService executor;
     public AppState appState = new AppState();
+    public AppConfig config = new AppConfig();
 }

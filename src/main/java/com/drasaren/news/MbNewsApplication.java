@@ -17,6 +17,15 @@ import java.util.concurrent.Executors;
  */
 public class MbNewsApplication extends Application {
 
+    /** Set once the home tabs have been built (LoadPagesRunnable). */
+    public static boolean pagesLoaded;
+    /** An app-wide switch; false unless something sets it. */
+    public static Boolean flag = false;
+    /** When the magazine subscriptions last changed (ms). */
+    public static long lastSubscriptionChange;
+    /** Where the article being read was opened from ("news", "magazine"...), sent with likes. */
+    public static String fromSource = "";
+
     @Override
     public void onCreate() {
         super.onCreate();

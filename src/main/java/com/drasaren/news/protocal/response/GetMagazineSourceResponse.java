@@ -17,6 +17,8 @@ public class GetMagazineSourceResponse extends MbNewsResponse {
         public String title;
         public String ref;
         public String thumbnail;
+        /** How many items the source holds (sources built from channel items). */
+        public int itemCount;
         /** Kept by the app from its saved subscriptions, not sent by the server. */
         public boolean isSubscribe;
     }

@@ -52,7 +52,7 @@ public final class CarouselBannerClickListener implements View.OnClickListener {
                 videoItem.logClickItem(this.context);
                 // Opens by title and ref, leaving WebDialogFragment.pendingSource unchanged,
                 // unlike the other video listeners.
-                WebDialogFragment dialogFragment = WebDialogFragment.createWithTitleAndUrl(videoItem.getMainTitle(), videoItem.getRef());
+                WebDialogFragment dialogFragment = WebDialogFragment.newInstance(videoItem.getMainTitle(), videoItem.getRef());
                 // The context must be a FragmentActivity, or the cast throws.
                 dialogFragment.show(((FragmentActivity)this.context).getSupportFragmentManager(), "InAppWeb");
                 break;

@@ -23,7 +23,7 @@ public final class CarouselItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int spacing = DeviceIdProvider.getDimensionPixel(this.holder.context, R.dimen.card_margin);
+        int spacing = DeviceIdProvider.dimen(this.holder.context, R.dimen.card_margin);
         // A view being removed can report -1 here; it then gets the middle spacing.
         int position = parent.getChildAdapterPosition(view);
         // With several items, neighbours sit 2 × spacing apart and outer edges get 2 × spacing.

@@ -53,7 +53,7 @@ public final class CarouselMediaClickListener implements View.OnClickListener {
                 // created.
                 WebDialogFragment.pendingSource = "home";
                 // holder.context must be a FragmentActivity, or the cast throws.
-                WebDialogFragment.createFromMediaItem(videoItem,"").show(((FragmentActivity)holder.context).getSupportFragmentManager(), "InAppWeb");
+                WebDialogFragment.newInstanceFromMedia(videoItem,"").show(((FragmentActivity)holder.context).getSupportFragmentManager(), "InAppWeb");
                 break;
             default:
                 // Non-zero kind requires a ChannelVectorItem at runtime.

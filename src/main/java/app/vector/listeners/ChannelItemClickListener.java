@@ -53,9 +53,7 @@ public final class ChannelItemClickListener implements View.OnClickListener {
                 int viewType = MediaViewHolder.viewType;
                 this.item.logClickItem(this.context);
                 MainActivity mainActivity = AppGlobals.mainActivity;
-                // getItemExtra() must not be null, or toString throws NullPointerException before
-                // navigation.
-                C0_2.i("click", NewsUtils.toMap(this.item.getItemExtra().toString()));
+                C0_2.i("click", this.item.getItemExtra());
                 final VectorFragment vectorFragment = VectorFragment.newInstance("channel", this.item.getId());
                 vectorFragment.setTitle(this.item.getMainTitle());
                 DialogShowEvent event = new DialogShowEvent(vectorFragment);

@@ -51,7 +51,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 WebDialogFragment.pendingSource = "home";
                 // The cast requires context to be a FragmentActivity; any other Context throws
                 // ClassCastException.
-                WebDialogFragment.createFromMediaItem(this.item,"").show(((FragmentActivity)this.context).getSupportFragmentManager(), "InAppWeb");
+                WebDialogFragment.newInstanceFromMedia(this.item,"").show(((FragmentActivity)this.context).getSupportFragmentManager(), "InAppWeb");
                 return;
             }
             default: {
@@ -64,9 +64,9 @@ public final class VideoItemClickListener implements View.OnClickListener {
                     CouponDialog dialog = new CouponDialog(this.context);
                     String mainTitle = this.item.getMainTitle();
                     TextBinder.setText(dialog.titleView, mainTitle);
-                    TextBinder.loadImage(dialog.thumbnailView, this.item.getThumbnail());
+                    TextBinder.loadImage(dialog.iconView, this.item.getThumbnail());
                     ActionClickListener actionListener = new ActionClickListener(0, dialog, this.item);
-                    dialog.actionButton.setOnClickListener(actionListener);
+                    dialog.actionView.setOnClickListener(actionListener);
                     MediaVectorItem.CouponInfo couponInfo = this.item.getCouponInfo();
                     // Coupon info is read a second time, so a null here skips the rows but still
                     // shows the dialog.
@@ -88,7 +88,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                                     codeButton.setVisibility(View.VISIBLE);
                                     codeButton.setOnClickListener(new ActionClickListener(1, dialog, row));
                                 }
-                                dialog.rowContainer.addView(rowView);
+                                dialog.container.addView(rowView);
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 } else {
                     WebDialogFragment.pendingSource = "home";
                     // Needs a FragmentActivity context, as in kind 0.
-                    WebDialogFragment.createFromMediaItem(this.item,"").show(((FragmentActivity)this.context).getSupportFragmentManager(), "InAppWeb");
+                    WebDialogFragment.newInstanceFromMedia(this.item,"").show(((FragmentActivity)this.context).getSupportFragmentManager(), "InAppWeb");
                 }
                 return;
             }

@@ -1,0 +1,264 @@
+package com.drasaren.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.HomeSettingsStore;
+import app.callbacks.TaskRunnable;
+import app.events.ChangeStatusBarEvent;
+import app.events.DialogShowEvent;
+import app.events.PagesChangedEvent;
+import app.events.ScrollToTopEvent;
+import app.webbridge.InstallTimeHolder;
+
+import com.drasaren.news.classes.Push;
+import com.drasaren.news.classes.SchemeHandler;
+import com.drasaren.news.data.model.TabOrderType;
+import com.drasaren.news.data.model.internal.TabMenuItem;
+import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.ClientProxyListener;
+import com.drasaren.news.protocal.model.HomeSettings;
+import com.drasaren.news.protocal.request.LaunchSyncRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
+import com.drasaren.news.protocal.response.GetClientSettingsResponse;
+import com.drasaren.news.ui.classes.MbNewsBaseFragment;
+import com.drasaren.news.ui.main.HomeFragment;
+import com.drasaren.news.ui.main.SettingsFragment;
+import com.drasaren.news.ui.main.VectorFragment;
+import com.drasaren.news.ui.main.magazine.MagazineFragment;
+import com.drasaren.news.ui.onboarding.OnboardingActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: while onboarding is not finished it hands over to OnboardingActivity, whose last page starts it
+ * again. Otherwise it shows the bottom tabs (home, magazines, coupons when the settings name a coupon vector,
+ * settings) built by TaskRunnable kind 0, opens what DialogShowEvent hands it (dialogs, and pages such as a
+ * channel on top of the tabs), applies ChangeStatusBarEvent to the status bar, and loads the client settings,
+ * whose home pages become the home tabs.
+ */
+public class MainActivity extends AppCompatActivity implements ClientProxyListener {
+    public Bundle savedInstanceState;
+    public HomeFragment homeFragment;
+    public MagazineFragment magazineFragment;
+    public VectorFragment couponFragment;
+    public SettingsFragment settingsFragment;
+    public View loadingView;
+    public final ArrayList<TabMenuItem> tabItems = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!AppGlobals.state.appState.onboardingFinished) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
+            return;
+        }
+        this.savedInstanceState = savedInstanceState;
+        app.news.AppGlobals.mainActivity = this;
+        setContentView(R.layout.activity_main);
+        loadingView = findViewById(R.id.main_loading);
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+        navigation.setOnItemSelectedListener(item -> {
+            showFragment(fragmentOf(item.getItemId()));
+            return true;
+        });
+        navigation.setOnItemReselectedListener(item -> EventBus.getDefault().post(new ScrollToTopEvent()));
+        EventBus.getDefault().register(this);
+        loadSavedPages();
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            homeFragment = (HomeFragment) fm.findFragmentByTag(TabOrderType.HOME.name());
+            magazineFragment = (MagazineFragment) fm.findFragmentByTag(TabOrderType.MAGAZINES.name());
+            couponFragment = (VectorFragment) fm.findFragmentByTag(TabOrderType.COUPONS.name());
+            settingsFragment = (SettingsFragment) fm.findFragmentByTag(TabOrderType.SETTINGS.name());
+        }
+        tabItems.addAll(buildTabItems());
+        new TaskRunnable(0, this, tabItems).run();
+        openPush(getIntent());
+        InstallTimeHolder.start(this);
+        ClientProxy proxy = ClientProxy.instance((MbNewsApplication) getApplication());
+        proxy.registerProxyListener(this);
+        proxy.sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
+        proxy.sendRequest(MbNewsRequest.GET_CLIENT_SETTINGS, new MbNewsRequest());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPush(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            ClientProxy.instance((MbNewsApplication) getApplication()).removeProxyListener(this);
+        }
+        if (app.news.AppGlobals.mainActivity == this) {
+            app.news.AppGlobals.mainActivity = null;
+        }
+    }
+
+    /**
+     * Shows a tab's fragment and hides the others; pages opened on top of the tabs close first.
+     */
+    public void showFragment(MbNewsBaseFragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction transaction = fm.beginTransaction();
+        String tag = null;
+        for (TabMenuItem item : tabItems) {
+            Fragment tab = fragmentOf(item.getItemId());
+            if (tab == fragment) {
+                tag = item.getTabOrder().getType().name();
+            } else if (tab != null && tab.isAdded()) {
+                transaction.hide(tab);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_container, fragment, tag);
+        }
+        transaction.commitAllowingStateLoss();
+        AppGlobals.state.appState.homeSettingsState.tab = fragment.getPageType();
+    }
+
+    private MbNewsBaseFragment fragmentOf(int itemId) {
+        for (TabMenuItem item : tabItems) {
+            if (item.getItemId() == itemId) {
+                switch (item.getTabOrder().getType()) {
+                    case HOME:
+                        return homeFragment;
+                    case MAGAZINES:
+                        return magazineFragment;
+                    case COUPONS:
+                        return couponFragment;
+                    default:
+                        return settingsFragment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Home first, opened by default; magazines of the vector the magazine settings name (else the default source);
+     * coupons only when the coupon settings name a vector; settings last.
+     */
+    private List<TabMenuItem> buildTabItems() {
+        List<TabMenuItem> items = new ArrayList<>();
+        items.add(new TabMenuItem(R.id.tab_home, getString(R.string.tab_home), R.drawable.ic_tab_home,
+                new TabMenuItem.TabOrder(TabOrderType.HOME, true), new TabMenuItem.Vector("")));
+        JsonObject magazines = settingsOf("sp-key-magazine-settings");
+        items.add(new TabMenuItem(R.id.tab_magazines, nameOf(magazines, R.string.tab_magazines), R.drawable.ic_tab_magazines,
+                new TabMenuItem.TabOrder(TabOrderType.MAGAZINES, false), new TabMenuItem.Vector(vectorIdOf(magazines))));
+        JsonObject coupons = settingsOf("sp-key-coupon-settings");
+        if (!vectorIdOf(coupons).isEmpty()) {
+            items.add(new TabMenuItem(R.id.tab_coupons, nameOf(coupons, R.string.tab_coupons), R.drawable.ic_tab_coupons,
+                    new TabMenuItem.TabOrder(TabOrderType.COUPONS, false), new TabMenuItem.Vector(vectorIdOf(coupons))));
+        }
+        items.add(new TabMenuItem(R.id.tab_settings, getString(R.string.tab_settings), R.drawable.ic_tab_settings,
+                new TabMenuItem.TabOrder(TabOrderType.SETTINGS, false), new TabMenuItem.Vector("")));
+        return items;
+    }
+
+    /** A tab's settings ({vectorId, name}) saved under key, or null. */
+    private JsonObject settingsOf(String key) {
+        String json = AppGlobals.state.preferences.getString(key, "");
+        try {
+            return json.isEmpty() ? null : JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String vectorIdOf(JsonObject settings) {
+        return settings != null && settings.has("vectorId") ? settings.get("vectorId").getAsString() : "";
+    }
+
+    private String nameOf(JsonObject settings, int defaultName) {
+        return settings != null && settings.has("name") ? settings.get("name").getAsString() : getString(defaultName);
+    }
+
+    /** The user's own order of the home pages, kept by the tab preferences dialog. */
+    private void loadSavedPages() {
+        HomeSettingsStore store = AppGlobals.state.appState.homeSettingsState;
+        String json = AppGlobals.state.preferences.getString("sp-key-home-pages", "");
+        if (store.pages == null && !json.isEmpty()) {
+            store.pages = new Gson().fromJson(json, new TypeToken<List<HomeSettings.Page>>() {
+            }.getType());
+        }
+    }
+
+    /** Opened from a notification (TaskRunnable kind 8): the push is marked read and its scheme followed. */
+    private void openPush(Intent intent) {
+        String pushJson = intent.getStringExtra("intent-param-remote-push");
+        if (pushJson != null) {
+            Push push = new Gson().fromJson(pushJson, Push.class);
+            AppGlobals.state.executor.execute(new TaskRunnable(7, this, push.pushId));
+        }
+        String scheme = intent.getStringExtra("intent-param-scheme");
+        if (scheme != null && !scheme.isEmpty()) {
+            SchemeHandler.handleScheme(this, scheme);
+        }
+    }
+
+    @Override
+    public void onGetClientSettingsResponse(GetClientSettingsResponse response) {
+        JsonObject settings = response.getClientSettings;
+        if (settings != null && settings.has("home")) {
+            AppGlobals.state.appState.homeSettingsState.homeSettings = new Gson().fromJson(settings.get("home"), HomeSettings.class);
+            EventBus.getDefault().post(new PagesChangedEvent());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DialogShowEvent event) {
+        Fragment fragment = event.fragment;
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.isStateSaved()) {
+            return;
+        }
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(fm, fragment.getClass().getSimpleName());
+        } else {
+            fm.beginTransaction().add(R.id.main_container, fragment).addToBackStack(null).commit();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChangeStatusBarEvent event) {
+        Window window = getWindow();
+        window.setStatusBarColor(event.colorRes != 0 ? ContextCompat.getColor(this, event.colorRes) : event.color);
+        View decorView = window.getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(event.lightStatusBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

@@ -47,7 +47,7 @@ public final class MagazineResponseHandler implements Runnable {
         switch (this.mode) {
             case 0:
                 MagazineSourceListFragment magazineSourceListFragment = (MagazineSourceListFragment) mbNewsBaseFragment;
-                magazineSourceListFragment.binding.progressView.setVisibility(8);
+                magazineSourceListFragment.binding.loadingView.setVisibility(8);
                 List<GetMagazineSourceResponse.MagazineSources> items2 = ((GetMagazineSourceResponse) obj).GetMagazineSources.items;
                 if (items2.size() > 0) {
                     magazineSourceListFragment.binding.emptyView.setVisibility(8);
@@ -92,14 +92,14 @@ public final class MagazineResponseHandler implements Runnable {
                 // An empty first page clears the list and shows the status view; page is not
                 // advanced, so the next load asks for page 0 again.
                 if (items.size() <= 0 && magazineFragment.page == 0) {
-                    magazineFragment.binding.statusView.setOnClickListener(new ui.ClickListener(6));
-                    magazineFragment.binding.statusView.setVisibility(View.VISIBLE);
+                    magazineFragment.binding.errorLayout.setOnClickListener(new app.highlight.ClickListener(6));
+                    magazineFragment.binding.errorLayout.setVisibility(View.VISIBLE);
                     MagazineListAdapter listAdapter = magazineFragment.adapter;
                     listAdapter.items.clear();
                     listAdapter.notifyDataSetChanged();
                 } else {
-                    magazineFragment.binding.contentView.setVisibility(View.VISIBLE);
-                    magazineFragment.binding.statusView.setVisibility(View.GONE);
+                    magazineFragment.binding.recyclerView.setVisibility(View.VISIBLE);
+                    magazineFragment.binding.errorLayout.setVisibility(View.GONE);
                     MagazineListAdapter listAdapter = magazineFragment.adapter;
                     // Without an adapter the items are dropped, but page still advances.
                     if (listAdapter != null) {

@@ -29,7 +29,7 @@ public final class MagazineUiUpdater implements Runnable {
         switch (this.mode) {
             case 0:
                 MagazineFragment fragment = this.fragment;
-                fragment.binding.statusView.setVisibility(View.VISIBLE);
+                fragment.binding.errorLayout.setVisibility(View.VISIBLE);
                 // The copy runs on the main looper after this run returns, so the status view is
                 // already visible when the result is handled.
                 new Handler(Looper.getMainLooper()).post(new MagazineUiUpdater(fragment, this.resultCode, 1));
@@ -45,13 +45,13 @@ public final class MagazineUiUpdater implements Runnable {
                         DeviceIdProvider.showToast(fragment2.getContext(), fragment2.getString(R.string.network_unavailable));
                     }
                     if (fragment2.adapter.items.size() != 0) {
-                        fragment2.binding.statusView.setVisibility(8);
+                        fragment2.binding.errorLayout.setVisibility(8);
                     }
                     fragment2.loading = false;
                     fragment2.binding.swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else if (i == 1) {
-                    fragment2.binding.statusView.setVisibility(8);
+                    fragment2.binding.errorLayout.setVisibility(8);
                     fragment2.loading = false;
                     fragment2.binding.swipeRefreshLayout.setRefreshing(false);
                     return;

@@ -2,7 +2,7 @@ package com.drasaren.news.ui.classes;
 
 import app.callbacks2.SwitchingCallback;
 
-import events.ChangeStatusBarEvent;
+import app.events.ChangeStatusBarEvent;
 
 import app.news.TextBinder;
 
@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
-import org.greenrobot.eventbus.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
 	public int statusBarColor = 0;
@@ -51,7 +51,7 @@ public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
 		// Applied on every resume, because onStop restores the captured status bar each time the
 		// fragment stops.
 		if (applyStatusBar)
-			d_2.b().f(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseDialog applyBasicStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseDialog applyBasicStatusBar"));
 	}
 
 	@Override
@@ -76,6 +76,6 @@ public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
 	public void onStop() {
 		super.onStop();
 		if (postEventOnStop)
-			d_2.b().f(new ChangeStatusBarEvent(lightStatusBar, 0, statusBarColor, "MbNewsBaseDialog onStop"));
+			EventBus.getDefault().post(new ChangeStatusBarEvent(lightStatusBar, 0, statusBarColor, "MbNewsBaseDialog onStop"));
 	}
 }

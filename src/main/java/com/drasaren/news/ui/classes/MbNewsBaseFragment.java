@@ -2,7 +2,7 @@ package com.drasaren.news.ui.classes;
 
 import app.callbacks.AppGlobals;
 
-import events.ChangeStatusBarEvent;
+import app.events.ChangeStatusBarEvent;
 
 import app.news.DeviceIdProvider;
 import app.news.PushNotifications;
@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.badge.BadgeDrawable;
-import com.google.gson.h;
-import com.google.gson.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.ClientProxy;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MbNewsBaseFragment extends Fragment implements ClientProxyListener {
 	public AppBarLayout appBarLayout;
@@ -58,9 +58,9 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		getActivity().getWindow();
 
 		if (useCollapsedStyle)
-			d_2.b().f(ChangeStatusBarEvent.create(2131099676, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099676, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 		else
-			d_2.b().f(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 	}
 
 	/**
@@ -109,16 +109,16 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		int count = 0;
 		Context context = getContext();
 		if (context == null) {
-			AtomicReference pushHistory = PushNotifications.pushHistory;
+			AtomicReference pushHistory = PushNotifications.pushHistoryRef;
 		} else {
 			// Count unread, non-collapsed pushes in the stored history
-			n_2 historyJsonObject = PushNotifications.loadPushHistory(context);
-			List<String> keys = new ArrayList<>(historyJsonObject.c.keySet());
+			JsonObject historyJsonObject = PushNotifications.loadPushHistory(context);
+			List<String> keys = new ArrayList<>(historyJsonObject.keySet());
 			ListIterator<String> iterator = keys.listIterator(keys.size());
 			while (iterator.hasPrevious()) {
 				String prev = iterator.previous();
 				try {
-					Push push = (Push) new h().b(historyJsonObject.w(prev), Push.class);
+					Push push = new Gson().fromJson(historyJsonObject.getAsJsonObject(prev), Push.class);
 					// Only pushes that are unread and have no collapsed pushes are counted.
 					// Iterating in reverse does not change the total.
 					if (!push.read && push.collapsedPushes == null) {
@@ -165,7 +165,7 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		// Registration here is paired with removal in onStop, so the listener and bus subscription
 		// exist only while the fragment is started.
 		ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).registerProxyListener(this);
-		d_2.b().j(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -174,9 +174,9 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		Log.v("debug-lifecycle", "MbNewsBaseFragment onStop " + shouldReportStatus);
 		// The restore event is posted before this fragment unregisters from the bus.
 		if (shouldReportStatus)
-			d_2.b().f(new ChangeStatusBarEvent(lightStatusBar, 0, statusBarColor, "MbNewsBaseFragment onStop"));
+			EventBus.getDefault().post(new ChangeStatusBarEvent(lightStatusBar, 0, statusBarColor, "MbNewsBaseFragment onStop"));
 		ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).removeProxyListener(this);
-		d_2.b().l(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

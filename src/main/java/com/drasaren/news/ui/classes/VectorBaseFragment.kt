@@ -23,7 +23,7 @@ import com.drasaren.news.ui.vector.VectorAdapter
  * Loads one vector in pages and hands the built items to the main thread.
  */
 open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
-    lateinit var adapter: VectorAdapter
+    lateinit var mAdapter: VectorAdapter
     var isRequesting = false
     var page = 0
 
@@ -42,7 +42,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         val appState = AppGlobals.state
         val sharedPref = appState.preferences as SharedPreferences
         // touches the news source table so it is initialised first
-        NewsSourceConstants.newsPreferences
+        NewsSourceConstants.NEWS_SOURCES
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced
         // here.
         val request = GetVectorRequest(
@@ -67,10 +67,10 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // adapter exists only from onCreate on; touching it earlier throws.
-        adapter = VectorAdapter(requireContext())
+        // mAdapter exists only from onCreate on; touching it earlier throws.
+        mAdapter = VectorAdapter(requireContext())
 
-        adapter.tabPage = tabPage
+        mAdapter.tabPage = tabPage
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.customview;
 
-import callbacks.ArcStyleable;
+import com.drasaren.news.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -30,7 +30,7 @@ public class ArcView extends View {
     public ArcView(Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs, 0);
         
-        final TypedArray index = context.obtainStyledAttributes(attrs, ArcStyleable.ARC_VIEW);
+        final TypedArray index = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         // Attribute 0 is the arc height in pixels (default 0). Attribute 1 is the fill color
         // (default opaque white).
         arcHeight = index.getDimensionPixelSize(0, 0);

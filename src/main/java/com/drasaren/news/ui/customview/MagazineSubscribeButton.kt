@@ -28,7 +28,9 @@ class MagazineSubscribeButton(context: Context, attrs: AttributeSet?) : Relative
             // The whole root takes the click, not only the text.
             this.root.setOnClickListener(ViewClickHandler(this@MagazineSubscribeButton, 1))
         }
+    @JvmField
     var magazineSources: GetMagazineSourceResponse.MagazineSources? = null
+    @JvmField
     var tabPage: TabPage? = null
 
     fun bind(magazineSources: GetMagazineSourceResponse.MagazineSources, tabPage: TabPage) {

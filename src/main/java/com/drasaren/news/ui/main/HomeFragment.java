@@ -2,11 +2,11 @@ package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
-import events.HomeRefreshEvent;
-import events.PagesChangedEvent;
-import events.VectorPageRequestNextEvent;
+import app.events.HomeRefreshEvent;
+import app.events.PagesChangedEvent;
+import app.events.VectorPageRequestNextEvent;
 import app.listeners.ActionClickListener;
-import clicks.ClickListener;
+import app.highlight.ClickListener;
 import app.news.NewsUtils;
 
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.model.HomeSettings;
 
-import events.NewsTabPageOnShowEvent;
+import app.events.NewsTabPageOnShowEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Subclassing keeps the generic List type at runtime, so Gson can deserialize into it.
  */
-class MagazineSourcesTypeToken extends TypeToken<List<GetMagazineSourceResponse.MagazineSources>> {
+public class MagazineSourcesTypeToken extends TypeToken<List<GetMagazineSourceResponse.MagazineSources>> {
     public MagazineSourcesTypeToken() {
     }
 }

@@ -3,10 +3,9 @@ package com.drasaren.news.ui.main
 import app.callbacks.AppGlobals
 import app.news.NewsSourceConstants
 import app.news.TextBinder
-import event.ChangeStatusBarEvent
-import event.MagazineSubscribeEvent
-import event.MagazineUnsubscribeEvent
-import reporting.Analytics
+import app.events.ChangeStatusBarEvent
+import app.events.MagazineSubscribeEvent
+import app.events.MagazineUnsubscribeEvent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -17,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.content.res.AppCompatResources
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.drasaren.news.R
 import com.drasaren.news.data.model.MagazineSubscribePromoteConfig
@@ -49,7 +49,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
     }
 
     var timestamp: Long = 0L
-    private var binding: FragmentSubscribePromteBinding? = null
+    var binding: FragmentSubscribePromteBinding? = null
     private val pageFrom: String
     val items = ArrayList<Any>()
 
@@ -70,7 +70,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
         onboardingActivity?.onNext() ?: try {
             parentFragmentManager.popBackStackImmediate()
         } catch (e: Exception) {
-            Analytics.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
     }
@@ -124,7 +124,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentSubscribePromteBinding.inflate(inflater, container, false)
-        needApplyStatusBarOnCreate = false
+        applyStatusBarOnCreate = false
         showPromote = true
         return binding!!.root
     }

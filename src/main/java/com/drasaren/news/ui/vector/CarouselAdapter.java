@@ -291,7 +291,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof CarouseChannelViewHolder) {
             MagazineSubscribeButton subscribeButton = ((CarouseChannelViewHolder) holder).subscribeButton;
             EventBus.getDefault().unregister(subscribeButton);
-            subscribeButton.source = null;
+            subscribeButton.magazineSources = null;
         }
     }
 }

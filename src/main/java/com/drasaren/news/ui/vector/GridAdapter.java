@@ -112,16 +112,16 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof GridMediaViewHolder) {
             GridMediaViewHolder mediaHolder = (GridMediaViewHolder) holder;
             MediaVectorItem item = (MediaVectorItem) vectorItem;
-            TextBinder.loadImage(mediaHolder.thumbnailView, item.getThumbnail());
+            TextBinder.loadImage(mediaHolder.thumbnail, item.getThumbnail());
             TextBinder.setText(mediaHolder.titleView, item.getMainTitle());
             TextBinder.setText(mediaHolder.subtitleView, item.getSubTitle());
             TextBinder.setText(mediaHolder.timeView, item.getCreatedTimeString(mediaHolder.context));
-            View subscriptLayout = mediaHolder.subscriptLayout;
+            View subscriptLayout = mediaHolder.badgeView;
             // getSubscript() must not be null. Visibility is set in both branches because holders
             // are reused.
             if (!item.getSubscript().isEmpty()) {
                 subscriptLayout.setVisibility(View.VISIBLE);
-                TextBinder.setText(mediaHolder.subscriptView, item.getSubscript());
+                TextBinder.setText(mediaHolder.badgeView, item.getSubscript());
             } else {
                 subscriptLayout.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Paired with the unregister in onViewRecycled.
             EventBus.getDefault().register(checkboxHolder);
             TextView titleView = checkboxHolder.titleView;
-            ImageView thumbnailView = checkboxHolder.thumbnailView;
+            ImageView thumbnailView = checkboxHolder.imageView;
             // The choice follows the type string. An item of type "channel" must be a
             // ChannelVectorItem or the cast throws.
             if (Objects.equals(item.getType(), "channel")) {
@@ -156,7 +156,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 GetMagazineSourceResponse.MagazineSources source = checkboxHolder.source;
                 // The checkbox mirrors the subscription state looked up just before it.
                 source.isSubscribe = DeviceIdProvider.isSubscribed(source);
-                checkboxHolder.setChecked(checkboxHolder.source.isSubscribe);
+                checkboxHolder.updateSubscribeState(checkboxHolder.source.isSubscribe);
             } else {
                 TextBinder.loadImage(thumbnailView, item.getThumbnail());
                 TextBinder.setText(titleView, item.getMainTitle());
@@ -208,7 +208,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof CarouseChannelViewHolder) {
             MagazineSubscribeButton subscribeButton = ((CarouseChannelViewHolder) holder).subscribeButton;
             EventBus.getDefault().unregister(subscribeButton);
-            subscribeButton.source = null;
+            subscribeButton.magazineSources = null;
         } else if (holder instanceof GridCheckboxMediaViewHolder) {
             // Balances the register done on every bind of this holder.
             EventBus.getDefault().unregister((GridCheckboxMediaViewHolder) holder);

@@ -5,14 +5,13 @@ import app.callbacks2.AppLovinHolder;
 import app.listeners.ActionClickListener;
 
 import app.vector.listeners.ChannelItemClickListener;
-import items.CommentClickListener;
+import ui.CommentCallback;
 import app.vector.listeners.DividerMoreClickListener;
 import app.vector.listeners.VideoItemClickListener;
 
-import news.PixelUtils;
+import app.news.DeviceIdProvider;
 import app.news.SocialUtils;
 import app.news.TextBinder;
-import news.ViewDimens;
 
 import app.reward2.RewardAndLikeHandler;
 
@@ -41,6 +40,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.flurry.sdk.W1_2;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.VectoritemMagazineBinding;
@@ -185,8 +188,8 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 dividerHolder.topSpace.setVisibility(View.GONE);
             } else {
                 LinearLayout.LayoutParams spaceParams = (LinearLayout.LayoutParams) dividerHolder.topSpace.getLayoutParams();
-                int defaultHeight = PixelUtils.dpToPx(36);
-                int spaceHeight = item.getStyle().equals("highlight") ? PixelUtils.dpToPx(48) : defaultHeight;
+                int defaultHeight = DeviceIdProvider.dpToPx(context, 36);
+                int spaceHeight = item.getStyle().equals("highlight") ? DeviceIdProvider.dpToPx(context, 48) : defaultHeight;
                 // A new params object keeps the old width with only the height changed.
                 dividerHolder.topSpace.setLayoutParams(new LinearLayout.LayoutParams(spaceParams.width, spaceHeight));
                 dividerHolder.topSpace.setVisibility(View.VISIBLE);
@@ -199,15 +202,15 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // its space; every other case gets the 14dp icon plus text.
                 if (!more.getIcon().isEmpty() && more.getIcon().equals("arrow") || more.type.equals(DividerVectorItem.More.TYPE_SCHEME)) {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams) dividerHolder.moreIconView.getLayoutParams();
-                    iconParams.height = PixelUtils.dpToPx(22);
-                    iconParams.width = PixelUtils.dpToPx(22);
+                    iconParams.height = DeviceIdProvider.dpToPx(context, 22);
+                    iconParams.width = DeviceIdProvider.dpToPx(context, 22);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
                     dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231076));
                     dividerHolder.moreTextView.setVisibility(View.INVISIBLE);
                 } else {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams) dividerHolder.moreIconView.getLayoutParams();
-                    iconParams.height = PixelUtils.dpToPx(14);
-                    iconParams.width = PixelUtils.dpToPx(14);
+                    iconParams.height = DeviceIdProvider.dpToPx(context, 14);
+                    iconParams.width = DeviceIdProvider.dpToPx(context, 14);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
                     dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231037));
                     dividerHolder.moreTextView.setVisibility(View.VISIBLE);
@@ -275,9 +278,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Parse data into view
-            TextBinder.loadImage(mediaViewHolder.thumbnailView, item.getThumbnail());
-            TextBinder.setText(mediaViewHolder.mainTitleView, item.getMainTitle());
-            TextBinder.setText(mediaViewHolder.subTitleView, item.getSubTitle());
+            TextBinder.loadImage(mediaViewHolder.thumbnail, item.getThumbnail());
+            TextBinder.setText(mediaViewHolder.titleView, item.getMainTitle());
+            TextBinder.setText(mediaViewHolder.subtitleView, item.getSubTitle());
             // If SocialUtils reports no update, or throws, the counts come straight from the
             // item's own comment data.
             try {
@@ -316,9 +319,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mediaViewHolder.itemView.setOnClickListener(new ChannelItemClickListener((ChannelVectorItem) item, context, 1));
             }
 
-            mediaViewHolder.commentCounter.setOnCommentClickListener(new CommentClickListener(item, context, 0));
-            mediaViewHolder.commentCounter.likeClickListener = new CommentClickListener(item, context, 1);
-            mediaViewHolder.commentCounter.likeHandler = new RewardAndLikeHandler(2, mediaViewHolder, item);
+            mediaViewHolder.commentCounter.setOnCommentClickListener(new CommentCallback(item, context, 0));
+            mediaViewHolder.commentCounter.likeListener = new CommentCallback(item, context, 1);
+            mediaViewHolder.commentCounter.rewardListener = new RewardAndLikeHandler(2, mediaViewHolder, item);
         } else if (holder instanceof CarouselViewHolder) {
             /* Carousel item */
             Integer itemPosition = position;
@@ -376,12 +379,12 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     for (int i = 0; i < carouselAdapterItemCount; i++) {
                         IconicsImageView indicator = new IconicsImageView(carouselViewHolder.context, null);
-                        u1.b_2 iconicsDrawable = new u1.b_2(carouselViewHolder.context);
-                        iconicsDrawable.e(t1.a_2.gmd_brightness_1);
-                        iconicsDrawable.b(ColorStateList.valueOf(carouselViewHolder.context.getResources().getColor(R.color.white_30)));
-                        iconicsDrawable.h((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, iconicsDrawable.a.getResources().getDisplayMetrics()));
+                        IconicsDrawable iconicsDrawable = new IconicsDrawable(carouselViewHolder.context);
+                        iconicsDrawable.icon(GoogleMaterial.Icon.gmd_brightness_1);
+                        iconicsDrawable.color(IconicsColor.colorList(ColorStateList.valueOf(carouselViewHolder.context.getResources().getColor(R.color.white_30))));
+                        iconicsDrawable.padding(IconicsSize.px((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, carouselViewHolder.context.getResources().getDisplayMetrics())));
                         indicator.setIcon(iconicsDrawable);
-                        int pix = ViewDimens.dpToPx(carouselViewHolder.context, 11);
+                        int pix = DeviceIdProvider.dpToPx(carouselViewHolder.context, 11);
                         indicator.setLayoutParams(new RelativeLayout.LayoutParams(pix, pix));
                         indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         indicator.setAdjustViewBounds(true);
@@ -407,7 +410,7 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // the indicator moves back one page. Example: saved position 2 with offset -40
             // highlights indicator 1.
             if (scrollState_offset < 0) scrollState_position -= 1;
-            carouselViewHolder.updateIndicator(scrollState_position);
+            carouselViewHolder.updateIndicators(scrollState_position);
             int rotateTimingCarsousel = carouselViewHolder.item.getRotateInterval();
             // Auto-rotation starts only for a positive interval.
             if ( rotateTimingCarsousel > 0 ) {
@@ -478,7 +481,7 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             data.itemCount = item.getItemCount();
             data.thumbnail = item.getThumbnail();
             data.ref = item.getRef();
-            data.isSubscribe = ViewDimens.isSubscribed(data);
+            data.isSubscribe = DeviceIdProvider.isSubscribed(data);
             profileBinding.subscribeButton.bind(data, item.getTabPage());
 
             //set listener
@@ -509,7 +512,7 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             // Inflated without a parent, so the root gets explicit full-width, wrap-height params.
             VectoritemMagazineBinding magazineBinding = VectoritemMagazineBinding.inflate(LayoutInflater.from(context));
-            magazineBinding.rootLayout.setLayoutParams(layoutParams);
+            magazineBinding.container.setLayoutParams(layoutParams);
             // Magazine item container
             return new MagazineListViewHolder(magazineBinding);
         } else if (viewType == 7) {
@@ -586,9 +589,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Position 0 subtracts divider_spacing_top, later positions
                     // divider_spacing_top_first.
                     if (scrollState_position == 0) {
-                        scrollState_offset -= ViewDimens.getDimension(context, R.dimen.divider_spacing_top);
+                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top);
                     } else {
-                        scrollState_offset -= ViewDimens.getDimension(context, R.dimen.divider_spacing_top_first);
+                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top_first);
                     }
                 }
 

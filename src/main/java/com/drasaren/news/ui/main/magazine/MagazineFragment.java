@@ -4,19 +4,18 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
-import events.ContentRefreshEvent;
-import events.LoginSettingUpdateEvent;
-import events.ScrollToTopEvent;
+import app.events.ContentRefreshEvent;
+import app.events.LoginSettingUpdateEvent;
+import app.events.ScrollToTopEvent;
 
-import listeners.FragmentLayoutListener;
+import app.layout.FragmentLayoutListener;
 
 import app.click.ViewClickHandler;
-import callbacks.FileWriteCallback;
+import app.storage.FileWriteCallback;
 import magazine.MagazineResponseHandler;
 import magazine.MagazineScrollListener;
 import magazine.MagazineUiUpdater;
 
-import util.ActivityHolder;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.news.VectorItemsBuilder;
@@ -53,6 +52,7 @@ import com.drasaren.news.protocal.response.GetMagazineResponse;
 import com.drasaren.news.ui.SpeedyLinearLayoutManager;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.classes.MbNewsSwipeRefreshLayout;
+import com.drasaren.news.ui.main.MagazineSourcesTypeToken;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineListAdapter;
 
 import java.lang.reflect.Type;
@@ -145,7 +145,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
     public void onGetMagazineResponse(GetMagazineResponse response) {
         // Items are built on the calling thread; only the hand-off to the UI is posted to the main
         // looper.
-        ArrayList items = VectorItemsBuilder.buildVectorItems(response.getVector._id, response.getVector.items);
+        ArrayList items = VectorItemsBuilder.buildItems(response.getVector._id, response.getVector.items);
         new Handler(Looper.getMainLooper()).post(new MagazineResponseHandler(this, items, 1));
     }
 
@@ -196,9 +196,9 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         binding.recyclerView.setHasFixedSize(true);
 
         SpeedyLinearLayoutManager manager = new SpeedyLinearLayoutManager(getContext());
-        manager.scrollSpeed = 1f;
+        manager.millisecondsPerInch = 1f;
 
-        binding.recyclerView.setLayoutManager(new SpeedyLinearLayoutManager(getContext()));
+        binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.addOnScrollListener(new MagazineScrollListener(this));
 
         // app logo start
@@ -251,14 +251,14 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         String subscribeList = preferences.getString("sp-key-magazine_subscribe", "");
         JSONObject anchor = new JSONObject();
         try {
-            MainActivity mainActivity = ActivityHolder.activity;
+            MainActivity mainActivity = app.news.AppGlobals.mainActivity;
             anchor.put("subscribeMagazine", NewsUtils.buildTitleIdMap(new JSONArray(subscribeList)));
             C0_2.x(anchor, new JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Type sourceType = new SubscribedMagazineTypeToken().getType();
+        Type sourceType = new MagazineSourcesTypeToken().getType();
         List sources = new Gson().fromJson(subscribeList, sourceType);
         // Page size 30 and offset page * 30 must stay in step with how page is advanced.
         GetMagazineRequest request = new GetMagazineRequest(this, sourceId, 30, page * 30 , sources);

@@ -5,9 +5,9 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.AppState;
 
-import events.ChangeStatusBarEvent;
+import app.events.ChangeStatusBarEvent;
 
-import listeners.ClickListener;
+import app.highlight.ClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -2,8 +2,8 @@ package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
 
-import events.MagazineSubscribeEvent;
-import events.MagazineUnsubscribeEvent;
+import app.events.MagazineSubscribeEvent;
+import app.events.MagazineUnsubscribeEvent;
 
 import magazine.MagazineResponseHandler;
 

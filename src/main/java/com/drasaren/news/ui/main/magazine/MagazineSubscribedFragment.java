@@ -2,9 +2,9 @@ package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
 
-import events.MagazineSubscribeEvent;
-import events.MagazineUnsubscribeEvent;
-import events.ContentRefreshEvent;
+import app.events.MagazineSubscribeEvent;
+import app.events.MagazineUnsubscribeEvent;
+import app.events.ContentRefreshEvent;
 
 import app.news.DeviceIdProvider;
 import app.news.NewsSourceConstants;
@@ -27,6 +27,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.databinding.FragmentMagazineListBinding;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
+import com.drasaren.news.ui.main.MagazineSourcesTypeToken;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineSubscribeListAdapter;
 
 import java.lang.reflect.Type;
@@ -154,7 +155,7 @@ public class MagazineSubscribedFragment extends Fragment {
         // and both cases show the empty view.
         String local = preferences.getString("sp-key-magazine_subscribe", "");
 
-        Type sourceType = new MagazineSubscribeTypeToken().getType();
+        Type sourceType = new MagazineSourcesTypeToken().getType();
         List<GetMagazineSourceResponse.MagazineSources> sources = new Gson().fromJson(local, sourceType);
 
         setEmptyVisible(sources == null || sources.size() == 0);

@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main.magazine;
 
-import strings.StringFormatter;
+import app.text.StringFormatter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;

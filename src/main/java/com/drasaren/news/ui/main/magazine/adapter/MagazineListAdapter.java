@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.main.magazine.adapter;
 
-import listeners.ClickListener;
+import app.highlight.ClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -15,7 +15,8 @@ import com.drasaren.news.R;
 import com.drasaren.news.databinding.ItemMagazineSourceBinding;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Holder for one magazine source row. `binding` must be assigned before bind() is called.
@@ -35,14 +36,14 @@ public class MagazineSourceViewHolder extends RecyclerView.ViewHolder {
     /**
      * A subscribed source shows a grey check. An unsubscribed one shows a yellow add icon.
      */
-    public static IconDrawable createSubscribeIcon(Context context, boolean isSubscribe) {
-        IconDrawable icon = new IconDrawable(context);
+    public static IconicsDrawable createSubscribeIcon(Context context, boolean isSubscribe) {
+        IconicsDrawable icon = new IconicsDrawable(context);
         if (isSubscribe) {
-            icon.setIconName("gmd_check");
-            icon.setColorList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_979797)));
+            icon.icon("gmd_check");
+            icon.color(IconicsColor.colorList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_979797))));
         } else {
-            icon.setIconName("gmd_add");
-            icon.setColorList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.yellow)));
+            icon.icon("gmd_add");
+            icon.color(IconicsColor.colorList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.yellow))));
         }
         return icon;
     }

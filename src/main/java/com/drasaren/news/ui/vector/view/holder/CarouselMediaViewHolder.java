@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.vector.view.holder;
 
-import events.LikeChangedEvent;
+import app.events.LikeChangedEvent;
 import app.events.TraceLogSocialApiResultEvent;
 
 import app.news.NewsUtils;

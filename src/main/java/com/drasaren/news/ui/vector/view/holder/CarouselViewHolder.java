@@ -29,6 +29,8 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
     public final RecyclerView recyclerView;
     public final View leftArrow;
     public final View rightArrow;
+    public final View topSpace;
+    public final View bottomSpace;
 
     public final ViewGroup indicatorContainer;
     public MbNewsLinearSnapHelper snapHelper;
@@ -49,6 +51,8 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
         indicatorContainer = (ViewGroup) itemView.findViewById(R.id.indicator_container);
         leftArrow = itemView.findViewById(R.id.left_arrow);
         rightArrow = itemView.findViewById(R.id.right_arrow);
+        topSpace = itemView.findViewById(R.id.top_space);
+        bottomSpace = itemView.findViewById(R.id.bottom_space);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new CarouselScrollListener(this));

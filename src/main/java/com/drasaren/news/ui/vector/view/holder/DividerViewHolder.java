@@ -14,11 +14,12 @@ import com.drasaren.news.R;
 public class DividerViewHolder extends RecyclerView.ViewHolder {
     public static final int viewType = 0;
     public final TextView titleView;
-    public final TextView subtitleView;
-    public final ImageView iconView;
-    public final TextView labelView;
-    public final View line;
-    public final View topLine;
+    public final TextView smallTitleView;
+    public final ImageView moreIconView;
+    public final TextView moreTextView;
+    public final View moreButton;
+    public final View container;
+    public final View topSpace;
     public final View bottomLine;
     public final View rootView;
 
@@ -26,12 +27,13 @@ public class DividerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // This is the same object as itemView, exposed under its own name.
         rootView = itemView;
-        topLine = itemView.findViewById(R.id.v_top_line);
+        topSpace = itemView.findViewById(R.id.v_top_line);
         titleView = itemView.findViewById(R.id.header_title);
-        subtitleView = itemView.findViewById(R.id.header_subtitle);
-        line = itemView.findViewById(R.id.vector_item_divider);
-        labelView = itemView.findViewById(R.id.section_label);
-        iconView = itemView.findViewById(R.id.section_icon);
+        smallTitleView = itemView.findViewById(R.id.header_subtitle);
+        container = itemView.findViewById(R.id.vector_item_divider);
+        moreButton = itemView.findViewById(R.id.more_button);
+        moreTextView = itemView.findViewById(R.id.section_label);
+        moreIconView = itemView.findViewById(R.id.section_icon);
         bottomLine = itemView.findViewById(R.id.v_bottom_line);
     }
 }

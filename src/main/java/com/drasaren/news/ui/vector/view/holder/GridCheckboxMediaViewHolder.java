@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.vector.view.holder;
 
-import events.MagazineSubscribeEvent;
-import events.MagazineUnsubscribeEvent;
+import app.events.MagazineSubscribeEvent;
+import app.events.MagazineUnsubscribeEvent;
 
 import android.content.Context;
 import android.view.View;

@@ -14,6 +14,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
 
     public final GridRecyclerView recyclerView;
     public final View header;
+    public final View topSpace;
     public final Context context;
 
     public GridViewHolder(View itemView) {
@@ -22,6 +23,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
         context = itemView.getContext();
         // The header is the view whose id is left_arrow.
         header = (View) itemView.findViewById(R.id.left_arrow);
+        topSpace = itemView.findViewById(R.id.top_space);
         recyclerView = (GridRecyclerView) itemView.findViewById(R.id.grid_recycler_view);
         // Disabling nested scrolling stops the inner grid from dispatching nested scrolls to the
         // enclosing list.

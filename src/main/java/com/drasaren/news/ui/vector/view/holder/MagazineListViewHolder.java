@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.vector.view.holder;
 
-import events.LikeChangedEvent;
+import app.events.LikeChangedEvent;
 import app.events.TraceLogSocialApiResultEvent;
 
 import app.listeners.MultiActionClickListener;
@@ -11,8 +11,8 @@ import app.news.TextBinder;
 
 import app.reward2.RewardAndLikeHandler;
 
+import ui.CommentCallback;
 import ui.MagazineClickListener;
-import ui.MagazineCommentCallback;
 
 import android.content.Context;
 import android.util.ArrayMap;
@@ -129,10 +129,10 @@ public class MagazineListViewHolder extends RecyclerView.ViewHolder {
         binding.container.setOnClickListener(multiActionClickListener);
 
         //Comment
-        commentCounter.setOnCommentClickListener(new MagazineCommentCallback(inputItem, context, 0));
+        commentCounter.setOnCommentClickListener(new CommentCallback(inputItem, context, 0));
 
         //Like and Reward
-        final MagazineCommentCallback commentCallback_like = new MagazineCommentCallback(inputItem, context, 1);
+        final CommentCallback commentCallback_like = new CommentCallback(inputItem, context, 1);
         // Likes go through the magazine callback, while rewards are handled by
         // RewardAndLikeHandler.
         final RewardAndLikeHandler rewardHandler = new RewardAndLikeHandler(1, this, inputItem);

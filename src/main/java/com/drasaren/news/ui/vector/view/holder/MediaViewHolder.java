@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.vector.view.holder;
 
-import events.LikeChangedEvent;
+import app.events.LikeChangedEvent;
 import app.events.TraceLogSocialApiResultEvent;
 
 import app.news.NewsUtils;
@@ -37,6 +37,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
     public final TextView subscriptView;
     public final CommentCounter commentCounter;
     public final View header;
+    public final View topSpace;
     /**
      * This stays null until a caller assigns it, and the result handler logs nothing while it is
      * null.
@@ -57,6 +58,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
         subscriptView = itemView.findViewById(R.id.subscript);
         commentCounter = itemView.findViewById(R.id.media_comment_counter);
         header = (View) itemView.findViewById(R.id.left_arrow);
+        topSpace = itemView.findViewById(R.id.top_space);
         // Caps the title at three lines whatever the layout sets.
         titleView.setMaxLines(3);
     }

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AppGlobals
 import app.events.LikeChangedEvent
+import app.news.LoginState
+import app.news.SocialUtils
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.MagazineVectorItem
@@ -14,29 +16,34 @@ import com.drasaren.news.protocal.model.UserLikeActionCache
 import com.drasaren.news.protocal.model.VectorItem
 import com.drasaren.news.protocal.request.SocialCommentLikeRequest
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
+import com.drasaren.news.ui.onboarding.OnboardingActivity
+import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
+import com.drasaren.news.ui.social.UserInfoSettingFragment
 import com.drasaren.news.ui.vector.view.holder.CarouselMediaViewHolder
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The comment counter of a feed card (media row, carousel card, magazine row). Kind 0 is the comment button: it
- * opens the article with its comments. Kind 1 is the like button: it notes the tab the like comes from. Kind 2
- * (carousel cards) takes the new like state: it records the like, tells the other cards and sends it (806 like,
- * 807 cancel).
+ * opens the article with its comments. Kind 1 is a like by a user who cannot like yet: it opens the login sheet,
+ * or the profile sheet for a user without a handle. Kind 2 (carousel cards) takes the new like state: it records
+ * the like, tells the other cards and sends it (806 like, 807 cancel).
  */
 class CommentCallback private constructor(
     val holder: CarouselMediaViewHolder?,
     val item: VectorItem,
     val context: Context,
     val kind: Int,
-) : View.OnClickListener, (Any?) -> Unit {
+) : View.OnClickListener, (Any?) -> Any? {
 
     constructor(holder: CarouselMediaViewHolder, item: MediaVectorItem, kind: Int) : this(holder, item, holder.context, kind)
 
     constructor(item: VectorItem, context: Context, kind: Int) : this(null, item, context, kind)
 
-    override fun onClick(view: View?) = invoke(null)
+    override fun onClick(view: View?) {
+        invoke(null)
+    }
 
-    override fun invoke(value: Any?) {
+    override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
                 val dialog = if (item is MagazineVectorItem) {
@@ -49,7 +56,16 @@ class CommentCallback private constructor(
                 }
                 dialog.show((context as FragmentActivity).supportFragmentManager, "InAppWeb")
             }
-            1 -> MbNewsApplication.fromSource = AppGlobals.state.appState.homeSettingsState.tab
+            1 -> {
+                OnboardingActivity.pageSource = "like_news"
+                val fragmentManager = (context as FragmentActivity).supportFragmentManager
+                if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
+                    val newsId = if (item is MagazineVectorItem) item.comment.src.news else (item as MediaVectorItem).ref
+                    OnboardingBottomSheetDialog(newsId).show(fragmentManager, "OnboardingBottomSheetDialog")
+                } else {
+                    UserInfoSettingFragment { }.show(fragmentManager, "UserInfoSettingFragment")
+                }
+            }
             else -> {
                 val liked = value as Boolean
                 val media = item as MediaVectorItem
@@ -73,6 +89,7 @@ class CommentCallback private constructor(
                 )
             }
         }
+        return Unit
     }
 
     private companion object {

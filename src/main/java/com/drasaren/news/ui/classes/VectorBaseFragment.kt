@@ -23,7 +23,7 @@ import com.drasaren.news.ui.vector.VectorAdapter
  * Loads one vector in pages and hands the built items to the main thread.
  */
 open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
-    lateinit var mAdapter: VectorAdapter
+    lateinit var adapter: VectorAdapter
     var isRequesting = false
     var page = 0
 
@@ -67,10 +67,10 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // mAdapter exists only from onCreate on; touching it earlier throws.
-        mAdapter = VectorAdapter(requireContext())
+        // adapter exists only from onCreate on; touching it earlier throws.
+        adapter = VectorAdapter(requireContext())
 
-        mAdapter.tabPage = tabPage
+        adapter.tabPage = tabPage
     }
 
     /**

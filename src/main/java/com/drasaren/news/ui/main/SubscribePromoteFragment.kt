@@ -180,11 +180,11 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
         super.onViewCreated(view, savedInstanceState)
         binding!!.let {
             it.recyclerView.layoutManager = SpeedyLinearLayoutManager(requireContext())
-            it.recyclerView.adapter = mAdapter
+            it.recyclerView.adapter = adapter
             it.recyclerView.addOnScrollListener(InitVectorViewScrollListener(this))
             val tabPage = TabPage(pageFrom, vectorId)
             this.tabPage = tabPage
-            mAdapter.tabPage = tabPage
+            adapter.tabPage = tabPage
 
             val appPrefs = AppGlobals.state.preferences as SharedPreferences
             val newsSources = NewsSourceConstants.NEWS_SOURCES

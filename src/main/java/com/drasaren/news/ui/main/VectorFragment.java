@@ -174,7 +174,7 @@ public class VectorFragment extends MbNewsBaseFragment {
         if (loading || ("channel".equals(sourceType) && pageIndex > 0)) {
             return;
         }
-        setLoading(true);
+        showLoading(true);
         // Loading more of a page counts as another impression of it (HomeFragment logs page numbers from 1).
         if (pageIndex > 0) {
             EventBus.getDefault().post(new VectorPageRequestNextEvent(title, pageIndex + 1));
@@ -190,7 +190,7 @@ public class VectorFragment extends MbNewsBaseFragment {
         requestNextPage();
     }
 
-    public void setLoading(boolean loading) {
+    public void showLoading(boolean loading) {
         this.loading = loading;
         if (loadingView != null) {
             loadingView.setVisibility(loading && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
@@ -225,7 +225,7 @@ public class VectorFragment extends MbNewsBaseFragment {
     @Override
     public void onResponseError(int requestType, int code, String msg) {
         if (requestType >= 10 && requestType <= 12) {
-            new Handler(Looper.getMainLooper()).post(() -> setLoading(false));
+            new Handler(Looper.getMainLooper()).post(() -> showLoading(false));
         }
     }
 

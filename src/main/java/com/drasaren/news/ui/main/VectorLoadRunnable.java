@@ -36,7 +36,7 @@ public final class VectorLoadRunnable implements Runnable {
                     // pageIndex advances even when the adapter is null and the items are dropped.
                     fragment.pageIndex++;
                 }
-                fragment.setLoading(false);
+                fragment.showLoading(false);
                 break;
             default:
                 VectorFragment fragment0 = this.fragment;
@@ -48,7 +48,7 @@ public final class VectorLoadRunnable implements Runnable {
                         adapter0.addItems(0, itemInfoList0);
                     }
                 }
-                fragment0.setLoading(false);
+                fragment0.showLoading(false);
                 break;
         }
     }

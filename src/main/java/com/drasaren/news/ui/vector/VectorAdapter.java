@@ -571,6 +571,8 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // state is stored under that key.
             Integer itemPosition = holder.getAdapterPosition();
             CarouselViewHolder carouselViewHolder = (CarouselViewHolder) holder;
+            // A recycled carousel stops rotating; the next bind starts it again.
+            carouselViewHolder.handler.removeCallbacks(carouselViewHolder.rotateRunnable);
 
             int scrollState_position = 0;
             int scrollState_offset = 0;

@@ -111,8 +111,11 @@ public class VectorFragment extends MbNewsBaseFragment {
             sourceId = arguments.getString("arg-vector-source-id", sourceId);
             title = arguments.getString("arg-vector-title", title);
         }
+        // A pager page can be created again on the same instance: its list starts over.
         adapter = new VectorAdapter(requireContext());
         adapter.tabPage = new TabPage(getPageType(), sourceId);
+        pageIndex = 0;
+        loading = false;
     }
 
     @Override

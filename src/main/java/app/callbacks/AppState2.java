@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.ExecutorService;
 
+import core.AppConfig;
+
 /**
- * What AppGlobals.state holds: the application, its preferences, the background executor and the app's data.
+ * What AppGlobals.state holds: the application, its preferences, the background executor, the app's data and its
+ * configuration.
  */
 public final class AppState2 {
 
@@ -19,4 +22,5 @@ public final class AppState2 {
     public SharedPreferences newsPrefs;
     public boolean done;
     public Object ref;
+    public AppConfig config = new AppConfig();
 }

@@ -1,6 +1,9 @@
 package app.callbacks;
 
 import com.drasaren.news.protocal.model.NewsSourceSettings;
+import com.drasaren.news.protocal.model.HomeSettings;
+
+import java.util.List;
 
 public final class HomeSettingsStore {
 
@@ -10,4 +13,8 @@ public final class HomeSettingsStore {
     public boolean loaded;
     /** The news sources of the settings page, from the server's client settings. */
     public NewsSourceSettings newsSourceSettings = new NewsSourceSettings();
+    /** The home pages the server sets (client settings "home"). */
+    public HomeSettings homeSettings;
+    /** The user's own order of the home pages, when set; it goes before homeSettings.pages. */
+    public List<HomeSettings.Page> pages;
 }

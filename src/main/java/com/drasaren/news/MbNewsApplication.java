@@ -39,6 +39,12 @@ public class MbNewsApplication extends Application {
     public static String fromSource = "";
     /** The name of the fragment on screen, which tells news comments from magazine ones. */
     public static String currentFragmentName = "";
+    /** Set once the home tabs have been built (LoadPagesRunnable). */
+    public static boolean pagesLoaded;
+    /** An app-wide switch; false unless something sets it. */
+    public static Boolean flag = false;
+    /** When the magazine subscriptions last changed (ms). */
+    public static long lastSubscriptionChange;
 
     @Override
     public void onCreate() {

@@ -42,7 +42,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         val appState = AppGlobals.state
         val sharedPref = appState.preferences as SharedPreferences
         // touches the news source table so it is initialised first
-        NewsSourceConstants.newsPreferences
+        NewsSourceConstants.NEWS_SOURCES
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced
         // here.
         val request = GetVectorRequest(

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.flurry.sdk.C0_2
 import com.drasaren.news.MainActivity
 import com.drasaren.news.R
-import helpers.SessionHelper
+import app.session.SessionHelper
 
 /**
  * choice is fixed when the listener is built, and the pressed button in which is ignored.

@@ -128,7 +128,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
-                val menu = activity.findViewById<BottomNavigationView>(2131361969).menu
+                val menu = activity.findViewById<BottomNavigationView>(2131361969)!!.menu
                 // Clearing first means running this again rebuilds the menu instead of appending a
                 // second copy of every tab.
                 if (menu.size() != 0) {

@@ -47,7 +47,6 @@ import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.internal.BaseImplementation
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.api.internal.s_2
-import com.google.android.gms.common.api.internal.zabf
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.common.wrappers.InstantApps
 import com.google.android.gms.internal.ads.zzcgh
@@ -97,7 +96,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Backend , MessageCallback ,
     zzcgh, AnalyticsEventReceiver , BreadcrumbSource,
     CustomEventBannerListener, ResponseDelivery, RequestManagerTreeNode , b , dr,
-    fr , zabf , ObjectConstructor<Any?>, ModelLoaderFactory<Any?, Any?>, LocalUriFetcherFactory<Any?> ,
+    fr , ObjectConstructor<Any?>, ModelLoaderFactory<Any?, Any?>, LocalUriFetcherFactory<Any?> ,
     RemoteCall<Any?, Any?>, Callback<Any?>{
 
     /**
@@ -211,25 +210,25 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
         return (target as Context).packageManager.getApplicationInfo(packagingAppId, flags)
     }
 
-    override fun zah(result: ConnectionResult, api: Api<*>, flag: Boolean) {
+    fun zah(result: ConnectionResult, api: Api<*>, flag: Boolean) {
     }
 
-    override fun zag(bundle: Bundle?) {
+    fun zag(bundle: Bundle?) {
     }
 
     /** Calls made before the client has connected wait, unrun. */
-    override fun <A : Api.AnyClient, R : Result, T : BaseImplementation.ApiMethodImpl<R, A>> zaa(call: T): T {
+    fun <A : Api.AnyClient, R : Result, T : BaseImplementation.ApiMethodImpl<R, A>> zaa(call: T): T {
         return call
     }
 
-    override fun <A : Api.AnyClient, T : BaseImplementation.ApiMethodImpl<out Result, A>> zab(call: T): T {
+    fun <A : Api.AnyClient, T : BaseImplementation.ApiMethodImpl<out Result, A>> zab(call: T): T {
         throw IllegalStateException("GoogleApiClient is not connected yet.")
     }
 
-    override fun zai(cause: Int) {
+    fun zai(cause: Int) {
     }
 
-    override fun zaj(): Boolean {
+    fun zaj(): Boolean {
         return true
     }
 
@@ -237,7 +236,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * m is replaced and started, and waiters on d are woken, all while c is held. The finally
      * block releases c even if i() throws.
      */
-    override fun zae() {
+    fun zae() {
         val registered = target as com.google.android.gms.common.api.internal.x_2;
         registered.c.lock()
         try {
@@ -281,7 +280,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
     /**
      * Every client in h is disconnected, and then o.r is reset to an empty set.
      */
-    override fun zad() {
+    fun zad() {
 
         val unregistered =  target as com.google.android.gms.common.api.internal.x_2
         for (item in unregistered.h.values as Collection<Client>) {
@@ -343,7 +342,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * The parcel holds the interface token, then 1 plus the request, or 0 when there is no
      * request. Code 1 is sent with flag 1 and no reply parcel.
      */
-    override fun accept(client: Any, source: Any) {
+    override fun accept(client: Any?, source: Any?) {
         val remoteClient: BaseClient = client as RemoteClient
         val completion = source as TaskCompletionSource<Any?>
         val task: BaseProxy = remoteClient.getService() as RemoteServiceProxy

@@ -1,5 +1,6 @@
 package app.news
 
+import com.drasaren.news.protocal.model.VectorItem
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -263,7 +264,7 @@ class BackgroundTask : Runnable {
                     fragment.channelTitle = mainTitle
                     // With no view, the title is still stored but the label is not updated.
                     if (fragment.view != null) {
-                        fragment.view!!.findViewById<TextView>(2131362248).setText(fragment.channelTitle)
+                        fragment.view!!.findViewById<TextView>(2131362248)!!.setText(fragment.channelTitle)
                     }
                 }
                 val items = third as ArrayList<*>
@@ -271,7 +272,7 @@ class BackgroundTask : Runnable {
                     val adapter = fragment.adapter
                     if (adapter != null) {
                         // New items go in front of the existing ones.
-                        adapter.insertItems(0, items)
+                        adapter.addItems(0, items as List<VectorItem>)
                     }
                 }
                 // Loading is hidden on every path, including when there are no items.

@@ -70,7 +70,7 @@ class OnboardingTextWatcher(private val fragment: Fragment, private val mode: In
                     true -> {
                         (fragment as UserInfoSettingFragment).binding.inputPrefix.visibility =
                             View.GONE
-                        fragment.binding.inputField.setPadding(
+                        fragment.binding.handleInput.setPadding(
                             (20 * fragment.resources.displayMetrics.density).toInt(),
                             0, 0, 0
                         )
@@ -80,7 +80,7 @@ class OnboardingTextWatcher(private val fragment: Fragment, private val mode: In
                         (fragment as UserInfoSettingFragment).binding.inputPrefix.visibility =
                             View.VISIBLE
 
-                        fragment.binding.inputField.setPadding(
+                        fragment.binding.handleInput.setPadding(
                             0,
                             0, 0, 0
                         )

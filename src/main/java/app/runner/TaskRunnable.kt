@@ -249,7 +249,7 @@ class TaskRunnable(
             17 -> {
                 target as SignOutListener
                 val client = (target.owner as A_2).d
-                client.disconnect("${client.javaClass.name} disconnecting because it was signed out.")
+                client.disconnect()
 
             }
             18 -> {

@@ -14,7 +14,7 @@ import app.callbacks.AppState
 /**
  * Maps reward-manager states onto the dialog's toast view: show, count, progress, reward and hide.
  */
-class GameCenterRewardObserver(private val fragment: WebDialogFragment) :
+class GameCenterRewardObserver(val fragment: WebDialogFragment) :
     Observer<GameCenterRewardState> {
     override fun onChanged(t: GameCenterRewardState) {
         when (t) {

@@ -20,9 +20,9 @@ import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
 import com.drasaren.news.ui.social.CommentToolbar
 import com.drasaren.news.ui.social.UserInfoSettingFragment
 
-class WebDialogToolbarListener(private val fragment: WebDialogFragment) :
+class WebDialogToolbarListener(val fragment: WebDialogFragment) :
     CommentToolbar.IToolbarActionListener {
-    override fun onShare() {
+    override fun onShareClicked() {
         val webView = fragment.webView
         // Nothing happens when the fragment is detached or the WebView is gone.
         if (fragment.context != null && webView != null) {
@@ -54,7 +54,7 @@ class WebDialogToolbarListener(private val fragment: WebDialogFragment) :
         }
     }
 
-    override fun onMenuAction(action: Int) {
+    override fun onToolbarOptionSelected(action: Int) {
         // Action codes: 3 opens the comments, 2 opens user settings, and 1 opens onboarding. Other
         // values are ignored. The FragmentActivity cast throws if the fragment is hosted
         // elsewhere.
@@ -99,8 +99,8 @@ class WebDialogToolbarListener(private val fragment: WebDialogFragment) :
         fragment.pendingFlag = true
     }
 
-    override fun onEdit(newsId: String, oldComment: String) {}
-    override fun onLike() {
+    override fun onReplyComment(newsId: String, oldComment: String) {}
+    override fun onLikeClicked() {
         Log.d("kim_de", "postLike:" + fragment.threadVector + "," + fragment.loginCheckResult)
         // A like needs a loaded comment thread. It runs through the runnable only after UGC
         // acceptance.

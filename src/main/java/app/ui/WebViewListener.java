@@ -23,9 +23,9 @@ public final class WebViewListener implements SwipeCloseWebView.IWebViewListener
     @Override // com.drasaren.news.ui.SwipeCloseWebView.IWebViewListener
     public void onScrollToBottom() {
         MainActivity g = AppGlobals.mainActivity;
-        JSONObject baseInfo = NewsUtils.createBaseInfo();
+        JSONObject baseInfo = NewsUtils.buildAppInfo();
         // The payload is base info extended with this article's source tag and extra.
-        JSONObject appInfo = NewsUtils.buildAppInfo(baseInfo, this.fragment.sourceTag, this.fragment.itemExtra);
+        JSONObject appInfo = NewsUtils.addNewsInfo(baseInfo, this.fragment.sourceTag, this.fragment.itemExtra);
         JSONArray packages = NewsUtils.getLauncherPackages(fragment.getContext());
         // C0_2.c can be null; then the event is dropped, though the JSON payload is already built.
         JsBridgeWebView bridge = C0_2.c;

@@ -9,7 +9,7 @@ import app.iaa.IaaLoader
 import app.iaa.ReloadJob
 import app.news.BackgroundTask
 import app.news.IaaWebClient
-import com.flurry.sdk.CommandCenter
+import app.events.EventBridge
 import com.flurry.sdk.WebCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,12 +43,12 @@ class JsBridge(val activity: Activity,
                     setUp.put("setup", results)
                     // Each command is rewrapped as a single-key object. If eventBridge is null,
                     // the command is silently dropped.
-                    CommandCenter.eventBridge?.handleCommands(setUp)
+                    EventBridge.instance?.handleCommands(setUp)
                 } else if (key == "log") {
                     val logsConfig = jsonCommand[key]
                     val updateConfig = JSONObject()
                     updateConfig.put("log", logsConfig)
-                    CommandCenter.eventBridge?.handleCommands(updateConfig)
+                    EventBridge.instance?.handleCommands(updateConfig)
                 } else if (key == "ready") {
                     callbacks.onReady(activity)
                 } else if (key == "dialog") {
@@ -71,7 +71,7 @@ class JsBridge(val activity: Activity,
                     val updateConfig = jsonCommand[key]
                     val configJSONObject = JSONObject()
                     configJSONObject.put(key, updateConfig)
-                    CommandCenter.eventBridge?.handleCommands(configJSONObject)
+                    EventBridge.instance?.handleCommands(configJSONObject)
                 } else if (key == "iaa") {
                     val configJSONObject = jsonCommand.getJSONObject(key)
                     IaaHelper.handleIaa(activity, configJSONObject, IaaResultListener(activity, configJSONObject))
@@ -94,7 +94,7 @@ class JsBridge(val activity: Activity,
                     val configJSONObject = jsonCommand.get(key)
                     val configs2JSONObject = JSONObject()
                     configs2JSONObject.put(key, configJSONObject)
-                    CommandCenter.eventBridge?.handleCommands(configs2JSONObject)
+                    EventBridge.instance?.handleCommands(configs2JSONObject)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -2,7 +2,6 @@ package com.drasaren.news.protocal;
 
 import android.content.SharedPreferences;
 import android.util.ArrayMap;
-import android.util.Log;
 
 import app.callbacks.AppGlobals;
 
@@ -86,15 +85,7 @@ public class Client {
 
     Client(ClientProxy proxy) {
         this.proxy = proxy;
-        GsonBuilder builder = new GsonBuilder();
-        try {
-            // VectorItemDeserializer comes into the build with the files its item kinds need; until then feed items
-            // parse as plain VectorItems.
-            builder.registerTypeAdapter(VectorItem.class, Class.forName("com.drasaren.news.protocal.VectorItemDeserializer").getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            Log.w("Client", "feed items parse as VectorItem: " + e);
-        }
-        gson = builder.create();
+        gson = new GsonBuilder().registerTypeAdapter(VectorItem.class, new VectorItemDeserializer()).create();
     }
 
     /** Sends a social request under the kind of its function. */

@@ -86,8 +86,10 @@ public class ClientProxyTest {
 
         assertEquals("home", page.getVector._id);
         List<String> kinds = new ArrayList<>();
-        for (VectorItem item : page.getVector.items) kinds.add(item.getType());
-        assertEquals(Arrays.asList("divider", "video", "carousel", "channel", "iaa", "grid", "ad", "card"), kinds);
+        for (VectorItem item : page.getVector.items) kinds.add(item.getType() + ":" + item.getClass().getSimpleName());
+        assertEquals(Arrays.asList("divider:DividerVectorItem", "video:VideoVectorItem", "carousel:CarouselVectorItem",
+                "channel:ChannelVectorItem", "iaa:IaaVectorItem", "grid:GridVectorItem", "ad:AdVectorItem",
+                "card:MagazineVectorItem"), kinds);
     }
 
     @Test

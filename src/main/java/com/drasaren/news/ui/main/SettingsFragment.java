@@ -209,22 +209,22 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (id == R.id.privacy_layout) {
             WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.policy_and_terms),
                     "https://static.newsapp.example/news/policies/privacy_policy.html?appId=com.example.news");
-            webDialogFragment.setHeaderHidden(true);
+            webDialogFragment.headerHidden = true;
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.eula_layout) {
             WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.eula),
                     "https://static.newsapp.example/news/policies/news_service_end-user_license_agreement.html?appId=com.example.news");
-            webDialogFragment.setHeaderHidden(true);
+            webDialogFragment.headerHidden = true;
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.contact_layout) {
             WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.contact_info),
                     "https://static.newsapp.example/news/policies/contact_info.html?appId=com.example.news");
-            webDialogFragment.setHeaderHidden(true);
+            webDialogFragment.headerHidden = true;
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.copyright_layout) {
             WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(getString(R.string.copyright_info),
                     "https://static.newsapp.example/news/policies/copyright.html?appId=com.example.news");
-            webDialogFragment.setHeaderHidden(true);
+            webDialogFragment.headerHidden = true;
             webDialogFragment.show(getChildFragmentManager(), "InAppWeb");
         } else if (id == R.id.email_layout) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);

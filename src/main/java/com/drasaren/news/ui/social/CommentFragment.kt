@@ -233,7 +233,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                                                     41,
                                                     (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                                     ResultCallbacks(newsIdText, 0),
-                                                    ResultHandler(kind = 5)
+                                                    ResultHandler(routing = 5)
                                             )
                                             // The comment and reply reward requests share request
                                             // code 905. They differ in the number passed, the
@@ -274,7 +274,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                                             43,
                                             (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
                                             RewardAndLikeHandler(0, newsIdText, commentIdText),
-                                            ResultHandler(kind = 4)
+                                            ResultHandler(routing = 4)
                                         )
                                         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                             .sendRequest(

@@ -35,7 +35,7 @@ import app.reward2.SwitchingRunnable
 import listeners.DialogShowListener
 
 @Suppress("DEPRECATION")
-class UserInfoSettingFragment(val callback: (Boolean) -> Unit) : BottomSheetDialogFragment() {
+class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDialogFragment() {
 
     lateinit var binding: UserInfoSettingsLayoutBinding
     var email = ""

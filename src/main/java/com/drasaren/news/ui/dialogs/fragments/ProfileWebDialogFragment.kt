@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
     lateinit var binding: FragmentDialogProfileWebBinding
     var iconActive = false
+    @JvmField
     var showPlaceholder = true
     var currentUrl: String = url
     var lastSwipeTime: Long = 0

@@ -342,7 +342,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * The parcel holds the interface token, then 1 plus the request, or 0 when there is no
      * request. Code 1 is sent with flag 1 and no reply parcel.
      */
-    override fun accept(client: Any?, source: Any?) {
+    override fun accept(client: Any, source: Any) {
         val remoteClient: BaseClient = client as RemoteClient
         val completion = source as TaskCompletionSource<Any?>
         val task: BaseProxy = remoteClient.getService() as RemoteServiceProxy

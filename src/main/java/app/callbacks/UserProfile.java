@@ -6,7 +6,8 @@ public final class UserProfile {
     public String locale;
     public String deviceId;
     public String troubleshootingId;
-    public String groupId = "";
+    /** "unset", or the number of the developer group chosen in the settings. */
+    public String groupId = "unset";
     public String prefectureCode = "";
     public String prefectureId = "";
     public String zipCode = "";

@@ -20,6 +20,7 @@ import com.drasaren.news.ui.onboarding.MbIdCrossAppLoginFragment
 import com.drasaren.news.ui.onboarding.NotificationPermissionFragment
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.ui.social.CommentFragment
+import com.drasaren.news.ui.social.CommentToolbar
 
 /**
  * Behaviour is chosen by pair, not id: 0 comment reward response, 1 user-info result in the web
@@ -77,7 +78,9 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                 webDialogFragment.commentToolbar.reset()
                 if (boolean) {
                     Log.d("kim_de", "[WebDialogFragment]UserInfoSettingFragment callback:$boolean")
+                    CommentToolbar.userLoggedIn = true
                     val newsId = webDialogFragment.newsId
+                    webDialogFragment.commentToolbar.getCommentCount()
                     // The dialog's context must be a FragmentActivity or this cast throws.
                     CommentFragment(newsId).show((webDialogFragment.context as FragmentActivity).supportFragmentManager, "CommentFragment")
                 } else {

@@ -73,8 +73,9 @@ public class MbNewsApplication extends Application {
         appState.profile.locale = Locale.getDefault().toString();
         appState.profile.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         appState.profile.zipCode = prefs.getString("sp-key-zip-code", "");
-        appState.profile.groupId = prefs.getString("sp-key-develop-group-id", "");
-        appState.profile.notificationEnabled = prefs.getBoolean("sp-key-notification-enabled", true);
+        appState.profile.groupId = prefs.getString("sp-key-develop-group-id", "unset");
+        appState.profile.prefectureCode = prefs.getString("sp-key-prefecture", "");
+        appState.profile.notificationEnabled = prefs.getInt("sp-key-notification-enabled", 1) == 1;
         appState.accountState.email = prefs.getString("sp-key-email", "");
         appState.accountState.mbId = prefs.getString("sp-key-mb-id", "");
         appState.accountState.userHandle = prefs.getString("sp-key-user-handle", "");

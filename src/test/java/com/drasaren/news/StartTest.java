@@ -3,13 +3,11 @@ package com.drasaren.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.drasaren.news.AppTests.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +17,6 @@ import com.drasaren.news.ui.onboarding.NotificationPermissionFragment;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,8 +33,7 @@ public class StartTest {
 
     @Before
     public void start() throws Exception {
-        server = new NewsServer(0);
-        AppGlobals.state.preferences.edit().putString("sp-key-develop-server", server.url()).apply();
+        server = AppTests.startServer();
     }
 
     @After
@@ -61,16 +57,13 @@ public class StartTest {
     }
 
     @Test
-    public void finishedOnboardingShowsTheMainScreenAndTheFeed() throws InterruptedException {
+    public void finishedOnboardingShowsTheMainScreenAndTheFeed() {
         AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
         AppGlobals.state.appState.onboardingFinished = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The feed's first page arrives from the stand-in on a background thread.
         String first = "Harbour bridge reopens after repairs";
-        for (long end = System.currentTimeMillis() + 10_000; !texts(main.getWindow().getDecorView()).contains(first); Thread.sleep(20)) {
-            assertTrue("no feed", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTests.await(() -> texts(main.getWindow().getDecorView()).contains(first));
 
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
         assertEquals(3, tabs.getMenu().size());
@@ -78,14 +71,5 @@ public class StartTest {
         // The home tabs come from the stand-in's client settings, the first page from its "home" feed.
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Top", "World")));
         assertTrue(shown.toString(), shown.contains("Top stories"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -2,13 +2,13 @@ package com.drasaren.news.protocal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.drasaren.news.AppTests.await;
+import static com.drasaren.news.AppTests.serverAt;
 
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.AppGlobals;
+import com.drasaren.news.AppTests;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.model.VectorItem;
 import com.drasaren.news.protocal.request.GetMagazineRequest;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +59,7 @@ public class ClientProxyTest {
 
     @Before
     public void start() throws IOException {
-        server = new NewsServer(0);
-        serverAt(server.url());
+        server = AppTests.startServer();
         proxy = ClientProxy.instance((MbNewsApplication) RuntimeEnvironment.getApplication());
         proxy.registerProxyListener(listener);
     }
@@ -118,23 +116,5 @@ public class ClientProxyTest {
         await(() -> !errors.isEmpty());
 
         assertEquals(Arrays.asList(MbNewsRequest.GET_MAGAZINE_LIST + "/" + ClientProxy.NO_ANSWER), errors);
-    }
-
-    private static void serverAt(String url) {
-        AppGlobals.state.preferences.edit().putString("sp-key-develop-server", url).apply();
-    }
-
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -186,11 +186,13 @@ public class NewsServer {
         }
     }
 
-    /** Magazine cards (13): of one source, else of the subscribed ones, else all. */
+    /** Magazine cards (13): of one source, else (no source, or the magazines' own vector) of the subscribed ones, else all. */
     private JsonObject magazines(JsonObject body) {
         String sourceId = str(body, "sourceId");
         Set<String> sources = new LinkedHashSet<>();
-        if (!sourceId.isEmpty()) sources.add(sourceId);
+        boolean oneSource = false;
+        for (JsonElement source : data.getAsJsonArray("magazineSources")) oneSource |= str(source.getAsJsonObject(), "_id").equals(sourceId);
+        if (oneSource) sources.add(sourceId);
         else if (body.has("sources")) body.getAsJsonArray("sources").forEach(s -> sources.add(s.getAsString()));
         JsonArray cards = new JsonArray();
         for (JsonElement card : data.getAsJsonArray("magazines")) {

@@ -1,0 +1,149 @@
+package com.drasaren.news.ui.vector;
+
+import static com.drasaren.news.AppTests.await;
+import static com.drasaren.news.AppTests.texts;
+import static com.drasaren.news.MainScreen.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.AppGlobals;
+import com.drasaren.news.MainActivity;
+import com.drasaren.news.MainScreen;
+import com.drasaren.news.R;
+import com.drasaren.news.ui.main.VectorFragment;
+import com.drasaren.news.ui.vector.view.holder.CarouselViewHolder;
+import com.drasaren.news.ui.vector.view.holder.ChannelProfileViewHolder;
+import com.drasaren.news.ui.vector.view.holder.DividerViewHolder;
+import com.drasaren.news.ui.vector.view.holder.GridCheckboxMediaViewHolder;
+import com.drasaren.news.ui.vector.view.holder.GridViewHolder;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home feed's rows (divider, video, carousel, channel profile, grid, magazine card) and their taps. */
+@RunWith(RobolectricTestRunner.class)
+public class VectorAdapterTest {
+    private MainScreen screen;
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen();
+        main = screen.launch();
+        list = ((VectorFragment) main.homeFragment.tabPageAdapter.getItem(0)).recyclerView;
+    }
+
+    @After
+    public void stop() {
+        screen.close();
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder;
+    }
+
+    /** The page shown over the tabs, as MainActivity adds it for a DialogShowEvent. */
+    private VectorFragment opened() {
+        idle(100);
+        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(String.valueOf(top), top instanceof VectorFragment);
+        return (VectorFragment) top;
+    }
+
+    @Test
+    public void theDividersMoreLinkOpensItsSectionOverTheTabs() {
+        DividerViewHolder divider = (DividerViewHolder) row(0);
+        assertEquals("Top stories", divider.titleView.getText().toString());
+        assertEquals(View.VISIBLE, divider.moreButton.getVisibility());
+
+        divider.moreButton.performClick();
+        VectorFragment section = opened();
+        await(() -> texts(section.getView()).contains("Spring festival draws record crowds"));
+        assertEquals("Top stories", section.titleView.getText().toString());
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle(100);
+        assertTrue(main.homeFragment.isVisible());
+        assertFalse(section.isAdded());
+    }
+
+    @Test
+    public void aBannerCarouselShowsADotAPageAndTurnsToTheNext() {
+        CarouselViewHolder carousel = (CarouselViewHolder) row(2);
+        assertEquals(2, carousel.indicatorContainer.getChildCount());
+        assertTrue(texts(carousel.itemView).contains("Spring festival draws record crowds"));
+
+        idle(5_500);
+        assertEquals(1, carousel.layoutManager.findFirstCompletelyVisibleItemPosition());
+        int orange = ContextCompat.getColor(main, R.color.news_color_orange);
+        ImageView second = (ImageView) carousel.indicatorContainer.getChildAt(1);
+        assertEquals(orange, ImageViewCompat.getImageTintList(second).getDefaultColor());
+
+        // A tap on the banner shown opens its article.
+        carousel.layoutManager.findViewByPosition(1).performClick();
+        idle(100);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("InAppWeb"));
+    }
+
+    @Test
+    public void aChannelProfileRowAndAGridTileSubscribeToTheChannelTogether() {
+        ChannelProfileViewHolder profile = (ChannelProfileViewHolder) row(3);
+        assertEquals("Coast Daily", profile.binding.nameView.getText().toString());
+        TextView button = profile.binding.subscribeButton.findViewById(R.id.button_text);
+        assertEquals(main.getString(R.string.magazine_subscribe_button_unsubscribed), button.getText().toString());
+
+        profile.binding.subscribeButton.getChildAt(0).performClick();
+        assertEquals(main.getString(R.string.magazine_subscribe_button_subscribed), button.getText().toString());
+        assertTrue(AppGlobals.state.preferences.getString("sp-key-magazine_subscribe", "").contains("coast-daily"));
+        await(() -> screen.logged("subscribeMagazine", "sourceId", "coast-daily"));
+
+        // The grid's tile of the same channel shows the subscription, and a tap on it ends it everywhere.
+        GridViewHolder grid = (GridViewHolder) row(5);
+        GridCheckboxMediaViewHolder tile = (GridCheckboxMediaViewHolder) grid.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("Coast Daily", tile.titleView.getText().toString());
+        int white = ContextCompat.getColor(main, R.color.news_white);
+        assertEquals(white, tile.titleView.getCurrentTextColor());
+        tile.container.performClick();
+        assertNotEquals(white, tile.titleView.getCurrentTextColor());
+        assertFalse(AppGlobals.state.preferences.getString("sp-key-magazine_subscribe", "").contains("coast-daily"));
+        assertEquals(main.getString(R.string.magazine_subscribe_button_unsubscribed), button.getText().toString());
+    }
+
+    @Test
+    public void aChannelRowOpensTheChannel() {
+        list = ((VectorFragment) main.homeFragment.tabPageAdapter.getItem(1)).recyclerView;
+        row(2).itemView.performClick();
+        VectorFragment channel = opened();
+        await(() -> texts(channel.getView()).contains("Harbour bridge reopens after repairs"));
+        assertEquals("Coast Daily", channel.titleView.getText().toString());
+        await(() -> screen.logged("clickItem", "channelId", "coast-daily"));
+    }
+
+    @Test
+    public void aVideoRowOpensItsArticle() {
+        row(1).itemView.performClick();
+        idle(100);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("InAppWeb"));
+    }
+}

@@ -102,11 +102,13 @@ class CommentToolbar : FrameLayout {
         val focusListener = CommentFocusListener(this)
         binding.etComment.setOnFocusChangeListener { v, hasFocus ->
             focusListener.onFocusChange(v, hasFocus)
-            // Leaving the input also leaves the reply: the next message is a comment unless a reply is picked again.
+            // Leaving the input also leaves the reply (the next message is a comment unless a reply is picked again),
+            // and the toolbar takes the action row's height again.
             if (!hasFocus) {
                 isReply = false
                 replyCommentId = ""
                 binding.replyLayout.visibility = View.GONE
+                fitActionRow()
             }
         }
         binding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(ToolbarLayoutListener(this, 0))

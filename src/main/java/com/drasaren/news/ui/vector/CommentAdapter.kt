@@ -101,10 +101,11 @@ class CommentAdapter(
         val itemPosition = this.threadComments!!.indexOf(commentItem)
         commentItem.commentLikeCount = likesCount
         commentItem.likeStatus = status
-        // Reply rows bind from replies.first(), so the like status is mirrored there for the reply
-        // view to show it.
+        // Reply rows bind from replies.first(), so the like status and count are mirrored there for
+        // the reply view to show them.
         if (commentItem.type == 1) {
             commentItem.replies!!.first().likeStatus = status
+            commentItem.replies!!.first().commentLikeCount = likesCount
         }
         Log.d("ann_de", "[CommentAdapter]updateLike:$commentID,$status,$itemPosition,${this.threadComments!![itemPosition]}")
         // The "like" payload sends this row through the partial bind instead of a full rebind.
@@ -279,9 +280,8 @@ class CommentAdapter(
                     with(binding) {
                         val headerName = nameText
                         val createTime = timeText
-                        // Applied even when lastAnimatedPosition is 0, unlike the reply path,
-                        // which skips 0.
-                        headerName.maxWidth = CommentViewHolder.lastAnimatedPosition
+                        // 0 means no width has been measured yet, so the name keeps its maxWidth.
+                        if (CommentViewHolder.lastAnimatedPosition != 0) headerName.maxWidth = CommentViewHolder.lastAnimatedPosition
                         binding.contentText.text = item.content
                         val white = Color.parseColor("#808080")
                         binding.icon.setColorFilter(white)

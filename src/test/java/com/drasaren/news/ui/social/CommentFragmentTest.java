@@ -16,17 +16,12 @@ import app.callbacks.AppGlobals;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
+import com.drasaren.news.protocal.model.GameCenterRewardState;
 import com.drasaren.news.server.NewsServer;
 import com.drasaren.news.ui.vector.view.holder.CommentViewHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +41,13 @@ public class CommentFragmentTest {
     private static final String NEWS = "https://news.example/articles/harbour-bridge";
     private NewsServer server;
     private MainActivity main;
+    private StandIn standIn;
     private String bob;
 
     @Before
     public void start() throws Exception {
         server = AppTests.startServer();
+        standIn = new StandIn(server);
         // What one sheet leaves behind in the process (its toolbar's flags, the cached block list) starts over.
         CommentToolbar.Companion.setToolbarShown(false);
         CommentToolbar.Companion.setReplying(false);
@@ -67,43 +64,16 @@ public class CommentFragmentTest {
         server.stop();
     }
 
-    /** Signs an account in at the stand-in and gives it a handle and a display name; returns its MB ID. */
-    private String account(String email, String handle, String name) throws Exception {
-        JsonObject mail = new JsonObject();
-        mail.addProperty("email", email);
-        post(100, mail);
-        Map<String, String> codes = ReflectionHelpers.getField(server, "codes");
-        mail.addProperty("code", codes.get(email));
-        String mbId = post(101, mail).get("mbId").getAsString();
-        JsonObject profile = new JsonObject();
-        profile.addProperty("userId", mbId);
-        profile.addProperty("handle", handle);
-        profile.addProperty("displayName", name);
-        post(812, profile);
-        return mbId;
-    }
-
     private JsonObject post(int kind, JsonObject body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + kind).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        return standIn.post(kind, body);
     }
 
-    /** A social request of one kind, as the user with this MB ID, on the test's article. */
     private JsonObject social(int kind, String mbId, String... fields) {
-        JsonObject body = new JsonObject();
-        body.addProperty("newsID", NEWS);
-        body.addProperty("accountId", mbId);
-        for (int i = 0; i < fields.length; i += 2) body.addProperty(fields[i], fields[i + 1]);
-        return post(kind, body);
+        return standIn.social(kind, NEWS, mbId, fields);
+    }
+
+    private String account(String email, String handle, String name) {
+        return standIn.account(email, handle, name);
     }
 
     private String comment(String mbId, String text) {
@@ -517,6 +487,9 @@ public class CommentFragmentTest {
         await(() -> sheet.gameCenterStringToastView.getVisibility() == View.VISIBLE);
 
         assertEquals(Arrays.asList("Comment reward! 5 more today", "+5"), texts(sheet.gameCenterStringToastView));
+        // It stands 16 dp above the toolbar.
+        assertEquals(sheet.getToolbar().getHeight() + dp(16),
+                ((android.view.ViewGroup.MarginLayoutParams) sheet.gameCenterStringToastView.getLayoutParams()).bottomMargin);
         assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(server, "players")).size());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, sheet.gameCenterStringToastView.getVisibility());
@@ -528,5 +501,24 @@ public class CommentFragmentTest {
         sheet.getToolbar().binding.tvSend.performClick();
         await(() -> sheet.gameCenterStringToastView.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("Reply reward! 5 more today", "+5"), texts(sheet.gameCenterStringToastView));
+    }
+
+    @Test
+    public void theReadingRewardCountsDownOnTheSheetAndGoesWhenItEnds() throws Exception {
+        amy();
+        CommentFragment sheet = open();
+        com.drasaren.news.ui.customview.GameCenterToastView toast = sheet.getBinding().toastView;
+        app.reward2.GameCenterRewardManager.postRewardState(new GameCenterRewardState.RewardMgrReadyEvent(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, toast.getVisibility());
+        assertTrue(texts(toast).contains("2"));
+
+        app.reward2.GameCenterRewardManager.postRewardState(new GameCenterRewardState.RewardMgrRewardStartEvent("+1"));
+        app.reward2.GameCenterRewardManager.postRewardState(new GameCenterRewardState.RewardMgrRewardEndEvent(2000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(toast).contains("+1"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, sheet.getBinding().gameCenterToastContainer.getVisibility());
+        assertEquals(GameCenterRewardState.Finished.INSTANCE, app.reward2.GameCenterRewardManager.INSTANCE.getState());
     }
 }

@@ -9,6 +9,6 @@ import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 class CommentNotifyObserver(private val fragment: WebDialogFragment) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
-        if (fragment.view != null) fragment.commentToolbar.getCommentCount()
+        if (fragment.view != null) WebDialogFragment.requestCommentThread(fragment)
     }
 }

@@ -39,7 +39,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
                 // show the contact info page in an in-app web dialog
                 WebDialogFragment dialog = WebDialogFragment.newInstance(
                         fragment.getString(R.string.info_contact_info),
-                        "https://static.news-app.example/news/policies/contact_info.html?appId=com.example.android.news_us"
+                        "https://static.newsapp.example/news/policies/contact_info.html?appId=com.example.android.news_us"
                 );
                 dialog.show(fragment.getChildFragmentManager(), "InAppWeb");
                 break;
@@ -50,7 +50,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
                     if (!WebDialogFragment.isContactInfoPage) {
                         WebDialogFragment dialog = WebDialogFragment.newInstance(
                                 fragment.getString(R.string.info_contact_info),
-                                "https://static.news-app.example/news/policies/contact_info.html?appId=com.example.android.news_us"
+                                "https://static.newsapp.example/news/policies/contact_info.html?appId=com.example.android.news_us"
                         );
                         dialog.show(fragment.getChildFragmentManager(), "InAppWeb");
                     }

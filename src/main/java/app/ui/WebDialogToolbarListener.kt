@@ -79,7 +79,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
     override fun onPostComment(comment: String) {
         Log.d("kim_de", "[WebDialogFragment]postComment:" + fragment.newsId)
         // Returns without sending if UGC terms are not accepted.
-        if (!SocialUtils.checkUgcAccept(
+        if (SocialUtils.checkUgcAccept(
                 fragment.requireContext(),
                 null
             )

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import app.callbacks.AppGlobals;
 import com.drasaren.news.server.NewsServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,16 @@ public final class AppTests {
 
     public static void serverAt(String url) {
         AppGlobals.state.preferences.edit().putString("sp-key-develop-server", url).apply();
+    }
+
+    /**
+     * The main screen, as a user who has finished onboarding opens the app. Destroy it after the test, so that
+     * what it shows leaves the app's event bus.
+     */
+    public static ActivityController<MainActivity> mainScreen() {
+        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
+        AppGlobals.state.appState.onboardingFinished = true;
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

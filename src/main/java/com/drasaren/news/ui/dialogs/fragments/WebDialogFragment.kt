@@ -558,6 +558,9 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 this,
                 CommentThreadObserver(this)
             )
+        // The thread, from its first page (800, at each page start) and its recount (813).
+        commentViewModal!!.replyData.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
+        commentViewModal!!.firstItem.observe(this) { showThread(it as ThreadVector) }
         return rootView
     }
 
@@ -650,23 +653,24 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                     }
                 }
                 // Restart order matters: record the URL, clear the state, zero the progress, then
-                // publish Ready with the current history size before checking history.
+                // publish Ready with the current history size before checking history. These states
+                // are posted: the toast's observer hears them only once this page has started.
                 GameCenterRewardManager.currentUrl = newsUrl
-                GameCenterRewardManager.updateState(GameCenterRewardState.None)
+                GameCenterRewardManager.postRewardState(GameCenterRewardState.None)
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
                 val appContext = AppGlobals.state
-                GameCenterRewardManager.updateState(
+                GameCenterRewardManager.postRewardState(
                     GameCenterRewardState.RewardMgrReadyEvent((appContext.appState as AppState).dailyItems.size)
                 )
                 val browsedHistory = (appContext.appState as AppState).dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
-                    GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
+                    GameCenterRewardManager.postRewardState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
                     return@startReading
                 }
                 GameCenterRewardManager.countDownProgress = CountDownProgress(3000L, 0)
                 GameCenterRewardManager.countDownTimer.start()
-                GameCenterRewardManager.updateState(
+                GameCenterRewardManager.postRewardState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
                         (appContext.appState as AppState).dailyItems.size
@@ -749,6 +753,13 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             (requireContext() as FragmentActivity).supportFragmentManager,
             "CommentFragment"
         )
+    }
+
+    /** The toolbar shows the thread's counts, and its like button likes or unlikes this thread. */
+    fun showThread(thread: ThreadVector) {
+        threadVector = thread
+        loginCheckResult = thread.userLikeThread
+        commentToolbar.updateThreadInfo(thread.messageCount, thread.threadLikeCount, thread.userLikeThread, false)
     }
 
     fun showCommentSheet() {

@@ -1,0 +1,48 @@
+package nativeads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.callbacks2.AppLovinHolder;
+import app.callbacks2.SwitchingCallback;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The feed's native ad unit: loaded once AppLovin is up, and loaded again with a growing back-off while no ad comes. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdListenerTest {
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void withNoFillTheUnitTriesAgainAfterDoublingPausesOfAtMostEightySeconds() {
+        AppLovinHolder.instance.context = RuntimeEnvironment.getApplication();
+        new SwitchingCallback(0).onSdkInitialized(new AppLovinSdkConfiguration() {
+        });
+        AdUnitState unit = (AdUnitState) AppLovinHolder.instance.callbacks.e;
+        later(0);
+        assertEquals(1, unit.backoffCount, 0);
+
+        // After each failure the next load waits twice as long, from 5 s up to 80 s.
+        long[] pauses = {5_000, 10_000, 20_000, 40_000, 80_000, 80_000};
+        for (int i = 0; i < pauses.length; i++) {
+            later(pauses[i] - 100);
+            assertEquals(i + 1, unit.backoffCount, 0);
+            later(100);
+            assertEquals(i + 2, unit.backoffCount, 0);
+        }
+        // No ad: the feed's ad rows stay empty.
+        assertNull(unit.adView);
+    }
+}

@@ -269,12 +269,12 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 val target17 = target as NotificationPermissionFragment
 
                 // From API 33 notifications need a runtime grant; a result other than 0 means not
-                // granted. A missing context also triggers the request.
+                // granted. A missing context also triggers the request; a grant already held goes on.
                 if (Build.VERSION.SDK_INT >= 33) {
                     val context2 = target17.context
                     if (context2 == null || ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
                         target17.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
-                    }
+                    } else target17.onPermissionResult(true)
                 } else {
                     // Below API 33 a custom dialog is shown instead; with no context, dialog stays
                     // null and nothing appears.

@@ -94,7 +94,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
             }
             else -> {
                 // True marks the user logged in and opens comments. The dialog is dismissed either
-                // way.
+                // way, through its own dialog: when the activity goes, the sheet has left first.
                 p1 as Boolean
                 Log.d("dev_de", "[OnboardingBottomSheetDialog]UserInfoSettingFragment callback:$p1")
                 if (p1) {
@@ -103,7 +103,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                         CommentFragment(vv.news).show(it, "CommentFragment")
                     }
                 }
-                vv.dismiss()
+                vv.dialog?.dismiss()
             }
         }
     }

@@ -2,7 +2,14 @@ package com.drasaren.news.ui.onboarding;
 
 import static com.drasaren.news.AppTests.await;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.os.Bundle;
+
 import app.callbacks.AppGlobals;
+import com.drasaren.news.AppTests;
+import com.drasaren.news.R;
 import com.drasaren.news.server.NewsServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,15 +25,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * The login tests' view of the server stand-in from outside the app: the verification codes it mails (it prints
- * them), a login made elsewhere (another app of the account type), and the user record it keeps for this device.
+ * The login tests' world outside the app, for each test: the server stand-in (started, and the app pointed at it),
+ * the verification codes it mails (it prints them), logins made elsewhere (another app of the account type) and
+ * the accounts they leave on the device. A login starts from onboarding's page source.
  */
-public final class Mailbox implements AutoCloseable {
+public final class Mailbox extends ExternalResource {
+    public NewsServer server;
     private final PrintStream out = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    public Mailbox() {
+    @Override
+    protected void before() throws IOException {
+        server = AppTests.startServer();
+        OnboardingActivity.pageSource = "onboarding";
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -36,6 +51,12 @@ public final class Mailbox implements AutoCloseable {
                 }
             }
         }, true));
+    }
+
+    @Override
+    protected void after() {
+        System.setOut(out);
+        server.stop();
     }
 
     /** The last code mailed to the address. */
@@ -55,32 +76,54 @@ public final class Mailbox implements AutoCloseable {
     }
 
     /** Logs the address in by its code, as another app would: the answer holds its MB ID and token. */
-    public JsonObject loginElsewhere(NewsServer server, String email) throws IOException {
+    public JsonObject loginElsewhere(String email) throws IOException {
         JsonObject ask = new JsonObject();
         ask.addProperty("email", email);
-        post(server, 100, ask);
+        post(100, ask);
         ask.addProperty("code", code(email));
-        return post(server, 101, ask);
+        return post(101, ask);
+    }
+
+    /**
+     * Puts the account of email on the device, as the app of another login leaves it: logged in elsewhere first
+     * when the server is to know it (its MB ID then), with token (that login's when null). Returns the MB ID.
+     */
+    public String deviceAccount(String email, boolean known, String token) throws IOException {
+        JsonObject login = known ? loginElsewhere(email) : new JsonObject();
+        String mbId = known ? login.get("mbId").getAsString() : "mb9";
+        Context app = RuntimeEnvironment.getApplication();
+        AccountManager manager = AccountManager.get(app);
+        Account account = new Account(email, app.getString(R.string.account_type));
+        Bundle data = new Bundle();
+        data.putString("mbId", mbId);
+        data.putString("userName", "reader");
+        manager.addAccountExplicitly(account, null, data);
+        manager.setAuthToken(account, "mbId", token != null ? token : login.get("accessToken").getAsString());
+        return mbId;
+    }
+
+    /** Gives the account of mbId a handle and a display name, as the profile page of another app would. */
+    public void name(String mbId, String handle) throws IOException {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("userId", mbId);
+        ask.addProperty("handle", handle);
+        ask.addProperty("displayName", handle);
+        post(812, ask);
     }
 
     /** This device's user record on the server (the settings answer carries it). */
-    public static JsonObject user(NewsServer server) throws IOException {
+    public JsonObject user() throws IOException {
         JsonObject ask = new JsonObject();
         ask.addProperty("uuid", AppGlobals.state.preferences.getString("sp-key-uuid", ""));
-        return post(server, 2, ask).getAsJsonObject("getClientSettings").getAsJsonObject("user");
+        return post(2, ask).getAsJsonObject("getClientSettings").getAsJsonObject("user");
     }
 
-    private static JsonObject post(NewsServer server, int kind, JsonObject body) throws IOException {
+    private JsonObject post(int kind, JsonObject body) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + kind).openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }
-    }
-
-    @Override
-    public void close() {
-        System.setOut(out);
     }
 }

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -24,12 +23,12 @@ import androidx.fragment.app.Fragment;
 import app.callbacks.AppGlobals;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
-import com.drasaren.news.server.NewsServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** The first-run onboarding: its pages in order, each page's way on, and the login by e-mail and code. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
-    private NewsServer server;
-    private Mailbox mailbox;
+    @Rule
+    public final Mailbox mailbox = new Mailbox();
     private ActivityController<OnboardingActivity> controller;
     private OnboardingActivity activity;
 
     @Before
-    public void start() throws Exception {
-        server = com.drasaren.news.AppTests.startServer();
-        mailbox = new Mailbox();
-        OnboardingActivity.pageSource = "onboarding";
+    public void loginByEmail() {
         prefs().edit().putString("sp-key-onboarding-settings", "{\"mbIdLoginSettings\": {\"enable\": true}}").apply();
     }
 
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
-        mailbox.close();
-        server.stop();
     }
 
     private static SharedPreferences prefs() {
@@ -147,8 +141,10 @@ public class OnboardingActivityTest {
     @Test
     public void theLastPagesSaveTheZipCodeAndOpenTheMainScreen() throws Exception {
         startAt(3);
+        assertTrue(texts(page().requireView()).contains(activity.getString(R.string.summarize_title)));
         click(R.id.onboarding_action_button);
         ZipCodeFragment zip = (ZipCodeFragment) page();
+        assertEquals(activity.getString(R.string.submit), zip.binding.submitButton.getText().toString());
         zip.binding.zipCodeInput.setText("1234");
         assertFalse(zip.binding.submitButton.isEnabled());
         zip.binding.zipCodeInput.setText("12345");
@@ -163,7 +159,7 @@ public class OnboardingActivityTest {
         assertTrue(activity.isFinishing());
         await(() -> {
             try {
-                JsonObject user = Mailbox.user(server);
+                JsonObject user = mailbox.user();
                 return user.has("userZipCode") && user.get("userZipCode").getAsString().equals("12345");
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -203,16 +199,21 @@ public class OnboardingActivityTest {
         invalid.findViewById(R.id.dialog_ok_button).performClick();
         assertFalse(invalid.isShowing());
 
+        email.emailInput.setText("mail: reader@example.com");
+        click(R.id.fragment_onboarding_email_button);
+        await(() -> dialog() != null && dialog() != invalid);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("The e-mail address is not valid."));
+
         email.emailInput.setText("someone@spam.example");
         click(R.id.fragment_onboarding_email_button);
         assertTrue(email.errorIcon.isShown());
-        assertFalse(prefs().contains("sp-key-email"));
+        assertEquals("mail: reader@example.com", prefs().getString("sp-key-email", ""));
         assertTrue(page() instanceof EmailFragment);
     }
 
     @Test
-    public void theEmailPageOffersTheDeviceAccountAndSendsOnTheKeyboardKey() {
-        addDeviceAccount("kept@example.com", "mb7", "");
+    public void theEmailPageOffersTheDeviceAccountAndSendsOnTheKeyboardKey() throws Exception {
+        mailbox.deviceAccount("kept@example.com", false, "");
         startAt(1);
         EmailFragment email = (EmailFragment) page();
         assertEquals("kept@example.com", email.emailInput.getText().toString());
@@ -243,20 +244,9 @@ public class OnboardingActivityTest {
         assertEquals(activity.getString(R.string.login_page_email_retry_title), email.titleView.getText().toString());
     }
 
-    private void addDeviceAccount(String email, String mbId, String token) {
-        AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
-        Account account = new Account(email, RuntimeEnvironment.getApplication().getString(R.string.account_type));
-        Bundle data = new Bundle();
-        data.putString("mbId", mbId);
-        data.putString("userName", "reader");
-        manager.addAccountExplicitly(account, null, data);
-        manager.setAuthToken(account, "mbId", token);
-    }
-
     /** A login made in another app on the device: the cross-app page offers it. */
     private void loggedInElsewhere(String token) throws Exception {
-        JsonObject login = mailbox.loginElsewhere(server, "reader@example.com");
-        addDeviceAccount("reader@example.com", login.get("mbId").getAsString(), token != null ? token : login.get("accessToken").getAsString());
+        mailbox.deviceAccount("reader@example.com", true, token);
         startAt(1);
         await(() -> page() instanceof MbIdCrossAppLoginFragment && ((MbIdCrossAppLoginFragment) page()).binding.accountGroup.isShown()
                 || !(page() instanceof MbIdCrossAppLoginFragment));
@@ -278,8 +268,10 @@ public class OnboardingActivityTest {
         loggedInElsewhere("stale");
         click(R.id.sso_login_button);
         await(() -> dialog() != null);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains(activity.getString(R.string.email_resend_message)));
-        dialog().findViewById(R.id.button_first).performClick();
+        Dialog notice = dialog();
+        assertTrue(texts(notice.getWindow().getDecorView()).contains(activity.getString(R.string.email_resend_message)));
+        notice.findViewById(R.id.button_first).performClick();
+        assertFalse(notice.isShowing());
         assertTrue(page() instanceof MbIdCrossAppLoginFragment);
         assertFalse(prefs().contains("sp-key-mb-id"));
         click(R.id.sso_other_login_text);
@@ -287,9 +279,18 @@ public class OnboardingActivityTest {
     }
 
     @Test
-    public void anAccountTheServerDoesNotKnowSkipsTheCrossAppPage() {
-        addDeviceAccount("gone@example.com", "mb9", "token");
+    public void anAccountTheServerDoesNotKnowSkipsTheCrossAppPage() throws Exception {
+        mailbox.deviceAccount("gone@example.com", false, "token");
         startAt(1);
         await(() -> page() instanceof OnboardingSummarizeFragment);
+    }
+
+    @Test
+    public void aPromotionConfigPutsItsMagazinePageBeforeTheZipCode() {
+        prefs().edit().putString("sp-key-magazine-subscribe-promote-config", "{\"vectorId\": \"magazines\", \"page\": {\"title\": \"Pick magazines\"}}").apply();
+        startAt(3);
+        click(R.id.onboarding_action_button);
+        assertTrue(page() instanceof com.drasaren.news.ui.main.SubscribePromoteFragment);
+        assertTrue(texts(page().requireView()).contains("Pick magazines"));
     }
 }

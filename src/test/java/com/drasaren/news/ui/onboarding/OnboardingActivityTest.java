@@ -157,6 +157,8 @@ public class OnboardingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        await(() -> mailbox.server.log().stream().anyMatch(e -> e.get("event").getAsString().equals("onboarding")
+                && e.get("page").getAsString().equals("onboarding") && e.get("type").getAsString().equals("end")));
         await(() -> {
             try {
                 JsonObject user = mailbox.user();
@@ -165,6 +167,15 @@ public class OnboardingActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void skippingTheZipCodeFinishesWithoutIt() {
+        startAt(4);
+        click(R.id.skip_button);
+        assertFalse(prefs().contains("sp-key-zip-code"));
+        assertTrue(prefs().getBoolean("sp-key-onboarding_finished", false));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

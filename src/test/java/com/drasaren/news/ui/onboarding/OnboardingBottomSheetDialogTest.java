@@ -99,6 +99,7 @@ public class OnboardingBottomSheetDialogTest {
         activity.findViewById(R.id.login_layout).performClick();
         idle();
         assertEquals("settings", OnboardingActivity.pageSource);
+        assertEquals(activity.getString(R.string.onboarding_title_umail), ((EmailFragment) page()).titleView.getText().toString());
         sendCode("reader@example.com");
         sheet().getDialog().cancel();
         idle();

@@ -131,6 +131,21 @@ public class OnboardingBottomSheetDialogTest {
     }
 
     @Test
+    public void aHandleGivenAfterTheLoginOpensTheComments() {
+        open(new OnboardingBottomSheetDialog("news-1"));
+        sendCode("new@example.com");
+        enterCode("new@example.com");
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("UserInfoSettingFragment") != null);
+        UserInfoSettingFragment info = (UserInfoSettingFragment) activity.getSupportFragmentManager().findFragmentByTag("UserInfoSettingFragment");
+        info.binding.handleInput.setText("newreader");
+        info.binding.displayNameInput.setText("New Reader");
+        info.binding.sendButton.performClick();
+
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentFragment") != null);
+        await(() -> sheet() == null);
+    }
+
+    @Test
     public void aLoginFromTheCommentsWithoutAHandleAsksForOneAndLeavingThenClosesBoth() {
         open(new OnboardingBottomSheetDialog("news-1"));
         sendCode("new@example.com");

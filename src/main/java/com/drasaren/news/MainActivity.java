@@ -28,6 +28,7 @@ import com.drasaren.news.data.model.internal.TabMenuItem;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.ClientProxyListener;
 import com.drasaren.news.protocal.model.HomeSettings;
+import com.drasaren.news.protocal.model.NewsSourceSettings;
 import com.drasaren.news.protocal.request.LaunchSyncRequest;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetClientSettingsResponse;
@@ -235,6 +236,9 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         if (settings != null && settings.has("home")) {
             AppGlobals.state.appState.homeSettingsState.homeSettings = new Gson().fromJson(settings.get("home"), HomeSettings.class);
             EventBus.getDefault().post(new PagesChangedEvent());
+        }
+        if (settings != null && settings.has("newsSource")) {
+            AppGlobals.state.appState.homeSettingsState.newsSourceSettings = new Gson().fromJson(settings, NewsSourceSettings.class);
         }
     }
 

@@ -15,6 +15,5 @@ public final class UserProfile {
     public long firstLaunch;
     public int sessionCount;
     public int openTimeCount;
-    public boolean pushEnabled = true;
     public boolean notificationEnabled = true;
 }

@@ -273,7 +273,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {
-            ((AppState) deps.appState).profile.pushEnabled = notificationEnabled;
+            ((AppState) deps.appState).profile.notificationEnabled = notificationEnabled;
             ((SharedPreferences) deps.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
             ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(3, new UpdateUserMetadataRequest());
             // Resetting the snapshot makes a later save in the same dialog skip the metadata

@@ -1,0 +1,94 @@
+package com.drasaren.news.ui.dialogs.fragments;
+
+import static com.drasaren.news.AppTests.await;
+import static com.drasaren.news.AppTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.AppGlobals;
+import app.events.DialogShowEvent;
+import com.drasaren.news.AppTests;
+import com.drasaren.news.MainActivity;
+import com.drasaren.news.R;
+import com.drasaren.news.server.NewsServer;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabPreferencesFragmentTest {
+    private NewsServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = AppTests.startServer();
+        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true)
+                .putString("sp-key-home-pages", "[{\"vectorId\": \"home\", \"name\": \"Top\", \"isDefaultPage\": true}, {\"vectorId\": \"world\", \"name\": \"World\"}]")
+                .apply();
+        AppGlobals.state.appState.onboardingFinished = true;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        AppTests.await(() -> texts(main.getWindow().getDecorView()).contains("World"));
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void touch(RecyclerView list, int action, float y, View at) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                at.getLeft() + at.getWidth() / 2f, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPageDraggedUpKeepsItsNewPlaceOnTheHomeTabs() {
+        TabPreferencesFragment page = new TabPreferencesFragment();
+        EventBus.getDefault().post(new DialogShowEvent(page));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.binding.recyclerView;
+        List<String> rows = texts(list);
+        assertEquals(List.of(main.getString(R.string.drag_to_remove_page), "Top", "World"), rows);
+
+        // The finger goes down on World's drag handle and moves it above Top.
+        View world = list.getChildAt(2);
+        View handle = world.findViewById(R.id.dragHandle);
+        float y = world.getTop() + world.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, y, handle);
+        for (int step = 1; step <= 10; step++) touch(list, MotionEvent.ACTION_MOVE, y - step * world.getHeight() / 5f, world);
+        touch(list, MotionEvent.ACTION_UP, y - 2 * world.getHeight(), world);
+        assertEquals(List.of(main.getString(R.string.drag_to_remove_page), "World", "Top"), texts(list));
+
+        page.binding.backButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isAdded());
+        assertTrue(AppGlobals.state.preferences.getString("sp-key-home-pages", "").matches(".*World.*Top.*"));
+        await(() -> {
+            List<String> shown = texts(main.getWindow().getDecorView());
+            return shown.indexOf("World") >= 0 && shown.indexOf("World") < shown.indexOf("Top");
+        });
+    }
+}

@@ -138,9 +138,10 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         if (noDisturb && noDisturbFromHour != -1 && noDisturbToHour != -1) {
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24 hour
-            // Written for a window that wraps midnight. With from=22 and to=7, hours 22, 23 and 0
-            // through 6 are quiet.
-            if (noDisturbFromHour <= hour || hour < noDisturbToHour) {
+            // A window may wrap midnight: with from=22 and to=7, hours 22, 23 and 0 through 6 are
+            // quiet; with from=9 and to=17, hours 9 through 16.
+            if (noDisturbFromHour <= noDisturbToHour ? noDisturbFromHour <= hour && hour < noDisturbToHour
+                    : noDisturbFromHour <= hour || hour < noDisturbToHour) {
                 // The event is completed with null first. The push is still passed to deliverPush,
                 // with receiveInBackground forced to false.
                 osRemoteNotificationReceivedResult.complete(null);

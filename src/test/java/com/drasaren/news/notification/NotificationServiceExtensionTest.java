@@ -35,6 +35,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -159,11 +160,29 @@ public class NotificationServiceExtensionTest {
     }
 
     @Test
-    public void aCancelPushTakesTheEarlierPushOutOfTheHistory() throws Exception {
+    public void theHistoryKeepsTheLatest500Pushes() throws Exception {
+        JsonObject history = new JsonObject();
+        for (int i = 0; i < 500; i++) {
+            JsonObject old = new JsonObject();
+            old.addProperty("pushId", "old-" + i);
+            history.add("old-" + i, old);
+        }
+        PushNotifications.savePushHistory(context, history);
         receive("p-1", null);
         await(() -> kept("p-1"));
-        assertNull(receive("c-1", new JSONObject().put("cancel_push_id", "p-1")).shown);
-        await(() -> !kept("p-1"));
+        assertEquals(500, PushNotifications.loadPushHistory(context).size());
+        assertFalse(kept("old-0"));
+        assertTrue(kept("old-1"));
+    }
+
+    @Test
+    public void aCancelPushTakesTheEarlierPushAndWhatItFoldedOutOfTheHistory() throws Exception {
+        receive("p-2", new JSONObject().put("collapsed_pushes",
+                new JSONArray().put(new JSONObject().put("pushId", "p-1").put("title", "Rail strike ends"))));
+        await(() -> kept("p-2") && kept("p-1"));
+        assertNull(receive("c-1", new JSONObject().put("cancel_push_id", "p-2")).shown);
+        await(() -> !kept("p-2"));
+        assertFalse(kept("p-1"));
         assertFalse(kept("c-1"));
     }
 }

@@ -47,6 +47,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
@@ -677,6 +678,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         updateBadgeCount();
 
         AppState2 s = AppGlobals.state;
+        ((AppState) s.appState).pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
         // The notice is replaced only when push is disabled. Nothing here restores the text when
         // push is enabled again.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -215,6 +216,13 @@ public class SettingsFragmentTest {
     public void theGameCenterQuotaShowsInTheHeader() {
         assertTrue(screen.shown(R.id.quota_layout));
         assertEquals("1200", screen.text(R.id.points_text));
+    }
+
+    @Test
+    public void theNoticeSaysWhenTheSystemHasTurnedNotificationsOff() {
+        shadowOf((NotificationManager) screen.activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        screen.controller.pause().resume();
+        assertEquals(screen.activity.getString(R.string.settings_push_notification_disabled), screen.text(R.id.notice_text));
     }
 
     @Test

@@ -62,10 +62,13 @@ object GameCenterRewardManager {
         Handler(Looper.getMainLooper()).post(SwitchingRunnable(newRewardState, 0))
     }
 
-    /** Publishes a state at once; the caller must be on the main thread. */
+    /**
+     * Publishes a state from the main thread, posted like postRewardState: a screen that publishes
+     * in onStart has its observers active by the time each state arrives, so none is dropped.
+     */
     @JvmStatic
     fun updateState(newRewardState: GameCenterRewardState) {
-        SwitchingRunnable(newRewardState, 0).run()
+        postRewardState(newRewardState)
     }
 
     /** Asks for the gems of the article just read (904); SwitchingCallback logs the success. */

@@ -2,6 +2,7 @@ package com.drasaren.news.protocal.request;
 
 import android.util.ArrayMap;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -13,7 +14,8 @@ public class KibanaRequest extends MbNewsRequest {
 
     public KibanaRequest(String event, Map<String, Object> params) {
         this.event = event;
-        this.params = params;
+        // A copy: the feed cards clear their map right after logging it, before the request is sent.
+        this.params = new HashMap<>(params);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class RewardAndLikeHandlerTest {
         server.stop();
     }
 
-    /** The like counter of the card that shows the title, scrolled into view. */
-    private View counter(String title) {
-        RecyclerView list = main.findViewById(R.id.vector_recycler_view);
+    /** The like counter of the list's card that shows the title, scrolled into view. */
+    private View counter(int listId, String title) {
+        RecyclerView list = main.findViewById(listId);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +58,7 @@ public class RewardAndLikeHandlerTest {
                 if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i).findViewById(R.id.media_comment_counter);
             }
         }
-        throw new AssertionError(title + " not in the feed");
+        throw new AssertionError(title + " not in the list");
     }
 
     private List<String> logged(String event) {
@@ -75,21 +75,25 @@ public class RewardAndLikeHandlerTest {
 
     @Test
     public void aLikedCardCountsItAndTheServerRecordsIt() {
-        View video = counter("Harbour bridge reopens after repairs");
+        String bridge = "Harbour bridge reopens after repairs";
+        View video = counter(R.id.vector_recycler_view, bridge);
         video.findViewById(R.id.counter_like).performClick();
         assertEquals("1", likes(video));
         await(() -> logged("likeNews").size() == 1);
         assertEquals(List.of("https://news.example/articles/harbour-bridge success"), logged("likeNews"));
 
-        video.findViewById(R.id.counter_like).performClick();
-        assertEquals("0", likes(video));
-        await(() -> logged("cancelLikeNews").size() == 1);
-        assertEquals(List.of("https://news.example/articles/harbour-bridge success"), logged("cancelLikeNews"));
-
-        View magazine = counter("Planting for spring");
+        View magazine = counter(R.id.vector_recycler_view, "Planting for spring");
         magazine.findViewById(R.id.counter_like).performClick();
         assertEquals("1", likes(magazine));
         await(() -> logged("likeNews").size() == 2);
         assertEquals("https://news.example/magazines/garden/spring success", logged("likeNews").get(1));
+
+        // Scrolled back, the video card is drawn again from the feed's data (no likes) and the user's like.
+        video = counter(R.id.vector_recycler_view, bridge);
+        assertEquals("1", likes(video));
+        video.findViewById(R.id.counter_like).performClick();
+        assertEquals("0", likes(video));
+        await(() -> logged("cancelLikeNews").size() == 1);
+        assertEquals(List.of("https://news.example/articles/harbour-bridge success"), logged("cancelLikeNews"));
     }
 }

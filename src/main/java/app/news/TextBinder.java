@@ -23,9 +23,10 @@ public final class TextBinder {
     private TextBinder() {
     }
 
-    /** A null text clears the view, so a recycled row never keeps an old value. */
+    /** A null or empty text clears and hides the view, so a recycled row never keeps an old value; a text shows it. */
     public static void setText(TextView view, CharSequence text) {
         view.setText(text != null ? text : "");
+        view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public static void bind(TextView view, CharSequence text) {

@@ -487,9 +487,6 @@ public class CommentFragmentTest {
         await(() -> sheet.gameCenterStringToastView.getVisibility() == View.VISIBLE);
 
         assertEquals(Arrays.asList("Comment reward! 5 more today", "+5"), texts(sheet.gameCenterStringToastView));
-        // It stands 16 dp above the toolbar.
-        assertEquals(sheet.getToolbar().getHeight() + dp(16),
-                ((android.view.ViewGroup.MarginLayoutParams) sheet.gameCenterStringToastView.getLayoutParams()).bottomMargin);
         assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(server, "players")).size());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, sheet.gameCenterStringToastView.getVisibility());

@@ -653,24 +653,23 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                     }
                 }
                 // Restart order matters: record the URL, clear the state, zero the progress, then
-                // publish Ready with the current history size before checking history. These states
-                // are posted: the toast's observer hears them only once this page has started.
+                // publish Ready with the current history size before checking history.
                 GameCenterRewardManager.currentUrl = newsUrl
-                GameCenterRewardManager.postRewardState(GameCenterRewardState.None)
+                GameCenterRewardManager.updateState(GameCenterRewardState.None)
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
                 val appContext = AppGlobals.state
-                GameCenterRewardManager.postRewardState(
+                GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrReadyEvent((appContext.appState as AppState).dailyItems.size)
                 )
                 val browsedHistory = (appContext.appState as AppState).dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
-                    GameCenterRewardManager.postRewardState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
+                    GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
                     return@startReading
                 }
                 GameCenterRewardManager.countDownProgress = CountDownProgress(3000L, 0)
                 GameCenterRewardManager.countDownTimer.start()
-                GameCenterRewardManager.postRewardState(
+                GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
                         (appContext.appState as AppState).dailyItems.size

@@ -86,8 +86,6 @@ public class TabPreferencesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
         assertTrue(AppGlobals.state.preferences.getString("sp-key-home-pages", "").matches(".*World.*Top.*"));
-        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-        System.out.println("DEBUGTABS " + texts(main.getWindow().getDecorView()) + " pages=" + AppGlobals.state.appState.homeSettingsState.pages.size() + " loaded=" + AppGlobals.state.appState.homeSettingsState.loaded);
         await(() -> {
             List<String> shown = texts(main.getWindow().getDecorView());
             return shown.indexOf("World") >= 0 && shown.indexOf("World") < shown.indexOf("Top");

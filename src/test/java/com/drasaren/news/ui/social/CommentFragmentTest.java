@@ -320,8 +320,8 @@ public class CommentFragmentTest {
         com.drasaren.news.ui.vector.view.holder.CommentReplyViewHolder replyRow =
                 (com.drasaren.news.ui.vector.view.holder.CommentReplyViewHolder) list.findViewHolderForAdapterPosition(1);
         replyRow.getBinding().likeButton.performClick();
-        await(() -> social(801, "", "msgId", first).getAsJsonArray("messages").get(0).getAsJsonObject().get("likeCount").getAsInt() == 1);
-        assertEquals("1", replyRow.getBinding().likeCountTextView.getText().toString());
+        await(() -> "1".equals(replyRow.getBinding().likeCountTextView.getText().toString()));
+        assertEquals(1, social(801, "", "msgId", first).getAsJsonArray("messages").get(0).getAsJsonObject().get("likeCount").getAsInt());
 
         replyRow.getBinding().replyButton.performClick();
         assertEquals("@bob ", sheet.getToolbar().binding.etComment.getText().toString());

@@ -1,5 +1,6 @@
 package app.news;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -68,13 +69,15 @@ public final class DeviceIdProvider {
         return openExternal(context, url);
     }
 
-    /** Hands the link to whichever app views it; false when none can. */
+    /** Hands the link to whichever app views it (a new task when no activity starts it); false when none can. */
     public static boolean openExternal(Context context, String url) {
         if (context == null || url == null) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
             context.startActivity(intent);
             return true;

@@ -1,10 +1,9 @@
 package com.drasaren.news.classes;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
+
+import app.news.DeviceIdProvider;
 
 /**
  * Opens a link that is not a web page (the app's own mbnews:// links of pushes and feed sections, another
@@ -25,15 +24,6 @@ public final class SchemeHandler {
         if (kind == null || kind.equals("http") || kind.equals("https")) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
+        return DeviceIdProvider.openExternal(context, scheme);
     }
 }

@@ -14,7 +14,6 @@ import app.callbacks.AppGlobals;
 import app.news.PushNotifications;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         screen = new MainScreen();
-        PushNotifications.savePushHistory(AppGlobals.state.application, new JsonObject());
     }
 
     @After

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks.AppGlobals;
 import app.news.NewsUtils;
+import app.news.PushNotifications;
 import com.drasaren.news.server.NewsServer;
 import com.google.gson.JsonObject;
 
@@ -40,6 +41,7 @@ public final class MainScreen {
         // The article page's reading heartbeat ticks at the interval the remote settings give (0 when none are
         // stored, which would tick without pause); none are fetched here.
         NewsUtils.INSTANCE.putSetting(10_000, "readNewsHeartbeatInterval");
+        PushNotifications.savePushHistory(AppGlobals.state.application, new JsonObject());
     }
 
     /** Starts the main screen and waits for the home feed's first page. */

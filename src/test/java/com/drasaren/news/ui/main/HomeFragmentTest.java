@@ -45,7 +45,6 @@ public class HomeFragmentTest {
     @Before
     public void start() throws Exception {
         screen = new MainScreen();
-        PushNotifications.savePushHistory(AppGlobals.state.application, new JsonObject());
     }
 
     @After

@@ -35,12 +35,10 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,11 +102,8 @@ public class GameCenterRewardTest {
 
     @Test
     public void readingAnArticleCountsDownToAGemOnceAndTheToastShowsIt() throws Exception {
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true)
-                .putString("settings", "{\"readNewsHeartbeatInterval\":30000,\"readThreshold\":3}").apply();
-        AppGlobals.state.appState.onboardingFinished = true;
-        app.news.AppGlobals.settingsJson = new JSONObject();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTests.onboarded();
+        MainActivity main = AppTests.startMain().get();
         String title = "Harbour bridge reopens after repairs";
         await(() -> texts(main.getWindow().getDecorView()).contains(title));
 

@@ -36,9 +36,9 @@ public class RewardAndLikeHandlerTest {
     @Before
     public void start() throws Exception {
         server = AppTests.startServer();
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).putString("sp-key-mb-id", "mb-7")
+        AppTests.onboarded();
+        AppGlobals.state.preferences.edit().putString("sp-key-mb-id", "mb-7")
                 .putString("sp-key-user-handle", "ann").putString("sp-key-user-name", "Ann").apply();
-        AppGlobals.state.appState.onboardingFinished = true;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> texts(main.getWindow().getDecorView()).contains("Harbour bridge reopens after repairs"));
     }

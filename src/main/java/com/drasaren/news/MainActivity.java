@@ -1,6 +1,7 @@
 package com.drasaren.news;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,10 +20,13 @@ import app.events.ChangeStatusBarEvent;
 import app.events.DialogShowEvent;
 import app.events.PagesChangedEvent;
 import app.events.ScrollToTopEvent;
+import app.news.NewsSourceConstants;
+import app.news.NewsUtils;
 import app.webbridge.InstallTimeHolder;
 
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.classes.SchemeHandler;
+import com.drasaren.news.data.model.MagazineSubscribePromoteConfig;
 import com.drasaren.news.data.model.TabOrderType;
 import com.drasaren.news.data.model.internal.TabMenuItem;
 import com.drasaren.news.protocal.ClientProxy;
@@ -35,6 +39,7 @@ import com.drasaren.news.protocal.response.GetClientSettingsResponse;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.main.HomeFragment;
 import com.drasaren.news.ui.main.SettingsFragment;
+import com.drasaren.news.ui.main.SubscribePromoteFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.main.magazine.MagazineFragment;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
@@ -48,15 +53,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * The launcher: while onboarding is not finished it hands over to OnboardingActivity, whose last page starts it
- * again. Otherwise it shows the bottom tabs (home, magazines, coupons when the settings name a coupon vector,
- * settings) built by TaskRunnable kind 0, opens what DialogShowEvent hands it (dialogs, and pages such as a
- * channel on top of the tabs), applies ChangeStatusBarEvent to the status bar, and loads the client settings,
- * whose home pages become the home tabs.
+ * The launcher: while onboarding is not finished it stores the client settings, which onboarding's pages are built
+ * from, and then (or when they can't be had) hands over to OnboardingActivity, whose last page starts it again.
+ * Otherwise it shows the bottom tabs (home, magazines, coupons when the settings name a coupon vector, settings)
+ * built by TaskRunnable kind 0, opens what DialogShowEvent hands it (dialogs, and pages such as a channel on top of
+ * the tabs), applies ChangeStatusBarEvent to the status bar, and loads the client settings, whose home pages become
+ * the home tabs and whose new magazine promotion shows over them.
  */
 public class MainActivity extends AppCompatActivity implements ClientProxyListener {
     public Bundle savedInstanceState;
@@ -70,9 +80,11 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ClientProxy proxy = ClientProxy.instance((MbNewsApplication) getApplication());
+        proxy.registerProxyListener(this);
         if (!AppGlobals.state.appState.onboardingFinished) {
-            startActivity(new Intent(this, OnboardingActivity.class));
-            finish();
+            // Onboarding builds its pages from the client settings, so they are stored first.
+            proxy.sendRequest(MbNewsRequest.GET_CLIENT_SETTINGS, new MbNewsRequest());
             return;
         }
         this.savedInstanceState = savedInstanceState;
@@ -98,8 +110,6 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         new TaskRunnable(0, this, tabItems).run();
         openPush(getIntent());
         InstallTimeHolder.start(this);
-        ClientProxy proxy = ClientProxy.instance((MbNewsApplication) getApplication());
-        proxy.registerProxyListener(this);
         proxy.sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
         proxy.sendRequest(MbNewsRequest.GET_CLIENT_SETTINGS, new MbNewsRequest());
     }
@@ -113,9 +123,9 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClientProxy.instance((MbNewsApplication) getApplication()).removeProxyListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            ClientProxy.instance((MbNewsApplication) getApplication()).removeProxyListener(this);
         }
         if (app.news.AppGlobals.mainActivity == this) {
             app.news.AppGlobals.mainActivity = null;
@@ -230,15 +240,84 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         }
     }
 
+    private void startOnboarding() {
+        startActivity(new Intent(this, OnboardingActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onResponseError(int requestType, int code, String msg) {
+        if (requestType == MbNewsRequest.GET_CLIENT_SETTINGS && !AppGlobals.state.appState.onboardingFinished) {
+            startOnboarding();
+        }
+    }
+
     @Override
     public void onGetClientSettingsResponse(GetClientSettingsResponse response) {
         JsonObject settings = response.getClientSettings;
+        if (settings != null) {
+            storeClientSettings(settings);
+        }
+        if (!AppGlobals.state.appState.onboardingFinished) {
+            startOnboarding();
+            return;
+        }
+        showSubscribePromote();
         if (settings != null && settings.has("home")) {
             AppGlobals.state.appState.homeSettingsState.homeSettings = new Gson().fromJson(settings.get("home"), HomeSettings.class);
             EventBus.getDefault().post(new PagesChangedEvent());
         }
         if (settings != null && settings.has("newsSource")) {
             AppGlobals.state.appState.homeSettingsState.newsSourceSettings = new Gson().fromJson(settings, NewsSourceSettings.class);
+        }
+    }
+
+    /**
+     * The client settings' parts, each stored where its reader looks: the onboarding pages, the login pages' look,
+     * the e-mail domains refused, the magazine and coupon tabs (read at the next start), the magazine promotion; the
+     * values NewsUtils.getSetting reads; the age after which an access token is refreshed (ms).
+     */
+    private void storeClientSettings(JsonObject settings) {
+        SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
+        for (String[] part : SETTINGS_PREFERENCES) {
+            if (settings.has(part[0])) {
+                editor.putString(part[1], settings.get(part[0]).toString());
+            } else {
+                editor.remove(part[1]);
+            }
+        }
+        if (settings.has("refreshAccessTokenThreshold")) {
+            editor.putLong("refresh-accesstoken-threshold", settings.get("refreshAccessTokenThreshold").getAsLong());
+        }
+        editor.apply();
+        if (settings.has("settings")) {
+            try {
+                JSONObject values = new JSONObject(settings.get("settings").toString());
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    NewsUtils.INSTANCE.putSetting(values.get(key), key);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final String[][] SETTINGS_PREFERENCES = {
+            {"intro", "sp-key-intro-settings"}, {"onboarding", "sp-key-onboarding-settings"},
+            {"login", NewsSourceConstants.LOGIN_SETTINGS_KEY}, {"ems", "sp-key-ems-settings"},
+            {"magazine", "sp-key-magazine-settings"}, {"coupon", "sp-key-coupon-settings"},
+            {"magazineSubscribePromote", "sp-key-magazine-subscribe-promote-config"}};
+
+    /** A promotion of a version above the one shown last opens over the tabs; its page stores the version. */
+    private void showSubscribePromote() {
+        String json = AppGlobals.state.preferences.getString("sp-key-magazine-subscribe-promote-config", "");
+        if (json.isEmpty()) {
+            return;
+        }
+        MagazineSubscribePromoteConfig config = new Gson().fromJson(json, MagazineSubscribePromoteConfig.class);
+        if (config.getVersion() > AppGlobals.state.preferences.getInt("sp-key-magazine-subscribe-promote-version", 0)) {
+            EventBus.getDefault().post(new DialogShowEvent(new SubscribePromoteFragment(config.getVectorId(), "subscribePromote")));
         }
     }
 

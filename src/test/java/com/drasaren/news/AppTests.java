@@ -36,14 +36,28 @@ public final class AppTests {
         AppGlobals.state.preferences.edit().putString("sp-key-develop-server", url).apply();
     }
 
+    /** A user past onboarding: its end stored, and the version of the stand-in's magazine promotion it showed. */
+    public static void onboarded() {
+        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true)
+                .putInt("sp-key-magazine-subscribe-promote-version", 1).apply();
+        AppGlobals.state.appState.onboardingFinished = true;
+    }
+
     /**
      * The main screen, as a user who has finished onboarding opens the app. Destroy it after the test, so that
      * what it shows leaves the app's event bus.
      */
     public static ActivityController<MainActivity> mainScreen() {
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
-        AppGlobals.state.appState.onboardingFinished = true;
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        onboarded();
+        return startMain();
+    }
+
+    /** Starts the main screen and waits until it has stored the stand-in's client settings (an article's heartbeat reads them). */
+    public static ActivityController<MainActivity> startMain() {
+        AppGlobals.state.preferences.edit().remove("refresh-accesstoken-threshold").apply();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> AppGlobals.state.preferences.contains("refresh-accesstoken-threshold"));
+        return screen;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.AppGlobals;
 import app.news.PushNotifications;
+import com.drasaren.news.ui.main.SubscribePromoteFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonParser;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,19 +86,25 @@ public class MainActivityTest {
         assertFalse(list.canScrollVertically(-1));
     }
 
+    /** Starts the app again, as the user opens it next time. */
+    private void restart() {
+        screen.controller.pause().stop().destroy();
+        main = screen.launch();
+    }
+
     @Test
-    public void couponSettingsAddACouponTabWithItsFeedAndMessageButton() {
-        AppGlobals.state.preferences.edit().putString("sp-key-coupon-settings", "{\"vectorId\":\"world\",\"name\":\"Deals\"}").apply();
+    public void theServersCouponAndMagazineTabsShowFromTheNextStart() {
         PushNotifications.savePushHistory(AppGlobals.state.application,
                 JsonParser.parseString("{\"p1\":{\"pushId\":\"p1\",\"title\":\"One\"}}").getAsJsonObject());
         main = screen.launch();
-        assertEquals(Arrays.asList("Home", "Magazines", "Deals", "Settings"), tabNames());
+        restart();
+        assertEquals(Arrays.asList("Home", "Reads", "Deals", "Settings"), tabNames());
 
         tap(R.id.tab_coupons);
         VectorFragment coupons = main.couponFragment;
         assertTrue(coupons.isVisible());
         assertEquals("coupon", AppGlobals.state.appState.homeSettingsState.tab);
-        await(() -> texts(coupons.getView()).contains("New rail link opens between two capitals"));
+        await(() -> texts(coupons.getView()).contains("Coffee week"));
         assertTrue(coupons.badgeDrawable3.isVisible());
         assertEquals(1, coupons.badgeDrawable3.getNumber());
 
@@ -103,5 +112,25 @@ public class MainActivityTest {
         idle(600);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PushCenterDialogFragment"));
         assertFalse(coupons.badgeDrawable3.isVisible());
+    }
+
+    @Test
+    public void afterAResetInSettingsTheNextStartShowsTheMagazinePromotionOnce() {
+        main = screen.launch();
+        assertFalse(promotionShown());
+        tap(R.id.tab_settings);
+        main.settingsFragment.requireView().findViewById(R.id.magazine_promote_layout).performClick();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+
+        restart();
+        assertTrue(promotionShown());
+        restart();
+        assertFalse(promotionShown());
+    }
+
+    private boolean promotionShown() {
+        idle(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SubscribePromoteFragment && f.isVisible()) return true;
+        return false;
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks.AppGlobals;
-import app.news.NewsUtils;
 import app.news.PushNotifications;
 import com.drasaren.news.server.NewsServer;
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -36,17 +34,14 @@ public final class MainScreen {
 
     public MainScreen() throws IOException {
         server = AppTests.startServer();
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).putString("sp-key-magazine_subscribe", "").apply();
-        AppGlobals.state.appState.onboardingFinished = true;
-        // The article page's reading heartbeat ticks at the interval the remote settings give (0 when none are
-        // stored, which would tick without pause); none are fetched here.
-        NewsUtils.INSTANCE.putSetting(10_000, "readNewsHeartbeatInterval");
+        AppTests.onboarded();
+        AppGlobals.state.preferences.edit().putString("sp-key-magazine_subscribe", "").apply();
         PushNotifications.savePushHistory(AppGlobals.state.application, new JsonObject());
     }
 
     /** Starts the main screen and waits for the home feed's first page. */
     public MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = AppTests.startMain();
         activity = controller.get();
         await(() -> texts(activity.getWindow().getDecorView()).contains(FIRST_HEADLINE));
         // A second after the home tabs are built their pages are set up again (LoadPagesRunnable) and load anew.

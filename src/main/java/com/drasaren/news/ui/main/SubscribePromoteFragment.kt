@@ -196,6 +196,8 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
                     configStr,
                     MagazineSubscribePromoteConfig::class.java
                 )
+                // Shown: the main screen shows this version no more.
+                appPrefs.edit().putInt("sp-key-magazine-subscribe-promote-version", promoteConfig!!.version).apply()
             }
 
             // Runs even when the title is null, setting the text to null.

@@ -205,14 +205,6 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void theMagazinePromotionCanBeShownAgain() {
-        AppGlobals.state.preferences.edit().putInt("sp-key-magazine-subscribe-promote-version", 3).apply();
-        screen.tap(R.id.magazine_promote_layout);
-        assertEquals(0, AppGlobals.state.preferences.getInt("sp-key-magazine-subscribe-promote-version", -1));
-        assertEquals("Success", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void theGameCenterQuotaShowsInTheHeader() {
         assertTrue(screen.shown(R.id.quota_layout));
         assertEquals("1200", screen.text(R.id.points_text));

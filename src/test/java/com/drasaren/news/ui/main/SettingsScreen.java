@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import app.callbacks.AppGlobals;
-import app.news.NewsUtils;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
@@ -22,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -37,11 +35,8 @@ public final class SettingsScreen {
 
     private SettingsScreen(NewsServer server) {
         this.server = server;
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
-        AppGlobals.state.appState.onboardingFinished = true;
-        // The common lib's setting the in-app browser reads: a heartbeat a minute.
-        NewsUtils.INSTANCE.putSetting(60_000, "readNewsHeartbeatInterval");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTests.onboarded();
+        controller = AppTests.startMain();
         activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_settings);
         shadowOf(Looper.getMainLooper()).idle();

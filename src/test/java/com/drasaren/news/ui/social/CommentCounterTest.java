@@ -34,8 +34,7 @@ public class CommentCounterTest {
     @Before
     public void start() throws Exception {
         server = AppTests.startServer();
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
-        AppGlobals.state.appState.onboardingFinished = true;
+        AppTests.onboarded();
     }
 
     @After

@@ -53,8 +53,7 @@ public class CommentFragmentTest {
         CommentToolbar.Companion.setReplying(false);
         CommentViewHolder.lastAnimatedPosition = 0;
         app.news.AppCache.cachedPreferences = null;
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true).apply();
-        AppGlobals.state.appState.onboardingFinished = true;
+        AppTests.onboarded();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bob = account("bob@example.com", "bob", "Bob Stone");
     }

@@ -16,10 +16,10 @@ import java.util.Map;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Requests made to the server stand-in directly, as other users and to read back what it keeps. */
-final class StandIn {
+public final class StandIn {
     private final NewsServer server;
 
-    StandIn(NewsServer server) {
+    public StandIn(NewsServer server) {
         this.server = server;
     }
 
@@ -47,7 +47,7 @@ final class StandIn {
     }
 
     /** Signs an account in (with the code the stand-in issued) and gives it a handle and a display name; its MB ID. */
-    String account(String email, String handle, String name) {
+    public String account(String email, String handle, String name) {
         JsonObject mail = new JsonObject();
         mail.addProperty("email", email);
         post(100, mail);

@@ -214,6 +214,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     var loginCheckResult: Boolean? = false
     var progressBar: ProgressBar? = null
     var pendingFlag = false
+    /** True while the profile that checkUserLogin asked for (811) is on its way with a fresh token. */
+    var refreshingToken = false
     var commentShown = false
 
     @JvmField
@@ -289,6 +291,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 val email = preferences.getString("sp-key-email", "")!!
                 val mbid = preferences.getString("sp-key-mb-id", "")!!
                 val request = SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE, email, mbid, ownerFragment)
+                refreshingToken = true
                 val modal = chatAIViewModal!!
                 modal.viewModelScope.launch(Dispatchers.IO) {
                     modal.getMbidUserProfile(request)
@@ -561,6 +564,15 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // The thread, from its first page (800, at each page start) and its recount (813).
         commentViewModal!!.replyData.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
         commentViewModal!!.firstItem.observe(this) { showThread(it as ThreadVector) }
+        // The refreshed token is stored, and the summary opens as it does after a login.
+        commentViewModal!!.userProfileResult.observe(this) { profile ->
+            val token = profile?.accessToken
+            if (refreshingToken && profile != null && profile.isSuccess && !token.isNullOrEmpty()) {
+                refreshingToken = false
+                (AppGlobals.state.preferences as SharedPreferences).edit().putString("sp-key-user-accesstoken", token).apply()
+                WebDialogCallback(this, 1).invoke(token)
+            }
+        }
         return rootView
     }
 

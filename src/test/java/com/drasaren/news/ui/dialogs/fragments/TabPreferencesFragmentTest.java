@@ -41,10 +41,9 @@ public class TabPreferencesFragmentTest {
     @Before
     public void start() throws Exception {
         server = AppTests.startServer();
-        AppGlobals.state.preferences.edit().putBoolean("sp-key-onboarding_finished", true)
-                .putString("sp-key-home-pages", "[{\"vectorId\": \"home\", \"name\": \"Top\", \"isDefaultPage\": true}, {\"vectorId\": \"world\", \"name\": \"World\"}]")
+        AppTests.onboarded();
+        AppGlobals.state.preferences.edit().putString("sp-key-home-pages", "[{\"vectorId\": \"home\", \"name\": \"Top\", \"isDefaultPage\": true}, {\"vectorId\": \"world\", \"name\": \"World\"}]")
                 .apply();
-        AppGlobals.state.appState.onboardingFinished = true;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         AppTests.await(() -> texts(main.getWindow().getDecorView()).contains("World"));

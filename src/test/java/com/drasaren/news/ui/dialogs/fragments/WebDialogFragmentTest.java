@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import app.callbacks.AppGlobals;
 import app.highlight.SummaryHighlight;
-import app.news.NewsUtils;
 import app.summary.AIClientInterface;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
@@ -38,6 +37,7 @@ import com.drasaren.news.protocal.request.SocialCommentRequest;
 import com.drasaren.news.protocal.response.MbNewsResponse;
 import com.drasaren.news.protocal.response.PostCommentResponse;
 import com.drasaren.news.server.NewsServer;
+import com.drasaren.news.ui.social.StandIn;
 import com.drasaren.news.ui.WebDialogHeader;
 import com.drasaren.news.ui.dialogs.MessageDialog;
 import com.drasaren.news.ui.social.CommentFragment;
@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WebDialogFragmentTest {
     static final String TITLE = "Harbour bridge reopens";
     static final String ARTICLE = "https://news.example/articles/harbour-bridge";
+    /** The stand-in's client settings: a heartbeat a minute, and an article counts as read at its third. */
     static final int HEARTBEAT = 60_000;
 
     private NewsServer server;
@@ -76,9 +77,6 @@ public class WebDialogFragmentTest {
     @Before
     public void start() throws Exception {
         server = AppTests.startServer();
-        // The common lib's constants: a heartbeat a minute, and an article counts as read at its third.
-        NewsUtils.INSTANCE.putSetting(HEARTBEAT, "readNewsHeartbeatInterval");
-        NewsUtils.INSTANCE.putSetting(2, "readThreshold");
         // The AI summary's first-use highlight has been seen (it shows while this count is below 3).
         AppGlobals.state.preferences.edit().putInt("sp-key-show-summary-highlight", 3).apply();
         screen = AppTests.mainScreen();
@@ -240,9 +238,17 @@ public class WebDialogFragmentTest {
     }
 
     @Test
-    public void readingPastTheThresholdReportsTheReadOnce() {
-        loaded(open());
-        for (int i = 0; i < 5; i++) later(HEARTBEAT);
+    public void theHeartbeatTicksAtTheServersIntervalAndTheReadIsReportedOnceAtItsThreshold() {
+        WebDialogFragment page = open();
+        loaded(page);
+        later(HEARTBEAT - 1000);
+        assertEquals(0, page.heartBeatCount);
+        later(1000);
+        assertEquals(1, page.heartBeatCount);
+        later(HEARTBEAT);
+        assertFalse(page.heartbeatPending);
+        later(HEARTBEAT);
+        assertTrue(page.heartbeatPending);
         await(() -> !events("read").isEmpty());
         later(HEARTBEAT);
         assertEquals(1, events("read").size());
@@ -391,8 +397,7 @@ public class WebDialogFragmentTest {
     public void theSummaryOpensUnderTheHeaderForALoggedInReaderAndClosesWhenItsPageAsks() {
         logIn();
         AppGlobals.state.preferences.edit().putString("sp-key-user-accesstoken", "token-7")
-                .putLong("refresh-accesstoken-time", System.currentTimeMillis())
-                .putLong("refresh-accesstoken-threshold", 3_600_000).apply();
+                .putLong("refresh-accesstoken-time", System.currentTimeMillis()).apply();
         WebDialogFragment page = open();
         loaded(page);
         await(() -> page.getChatAIViewModal().getSummaryUrl().getValue() != null);
@@ -414,6 +419,25 @@ public class WebDialogFragmentTest {
         assertFalse(popup.isShowing());
         assertFalse(page.rootView.findViewById(R.id.alpha_view).isShown());
         assertTrue(page.canSummarize());
+    }
+
+    @Test
+    public void aStaleTokenIsRefreshedAndTheSummaryOpensForTheLoggedInReader() {
+        String mbId = new StandIn(server).account("ann@example.com", "ann", "Ann");
+        AppGlobals.state.preferences.edit().putString("sp-key-mb-id", mbId).putString("sp-key-email", "ann@example.com")
+                .putString("sp-key-user-handle", "ann").putString("sp-key-user-name", "Ann")
+                .putString("sp-key-user-accesstoken", "stale").apply();
+        WebDialogFragment page = open();
+        loaded(page);
+        await(() -> page.getChatAIViewModal().getSummaryUrl().getValue() != null);
+        page.backButton.performClick();
+        await(() -> page.getSummarizePopupManager() != null && page.getSummarizePopupManager().getPopupWindow().isShowing());
+
+        WebView summary = page.getSummarizePopupManager().getPopupWindow().getContentView().findViewById(R.id.webView);
+        await(() -> summary.getUrl() != null);
+        assertEquals(page.getChatAIViewModal().getSummaryUrl().getValue() + "&darkmode=false", shadowOf(summary).getLastLoadedUrl());
+        assertFalse(AppGlobals.state.preferences.getString("sp-key-user-accesstoken", "stale").equals("stale"));
+        assertTrue(AppGlobals.state.preferences.getLong("refresh-accesstoken-time", 0) > 0);
     }
 
     @Test

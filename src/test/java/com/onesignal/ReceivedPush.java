@@ -32,6 +32,12 @@ public final class ReceivedPush extends OSNotificationController {
         return push;
     }
 
+    /** Taps the push's notification: OneSignal hands the tap to the app's opened handler. */
+    public void tap() {
+        OneSignal.notificationOpenedHandler.notificationOpened(
+                new OSNotificationOpenedResult(shown, new OSNotificationAction(OSNotificationAction.ActionType.Opened, null)));
+    }
+
     @Override
     void processNotification(OSNotification original, OSNotification notification) {
         shown = notification;

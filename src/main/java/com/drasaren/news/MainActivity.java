@@ -20,6 +20,7 @@ import app.events.ChangeStatusBarEvent;
 import app.events.DialogShowEvent;
 import app.events.PagesChangedEvent;
 import app.events.ScrollToTopEvent;
+import app.accountmanager.AccountRepository;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.webbridge.InstallTimeHolder;
@@ -37,11 +38,13 @@ import com.drasaren.news.protocal.request.LaunchSyncRequest;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetClientSettingsResponse;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
+import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.main.HomeFragment;
 import com.drasaren.news.ui.main.SettingsFragment;
 import com.drasaren.news.ui.main.SubscribePromoteFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.main.magazine.MagazineFragment;
+import com.drasaren.news.ui.mbid.MbidLoginBottomSheetDialog;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -108,6 +111,11 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         }
         tabItems.addAll(buildTabItems());
         new TaskRunnable(0, this, tabItems).run();
+        // A user not logged in is offered the account of the app that the device holds.
+        if (savedInstanceState == null && !AppGlobals.state.appState.accountState.loggedIn
+                && !AccountRepository.getAccountList(this).isEmpty()) {
+            new MbidLoginBottomSheetDialog().show(getSupportFragmentManager(), "MbIdInAppLoginFragment");
+        }
         openPush(getIntent());
         InstallTimeHolder.start(this);
         proxy.sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
@@ -227,16 +235,20 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         }
     }
 
-    /** Opened from a notification (TaskRunnable kind 8): the push is marked read and its scheme followed. */
+    /**
+     * Opened from a notification (TaskRunnable kind 8, or a OneSignal tap): the push is marked read and its scheme
+     * followed; a web link opens in the in-app browser, as from the push center.
+     */
     private void openPush(Intent intent) {
         String pushJson = intent.getStringExtra("intent-param-remote-push");
-        if (pushJson != null) {
-            Push push = new Gson().fromJson(pushJson, Push.class);
+        Push push = pushJson != null ? new Gson().fromJson(pushJson, Push.class) : null;
+        if (push != null) {
             AppGlobals.state.executor.execute(new TaskRunnable(7, this, push.pushId));
         }
         String scheme = intent.getStringExtra("intent-param-scheme");
-        if (scheme != null && !scheme.isEmpty()) {
-            SchemeHandler.handleScheme(this, scheme);
+        if (scheme != null && !scheme.isEmpty() && !SchemeHandler.handleScheme(this, scheme)
+                && (scheme.startsWith("http://") || scheme.startsWith("https://"))) {
+            WebDialogFragment.newInstance(push != null ? push.title : "", scheme).show(getSupportFragmentManager(), "InAppWeb");
         }
     }
 

@@ -1,15 +1,28 @@
 package com.drasaren.news;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
+import app.callbacks.ResultHandler;
+import app.accountmanager.AccountRepository;
+import app.news.CrashHandler;
+import app.reward2.SwitchingRunnable;
+import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.model.UserLikeActionCache;
 import com.drasaren.news.protocal.response.PostCommentResponse;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +32,9 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 /**
- * The app's Application: fills the global state (AppGlobals.state) that every screen reads.
+ * The app's Application: fills the global state (AppGlobals.state) that every screen reads, and starts what runs
+ * beside the screens: the crash handler, the device's accounts, OneSignal with its tap handler, the screen-on resend
+ * of pushes.
  */
 public class MbNewsApplication extends Application {
 
@@ -87,6 +102,33 @@ public class MbNewsApplication extends Application {
         appState.onboardingFinished = prefs.getBoolean("sp-key-onboarding_finished", false);
         appState.initialized = true;
         state.appState = appState;
+
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler(), 0));
+        AccountRepository.loadAccounts(this, new ResultHandler(1));
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getString(R.string.onesignal_app_id));
+        OneSignal.setNotificationOpenedHandler(this::openPush);
+        // Pushes that arrived while the screen was off show again when it comes on.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AppGlobals.state.executor.execute(new SwitchingRunnable(context, 15));
+            }
+        }, new IntentFilter(Intent.ACTION_SCREEN_ON));
+    }
+
+    /** A tapped push opens the main screen on its link, as the app's own notifications do (TaskRunnable kind 8). */
+    private void openPush(OSNotificationOpenedResult result) {
+        OSNotification notification = result.getNotification();
+        Push push = new Push();
+        push.pushId = notification.getNotificationId();
+        push.title = notification.getTitle();
+        push.body = notification.getBody();
+        push.scheme = notification.getAdditionalData() != null ? notification.getAdditionalData().optString("scheme") : "";
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .putExtra("intent-param-scheme", push.scheme)
+                .putExtra("intent-param-remote-push", new Gson().toJson(push)));
     }
 
     /** Work held for the signed-in user (callbacks and requests); logging out drops it. */

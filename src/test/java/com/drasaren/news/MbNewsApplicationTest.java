@@ -11,8 +11,11 @@ import app.callbacks.AppGlobals;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentLikeRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,27 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MbNewsApplicationTest {
+    /** What reached the handler the app found installed when it started. */
+    private static final List<Throwable> handedOn = new ArrayList<>();
+
+    @BeforeClass
+    public static void installBeforeTheApp() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+    }
+
+    /** Named as the exception the platform throws when a broadcast can't reach the app. */
+    static class CannotDeliverBroadcastException extends RuntimeException {
+    }
+
+    @Test
+    public void anUndeliveredBroadcastIsDroppedAndAnyOtherCrashHandedOn() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        handler.uncaughtException(Thread.currentThread(), new CannotDeliverBroadcastException());
+        assertTrue(handedOn.isEmpty());
+        IllegalStateException crash = new IllegalStateException();
+        handler.uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), handedOn);
+    }
 
     @Test
     public void startFillsTheStateThatRequestsRead() {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,8 +25,10 @@ import androidx.core.app.NotificationCompat;
 import app.callbacks.AppGlobals;
 import app.news.PushNotifications;
 import com.drasaren.news.AppTests;
+import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
 import com.drasaren.news.server.NewsServer;
+import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.google.gson.JsonObject;
 import com.onesignal.ReceivedPush;
 
@@ -44,7 +51,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceExtensionTest {
@@ -184,5 +193,37 @@ public class NotificationServiceExtensionTest {
         await(() -> !kept("p-2"));
         assertFalse(kept("p-1"));
         assertFalse(kept("c-1"));
+    }
+
+    @Test
+    public void aTappedPushOpensTheAppOnItsLink() throws Exception {
+        // The app has been opened before: its client settings are stored.
+        AppTests.mainScreen().pause().stop().destroy();
+        ReceivedPush push = receive("p-3", new JSONObject().put("scheme", "https://news.example/articles/rail-link"));
+        await(() -> kept("p-3"));
+        push.tap();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebDialogFragment page = (WebDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("InAppWeb");
+        assertEquals("https://news.example/articles/rail-link", shadowOf(page.webView).getLastLoadedUrl());
+        await(() -> PushNotifications.loadPushHistory(context).getAsJsonObject("p-3").has("read"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPushReceivedWithTheScreenOffShowsAgainWhenTheScreenComesOn() throws Exception {
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+        receive("p-4", null);
+        await(() -> kept("p-4"));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification("p-4".hashCode()));
+
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).turnScreenOn(true);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        await(() -> shadowOf(notifications).getNotification("p-4".hashCode()) != null);
+        assertFalse(PushNotifications.loadPushHistory(context).getAsJsonObject("p-4").get("receiveInBackground").getAsBoolean());
     }
 }

@@ -67,6 +67,7 @@ import com.drasaren.news.ui.dialogs.ThemeDialog;
 import com.drasaren.news.ui.dialogs.ZipCodeDialog;
 import com.drasaren.news.ui.dialogs.fragments.NewsSourceDialogFragment;
 import com.drasaren.news.ui.dialogs.fragments.PushSettingsDialogFragment;
+import com.drasaren.news.ui.dialogs.fragments.TabPreferencesFragment;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.main.magazine.MagazineSourceFragment;
 
@@ -381,6 +382,8 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         } else if (id == R.id.push_layout) {
             PushSettingsDialogFragment fragment = new PushSettingsDialogFragment();
             EventBus.getDefault().post(new DialogShowEvent(fragment));
+        } else if (id == R.id.tab_preferences_layout) {
+            EventBus.getDefault().post(new DialogShowEvent(new TabPreferencesFragment()));
         }
     }
 
@@ -611,6 +614,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             binding.newsSourceLayout.setOnClickListener(this);
             binding.magazineSourceLayout.setOnClickListener(this);
             binding.magazinePromoteLayout.setOnClickListener(this);
+            view.findViewById(R.id.tab_preferences_layout).setOnClickListener(this);
 
             // These fields keep references to the header views so updateQuotaInfo and
             // onHiddenChanged can use them without going through the binding.

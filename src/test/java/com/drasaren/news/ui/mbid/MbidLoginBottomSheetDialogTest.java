@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.AppGlobals;
+import com.drasaren.news.AppTests;
+import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.ui.onboarding.Mailbox;
@@ -64,9 +66,12 @@ public class MbidLoginBottomSheetDialogTest {
     }
 
     @Test
-    public void theDeviceAccountWithItsTokenLogsInAndClosesTheSheet() throws Exception {
+    public void theMainScreenOffersTheDeviceAccountWhichLogsInByItsTokenAndClosesTheSheet() throws Exception {
         String mbId = mailbox.deviceAccount("reader@example.com", true, null);
-        open();
+        AppTests.onboarded();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (MbidLoginBottomSheetDialog) main.get().getSupportFragmentManager().findFragmentByTag("MbIdInAppLoginFragment");
         MbIdInAppLoginFragment page = loginPage();
         assertTrue(MbNewsApplication.isInAppLogin);
         assertEquals("reader@example.com", page.binding.emailText.getText().toString());
@@ -77,6 +82,7 @@ public class MbidLoginBottomSheetDialogTest {
         assertTrue(sheet.getCompleted());
         assertEquals(mbId, AppGlobals.state.preferences.getString("sp-key-mb-id", ""));
         assertFalse(MbNewsApplication.isInAppLogin);
+        main.pause().stop().destroy();
     }
 
     @Test

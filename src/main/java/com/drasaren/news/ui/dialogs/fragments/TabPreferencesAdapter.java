@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.HomeSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +42,10 @@ public class TabPreferencesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         pagesChanged = false;
         {
             HomeSettingsStore state = ((AppState) AppGlobals.state.appState).homeSettingsState;
-            // Both lists are the store's list references as they are at construction time.
             visiblePages = state.homeSettings.campaignPages;
-            hiddenPages = state.pages;
+            // The user's own order when set, else a copy of the server's pages: the home tabs' pages (TabPageAdapter).
+            hiddenPages = state.pages != null && !state.pages.isEmpty() ? state.pages
+                    : state.homeSettings.pages != null ? new ArrayList<>(state.homeSettings.pages) : null;
         }
     }
 

@@ -14,8 +14,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import app.callbacks.AppGlobals;
-import app.events.DialogShowEvent;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
@@ -23,7 +24,6 @@ import com.drasaren.news.server.NewsServer;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +42,6 @@ public class TabPreferencesFragmentTest {
     public void start() throws Exception {
         server = AppTests.startServer();
         AppTests.onboarded();
-        AppGlobals.state.preferences.edit().putString("sp-key-home-pages", "[{\"vectorId\": \"home\", \"name\": \"Top\", \"isDefaultPage\": true}, {\"vectorId\": \"world\", \"name\": \"World\"}]")
-                .apply();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         AppTests.await(() -> texts(main.getWindow().getDecorView()).contains("World"));
@@ -64,10 +62,12 @@ public class TabPreferencesFragmentTest {
     }
 
     @Test
-    public void aPageDraggedUpKeepsItsNewPlaceOnTheHomeTabs() {
-        TabPreferencesFragment page = new TabPreferencesFragment();
-        EventBus.getDefault().post(new DialogShowEvent(page));
+    public void settingsOpensTheHomeTabsInOrderAndAPageDraggedUpKeepsItsNewPlace() {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_settings);
         shadowOf(Looper.getMainLooper()).idle();
+        main.settingsFragment.requireView().findViewById(R.id.tab_preferences_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPreferencesFragment page = (TabPreferencesFragment) main.getSupportFragmentManager().findFragmentByTag("TabPreferencesFragment");
         RecyclerView list = page.binding.recyclerView;
         List<String> rows = texts(list);
         assertEquals(List.of(main.getString(R.string.drag_to_remove_page), "Top", "World"), rows);
@@ -85,6 +85,7 @@ public class TabPreferencesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
         assertTrue(AppGlobals.state.preferences.getString("sp-key-home-pages", "").matches(".*World.*Top.*"));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_home);
         await(() -> {
             List<String> shown = texts(main.getWindow().getDecorView());
             return shown.indexOf("World") >= 0 && shown.indexOf("World") < shown.indexOf("Top");

@@ -3,21 +3,27 @@ package app.reward2
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.callbacks.ResultHandler
+import app.news.NewsUtils
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateFormat
 import android.util.Log
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.ClientProxyListener
 import com.drasaren.news.protocal.model.CountDownProgress
 import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.protocal.request.GameCenterGemRequest
 import com.drasaren.news.protocal.request.GameCenterRewardEventRequest
+import com.drasaren.news.protocal.request.MbNewsRequest
+import com.drasaren.news.protocal.response.GameCenterRecordResponse
+import com.drasaren.news.protocal.response.MbNewsResponse
 import app.callbacks2.SwitchingCallback
 
 /**
  * Process-wide singleton; its state lives as long as the app process.
  */
-object GameCenterRewardManager {
+object GameCenterRewardManager : ClientProxyListener {
     var countDownProgress: CountDownProgress = CountDownProgress(0L, 0)
     val countDownTimer = RewardCountDownTimer(3000L, 100L)
 
@@ -34,10 +40,14 @@ object GameCenterRewardManager {
     fun requestLoginReward() {
         val state = AppGlobals.state
         Log.v("sam_debug", "GameCenterRewardManager getLoginReward request ${(state.appState as AppState).gameCenterState.loginCount}/${(state.appState as AppState).accountState.email as String?}")
-        // Runs only when loginCount is positive and email is non-empty. The log line above
-        // tolerates a null email, but this cast throws on null.
-        if ((state.appState as AppState).gameCenterState.loginCount > 0 && ((state.appState as AppState).accountState.email as String).isNotEmpty()) {
+        val today = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString()
+        // Runs only when loginCount is positive, email is non-empty and it hasn't run today (the
+        // day it last ran is kept as syncCheck). The log line above tolerates a null email, but
+        // this cast throws on null.
+        if ((state.appState as AppState).gameCenterState.loginCount > 0 && ((state.appState as AppState).accountState.email as String).isNotEmpty() &&
+                (state.appState as AppState).gameCenterState.syncCheck != today) {
             Log.v("sam_debug", "GameCenterRewardManager getLoginReward execute")
+            NewsUtils.saveGameCenterAccount(null, null, null, today)
             val cookieUid = (state.appState as AppState).gameCenterState.cookieUid
             // serialCode must be set once the guard passes, or `!!` throws.
             val serialCode = (state.appState as AppState).gameCenterState.serialCode!!
@@ -80,4 +90,33 @@ object GameCenterRewardManager {
             904, GameCenterGemRequest(gameCenterState.cookieUid, serialCode, SwitchingCallback(0))
         )
     }
+
+    /**
+     * Connects the player of the stored game center account (900 to 903): logs in with the username and
+     * password, registering a player the game center doesn't know first, then connects with the token and
+     * syncs the status. ClientProxy copies each answer into the game center state; once synced, the daily
+     * login reward is asked for.
+     */
+    @JvmStatic
+    fun connectPlayer() {
+        val gameCenterState = AppGlobals.state.appState.gameCenterState
+        if (gameCenterState.username.isEmpty()) return
+        proxy().registerProxyListener(this)
+        proxy().sendRequest(MbNewsRequest.GAME_CENTER_LOGIN, mapOf("username" to gameCenterState.username, "password" to gameCenterState.password))
+    }
+
+    /** Each step of connectPlayer sends the next one from its answer. */
+    override fun onMbNewsResponse(requestType: Int, request: Any?, response: MbNewsResponse?) {
+        val result = (response as? GameCenterRecordResponse)?.takeIf { it.isSuccess }?.result
+        when (requestType) {
+            MbNewsRequest.GAME_CENTER_REGISTER -> if (result != null) proxy().sendRequest(MbNewsRequest.GAME_CENTER_LOGIN, request)
+            MbNewsRequest.GAME_CENTER_LOGIN -> if (result == null) proxy().sendRequest(MbNewsRequest.GAME_CENTER_REGISTER, request)
+                else proxy().sendRequest(MbNewsRequest.GAME_CENTER_CONNECT, mapOf("token" to result.token))
+            MbNewsRequest.GAME_CENTER_CONNECT -> if (result != null) proxy().sendRequest(MbNewsRequest.GAME_CENTER_SYNC_STATUS,
+                mapOf("cookieUid" to result.cookieUid, "serialCode" to result.serialCode))
+            MbNewsRequest.GAME_CENTER_SYNC_STATUS -> if (result != null) requestLoginReward()
+        }
+    }
+
+    private fun proxy(): ClientProxy = ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,17 +20,19 @@ import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
+import com.drasaren.news.gcenter.GameCenterActivity;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.ClientProxyListener;
 import com.drasaren.news.protocal.model.GameCenterRewardState;
 import com.drasaren.news.protocal.model.GameCenterRewardState.SocialRewardResult;
 import com.drasaren.news.protocal.request.GameCenterRewardEventRequest;
+import com.drasaren.news.protocal.response.MbNewsResponse;
 import com.drasaren.news.server.NewsServer;
 import com.drasaren.news.ui.customview.GameCenterToastView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game center's rewards: reading an article, the daily login, comments and replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +60,11 @@ public class GameCenterRewardTest {
     public void start() throws Exception {
         server = AppTests.startServer();
         proxy = ClientProxy.instance((MbNewsApplication) RuntimeEnvironment.getApplication());
+        // The game center hands its player over; the app connects it.
+        Robolectric.buildActivity(GameCenterActivity.class, new Intent().putExtra("GameCenterCall", "gc-call")
+                .putExtra("username", "ann").putExtra("password", "pw")).create();
         player = AppGlobals.state.appState.gameCenterState;
-        // The player the game center connected (900 registers, 901 logs in; their answers fill the game center state).
-        Map<String, String> account = new HashMap<>();
-        account.put("username", "ann");
-        account.put("password", "pw");
-        proxy.sendRequest(900, account);
-        await(() -> !player.cookieUid.isEmpty());
-        proxy.sendRequest(901, account);
         await(() -> player.loginCount == 1);
-        player.username = "ann";
     }
 
     @After
@@ -77,6 +76,16 @@ public class GameCenterRewardTest {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : server.log()) if (e.get("event").getAsString().equals(event)) out.add(e);
         return out;
+    }
+
+    /** The player as the stand-in keeps it. */
+    private Object standInPlayer() {
+        return ((Map<?, ?>) ReflectionHelpers.getField(server, "players")).get(player.cookieUid);
+    }
+
+    /** The login rewards the stand-in counted for the player. */
+    private int loginRewards() {
+        return ((Map<Integer, Integer>) ReflectionHelpers.getField(standInPlayer(), "rewards")).getOrDefault(40, 0);
     }
 
     private SocialRewardResult published() {
@@ -127,6 +136,7 @@ public class GameCenterRewardTest {
         JsonObject gem = logged("gameRewardReadNews").get(0);
         assertEquals(ARTICLE, gem.get("newsId").getAsString());
         assertEquals("ann", gem.get("gcUsername").getAsString());
+        assertEquals(1, (int) ReflectionHelpers.getField(standInPlayer(), "points"));
         idleFor(5000);
         assertFalse(toast.isShown());
 
@@ -141,28 +151,53 @@ public class GameCenterRewardTest {
         assertEquals(1, logged("gameRewardReadNews").size());
     }
 
+    /** Starts the app again, as its user does, and waits until it has synced the stored player (903). */
+    private void restart() {
+        int[] synced = {0};
+        ClientProxyListener listener = new ClientProxyListener() {
+            @Override
+            public void onMbNewsResponse(int requestType, Object request, MbNewsResponse response) {
+                if (requestType == 903) synced[0]++;
+            }
+        };
+        proxy.registerProxyListener(listener);
+        ((MbNewsApplication) RuntimeEnvironment.getApplication()).onCreate();
+        await(() -> synced[0] == 1);
+        proxy.removeProxyListener(listener);
+    }
+
     @Test
-    public void theDailyLoginRewardIsPublishedAndLoggedOrPublishedEmptyWhenRefused() {
+    public void theLoginRewardIsCountedOnceADayOrPublishedEmptyWhenRefused() throws Exception {
+        // Signed in with an MB ID, the user starts the app: the player is connected and gets the day's login reward.
         clearState();
-        AppGlobals.state.appState.accountState.email = "ann@example.com";
-        AppGlobals.state.appState.accountState.mbId = "mb-7";
-        GameCenterRewardManager.requestLoginReward();
+        AppGlobals.state.preferences.edit().putString("sp-key-email", "ann@example.com").putString("sp-key-mb-id", "mb-7").apply();
+        restart();
         SocialRewardResult reward = published();
         assertTrue(reward.getResult());
         assertEquals(40, reward.getEventId());
         assertEquals(10, reward.getReward());
+        assertEquals(1, loginRewards());
         await(() -> logged("gameRewardLogin").size() == 1);
         assertEquals("ann", logged("gameRewardLogin").get(0).get("gcUsername").getAsString());
         assertEquals("mb-7", logged("gameRewardLogin").get(0).get("mbid").getAsString());
 
-        // A player the game center doesn't know: the reward comes back empty, and nothing is logged.
+        // Started again the same day: no second reward; the next day: one more.
+        restart();
+        Thread.sleep(300);
+        assertEquals(1, loginRewards());
+        AppGlobals.state.preferences.edit().putString("sp-key-game-center-sync-check", "2000-01-01").apply();
+        restart();
+        await(() -> loginRewards() == 2 && logged("gameRewardLogin").size() == 2);
+
+        // A player the game center doesn't know, another day: the reward comes back empty, and nothing is logged.
         clearState();
-        player.cookieUid = "gc-unknown";
+        AppGlobals.state.appState.gameCenterState.syncCheck = "2000-01-02";
+        AppGlobals.state.appState.gameCenterState.cookieUid = "gc-unknown";
         GameCenterRewardManager.requestLoginReward();
         reward = published();
         assertFalse(reward.getResult());
         assertEquals(0, reward.getReward());
-        assertEquals(1, logged("gameRewardLogin").size());
+        assertEquals(2, logged("gameRewardLogin").size());
     }
 
     private SocialRewardResult reward(int event, Function1<Object, ?> onAnswer) {

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.AppState2;
+import app.reward2.GameCenterRewardManager;
 import com.drasaren.news.protocal.model.UserLikeActionCache;
 import com.drasaren.news.protocal.response.PostCommentResponse;
 import com.google.firebase.FirebaseApp;
@@ -87,6 +88,7 @@ public class MbNewsApplication extends Application {
         appState.onboardingFinished = prefs.getBoolean("sp-key-onboarding_finished", false);
         appState.initialized = true;
         state.appState = appState;
+        GameCenterRewardManager.connectPlayer();
     }
 
     /** Work held for the signed-in user (callbacks and requests); logging out drops it. */

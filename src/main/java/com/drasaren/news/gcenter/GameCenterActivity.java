@@ -4,6 +4,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.callbacks.GameCenterState;
 import app.callbacks.SystemCompat;
+import app.reward2.GameCenterRewardManager;
 
 import app.news.NewsUtils;
 
@@ -16,8 +17,8 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Activity with no UI. It stores Game Center credentials from the launching intent, then returns
- * that same intent as its result and finishes at once.
+ * Activity with no UI. It stores Game Center credentials from the launching intent and connects the
+ * player, then returns that same intent as its result and finishes at once.
  */
 public class GameCenterActivity extends AppCompatActivity {
 
@@ -43,6 +44,7 @@ public class GameCenterActivity extends AppCompatActivity {
             data.putExtra("username", gameCenterCredentials.username);
             data.putExtra("password", gameCenterCredentials.password);
         }
+        GameCenterRewardManager.connectPlayer();
         Log.v("debug-gcenter", "build island in gcenter/ token: " + gcToken + ", username: " + username + ", password: " + (password != null ? "<hidden>" : null));
         Log.v("debug-gcenter", "return to gcenter/ username: " + data.getStringExtra("username") + ", password: " + (data.getStringExtra("password") != null ? "<hidden>" : null));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,5 +1,6 @@
 package com.drasaren.news.gcenter;
 
+import static com.drasaren.news.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import app.callbacks.AppGlobals;
+import app.callbacks.GameCenterState;
+import com.drasaren.news.AppTests;
+import com.drasaren.news.server.NewsServer;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
@@ -51,5 +58,19 @@ public class GameCenterActivityTest {
         assertEquals("ann", later.getResultIntent().getStringExtra("username"));
         assertEquals("secret", later.getResultIntent().getStringExtra("password"));
         assertEquals("tok-2", prefs.getString("sp-key-game-center-token", ""));
+    }
+
+    @Test
+    public void theHandedOverPlayerIsConnectedOnTheStandIn() throws Exception {
+        NewsServer server = AppTests.startServer();
+        handOff(new Intent().putExtra("GameCenterCall", "tok-1").putExtra("username", "ann").putExtra("password", "secret"));
+        // A player the game center doesn't know yet is registered and logged in.
+        GameCenterState player = AppGlobals.state.appState.gameCenterState;
+        await(() -> player.loginCount == 1);
+        Object standIn = ((Map<?, ?>) ReflectionHelpers.getField(server, "players")).get(player.cookieUid);
+        assertEquals("ann", ReflectionHelpers.getField(standIn, "username"));
+        assertEquals(ReflectionHelpers.getField(standIn, "serialCode"), player.serialCode);
+        assertEquals(ReflectionHelpers.getField(standIn, "token"), player.token);
+        server.stop();
     }
 }

@@ -146,6 +146,7 @@ public class ClientProxy {
             if (success && callback != null) callback.onSuccess();
         } else if (requestType == MbNewsRequest.GAME_CENTER_REWARD_EVENT && request instanceof GameCenterRewardEventRequest) {
             GameCenterRewardEventRequest reward = (GameCenterRewardEventRequest) request;
+            if (success) ((GameCenterRecordResponse) response).result.applyTo(AppGlobals.state.appState.gameCenterState);
             if (response != null && reward.getSuccessCallback() != null) {
                 reward.getSuccessCallback().invoke((GameCenterRecordResponse) response);
             } else if (error != null && reward.getFailureCallback() != null) {

@@ -99,6 +99,8 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
           x.toolbar?.showSendView()
         }
         x.layoutAdjusted = true
+        // The reward states draw on the toasts, so they are observed once the toasts exist.
+        x.commentViewModel.rewardData.observe(x, FunctionObserver(CommentFragmentObserver(x, 10), 0))
         Log.d("nathan_debug", "[CommentFragment]onCreateDialog modify end:${x.toolbar?.height}")
         // Registered last, so its first callback finds the toolbar already in the container.
         val layoutListener = FragmentLayoutListener(x, 2)

@@ -424,10 +424,6 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 6), 0)
         )
-        commentViewModel.rewardData.observe(
-            this,
-            FunctionObserver(CommentFragmentObserver(this@CommentFragment, 10), 0)
-        )
         Log.d(
             "lee_debug",
             "[CommentFragment]onViewCreated end"

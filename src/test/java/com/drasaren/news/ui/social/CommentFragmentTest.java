@@ -469,35 +469,37 @@ public class CommentFragmentTest {
     }
 
     @Test
-    public void aRewardedCommentShowsTheGameCenterToast() throws Exception {
+    public void aRewardedCommentAndReplyShowTheGameCenterToastWithTheCountDropping() throws Exception {
         for (int i = 1; i <= 6; i++) comment(bob, "Comment " + i);
         amy();
-        JsonObject player = new JsonObject();
-        player.addProperty("username", "amy");
-        player.addProperty("password", "secret");
-        JsonObject result = post(900, player).getAsJsonObject("result");
-        app.callbacks.GameCenterState game = AppGlobals.state.appState.gameCenterState;
-        game.cookieUid = result.get("cookieUid").getAsString();
-        game.serialCode = result.get("serialCode").getAsString();
-        game.commentRemainCount = result.get("commentRemainCount").getAsInt();
-        CommentFragment sheet = open();
+        // The game center hands its player over; the app connects it.
+        Robolectric.buildActivity(com.drasaren.news.gcenter.GameCenterActivity.class, new android.content.Intent()
+                .putExtra("GameCenterCall", "gc-call").putExtra("username", "amy").putExtra("password", "secret")).create();
+        await(() -> AppGlobals.state.appState.gameCenterState.loginCount == 1);
+        CommentFragment sheet = new CommentFragment(NEWS);
+        sheet.show(main.getSupportFragmentManager(), "CommentFragment");
+        // A reward state (the article's reading reward ends) comes before the sheet has built its toasts.
+        app.reward2.GameCenterRewardManager.postRewardState(GameCenterRewardState.Finished.INSTANCE);
+        await(() -> sheet.getToolbar() != null && sheet.getLoadingProgressBar().getVisibility() == View.GONE);
         sheet.bottomSheetDialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         send(sheet, "Worth the wait.");
         await(() -> sheet.gameCenterStringToastView.getVisibility() == View.VISIBLE);
 
-        assertEquals(Arrays.asList("Comment reward! 5 more today", "+5"), texts(sheet.gameCenterStringToastView));
-        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(server, "players")).size());
+        assertEquals(Arrays.asList("Comment reward! 4 more today", "+5"), texts(sheet.gameCenterStringToastView));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, sheet.gameCenterStringToastView.getVisibility());
 
-        // A reply earns the reply reward.
-        game.replyRemainCount = 5;
         row(sheet, 0).getBinding().replyButton.performClick();
         sheet.getToolbar().binding.etComment.append("Indeed.");
         sheet.getToolbar().binding.tvSend.performClick();
         await(() -> sheet.gameCenterStringToastView.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("Reply reward! 5 more today", "+5"), texts(sheet.gameCenterStringToastView));
+        assertEquals(Arrays.asList("Reply reward! 4 more today", "+5"), texts(sheet.gameCenterStringToastView));
+        JsonObject player = new JsonObject();
+        player.addProperty("cookieUid", AppGlobals.state.appState.gameCenterState.cookieUid);
+        JsonObject counted = post(903, player).getAsJsonObject("result");
+        assertEquals(4, counted.get("commentRemainCount").getAsInt());
+        assertEquals(4, counted.get("replyRemainCount").getAsInt());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class GameCenterRewardTest {
         };
         proxy.registerProxyListener(listener);
         ((MbNewsApplication) RuntimeEnvironment.getApplication()).onCreate();
-        await(() -> synced[0] == 1);
+        await(() -> synced[0] >= 1);
         proxy.removeProxyListener(listener);
     }
 

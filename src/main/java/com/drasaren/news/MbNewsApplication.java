@@ -14,6 +14,7 @@ import app.callbacks.AppState2;
 import app.callbacks.ResultHandler;
 import app.accountmanager.AccountRepository;
 import app.news.CrashHandler;
+import app.reward2.GameCenterRewardManager;
 import app.reward2.SwitchingRunnable;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.model.UserLikeActionCache;
@@ -102,6 +103,7 @@ public class MbNewsApplication extends Application {
         appState.onboardingFinished = prefs.getBoolean("sp-key-onboarding_finished", false);
         appState.initialized = true;
         state.appState = appState;
+        GameCenterRewardManager.connectPlayer();
 
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler(), 0));
         AccountRepository.loadAccounts(this, new ResultHandler(1));

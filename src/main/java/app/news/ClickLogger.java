@@ -3,7 +3,11 @@ package app.news;
 import android.content.Context;
 import android.content.res.Resources;
 
+import app.callbacks.AppGlobals;
+import app.callbacks.TaskRunnable;
+
 import com.drasaren.news.protocal.model.MagazineVectorItem;
+import com.drasaren.news.protocal.model.SeenItem;
 import com.drasaren.news.protocal.model.VideoVectorItem;
 import com.flurry.sdk.C0_2;
 import com.google.gson.Gson;
@@ -17,8 +21,13 @@ public final class ClickLogger {
     private ClickLogger() {
     }
 
+    /** Also records the article that opens as seen: the next feed request sends it (GetVectorRequest). */
     public static void logClick(Context context, VideoVectorItem item) {
         C0_2.i("click", item.getItemExtra());
+        SeenItem seenItem = new SeenItem();
+        seenItem.ref = item.getRef();
+        seenItem.time = System.currentTimeMillis() / 1000;
+        AppGlobals.state.executor.execute(new TaskRunnable(6, context, seenItem));
     }
 
     public static void logItemClick(Context context, MagazineVectorItem item) {

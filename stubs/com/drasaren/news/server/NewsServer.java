@@ -162,6 +162,8 @@ public class NewsServer {
             case 10: case 11: case 12: {
                 String id = str(body, "vectorId");
                 JsonObject source = data.getAsJsonObject(kind == 10 ? "vectors" : kind == 11 ? "channels" : "sections");
+                // What the user has seen, as the feed requests send it, is kept with the user's record.
+                users.computeIfAbsent(uuid, k -> new JsonObject()).add("seenItems", body.get("seenItems"));
                 JsonObject vector = source.has(id) ? source.getAsJsonObject(id).deepCopy() : new JsonObject();
                 vector.addProperty("_id", id);
                 vector.add("items", page(vector.has("items") ? vector.getAsJsonArray("items") : new JsonArray(), body));

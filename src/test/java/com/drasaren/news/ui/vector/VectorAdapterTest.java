@@ -22,19 +22,23 @@ import app.callbacks.AppGlobals;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MainScreen;
 import com.drasaren.news.R;
+import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.vector.view.holder.CarouselViewHolder;
 import com.drasaren.news.ui.vector.view.holder.ChannelProfileViewHolder;
 import com.drasaren.news.ui.vector.view.holder.DividerViewHolder;
 import com.drasaren.news.ui.vector.view.holder.GridCheckboxMediaViewHolder;
 import com.drasaren.news.ui.vector.view.holder.GridViewHolder;
+import com.google.gson.JsonObject;
 
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home feed's rows (divider, video, carousel, channel profile, grid, magazine card) and their taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,10 +144,30 @@ public class VectorAdapterTest {
         await(() -> screen.logged("clickItem", "channelId", "coast-daily"));
     }
 
+    /** Whether a feed request that the server received sent this article as seen. */
+    private boolean sentAsSeen(String ref) {
+        synchronized (screen.server) {
+            Map<String, JsonObject> users = ReflectionHelpers.getField(screen.server, "users");
+            for (JsonObject user : users.values()) {
+                if (user.has("seenItems") && user.get("seenItems").toString().contains("\"ref\":\"" + ref + "\"")) return true;
+            }
+            return false;
+        }
+    }
+
     @Test
-    public void aVideoRowOpensItsArticle() {
+    public void aVideoRowOpensItsArticleWhichTheNextPageRequestSendsAsSeen() {
+        String ref = "https://news.example/articles/harbour-bridge";
+        assertFalse(sentAsSeen(ref));
         row(1).itemView.performClick();
         idle(100);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("InAppWeb"));
+        WebDialogFragment article = (WebDialogFragment) main.getSupportFragmentManager().findFragmentByTag("InAppWeb");
+        assertNotNull(article);
+
+        // Back on the feed, a pull asks for its first page again.
+        article.goBackOrDismiss();
+        VectorFragment top = (VectorFragment) main.homeFragment.tabPageAdapter.getItem(0);
+        MainScreen.refreshListener(top.swipeRefreshLayout).onRefresh();
+        await(() -> sentAsSeen(ref));
     }
 }

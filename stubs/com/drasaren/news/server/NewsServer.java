@@ -162,6 +162,11 @@ public class NewsServer {
             case 10: case 11: case 12: {
                 String id = str(body, "vectorId");
                 JsonObject source = data.getAsJsonObject(kind == 10 ? "vectors" : kind == 11 ? "channels" : "sections");
+                // A section keeps its vectors by the sub id that a divider's "More" names.
+                if (kind == 12) {
+                    source = source.has(id) ? source.getAsJsonObject(id) : new JsonObject();
+                    id = str(body, "vectorIdSub");
+                }
                 // What the user has seen, as the feed requests send it, is kept with the user's record.
                 users.computeIfAbsent(uuid, k -> new JsonObject()).add("seenItems", body.get("seenItems"));
                 JsonObject vector = source.has(id) ? source.getAsJsonObject(id).deepCopy() : new JsonObject();

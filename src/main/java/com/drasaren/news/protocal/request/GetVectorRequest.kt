@@ -24,10 +24,13 @@ class GetVectorRequest(
 
     private var magazineSourcesList: List<GetMagazineSourceResponse.MagazineSources> = ArrayList()
     @JvmField var isMagazineVector = false
+    /** A section's vector (12), as a divider's "More" names it. */
+    @JvmField var vectorIdSub = ""
 
     override fun getMap(): MutableMap<String, Any> {
         val params = super.getMap()
         params["vectorId"] = vectorId
+        params["vectorIdSub"] = vectorIdSub
         params["limit"] = limit.toString()
         params["skip"] = skip.toString()
         // Built from magazineSourcesList, which stays empty unless setMagazineSourcesList was

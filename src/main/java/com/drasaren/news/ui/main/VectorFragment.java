@@ -58,6 +58,8 @@ public class VectorFragment extends MbNewsBaseFragment {
     public int listMode = 0;
     public String sourceType = "vector";
     public String sourceId = "";
+    /** A section's vector, as a divider's "More" names it. */
+    public String sourceIdSub = "";
     /** Where the page was opened from, for analytics ("coupon" for the coupons tab); else its source type. */
     public String source;
     public String title = "";
@@ -109,6 +111,7 @@ public class VectorFragment extends MbNewsBaseFragment {
         if (arguments != null) {
             sourceType = arguments.getString("arg-vector-source-type", sourceType);
             sourceId = arguments.getString("arg-vector-source-id", sourceId);
+            sourceIdSub = arguments.getString("arg-vector-source-id-sub", sourceIdSub);
             title = arguments.getString("arg-vector-title", title);
         }
         // A pager page can be created again on the same instance: its list starts over.
@@ -184,6 +187,7 @@ public class VectorFragment extends MbNewsBaseFragment {
         }
         int requestType = "channel".equals(sourceType) ? 11 : "section".equals(sourceType) ? 12 : 10;
         GetVectorRequest request = new GetVectorRequest(this, sourceId, PAGE_SIZE, PAGE_SIZE * pageIndex);
+        request.vectorIdSub = sourceIdSub;
         ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(requestType, request);
     }
 

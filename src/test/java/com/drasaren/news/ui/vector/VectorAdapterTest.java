@@ -81,6 +81,7 @@ public class VectorAdapterTest {
         assertEquals("Top stories", divider.titleView.getText().toString());
         assertEquals(View.VISIBLE, divider.moreButton.getVisibility());
 
+        // The stand-in keeps the section's vector under the sub id that the More names.
         divider.moreButton.performClick();
         VectorFragment section = opened();
         await(() -> texts(section.getView()).contains("Spring festival draws record crowds"));

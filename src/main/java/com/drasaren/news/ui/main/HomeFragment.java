@@ -3,6 +3,7 @@ package com.drasaren.news.ui.main;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
 import app.events.HomeRefreshEvent;
+import app.events.NewsTabPageOnShowEvent;
 import app.events.PagesChangedEvent;
 import app.events.VectorPageRequestNextEvent;
 import app.listeners.ActionClickListener;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
+import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 
@@ -199,10 +201,19 @@ public class HomeFragment extends MbNewsBaseFragment {
         super.onStart();
         Log.v("debug-lifecycle", "HomeFragment.onStart");
 
-        // A hidden fragment does not log here. It logs later from onHiddenChanged when shown.
-        if (!this.isHidden()) {
+        // A hidden fragment does not log here. It logs later from onHiddenChanged when shown. Before the pages have
+        // loaded, the first impression waits for NewsTabPageOnShowEvent.
+        if (!this.isHidden() && MbNewsApplication.pagesLoaded) {
             int currentPosition = viewPager.getCurrentItem();
             logPageImpression(tabPageAdapter.getPageTitle(currentPosition).toString());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NewsTabPageOnShowEvent event) {
+        // The pages have loaded (LoadPagesRunnable): the page that shows is logged under its own name.
+        if (!this.isHidden()) {
+            logPageImpression(tabPageAdapter.getPageTitle(viewPager.getCurrentItem()).toString());
         }
     }
 

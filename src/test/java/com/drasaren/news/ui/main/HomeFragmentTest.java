@@ -18,6 +18,7 @@ import app.events.PagesChangedEvent;
 import app.news.PushNotifications;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MainScreen;
+import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.HomeSettings;
 import com.drasaren.news.ui.dialogs.fragments.PushCenterDialogFragment;
@@ -92,6 +93,15 @@ public class HomeFragmentTest {
         assertEquals(0, home.viewPager.getCurrentItem());
         assertNull(home.tabLayout.getTabAt(0).getBadge());
         assertTrue(texts(page(0).getView()).contains("New rail link opens between two capitals"));
+    }
+
+    @Test
+    public void theFirstImpressionNamesThePageThatShows() {
+        // As in a new process, whose pages have not loaded yet.
+        MbNewsApplication.pagesLoaded = false;
+        launch();
+        await(() -> impressions().contains("home/Top/1"));
+        assertEquals(Arrays.asList("home/Top/1"), impressions());
     }
 
     @Test

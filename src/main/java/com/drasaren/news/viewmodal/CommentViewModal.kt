@@ -1,6 +1,7 @@
 package com.drasaren.news.viewmodal
 
 import app.callbacks.AppGlobals
+import app.events.LikeChangedEvent
 import app.news.NewsUtils
 import app.news.SocialUtils
 import app.reward.RewardStateEvent
@@ -140,6 +141,13 @@ class CommentViewModal : ViewModel() {
 
     private fun answer(kind: Int, request: SocialCommentRequest, response: MbNewsResponse) {
         val success = response.isSuccess
+        // A thread's first page (800, 813, the thread's like) holds its counts as they are now: the feed cards read
+        // them from this cache (SocialUtils) once they hear LikeChangedEvent.
+        val threadPage = (response as? PostCommentResponse)?.getCommentThread
+        if (success && threadPage?._id != null && request.cursor.isEmpty()) {
+            MbNewsApplication.updateCommentResponseCache[threadPage._id] = response as PostCommentResponse
+            EventBus.getDefault().post(LikeChangedEvent())
+        }
         when (kind) {
             MbNewsRequest.GET_COMMENT_THREAD -> {
                 val thread = (response as PostCommentResponse).getCommentThread

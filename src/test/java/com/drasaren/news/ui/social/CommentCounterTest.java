@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callbacks.AppGlobals;
+import app.news.NewsUtils;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
@@ -85,6 +86,36 @@ public class CommentCounterTest {
         counter.findViewById(R.id.counter_like).performClick();
         assertEquals("0", likes(counter));
         await(() -> threadLikes() == 0);
+    }
+
+    @Test
+    public void aCardShowsTheCountsThatTheCommentSheetLeaves() {
+        AppGlobals.state.preferences.edit().putString("sp-key-mb-id", "mb-7").putString("sp-key-user-handle", "amy")
+                .putString("sp-key-user-name", "Amy Lee").putBoolean("sp-key-ugc-accept", true).apply();
+        // The article's reading heartbeat ticks at the interval the remote settings give (0, without pause, when none
+        // are stored); none are fetched here.
+        NewsUtils.INSTANCE.putSetting(10_000, "readNewsHeartbeatInterval");
+        CommentCounter counter = counter();
+        counter.findViewById(R.id.counter_like).performClick();
+        await(() -> threadLikes() == 1);
+
+        // The card's comment count opens the article with its comment sheet.
+        counter.findViewById(R.id.counter_comment).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("CommentFragment") != null);
+        CommentFragment sheet = (CommentFragment) main.getSupportFragmentManager().findFragmentByTag("CommentFragment");
+        CommentToolbar toolbar = sheet.getToolbar();
+        for (String text : new String[] {"Good to have it back.", "Quicker than the ferry."}) {
+            await(sheet::isDataLoaded);
+            toolbar.binding.editTextLayout.performClick();
+            toolbar.binding.etComment.setText(text);
+            toolbar.binding.tvSend.performClick();
+        }
+        await(() -> "2".equals(toolbar.binding.commentCountText.getText().toString()));
+        toolbar.binding.likeButton.performClick();
+        await(() -> threadLikes() == 0);
+
+        await(() -> "2".equals(((TextView) counter.findViewById(R.id.counter_comment_text)).getText().toString()));
+        await(() -> "0".equals(likes(counter)));
     }
 
     @Test

@@ -69,8 +69,10 @@ public class MainActivityTest {
         assertTrue(main.settingsFragment.isVisible());
         assertTrue(main.magazineFragment.isHidden());
 
-        // Shown again, the home page counts another impression (one within three seconds of the last is not sent).
-        idle(3000);
+        // Shown again, the home page counts another impression (one within three seconds of the last, which the app
+        // times by the wall clock, is not sent).
+        long later = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > later);
         int impressions = screen.log("pageImpression").size();
         tap(R.id.tab_home);
         assertTrue(main.homeFragment.isVisible());

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callbacks.AppGlobals;
-import app.news.NewsUtils;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The comment and like counts of a feed card. */
@@ -47,7 +45,7 @@ public class CommentCounterTest {
 
     /** The main screen's first card with counts: the harbour bridge story. */
     private CommentCounter counter() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTests.startMain().get();
         await(() -> find(main.getWindow().getDecorView()) != null);
         return find(main.getWindow().getDecorView());
     }
@@ -91,9 +89,6 @@ public class CommentCounterTest {
     public void aCardShowsTheCountsThatTheCommentSheetLeaves() {
         AppGlobals.state.preferences.edit().putString("sp-key-mb-id", "mb-7").putString("sp-key-user-handle", "amy")
                 .putString("sp-key-user-name", "Amy Lee").putBoolean("sp-key-ugc-accept", true).apply();
-        // The article's reading heartbeat ticks at the interval the remote settings give (0, without pause, when none
-        // are stored); none are fetched here.
-        NewsUtils.INSTANCE.putSetting(10_000, "readNewsHeartbeatInterval");
         CommentCounter counter = counter();
         counter.findViewById(R.id.counter_like).performClick();
         await(() -> threadLikes() == 1);

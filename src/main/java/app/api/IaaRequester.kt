@@ -10,13 +10,15 @@ import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.drasaren.news.MainActivity
+import com.drasaren.news.protocal.Client
 import com.synelix.commonlib.network.InternetHelper
 import org.json.JSONObject
 
 /**
- * Posts the common lib's requests (client config, IAA info, client registration) as JSON and
- * hands each answer to the handler it was made with. A failure is retried once on the backup host
- * by NotificationTaskHandler.
+ * Posts the common lib's requests (client config, IAA info, client registration) as JSON, to the
+ * dev server when the dev-server setting points at one (Client.atDevServer), and hands each answer
+ * to the handler it was made with. A failure is retried once on the backup host by
+ * NotificationTaskHandler.
  */
 class IaaRequester(private val handler: Any) {
 
@@ -43,7 +45,7 @@ class IaaRequester(private val handler: Any) {
     }
 
     private fun post(context: Context, url: String, body: JSONObject, onError: Response.ErrorListener) {
-        queue(context).add(JsonObjectRequest(url, body, { response -> deliver(response) }, onError))
+        queue(context).add(JsonObjectRequest(Client.atDevServer(url), body, { response -> deliver(response) }, onError))
     }
 
     private fun deliver(response: JSONObject) {

@@ -13,11 +13,25 @@ import com.drasaren.news.sso.mbid.model.AccountData
 
 import app.news.NewsUtils
 import app.reward2.GameCenterRewardManager
-import app.reward2.ViewRunnable
+import app.reward2.SwitchingRunnable
+import com.flurry.sdk.WebCallbacks
+import core.SetupCallback
 
+/**
+ * Kind 0 is the common lib's callback (MainActivity.initCommonLib): its page is ready, or has
+ * finished its setup.
+ */
 class ResultHandler(
     @JvmField val routing: Int
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Any?>, WebCallbacks, SetupCallback {
+    override fun onReady(activity: Activity) {
+        invoke(activity)
+    }
+
+    override fun invoke(finished: Boolean) {
+        invoke(finished as Any?)
+    }
+
     override fun invoke(p1: Any?): Any? {
         when (routing) {
             0 -> {
@@ -26,7 +40,7 @@ class ResultHandler(
                 // C0_2.c is null.
                 val view: View? = C0_2.c
                 if (view != null) {
-                    (view.context as Activity).runOnUiThread(ViewRunnable(view, 17))
+                    (view.context as Activity).runOnUiThread(SwitchingRunnable(view, 17))
                 }
                 return null
             }

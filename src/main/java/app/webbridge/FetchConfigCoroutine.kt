@@ -7,12 +7,16 @@ import app.session.SessionHelper
 import app.startup.StartupPreparer
 import com.flurry.sdk.WebCallbacks
 import com.drasaren.news.MainActivity
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class FetchConfigCoroutine(
     private val activity: MainActivity,
     private val callbacks: WebCallbacks
 ) {
+
+    /** Runs the fetch in the background (InstallTimeHolder's scope), as the main screen starts. */
+    fun start() = InstallTimeHolder.launch { run() }
 
     suspend fun run() {
         StartupPreparer.prepare(activity)

@@ -1,5 +1,6 @@
 package app.webbridge;
 
+import static com.drasaren.news.AppTests.await;
 import static com.drasaren.news.AppTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,11 +23,13 @@ import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
 import com.drasaren.news.server.NewsServer;
-import com.flurry.sdk.WebCallbacks;
+import com.flurry.sdk.C0_2;
+import common.CommonValues;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The commands the common lib's page sends the app through its bridge (JsBridge, as JsBridgeWebView registers it). */
+/**
+ * The common lib's bridge web view that the main screen makes (C0_2.c), and the commands its page sends the app through
+ * it (JsBridge, as JsBridgeWebView registers it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private NewsServer server;
     private ActivityController<MainActivity> screen;
     private MainActivity main;
-    private final List<Activity> ready = new ArrayList<>();
     private JsBridge bridge;
 
     @Before
@@ -51,9 +55,7 @@ public class JsBridgeTest {
         server = AppTests.startServer();
         screen = AppTests.mainScreen();
         main = screen.get();
-        WebCallbacks callbacks = ready::add;
-        JsBridgeWebView page = new JsBridgeWebView(main, callbacks);
-        bridge = (JsBridge) shadowOf(page).getJavascriptInterface("JsBridge");
+        bridge = (JsBridge) shadowOf(C0_2.c).getJavascriptInterface("JsBridge");
     }
 
     @After
@@ -67,23 +69,38 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void anIaaShowsItsPageOnceLoadedAndItsCloseButtonClosesIt() throws Exception {
-        JSONObject iaa = new JSONObject().put("settingIaaId", 12).put("settingIaaTitle", "Try the puzzle")
-                .put("url", "https://iaa.example/puzzle").put("headerBgColor", "#223757");
-        bridge.postMessage(new JSONObject().put("iaa", iaa).toString());
+    public void theBridgeLoadsThePageAnswersItsSetupWithTheServersConfigAndCountsTheAppsOpeningOnceItIsReady() throws Exception {
+        assertEquals(server.url() + "prod/client/page.html", shadowOf(C0_2.c).getLastLoadedUrl());
+        // The server's config sets a value that the page's setup reads.
+        await(() -> CommonValues.getValue("iaaIntervalHours", "int").equals(24));
+        bridge.postMessage(new JSONObject().put("setup", new JSONArray().put("iaaIntervalHours")).toString());
+        idle();
+        assertEquals("javascript:onAppMessage({\"iaaIntervalHours\":24}, {\"setupFinish\":true})", shadowOf(C0_2.c).getLastLoadedUrl());
+
+        bridge.postMessage("{\"ready\": true}");
+        idle();
+        assertEquals("javascript:countByTrigger(\"openApp\")", shadowOf(C0_2.c).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anIaaFromTheServerShowsItsPageOnceLoadedAndItsCloseButtonClosesIt() throws Exception {
+        // The page asks for IAA 1: the app gets it from the server and tells the page, which shows it.
+        bridge.postMessage(new JSONObject().put("iaaWithId", new JSONObject().put("iaaId", 1)).toString());
+        await(() -> String.valueOf(shadowOf(C0_2.c).getLastEvaluatedJavascript()).contains("onAppEvent(\"iaa\""));
+        bridge.postMessage(new JSONObject().put("iaa", IaaHelper.INSTANCE.getLastConfig()).toString());
         idle();
 
         Dialog dialog = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog;
         assertNotNull(dialog);
         assertFalse(dialog.isShowing());
         WebView view = dialog.findViewById(R.id.webView);
-        assertEquals("https://iaa.example/puzzle", shadowOf(view).getLastLoadedUrl());
-        assertEquals(12, main.getSharedPreferences("phiOn", Context.MODE_PRIVATE).getInt("settingIaaId", -1));
+        assertEquals(server.url() + "iaa/1", shadowOf(view).getLastLoadedUrl());
+        assertEquals(1, main.getSharedPreferences("phiOn", Context.MODE_PRIVATE).getInt("settingIaaId", -1));
 
         // The dialog comes up once its page has loaded, under the IAA's title.
-        shadowOf(view).getWebViewClient().onPageFinished(view, "https://iaa.example/puzzle");
+        shadowOf(view).getWebViewClient().onPageFinished(view, server.url() + "iaa/1");
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Try the puzzle"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Puzzle of the day"));
 
         dialog.findViewById(R.id.close).performClick();
         assertFalse(dialog.isShowing());
@@ -121,13 +138,12 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void readyAndServerDialogCommandsReachTheApp() throws Exception {
+    public void aDialogCommandShowsTheDialogAndItsButtonClosesIt() throws Exception {
         JSONObject dialog = new JSONObject().put("id", "d1").put("key", "welcome").put("title", "Welcome back")
                 .put("message", "Three new stories are waiting.").put("positive", "Read").put("scheme", "");
-        bridge.postMessage(new JSONObject().put("ready", true).put("dialog", dialog).toString());
+        bridge.postMessage(new JSONObject().put("dialog", dialog).toString());
         idle();
 
-        assertEquals(List.of(main), ready);
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertTrue(texts(shown.getWindow().getDecorView()).containsAll(List.of("Welcome back", "Three new stories are waiting.", "Read")));

@@ -31,6 +31,8 @@ import java.util.zip.GZIPInputStream;
  * kind gets 404. Feeds, channels, sections, magazines and their sources come from the data file it ships
  * (news-data.json); what the requests bring is kept in memory: user records per uuid, verification codes, accounts
  * and profiles, comment threads, game center players, summaries (served at GET /summary/KEY) and the analytics log.
+ * The common lib's endpoints are JSON POSTs to their paths (/prod/...: its config, an IAA, its action log, kept), and
+ * its pages (its bridge page, the IAAs' pages) GETs to theirs, from the data file.
  * It listens on 127.0.0.1 (port 0: a free one); main(port) starts it from the command line.
  */
 public class NewsServer {
@@ -50,6 +52,7 @@ public class NewsServer {
     private final Map<String, Player> players = new HashMap<>();
     private final Map<String, String> summaries = new HashMap<>();
     private final List<JsonObject> log = new ArrayList<>();
+    private final List<JsonObject> actions = new ArrayList<>();
 
     private static class Msg {
         String id, news, uuid, content, replyTo = "", atUuid = "";
@@ -125,9 +128,14 @@ public class NewsServer {
                 if (summary == null) status = 404;
                 type = "text/html";
                 text = "<html><body><p>" + (summary != null ? summary : "") + "</p></body></html>";
+            } else if (exchange.getRequestMethod().equals("GET")) {
+                JsonObject pages = data.getAsJsonObject("commonLib").getAsJsonObject("pages");
+                if (!pages.has(path)) status = 404;
+                type = "text/html";
+                text = pages.has(path) ? pages.get(path).getAsString() : "";
             } else {
                 JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
-                JsonObject answer = answer(Integer.parseInt(path), body);
+                JsonObject answer = path.startsWith("prod/") ? commonLib(path, body) : answer(Integer.parseInt(path), body);
                 if (answer == null) {
                     status = 404;
                     answer = fail("unknown request kind " + path);
@@ -183,6 +191,28 @@ public class NewsServer {
                 if (kind == 811 || kind == 812) return profile(kind, body);
                 if (kind >= 900 && kind <= 905) return gameCenter(kind, body);
                 return null;
+        }
+    }
+
+    /**
+     * The common lib's endpoints, by their paths: its config (commands for its bridge), an IAA by id (with the address
+     * of its page here), the action log, kept.
+     */
+    synchronized JsonObject commonLib(String path, JsonObject body) {
+        JsonObject lib = data.getAsJsonObject("commonLib");
+        switch (path) {
+            case "prod/client/getconfig": return lib.getAsJsonObject("config");
+            case "prod/client/getiaa/": {
+                String id = str(body, "iaaId");
+                if (!lib.getAsJsonObject("iaas").has(id)) return null;
+                JsonObject iaa = lib.getAsJsonObject("iaas").getAsJsonObject(id).deepCopy();
+                iaa.addProperty("url", url() + "iaa/" + id);
+                return with(ok(), "iaa", iaa);
+            }
+            case "prod/iaastatistics/actionlog":
+                actions.add(body);
+                return ok();
+            default: return null;
         }
     }
 

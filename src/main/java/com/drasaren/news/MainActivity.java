@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,20 +16,26 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.HomeSettingsStore;
+import app.callbacks.ResultHandler;
 import app.callbacks.TaskRunnable;
 import app.events.ChangeStatusBarEvent;
 import app.events.DialogShowEvent;
+import app.events.EventBridge;
 import app.events.PagesChangedEvent;
 import app.events.ScrollToTopEvent;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
+import app.news.UrlOverrideClient;
+import app.webbridge.FetchConfigCoroutine;
 import app.webbridge.InstallTimeHolder;
+import app.webbridge.JsBridgeWebView;
 
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.classes.SchemeHandler;
 import com.drasaren.news.data.model.MagazineSubscribePromoteConfig;
 import com.drasaren.news.data.model.TabOrderType;
 import com.drasaren.news.data.model.internal.TabMenuItem;
+import com.drasaren.news.protocal.Client;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.ClientProxyListener;
 import com.drasaren.news.protocal.model.HomeSettings;
@@ -43,6 +50,7 @@ import com.drasaren.news.ui.main.SubscribePromoteFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.main.magazine.MagazineFragment;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
+import com.flurry.sdk.C0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -110,8 +118,24 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         new TaskRunnable(0, this, tabItems).run();
         openPush(getIntent());
         InstallTimeHolder.start(this);
+        initCommonLib();
         proxy.sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
         proxy.sendRequest(MbNewsRequest.GET_CLIENT_SETTINGS, new MbNewsRequest());
+    }
+
+    /**
+     * The common lib: its bridge web view (C0_2.c), on the screen but of no size, so that what the app posts to it
+     * runs; the bridge of its commands (EventBridge.instance), the listener of its IAAs and of the app's own links
+     * (C0_2.e), its config and its page. The page's "ready" and "setupFinish" run ResultHandler 0.
+     */
+    private void initCommonLib() {
+        ResultHandler callback = new ResultHandler(0);
+        C0_2.c = new JsBridgeWebView(this, callback);
+        addContentView(C0_2.c, new ViewGroup.LayoutParams(0, 0));
+        EventBridge.instance = new EventBridge(this, callback);
+        C0_2.e = new UrlOverrideClient(0);
+        new FetchConfigCoroutine(this, callback).start();
+        C0_2.c.loadUrl(Client.atDevServer("https://api.service.example/prod/client/page.html"));
     }
 
     @Override

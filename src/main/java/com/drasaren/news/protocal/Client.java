@@ -105,6 +105,16 @@ public class Client {
         return AppGlobals.state.application.getString(server.equals("prod") ? R.string.server_url_prod : R.string.server_url_staging);
     }
 
+    /**
+     * A fixed address of the common lib's hosts: the same path on the dev server when the dev-server setting is a URL,
+     * where the app's own requests then go too.
+     */
+    public static String atDevServer(String url) {
+        String server = ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-develop-server", "staging");
+        boolean dev = server.startsWith("http://") || server.startsWith("https://");
+        return dev ? HttpUrl.get(server).resolve(HttpUrl.get(url).encodedPath()).toString() : url;
+    }
+
     synchronized Retrofit retrofit() {
         HttpUrl base = HttpUrl.get(baseUrl());
         if (retrofit == null || !retrofit.baseUrl().equals(base)) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import app.callbacks.AppGlobals;
 
 import com.drasaren.news.classes.SchemeHandler;
+import com.flurry.sdk.C0_2;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.google.gson.Gson;
 
@@ -36,15 +37,17 @@ public final class DeviceIdProvider {
     }
 
     /**
-     * Handles a link a web page opens: the app's own mbnews:// links and links meant for another
-     * app. True when the link was handled, so the page must not load it.
+     * Handles a link a web page opens: the app's own mbnews:// links, through the common lib's
+     * listener (C0_2.e) once the main screen has made it, and links meant for another app. True
+     * when the link was handled, so the page must not load it.
      */
     public static boolean handleUrl(Context context, String url) {
         if (context == null || url == null) {
             return false;
         }
         if (url.startsWith("mbnews://")) {
-            return SchemeHandler.handleScheme(context, url);
+            return C0_2.e != null ? C0_2.e.shouldOverrideUrlLoading((Activity) context, null, url)
+                    : SchemeHandler.handleScheme(context, url);
         }
         return tryOpenExternal(context, url);
     }

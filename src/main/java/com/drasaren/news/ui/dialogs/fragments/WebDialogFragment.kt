@@ -7,6 +7,7 @@ import app.reward2.SwitchingRunnable
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
 import app.events.CommentDismissEvent
+import app.events.OpenCommentSectionEvent
 import app.events.ShowCommentEvent
 import app.events.SwipeCloseEvent
 import app.events.TraceLogSocialApiResultEvent
@@ -765,6 +766,10 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             "CommentFragment"
         )
     }
+
+    /** A page's mbnews://openCommentSection (UrlOverrideClient): this article's comment sheet. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OpenCommentSectionEvent) = showCommentSheet()
 
     /** The toolbar shows the thread's counts, and its like button likes or unlikes this thread. */
     fun showThread(thread: ThreadVector) {

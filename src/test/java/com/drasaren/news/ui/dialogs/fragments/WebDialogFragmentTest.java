@@ -24,7 +24,10 @@ import androidx.fragment.app.Fragment;
 
 import app.callbacks.AppGlobals;
 import app.highlight.SummaryHighlight;
+import app.iaa.IaaHelper;
+import app.iaa.IaaHtmlBase;
 import app.summary.AIClientInterface;
+import app.webbridge.JsBridge;
 import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
@@ -40,9 +43,11 @@ import com.drasaren.news.server.NewsServer;
 import com.drasaren.news.ui.social.StandIn;
 import com.drasaren.news.ui.WebDialogHeader;
 import com.drasaren.news.ui.dialogs.MessageDialog;
+import com.drasaren.news.ui.dialogs.PrefectureDialog;
 import com.drasaren.news.ui.social.CommentFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.drasaren.news.ui.social.CommentToolbar;
+import com.flurry.sdk.C0_2;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -53,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -185,6 +191,14 @@ public class WebDialogFragmentTest {
     }
 
     @Test
+    public void leavingTheArticleTellsTheCommonLibsPage() {
+        WebDialogFragment page = open();
+        page.getDialog().onBackPressed();
+        idle();
+        assertTrue(shadowOf(C0_2.c).getLastEvaluatedJavascript().startsWith("window.onAppEvent && window.onAppEvent(\"leaveNewsPage\""));
+    }
+
+    @Test
     public void reloadLoadsThePageAgain() {
         WebDialogFragment page = open();
         // The header's reload button (the binding's closeButton).
@@ -310,6 +324,24 @@ public class WebDialogFragmentTest {
         WebDialogFragment.newInstanceWithAction(TITLE, ARTICLE, "web-action-open-comment").show(main.getSupportFragmentManager(), "InAppWeb");
         idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CommentFragment"));
+    }
+
+    @Test
+    public void theAppsOwnLinksInAnIaaOverTheArticleOrInTheArticleOpenItsCommentSheetAndThePrefectureDialog() throws Exception {
+        logIn();
+        WebDialogFragment page = open();
+        // An IAA the common lib's page shows over the article.
+        JSONObject iaa = new JSONObject().put("settingIaaTitle", "Try the puzzle").put("url", "https://iaa.example/puzzle");
+        ((JsBridge) shadowOf(C0_2.c).getJavascriptInterface("JsBridge")).postMessage(new JSONObject().put("iaa", iaa).toString());
+        idle();
+        WebView view = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mbnews://openCommentSection"));
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CommentFragment"));
+
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mbnews://openPrefectureDialog"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrefectureDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

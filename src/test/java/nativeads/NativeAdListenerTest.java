@@ -7,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.callbacks2.AppLovinHolder;
-import app.callbacks2.SwitchingCallback;
-import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.drasaren.news.AppTests;
+import com.drasaren.news.MainActivity;
+import com.drasaren.news.server.NewsServer;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The feed's native ad unit: loaded once AppLovin is up, and loaded again with a growing back-off while no ad comes. */
+/** The feed's native ad unit: loaded once the main screen has started AppLovin, and loaded again with a growing back-off while no ad comes. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdListenerTest {
 
@@ -26,12 +27,11 @@ public class NativeAdListenerTest {
     }
 
     @Test
-    public void withNoFillTheUnitTriesAgainAfterDoublingPausesOfAtMostEightySeconds() {
-        AppLovinHolder.instance.context = RuntimeEnvironment.getApplication();
-        new SwitchingCallback(0).onSdkInitialized(new AppLovinSdkConfiguration() {
-        });
-        AdUnitState unit = (AdUnitState) AppLovinHolder.instance.callbacks.e;
+    public void withNoFillTheUnitTriesAgainAfterDoublingPausesOfAtMostEightySeconds() throws Exception {
+        NewsServer server = AppTests.startServer();
+        ActivityController<MainActivity> screen = AppTests.mainScreen();
         later(0);
+        AdUnitState unit = (AdUnitState) AppLovinHolder.instance.callbacks.e;
         assertEquals(1, unit.backoffCount, 0);
 
         // After each failure the next load waits twice as long, from 5 s up to 80 s.
@@ -44,5 +44,7 @@ public class NativeAdListenerTest {
         }
         // No ad: the feed's ad rows stay empty.
         assertNull(unit.adView);
+        screen.pause().stop().destroy();
+        server.stop();
     }
 }

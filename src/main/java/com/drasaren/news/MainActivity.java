@@ -18,6 +18,8 @@ import app.callbacks.AppGlobals;
 import app.callbacks.HomeSettingsStore;
 import app.callbacks.ResultHandler;
 import app.callbacks.TaskRunnable;
+import app.callbacks2.AppLovinHolder;
+import app.callbacks2.SwitchingCallback;
 import app.events.ChangeStatusBarEvent;
 import app.events.DialogShowEvent;
 import app.events.EventBridge;
@@ -50,6 +52,7 @@ import com.drasaren.news.ui.main.SubscribePromoteFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.main.magazine.MagazineFragment;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
+import com.applovin.sdk.AppLovinSdk;
 import com.flurry.sdk.C0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -119,6 +122,7 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         openPush(getIntent());
         InstallTimeHolder.start(this);
         initCommonLib();
+        startAdSdk();
         proxy.sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
         proxy.sendRequest(MbNewsRequest.GET_CLIENT_SETTINGS, new MbNewsRequest());
     }
@@ -136,6 +140,14 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
         C0_2.e = new UrlOverrideClient(0);
         new FetchConfigCoroutine(this, callback).start();
         C0_2.c.loadUrl(Client.atDevServer("https://api.service.example/prod/client/page.html"));
+    }
+
+    /** AppLovin MAX starts once, with the first main screen; once it is up the feed's native ad unit loads. */
+    private void startAdSdk() {
+        if (AppLovinHolder.instance.context == null) {
+            AppLovinHolder.instance.context = getApplicationContext();
+            AppLovinSdk.initializeSdk(getApplicationContext(), new SwitchingCallback(0));
+        }
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import app.callbacks.AppGlobals;
 import com.drasaren.news.server.NewsServer;
 
 import java.io.FileOutputStream;
@@ -32,14 +31,14 @@ public class StartShot {
 
     @Test
     public void start() throws Exception {
-        NewsServer server = new NewsServer(0);
+        NewsServer server = AppTests.startServer();
         try {
-            AppGlobals.state.preferences.edit().putString("sp-key-develop-server", server.url())
-                    .putBoolean("sp-key-onboarding_finished", Boolean.getBoolean("onboarded")).apply();
-            AppGlobals.state.appState.onboardingFinished = Boolean.getBoolean("onboarded");
+            if (Boolean.getBoolean("onboarded")) AppTests.onboarded();
             Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next != null) {
+            if (!Boolean.getBoolean("onboarded")) {
+                // A first run goes on to onboarding once the client settings have come.
+                AppTests.await(shown::isFinishing);
+                Intent next = shadowOf(shown).getNextStartedActivity();
                 shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
             for (int i = 0; i < 100; i++) {

@@ -299,13 +299,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
             8 -> {
                 val context = target as Context
-                val intent = Intent(context, MainActivity::class.java)
-                // 268566528 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. A new task is
-                // required when starting from a non-activity context.
-                intent.addFlags(268566528)
                 val push = payload as Push
-                intent.putExtra("intent-param-scheme", push.scheme)
-                intent.putExtra("intent-param-remote-push", com.google.gson.Gson().toJson(push))
+                val intent = push.openIntent(context)
                 val legacyView = RemoteViews(context.packageName, 2131558611)
                 val compactView = RemoteViews(context.packageName, 2131558608)
                 val expandedView = RemoteViews(context.packageName, 2131558606)

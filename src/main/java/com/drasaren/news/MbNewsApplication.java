@@ -20,7 +20,6 @@ import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.model.UserLikeActionCache;
 import com.drasaren.news.protocal.response.PostCommentResponse;
 import com.google.firebase.FirebaseApp;
-import com.google.gson.Gson;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
@@ -127,10 +126,7 @@ public class MbNewsApplication extends Application {
         push.title = notification.getTitle();
         push.body = notification.getBody();
         push.scheme = notification.getAdditionalData() != null ? notification.getAdditionalData().optString("scheme") : "";
-        startActivity(new Intent(this, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .putExtra("intent-param-scheme", push.scheme)
-                .putExtra("intent-param-remote-push", new Gson().toJson(push)));
+        startActivity(push.openIntent(this));
     }
 
     /** Work held for the signed-in user (callbacks and requests); logging out drops it. */

@@ -1,9 +1,12 @@
 package com.drasaren.news.classes;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.ArrayMap;
 
 import app.news.PushNotifications;
+
+import com.drasaren.news.MainActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,6 +56,17 @@ public class Push {
     /** The id the system notification of this push has: the same for every delivery of one push. */
     public int getAndroidNotificationId() {
         return pushId == null ? 0 : pushId.hashCode();
+    }
+
+    /**
+     * Opens the main screen on this push (MainActivity.openPush): its scheme and the push as JSON. A new task, as it
+     * starts from outside any activity (a notification, OneSignal's tap handler).
+     */
+    public Intent openIntent(Context context) {
+        return new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .putExtra("intent-param-scheme", scheme)
+                .putExtra("intent-param-remote-push", new Gson().toJson(this));
     }
 
     /**

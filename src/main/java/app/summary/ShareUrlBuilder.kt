@@ -2,6 +2,7 @@ package app.summary
 
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
+import com.drasaren.news.protocal.Client
 import com.drasaren.news.viewmodal.ChatAIViewModal
 import java.math.BigInteger
 import java.net.URLDecoder
@@ -25,6 +26,6 @@ class ShareUrlBuilder (private val viewModal: ChatAIViewModal, private val url: 
         // b", then "a+b".
         val encodedUrl = URLEncoder.encode(URLDecoder.decode(url, Charsets.UTF_8.name()), Charsets.UTF_8.name())
         val generateUrl = "https://summary.example?key=$hash&baseUrl=$encodedUrl"
-        viewModal.summaryUrl.postValue(generateUrl)
+        viewModal.summaryUrl.postValue(Client.atDevServer(generateUrl))
     }
 }

@@ -30,7 +30,8 @@ import java.util.zip.GZIPInputStream;
  * /K, answered with JSON ({"status": "SUCCESS"} or another status and a "message", plus the kind's data); an unknown
  * kind gets 404. Feeds, channels, sections, magazines and their sources come from the data file it ships
  * (news-data.json); what the requests bring is kept in memory: user records per uuid, verification codes, accounts
- * and profiles, comment threads, game center players, summaries (served at GET /summary/KEY) and the analytics log.
+ * and profiles, comment threads, game center players, summaries (served at GET /?key=KEY, the address the app builds)
+ * and the analytics log.
  * The common lib's endpoints are JSON POSTs to their paths (/prod/...: its config, an IAA, its action log, kept), and
  * its pages (its bridge page, the IAAs' pages) GETs to theirs, from the data file.
  * It listens on 127.0.0.1 (port 0: a free one); main(port) starts it from the command line.
@@ -123,8 +124,8 @@ public class NewsServer {
         String type = "application/json";
         String text;
         try {
-            if (exchange.getRequestMethod().equals("GET") && path.startsWith("summary/")) {
-                String summary = summaries.get(path.substring("summary/".length()));
+            if (exchange.getRequestMethod().equals("GET") && path.isEmpty()) {
+                String summary = summaries.get(param(exchange.getRequestURI().getRawQuery(), "key"));
                 if (summary == null) status = 404;
                 type = "text/html";
                 text = "<html><body><p>" + (summary != null ? summary : "") + "</p></body></html>";
@@ -471,7 +472,7 @@ public class NewsServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("statusCode", "200");
         answer.addProperty("message", summary.toString());
-        answer.addProperty("url", url() + "summary/" + key);
+        answer.addProperty("url", url() + "?key=" + key);
         return answer;
     }
 
@@ -481,6 +482,14 @@ public class NewsServer {
         JsonArray page = new JsonArray();
         for (int i = skip; i < all.size() && (limit <= 0 || i < skip + limit); i++) page.add(all.get(i));
         return page;
+    }
+
+    /** A parameter of a query (key=value&...), as it is written; "" when it is missing. */
+    private static String param(String query, String name) {
+        for (String pair : query != null ? query.split("&") : new String[0]) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return "";
     }
 
     private static int num(JsonObject o, String key) {

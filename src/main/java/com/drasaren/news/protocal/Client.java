@@ -106,13 +106,14 @@ public class Client {
     }
 
     /**
-     * A fixed address of the common lib's hosts: the same path on the dev server when the dev-server setting is a URL,
-     * where the app's own requests then go too.
+     * A fixed address of the common lib's hosts or the summary page: the same path and query on the dev server when the
+     * dev-server setting is a URL, where the app's own requests then go too.
      */
     public static String atDevServer(String url) {
         String server = ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-develop-server", "staging");
         boolean dev = server.startsWith("http://") || server.startsWith("https://");
-        return dev ? HttpUrl.get(server).resolve(HttpUrl.get(url).encodedPath()).toString() : url;
+        HttpUrl fixed = HttpUrl.get(url);
+        return dev ? HttpUrl.get(server).newBuilder().encodedPath(fixed.encodedPath()).encodedQuery(fixed.encodedQuery()).build().toString() : url;
     }
 
     synchronized Retrofit retrofit() {

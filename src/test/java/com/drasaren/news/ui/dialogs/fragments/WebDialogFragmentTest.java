@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -473,15 +472,23 @@ public class WebDialogFragmentTest {
     }
 
     @Test
-    public void aFinishedPageIsSentForItsSummary() throws Exception {
+    public void aFinishedPageIsSentForItsSummaryWhichThePopupLoadsFromTheServer() throws Exception {
+        logIn();
+        AppGlobals.state.preferences.edit().putString("sp-key-user-accesstoken", "token-7")
+                .putLong("refresh-accesstoken-time", System.currentTimeMillis()).apply();
         WebDialogFragment page = open();
         loaded(page);
         await(() -> page.getChatAIViewModal().getSummaryUrl().getValue() != null);
         // The page's HTML, as the page client reads it out of the finished page.
         page.getChatAIViewModal().postSaveHtml(main, ARTICLE, "<html><body><p>The bridge reopened today. Traffic flows again.</p></body></html>");
 
-        String key = Uri.parse(page.getChatAIViewModal().getSummaryUrl().getValue()).getQueryParameter("key");
-        URL stored = new URL(server.url() + "summary/" + key);
+        // Summarize: the popup loads the server's summary page of the article's key.
+        page.backButton.performClick();
+        idle();
+        WebView popup = page.getSummarizePopupManager().getPopupWindow().getContentView().findViewById(R.id.webView);
+        await(() -> popup.getUrl() != null);
+        URL stored = new URL(shadowOf(popup).getLastLoadedUrl());
+        assertTrue(stored.toString(), stored.toString().startsWith(server.url() + "?key="));
         await(() -> {
             try (InputStream in = stored.openStream()) {
                 return new String(in.readAllBytes()).contains("The bridge reopened today. Traffic flows again.");

@@ -74,7 +74,8 @@ class JsBridge(val activity: Activity,
                     EventBridge.instance?.handleCommands(configJSONObject)
                 } else if (key == "iaa") {
                     val configJSONObject = jsonCommand.getJSONObject(key)
-                    IaaHelper.handleIaa(activity, configJSONObject, IaaResultListener(activity, configJSONObject))
+                    // As with "dialog": the IAA's dialog is made on the UI thread.
+                    activity.runOnUiThread { IaaHelper.handleIaa(activity, configJSONObject, IaaResultListener(activity, configJSONObject)) }
                 } else if (key == "iaaWithId") {
                     val info = jsonCommand.getJSONObject(key)
                     try {

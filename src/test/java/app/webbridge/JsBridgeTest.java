@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The common lib's bridge web view that the main screen makes (C0_2.c), and the commands its page sends the app through
- * it (JsBridge, as JsBridgeWebView registers it).
+ * it (JsBridge, as JsBridgeWebView registers it), posted off the main thread as a WebView posts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -68,16 +69,29 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Posts a message to the bridge as a WebView does: on a thread of its own, not the main thread. */
+    private void post(String message) throws InterruptedException {
+        Thread page = new Thread(() -> {
+            try {
+                bridge.postMessage(message);
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
+    }
+
     @Test
     public void theBridgeLoadsThePageAnswersItsSetupWithTheServersConfigAndCountsTheAppsOpeningOnceItIsReady() throws Exception {
         assertEquals(server.url() + "prod/client/page.html", shadowOf(C0_2.c).getLastLoadedUrl());
         // The server's config sets a value that the page's setup reads.
         await(() -> CommonValues.getValue("iaaIntervalHours", "int").equals(24));
-        bridge.postMessage(new JSONObject().put("setup", new JSONArray().put("iaaIntervalHours")).toString());
+        post(new JSONObject().put("setup", new JSONArray().put("iaaIntervalHours")).toString());
         idle();
         assertEquals("javascript:onAppMessage({\"iaaIntervalHours\":24}, {\"setupFinish\":true})", shadowOf(C0_2.c).getLastLoadedUrl());
 
-        bridge.postMessage("{\"ready\": true}");
+        post("{\"ready\": true}");
         idle();
         assertEquals("javascript:countByTrigger(\"openApp\")", shadowOf(C0_2.c).getLastLoadedUrl());
     }
@@ -85,9 +99,9 @@ public class JsBridgeTest {
     @Test
     public void anIaaFromTheServerShowsItsPageOnceLoadedAndItsCloseButtonClosesIt() throws Exception {
         // The page asks for IAA 1: the app gets it from the server and tells the page, which shows it.
-        bridge.postMessage(new JSONObject().put("iaaWithId", new JSONObject().put("iaaId", 1)).toString());
+        post(new JSONObject().put("iaaWithId", new JSONObject().put("iaaId", 1)).toString());
         await(() -> String.valueOf(shadowOf(C0_2.c).getLastEvaluatedJavascript()).contains("onAppEvent(\"iaa\""));
-        bridge.postMessage(new JSONObject().put("iaa", IaaHelper.INSTANCE.getLastConfig()).toString());
+        post(new JSONObject().put("iaa", IaaHelper.INSTANCE.getLastConfig()).toString());
         idle();
 
         Dialog dialog = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog;
@@ -110,7 +124,7 @@ public class JsBridgeTest {
     @Test
     public void aStoreLinkInTheIaaOpensTheStore() throws Exception {
         JSONObject iaa = new JSONObject().put("settingIaaTitle", "Try the puzzle").put("url", "https://iaa.example/puzzle");
-        bridge.postMessage(new JSONObject().put("iaa", iaa).toString());
+        post(new JSONObject().put("iaa", iaa).toString());
         idle();
         WebView view = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog.findViewById(R.id.webView);
 
@@ -125,7 +139,7 @@ public class JsBridgeTest {
         JSONObject iaa = new JSONObject().put("imageUrl", "https://iaa.example/puzzle.png").put("acceptBtnText", "Play now")
                 .put("acceptBtnTextColor", "#FFFFFF").put("acceptBtnBgColor", "#223757").put("cancelBtnTextColor", "#223757")
                 .put("cancelBtnBgColor", "#FFFFFF").put("marketUrl", "market://details?id=com.example.puzzle");
-        bridge.postMessage(new JSONObject().put("iaa", iaa).toString());
+        post(new JSONObject().put("iaa", iaa).toString());
         idle();
 
         Dialog dialog = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog;
@@ -141,7 +155,7 @@ public class JsBridgeTest {
     public void aDialogCommandShowsTheDialogAndItsButtonClosesIt() throws Exception {
         JSONObject dialog = new JSONObject().put("id", "d1").put("key", "welcome").put("title", "Welcome back")
                 .put("message", "Three new stories are waiting.").put("positive", "Read").put("scheme", "");
-        bridge.postMessage(new JSONObject().put("dialog", dialog).toString());
+        post(new JSONObject().put("dialog", dialog).toString());
         idle();
 
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -141,7 +141,8 @@ public class HomeFragment extends MbNewsBaseFragment {
         // below.
         tabLayout.setupWithViewPager(viewPager);
         // The adapter loads pages in its constructor, so defaultPageIndex is already known by
-        // onViewCreated.
+        // onViewCreated. Until they have loaded, this screen's first impression waits for them.
+        MbNewsApplication.pagesLoaded = false;
         tabPageAdapter = new TabPageAdapter(getChildFragmentManager(), tabLayout);
         viewPager.setAdapter(tabPageAdapter);
         tabPageAdapter.loadListener = new TabLoadRefreshListener(this);

@@ -18,7 +18,6 @@ import app.events.PagesChangedEvent;
 import app.news.PushNotifications;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MainScreen;
-import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.HomeSettings;
 import com.drasaren.news.ui.dialogs.fragments.PushCenterDialogFragment;
@@ -96,12 +95,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theFirstImpressionNamesThePageThatShows() {
-        // As in a new process, whose pages have not loaded yet.
-        MbNewsApplication.pagesLoaded = false;
+    public void eachMainScreenLogsItsFirstImpressionUnderThePagesName() {
         launch();
         await(() -> impressions().contains("home/Top/1"));
         assertEquals(Arrays.asList("home/Top/1"), impressions());
+
+        // A later main screen in the same process, as after a login or a recreate.
+        screen.controller.pause().stop().destroy();
+        launch();
+        await(() -> impressions().size() == 2);
+        assertEquals(Arrays.asList("home/Top/1", "home/Top/1"), impressions());
     }
 
     @Test

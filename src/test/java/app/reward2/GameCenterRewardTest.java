@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.drasaren.news.protocal.request.GameCenterRewardEventRequest;
 import com.drasaren.news.protocal.response.MbNewsResponse;
 import com.drasaren.news.server.NewsServer;
 import com.drasaren.news.ui.customview.GameCenterToastView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -145,6 +148,19 @@ public class GameCenterRewardTest {
         assertFalse(toast.isShown());
         assertEquals(List.of(ARTICLE), AppGlobals.state.appState.dailyItems);
         assertEquals(1, logged("gameRewardReadNews").size());
+
+        // The settings header shows the player's points and today's figures as the game center counts them, and follows a
+        // comment reward while it shows.
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = main.settingsFragment.requireView();
+        assertEquals("1", ((TextView) header.findViewById(R.id.points_text)).getText().toString());
+        assertEquals(main.getString(R.string.daily_status, 6000, 1, 5999, 300, 5, 500, 5),
+                ((TextView) header.findViewById(R.id.quota_text)).getText().toString());
+        reward(41, new ResultCallbacks(ARTICLE, 0));
+        await(() -> ((TextView) header.findViewById(R.id.points_text)).getText().toString().equals("6"));
+        assertEquals(main.getString(R.string.daily_status, 6000, 6, 5994, 300, 5, 500, 5),
+                ((TextView) header.findViewById(R.id.quota_text)).getText().toString());
     }
 
     /** Starts the app again, as its user does, and waits until it has synced the stored player (903). */

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ import java.util.zip.GZIPInputStream;
 public class NewsServer {
     private static final int PAGE = 20;
     private static final int REWARD_LIMIT = 5;
+    /** The points a player can earn in a day (the settings header's figure). */
+    private static final int DAILY_POINTS = 6000;
 
     private final HttpServer http;
     private final JsonObject data;
@@ -70,8 +73,8 @@ public class NewsServer {
     }
 
     private static class Player {
-        String username, password, token, cookieUid, serialCode;
-        int points, loginCount;
+        String username, password, token, cookieUid, serialCode, day;
+        int points, earnedToday, loginCount;
         final Map<Integer, Integer> rewards = new HashMap<>();
     }
 
@@ -409,7 +412,7 @@ public class NewsServer {
         return o;
     }
 
-    /** The game center (900 to 905): players, their points, and the rewards counted per event. */
+    /** The game center (900 to 905): players, their points (all and today's), and the rewards counted per event. */
     private JsonObject gameCenter(int kind, JsonObject body) {
         String username = str(body, "username");
         Player player = null;
@@ -437,10 +440,20 @@ public class NewsServer {
             player.rewards.put(event, count + 1);
             gems = event == 40 ? 10 : 5;
         }
+        // Points are counted per player and day, up to the day's limit.
+        String today = LocalDate.now().toString();
+        if (!today.equals(player.day)) {
+            player.day = today;
+            player.earnedToday = 0;
+        }
+        gems = Math.min(gems, DAILY_POINTS - player.earnedToday);
         player.points += gems;
+        player.earnedToday += gems;
         JsonObject result = new JsonObject();
         result.addProperty("gems", gems);
         result.addProperty("points", player.points);
+        result.addProperty("used", player.earnedToday);
+        result.addProperty("remaining", DAILY_POINTS - player.earnedToday);
         result.addProperty("loginCount", player.loginCount);
         result.addProperty("commentRewardCount", player.rewards.getOrDefault(41, 0));
         result.addProperty("likeRewardCount", player.rewards.getOrDefault(43, 0));

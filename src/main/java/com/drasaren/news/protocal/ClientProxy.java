@@ -135,22 +135,23 @@ public class ClientProxy {
             bus.post(success ? new VerificationSuccessEvent() : new EmailVerificationResultEvent(false, message));
         } else if (requestType == MbNewsRequest.MBID_USER_LOOKUP) {
             bus.post(new MbIdLookupResultEvent(success, error));
-        } else if (requestType >= MbNewsRequest.GAME_CENTER_REGISTER && requestType <= MbNewsRequest.GAME_CENTER_SYNC_STATUS) {
+        } else if (requestType >= MbNewsRequest.GAME_CENTER_REGISTER && requestType <= MbNewsRequest.GAME_CENTER_REWARD_EVENT) {
+            // Each answer of the game center, a reward's too, brings the player's points and today's figures.
             GameCenterRecordResponse.Result result = success ? ((GameCenterRecordResponse) response).result : null;
             if (result != null) {
                 result.applyTo(AppGlobals.state.appState.gameCenterState);
                 each(request, ClientProxyListener::onGameCenterPlayerStatusUpdate);
             }
-        } else if (requestType == MbNewsRequest.GAME_CENTER_GEM_REWARD && request instanceof GameCenterGemRequest) {
-            GameCenterGemRequest.RequestCallback callback = ((GameCenterGemRequest) request).callback;
-            if (success && callback != null) callback.onSuccess();
-        } else if (requestType == MbNewsRequest.GAME_CENTER_REWARD_EVENT && request instanceof GameCenterRewardEventRequest) {
-            GameCenterRewardEventRequest reward = (GameCenterRewardEventRequest) request;
-            if (success) ((GameCenterRecordResponse) response).result.applyTo(AppGlobals.state.appState.gameCenterState);
-            if (response != null && reward.getSuccessCallback() != null) {
-                reward.getSuccessCallback().invoke((GameCenterRecordResponse) response);
-            } else if (error != null && reward.getFailureCallback() != null) {
-                reward.getFailureCallback().invoke(error);
+            if (request instanceof GameCenterGemRequest) {
+                GameCenterGemRequest.RequestCallback callback = ((GameCenterGemRequest) request).callback;
+                if (success && callback != null) callback.onSuccess();
+            } else if (request instanceof GameCenterRewardEventRequest) {
+                GameCenterRewardEventRequest reward = (GameCenterRewardEventRequest) request;
+                if (response != null && reward.getSuccessCallback() != null) {
+                    reward.getSuccessCallback().invoke((GameCenterRecordResponse) response);
+                } else if (error != null && reward.getFailureCallback() != null) {
+                    reward.getFailureCallback().invoke(error);
+                }
             }
         }
     }

@@ -11,6 +11,9 @@ public class GameCenterRecordResponse extends MbNewsResponse {
     public static class Result {
         public int gems;
         public int points;
+        /** The points the player earned today, and those left to earn today. */
+        public int used;
+        public int remaining;
         public int loginCount;
         public int commentRemainCount;
         public int replyRemainCount;
@@ -23,6 +26,8 @@ public class GameCenterRecordResponse extends MbNewsResponse {
         /** Copies the player's account and counts into the app's game center state. */
         public void applyTo(GameCenterState state) {
             state.points = points;
+            state.used = used;
+            state.remaining = remaining;
             state.loginCount = loginCount;
             state.commentRemainCount = commentRemainCount;
             state.replyRemainCount = replyRemainCount;

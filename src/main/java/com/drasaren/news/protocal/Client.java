@@ -111,9 +111,9 @@ public class Client {
      */
     public static String atDevServer(String url) {
         String server = ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-develop-server", "staging");
-        boolean dev = server.startsWith("http://") || server.startsWith("https://");
+        if (!server.startsWith("http://") && !server.startsWith("https://")) return url;
         HttpUrl fixed = HttpUrl.get(url);
-        return dev ? HttpUrl.get(server).newBuilder().encodedPath(fixed.encodedPath()).encodedQuery(fixed.encodedQuery()).build().toString() : url;
+        return HttpUrl.get(server).newBuilder().encodedPath(fixed.encodedPath()).encodedQuery(fixed.encodedQuery()).build().toString();
     }
 
     synchronized Retrofit retrofit() {

@@ -138,7 +138,7 @@ public class VectorAdapterTest {
     @Test
     public void aChannelRowOpensTheChannel() {
         list = ((VectorFragment) main.homeFragment.tabPageAdapter.getItem(1)).recyclerView;
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        await(() -> list.getAdapter().getItemCount() > 2);
         row(2).itemView.performClick();
         VectorFragment channel = opened();
         await(() -> texts(channel.getView()).contains("Harbour bridge reopens after repairs"));

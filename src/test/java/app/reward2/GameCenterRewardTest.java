@@ -115,8 +115,7 @@ public class GameCenterRewardTest {
 
     @Test
     public void readingAnArticleCountsDownToAGemOnceAndTheToastShowsIt() throws Exception {
-        AppTests.onboarded();
-        MainActivity main = AppTests.startMain().get();
+        MainActivity main = AppTests.mainScreen().get();
         String title = "Harbour bridge reopens after repairs";
         await(() -> texts(main.getWindow().getDecorView()).contains(title));
 

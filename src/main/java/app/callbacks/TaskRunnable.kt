@@ -403,7 +403,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val info = target as JSONObject
                 val webView: WebView = payload as JsBridgeWebView
                 try {
-                    if (info.optString("marketUrl") != null) {
+                    if (info.has("marketUrl")) {
                         info.put("marketUrl",
                                 URLEncoder.encode(info.optString("marketUrl"), StandardCharsets.UTF_8.toString()))
                     }
@@ -450,8 +450,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     u_2.a().d.a(transportContext, 1)
                 } catch (e: SQLException) {
                     // A failed flush is skipped; the latch is released either way
+                } finally {
+                    (payload as CountDownLatch).countDown()
                 }
-                (payload as CountDownLatch).countDown()
             }
             17 -> {
                 com.applovin.exoplayer2.b.g_2.a_2.a(target as com.applovin.exoplayer2.b.g_2.a_2, payload as String)

@@ -123,9 +123,10 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         updateDialog?.show()
                     }
                 } else {
-                    // && binds tighter than ||, so the empty state shows when the first item has a
-                    // commentCount of 0, or when the list is a single item with empty content.
-                    if (response.isNotEmpty() && response[0].commentCount == 0.0 || response.size == 1 && response[0].content.isEmpty()) {
+                    // && binds tighter than ||, so the empty state shows for an empty list, when the
+                    // first item has a commentCount of 0, or when the list is a single item with empty
+                    // content.
+                    if (response.isEmpty() || response[0].commentCount == 0.0 || response.size == 1 && response[0].content.isEmpty()) {
                         fragment.binding!!.noContentLayout.visibility = View.VISIBLE
                         fragment.binding!!.noContentImage.visibility = View.VISIBLE
                         fragment.binding!!.subTitle.visibility = View.GONE
@@ -165,6 +166,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             fragment.isDestroyed = false
                         }
                     }
+                    // An empty list has no thread counts for the toolbar.
+                    if (response.isEmpty()) return
                     val uuids = response.map { comment -> comment.uuid }.toList()
                     val isOwnComment = uuids.isNotEmpty() &&
                         uuids.contains("mbid:" + (observableAppState.appState as AppState).accountState.accountId)

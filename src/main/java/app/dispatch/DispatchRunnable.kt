@@ -60,9 +60,7 @@ class DispatchRunnable(
                         // MODE_PRIVATE replaces any existing contents of the file rather than
                         // appending.
                         val writer = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-                        val outputStreamWriter = OutputStreamWriter(writer)
-                        outputStreamWriter.write(str)
-                        outputStreamWriter.close()
+                        OutputStreamWriter(writer).use { outputStreamWriter -> outputStreamWriter.write(str) }
                     } catch (e: IOException) {
                         Log.e("debug-storage", "$fileName write failed/ $e")
                     }

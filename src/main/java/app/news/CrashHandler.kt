@@ -22,10 +22,11 @@ class CrashHandler(val target: Any?, val mode: Int) :
             }
             else -> {
                 val registry = (target as W1_2)
+                // A copy taken under the lock, so handlers added or removed meanwhile don't break the loop.
                 val handlers = synchronized(registry.e as WeakHashMap<*, *>) {
-                    (registry.e as WeakHashMap<*, *>).keys
+                    ArrayList((registry.e as WeakHashMap<*, *>).keys)
                 }
-                for (handler in handlers as Set<Thread.UncaughtExceptionHandler>) {
+                for (handler in handlers as List<Thread.UncaughtExceptionHandler>) {
                     // Each handler is isolated, so one that throws does not stop the rest or the
                     // default handler.
                     try {

@@ -98,17 +98,19 @@ object NewsUtils {
         val dir: File = File(context.dataDir.absolutePath + "/app_webview" + suffix + "/webview_data.lock")
         if (dir.exists()) {
             try {
-                val lock: FileLock? = RandomAccessFile(dir, "rw").channel.tryLock()
-                if (lock != null) {
-                    lock.close()
-                } else {
-                    if (dir.delete()) {
-                        try {
-                            if (!dir.exists()) {
-                                dir.createNewFile()
+                RandomAccessFile(dir, "rw").use { file ->
+                    val lock: FileLock? = file.channel.tryLock()
+                    if (lock != null) {
+                        lock.close()
+                    } else {
+                        if (dir.delete()) {
+                            try {
+                                if (!dir.exists()) {
+                                    dir.createNewFile()
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
                             }
-                        } catch (e: Exception) {
-                            e.printStackTrace()
                         }
                     }
                 }
@@ -198,7 +200,8 @@ object NewsUtils {
         jarray = jobj.optJSONArray(page)
         if (jarray == null) {
             jarray = JSONArray()
-            val cache: JSONObject = JSONObject()
+            // The new page is added to the stored history, so the other pages' history stays.
+            val cache: JSONObject = jobj
             try {
                 cache.put(page, jarray)
             } catch (e: JSONException) {
@@ -610,7 +613,9 @@ object NewsUtils {
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
-            if (!ret!!.endsWith("?")) {
+            if (!ret!!.contains("?")) {
+                ret += "?"
+            } else if (!ret.endsWith("?")) {
                 ret += "&"
             }
             ret += "$key=$value"

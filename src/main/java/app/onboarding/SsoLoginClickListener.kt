@@ -22,7 +22,7 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
         when (mode) {
             0 -> fragment.let {
                 // A visible loading view means a login is in progress, so repeated taps are
-                // ignored until it is hidden again.
+                // ignored until it is hidden again; a tap that sends nothing hides it at once.
                 if (it.binding.verifyProgressBar.visibility != View.VISIBLE) {
                     fragment.binding.verifyProgressBar.visibility = View.VISIBLE
                     fragment.binding.loginButton.visibility = View.GONE
@@ -63,8 +63,14 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
                                     "send",
                                     MbNewsApplication.isInAppLogin
                                 )
+                            } else {
+                                fragment.binding.verifyProgressBar.visibility = View.GONE
+                                fragment.binding.loginButton.visibility = View.VISIBLE
                             }
                         }
+                    } else {
+                        fragment.binding.verifyProgressBar.visibility = View.GONE
+                        fragment.binding.loginButton.visibility = View.VISIBLE
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.reward2
 
 import app.callbacks.AppGlobals
 import app.callbacks.AppState
+import app.events.MbIdLookupResultEvent
 import app.news.NewsUtils
 import app.ui.WebDialogToolbarListener
 import android.util.ArrayMap
@@ -21,6 +22,7 @@ import com.drasaren.news.ui.onboarding.NotificationPermissionFragment
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.ui.social.CommentFragment
 import com.drasaren.news.ui.social.CommentToolbar
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Behaviour is chosen by pair, not id: 0 comment reward response, 1 user-info result in the web
@@ -106,11 +108,15 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                             accounts[0].email
                         )
                 }
-                // Request 104 is sent even when no account was found, so accountData must already
-                // be non-null in that case or `!!` throws.
+                // Request 104 is sent even when no account was found, with the account found
+                // before. With none found at all, the page goes on as after a failed lookup.
+                if (!mbidInappLoginFragment.hasAccountData) {
+                    EventBus.getDefault().post(MbIdLookupResultEvent(false, null))
+                    return Unit
+                }
                 ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
                     104,
-                    mbidInappLoginFragment.accountData!!
+                    mbidInappLoginFragment.accountData
                 )
                 return Unit
             }
@@ -145,15 +151,20 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                             accounts[0].email
                         )
                 }
-                // As in branch 2, the request and the login log both need accountData non-null
-                // even when accounts is empty.
+                // As in branch 2, the request and the login log use the account found before
+                // when accounts is empty, and with none at all the page goes on as after a failed
+                // lookup, to the input form.
+                val accountData = mbIdCrossAppLoginFragment.accountData ?: run {
+                    EventBus.getDefault().post(MbIdLookupResultEvent(false, null))
+                    return Unit
+                }
                 ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
                     104,
-                    mbIdCrossAppLoginFragment.accountData!!
+                    accountData
                 )
                 NewsUtils.logLoginShow(
                     mbIdCrossAppLoginFragment.context, OnboardingActivity.pageSource, "input",
-                    mbIdCrossAppLoginFragment.accountData!!.email, MbNewsApplication.isInAppLogin
+                    accountData.email, MbNewsApplication.isInAppLogin
                 )
                 return Unit
             }

@@ -139,9 +139,9 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 } else {
                     traceParams["from"] = "magazine_comment"
                 }
-                // A true loginCheckResult takes the unlike path: count minus 1 and request 807.
-                // Otherwise it is count plus 1 and request 806. Example: 3.0 shows 2.0 (false) or
-                // 4.0 (true).
+                // A true loginCheckResult takes the unlike path: count minus 1, not below 0, and
+                // request 807. Otherwise it is count plus 1 and request 806. Example: 3.0 shows 2.0
+                // (false) or 4.0 (true).
                 if (dialogFragment.loginCheckResult == true) {
                     dialogFragment.traceEventName = "cancelLikeNews"
                     if (dialogFragment.threadVector!!.threadLikeCount >= 1.0) {
@@ -151,7 +151,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                         )
                     } else {
                         dialogFragment.commentToolbar.updateLikeCount(
-                            dialogFragment.threadVector!!.threadLikeCount - 1.0,
+                            0.0,
                             false
                         )
                     }

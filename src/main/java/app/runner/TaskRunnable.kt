@@ -206,12 +206,13 @@ class TaskRunnable(
                 target as i0
 
                 // Blocks on the reference queue and hands each enqueued reference to i. An
-                // interrupt restores the thread's interrupt flag and the loop keeps waiting.
+                // interrupt restores the thread's interrupt flag and ends the loop.
                 while (true) {
                     try {
                         target.i((target.e as ReferenceQueue<*>).remove() as c_2)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

@@ -236,7 +236,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
 
         // Impression logging and the heartbeat reset run only for a URL other than lastLoadedUrl.
         // lastLoadedUrl is assigned last in this method.
-        if (url !== fragment.lastLoadedUrl) {
+        if (url != fragment.lastLoadedUrl) {
             val map = ArrayMap<String, Any?>()
             map["page"] = "web"
             map["from"] = fragment.sourceTag

@@ -14,6 +14,7 @@ import com.drasaren.news.server.NewsServer;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -55,6 +56,19 @@ public class NewsUtilsTest {
         assertEquals(30, NewsUtils.getSetting("readThreshold", "int"));
         assertEquals(0, NewsUtils.getSetting("readNewsHeartbeatInterval", "int"));
         assertEquals(new ArrayList<>(), NewsUtils.getSetting("tags", "array"));
+    }
+
+    @Test
+    public void eachPagesBrowsedHistoryStaysWhenAnotherPageIsAsked() throws Exception {
+        AppGlobals.state.preferences.edit().putString("sp-key-browsed-history", "{\"top\": [\"bridge\"]}").apply();
+        assertEquals(new ArrayList<>(), NewsUtils.INSTANCE.getBrowsedHistory("world"));
+        assertEquals(List.of("bridge"), NewsUtils.INSTANCE.getBrowsedHistory("top"));
+    }
+
+    @Test
+    public void aSharedAddressGetsItsTitleAsAQueryParameter() {
+        assertEquals("https://news.example/a?title=Bridge", NewsUtils.INSTANCE.appendTitleParam("https://news.example/a", "Bridge"));
+        assertEquals("https://news.example/a?id=1&title=Bridge", NewsUtils.INSTANCE.appendTitleParam("https://news.example/a?id=1", "Bridge"));
     }
 
     @Test

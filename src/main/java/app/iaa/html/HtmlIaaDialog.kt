@@ -3,6 +3,7 @@ package app.iaa.html
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
@@ -83,8 +84,7 @@ class HtmlIaaDialog(private val content: HtmlIaaParameters): IaaHtmlBase() {
             Log.e("HTMLIaa", "alertDialog window is null")
             return
         }
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         window.setLayout(size.x, size.y)
 
@@ -104,7 +104,8 @@ class HtmlIaaDialog(private val content: HtmlIaaParameters): IaaHtmlBase() {
             databaseEnabled = true
         }
         webView.webChromeClient = WebChromeClient()
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Pages can be inspected from a connected debugger only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         alertDialog.findViewById<TextView>(R.id.html_dialog_title)?.run {
             this.text = content.title

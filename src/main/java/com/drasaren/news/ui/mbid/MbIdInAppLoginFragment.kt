@@ -48,10 +48,12 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
 
     lateinit var binding: FragmentMbidInappLoginBinding
     /**
-     * This must be assigned before onResume, which reads accountData.email. Reading it earlier
-     * throws UninitializedPropertyAccessException.
+     * Set from the device's account when onResume loads it. Reading it earlier throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var accountData: AccountData
+    /** Whether an account on the device has set accountData. */
+    val hasAccountData: Boolean get() = ::accountData.isInitialized
     /**
      * When true, the login-show log uses "retry" instead of "input".
      */
@@ -155,8 +157,9 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
         // Accounts are reloaded on every resume, not only the first time.
         AccountRepository.loadAccounts(requireContext(), ResultCallbacks(this, 2))
 
-        // Uses the same account email that the resend dialog and verification-success log use.
-        NewsUtils.logLoginShow(context, OnboardingActivity.pageSource, if (retry) "retry" else "input", accountData.email, MbNewsApplication.isInAppLogin)
+        // Uses the same account email that the resend dialog and verification-success log use;
+        // without an account the lookup has already moved the page on.
+        if (hasAccountData) NewsUtils.logLoginShow(context, OnboardingActivity.pageSource, if (retry) "retry" else "input", accountData.email, MbNewsApplication.isInAppLogin)
     }
 
     override fun onStart() {

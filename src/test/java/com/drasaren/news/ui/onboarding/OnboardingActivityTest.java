@@ -297,6 +297,20 @@ public class OnboardingActivityTest {
     }
 
     @Test
+    public void anAccountRemovedBeforeTheCrossAppPageOpensSkipsIt() throws Exception {
+        mailbox.deviceAccount("reader@example.com", true, null);
+        prefs().edit().putInt("sp-key-onboarding-page-index", 1).apply();
+        controller = Robolectric.buildActivity(OnboardingActivity.class).create();
+        activity = controller.get();
+        AccountManager accounts = AccountManager.get(activity);
+        for (Account account : accounts.getAccountsByType(activity.getString(R.string.account_type))) {
+            accounts.removeAccountExplicitly(account);
+        }
+        controller.start().resume();
+        await(() -> page() instanceof OnboardingSummarizeFragment);
+    }
+
+    @Test
     public void aPromotionConfigPutsItsMagazinePageBeforeTheZipCode() {
         prefs().edit().putString("sp-key-magazine-subscribe-promote-config", "{\"vectorId\": \"magazines\", \"page\": {\"title\": \"Pick magazines\"}}").apply();
         startAt(3);

@@ -200,10 +200,16 @@ public class WebDialogFragmentTest {
     @Test
     public void reloadLoadsThePageAgain() {
         WebDialogFragment page = open();
+        loaded(page);
+        later(HEARTBEAT);
+        assertEquals(1, page.heartBeatCount);
         // The header's reload button (the binding's closeButton).
         header(page).closeButton.performClick();
         assertEquals(1, shadowOf(page.webView).getReloadInvocations());
         assertFalse(page.moreButton.isEnabled());
+        // The page starts again under the same address, a string of its own: the read goes on.
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, new String(ARTICLE), null);
+        assertEquals(1, page.heartBeatCount);
     }
 
     @Test

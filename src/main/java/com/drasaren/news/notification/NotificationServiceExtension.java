@@ -28,6 +28,7 @@ import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
      * non-null.
      */
     public static Bitmap getBitmapFromUrl(final Context context, final String ptlPostContent) {
-        try {
-            Bitmap result = BitmapFactory.decodeStream(new URL(ptlPostContent).openConnection().getInputStream());
+        try (InputStream stream = new URL(ptlPostContent).openConnection().getInputStream()) {
+            Bitmap result = BitmapFactory.decodeStream(stream);
             Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + ptlPostContent);
             return result;
         } catch (Throwable e) {

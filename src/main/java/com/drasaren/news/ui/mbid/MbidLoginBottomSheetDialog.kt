@@ -150,10 +150,16 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
         dismissed = true
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Set again when the dialog comes back from the background; onViewCreated sets it first.
+        MbNewsApplication.isInAppLogin = true
+    }
+
     override fun onStop() {
         super.onStop()
-        // Clears the flag that onViewCreated sets, so in-app login reads as active only while this
-        // dialog is started.
+        // Clears the flag that onViewCreated and onStart set, so in-app login reads as active only
+        // while this dialog is started.
         MbNewsApplication.isInAppLogin = false
     }
 

@@ -390,7 +390,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                         String domain = email.substring(email.lastIndexOf("@") + 1);
                         for (int i = 0; i < blacklist.length(); i++) {
                             JSONObject entry = blacklist.optJSONObject(i);
-                            if (entry != null && domain.equals(entry.optString("domain"))) {
+                            if (entry != null && domain.equalsIgnoreCase(entry.optString("domain"))) {
                                 blocked = true;
                                 break;
                             }

@@ -104,7 +104,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EmailVerificationResultEvent) {
         binding.verifyProgressBar.visibility = View.GONE
-        binding.actionImage.visibility = View.VISIBLE
+        if (!hideLinks) binding.actionImage.visibility = View.VISIBLE
         if (event.success) {
             (pageListener as OnboardingPageListener?)?.onAdvance(1)
         } else {

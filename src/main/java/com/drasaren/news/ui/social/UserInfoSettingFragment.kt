@@ -128,6 +128,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         binding.displayNameClearButton.setOnClickListener {
             binding.displayNameError.visibility = View.GONE
             binding.displayNameContainer.background = null
+            binding.displayNameInput.text = null
             requireContext().resources.getDrawable(R.drawable.et_shape_transparent)
                 .also { binding.displayNameContainer.background = it }
         }

@@ -118,6 +118,17 @@ public class MbidLoginBottomSheetDialogTest {
     }
 
     @Test
+    public void theSheetBackFromTheBackgroundIsAnInAppLoginAgain() throws Exception {
+        mailbox.deviceAccount("reader@example.com", true, "stale");
+        open();
+        loginPage();
+        controller.pause().stop();
+        assertFalse(MbNewsApplication.isInAppLogin);
+        controller.start().resume();
+        assertTrue(MbNewsApplication.isInAppLogin);
+    }
+
+    @Test
     public void anAccountTheServerDoesNotKnowEndsTheSheet() throws Exception {
         mailbox.deviceAccount("gone@example.com", false, "token");
         open();

@@ -138,6 +138,10 @@ public class OnboardingBottomSheetDialogTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("UserInfoSettingFragment") != null);
         UserInfoSettingFragment info = (UserInfoSettingFragment) activity.getSupportFragmentManager().findFragmentByTag("UserInfoSettingFragment");
         info.binding.handleInput.setText("newreader");
+        // A name typed wrong is cleared by its clear button, as the handle's is.
+        info.binding.displayNameInput.setText("New Raeder");
+        info.binding.displayNameClearButton.performClick();
+        assertEquals("", info.binding.displayNameInput.getText().toString());
         info.binding.displayNameInput.setText("New Reader");
         info.binding.sendButton.performClick();
 

@@ -41,12 +41,29 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
+    /** The system recreates the fragment through this one; the address and look come back from the saved state. */
+    constructor() : this("")
+
     lateinit var binding: FragmentDialogProfileWebBinding
     var iconActive = false
     @JvmField
     var showPlaceholder = true
     var currentUrl: String = url
     var lastSwipeTime: Long = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            currentUrl = it.getString("profile-url", currentUrl)
+            showPlaceholder = it.getBoolean("profile-placeholder", showPlaceholder)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("profile-url", currentUrl)
+        outState.putBoolean("profile-placeholder", showPlaceholder)
+    }
 
     fun setIconColor(icon: ImageView, active: Boolean) {
         // requireContext would throw once the fragment is detached, so the tint is skipped then.
@@ -188,8 +205,7 @@ class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
 
         // Dark mode with a darkmode parameter swaps "darkmode=false" for "darkmode=true". Without
         // one it appends "darkmode=true": "/p" becomes "/p?darkmode=true" and "/p?a=1" becomes
-        // "/p?a=1&darkmode=true". Light mode always appends "?darkmode=false", so "/p" becomes
-        // "/p?darkmode=false".
+        // "/p?a=1&darkmode=true". Light mode does the same with "darkmode=false".
         fun handleUrlWithDarkTheme(url: String): String {
             Log.v("debug-web", "handleUrlWithDarkTheme org url $url")
             val newUrl = if (TextBinder.isDarkMode(requireContext())) {
@@ -206,8 +222,16 @@ class ProfileWebDialogFragment(val url: String) : MbNewsBaseDialogFragment() {
                         "$url?$newQueryParameter"
                 }.also { Log.v("debug-web", "handleUrlWithDarkTheme modify url $it") }
             } else {
-                val newQueryParameter = "darkmode=false"
-                "$url?$newQueryParameter"
+                val orgUri = Uri.parse(url)
+                if (orgUri.getQueryParameter("darkmode") != null) {
+                    url.replace("darkmode=true", "darkmode=false")
+                } else {
+                    val newQueryParameter = "darkmode=false"
+                    if (orgUri.queryParameterNames.isNotEmpty())
+                        "$url&$newQueryParameter"
+                    else
+                        "$url?$newQueryParameter"
+                }
             }
             return newUrl
         }

@@ -2,6 +2,7 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,22 @@ public class ProfileWebDialogFragmentTest {
         profile.binding.btnClose.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(profile.isAdded());
+    }
+
+    @Test
+    public void anAddressWithAQueryGetsTheThemeAsOneMoreParameterAndComesBackWhenTheSystemRecreatesTheScreen() {
+        ProfileWebDialogFragment posts = new ProfileWebDialogFragment(URL + "?tab=posts");
+        posts.showPlaceholder = false;
+        posts.show(main.getSupportFragmentManager(), "posts");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(URL + "?tab=posts&darkmode=false", shadowOf(posts.binding.webview).getLastLoadedUrl());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileWebDialogFragment again = (ProfileWebDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("posts");
+        assertNotSame(posts, again);
+        assertEquals(URL + "?tab=posts&darkmode=false", shadowOf(again.binding.webview).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, again.binding.btnMore.getVisibility());
     }
 
     @Test

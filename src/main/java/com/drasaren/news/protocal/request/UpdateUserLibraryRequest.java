@@ -129,7 +129,9 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 try {
                     target = new JSONObject();
 
-                    JsonObject magazineSettings = NewsUtils.getCouponSettings();
+                    // An empty preference parses to null, and "magazines" is then omitted.
+                    JsonObject magazineSettings = new Gson().fromJson(
+                            ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-magazine-settings", ""), JsonObject.class);
                     if (magazineSettings != null && magazineSettings.get("vectorId") != null) {
                         target.put("vectorId", magazineSettings.get("vectorId").getAsString());
 

@@ -35,6 +35,7 @@ public class ArcView extends View {
         // (default opaque white).
         arcHeight = index.getDimensionPixelSize(0, 0);
         arcColor = index.getColor(1, Color.parseColor("#FFFFFF"));
+        index.recycle();
         paint = new Paint();
     }
     

@@ -26,8 +26,9 @@ class CustomEllipsizeTextView: TextView {
         val layout = layout ?: return
 
         try {
-            // Runs only when no maxLines limit is set.
-            if (maxLines == -1) {
+            // Runs only when no maxLines limit is set: TextView reports none as Int.MAX_VALUE, or as
+            // -1 when a height limit is set instead.
+            if (maxLines == -1 || maxLines == Int.MAX_VALUE) {
                 val lineCount = layout.lineCount
                 if (lineCount > CommentViewHolder.pendingUpdates) {
                     originalText = text.toString()

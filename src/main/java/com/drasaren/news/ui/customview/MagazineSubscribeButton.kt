@@ -34,9 +34,9 @@ class MagazineSubscribeButton(context: Context, attrs: AttributeSet?) : Relative
     var tabPage: TabPage? = null
 
     fun bind(magazineSources: GetMagazineSourceResponse.MagazineSources, tabPage: TabPage) {
-        // Each call registers again, and EventBus throws if this view is already registered, so
-        // bind must be called only once per registration.
-        EventBus.getDefault().register(this)
+        // EventBus throws if this view is already registered, so a button bound again in place is
+        // not registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         this.magazineSources = magazineSources
         this.tabPage = tabPage
 

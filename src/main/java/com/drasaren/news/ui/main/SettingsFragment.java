@@ -684,10 +684,11 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         AppState2 s = AppGlobals.state;
         ((AppState) s.appState).pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
-        // The notice is replaced only when push is disabled. Nothing here restores the text when
-        // push is enabled again.
+        // The notice tells that push is disabled, and is empty again once push is enabled.
         if (((AppState) s.appState).pushDisabled) {
             binding.noticeText.setText(R.string.settings_push_notification_disabled);
+        } else {
+            binding.noticeText.setText("");
         }
     }
 

@@ -128,6 +128,15 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
         return fragments.get(pos);
     }
 
+    /**
+     * A page rebuilt by loadPages is a new fragment, so the pager drops the old one it shows there.
+     */
+    @Override
+    public final int getItemPosition(@NonNull Object object) {
+        int position = fragments.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public final CharSequence getPageTitle(int pos) {

@@ -89,10 +89,10 @@ class CommentAdapter(
                 foundThread = false
             }
         }
-        // The list is swapped before the runnable is posted, so when it runs on the main thread it
-        // sees the filtered list.
+        // The list is swapped and the adapter told at once, so no layout pass sees the new size
+        // before the notification.
         this.threadComments = filtered
-        recyclerView.post(SwitchingRunnable(this, 13))
+        SwitchingRunnable(this, 13).run()
     }
 
     fun updateLike(commentID: String, likesCount: Int, status: Boolean) {
@@ -245,9 +245,8 @@ class CommentAdapter(
         if (isBlocked) {
             val item = threadComments!![position]
             val deleteVH = holder as CommentDeleteViewHolder
-            // Density is truncated to an int before multiplying. For example, density 2.625 gives
-            // 2 * 56 = 112px.
-            deleteVH.binding.container.setPadding(ctx.resources.displayMetrics.density.toInt() * 56, 0, 0, 0)
+            // 56dp in pixels. For example, density 2.625 gives 147px.
+            deleteVH.binding.container.setPadding((ctx.resources.displayMetrics.density * 56).toInt(), 0, 0, 0)
         } else {
             when (item.type) {
                 0 -> {
@@ -388,9 +387,9 @@ class CommentAdapter(
                     val replyVH = holder as CommentReplyViewHolder
                     val binding = replyVH.binding
                     with(binding) {
-                        // Density is truncated before multiplying, as in the blocked row. For
-                        // example, density 3.5 gives 3 * 60 = 180px.
-                        binding.container.setPadding(ctx.resources.displayMetrics.density.toInt() * 60, 0, 0, 0)
+                        // 60dp in pixels, as in the blocked row. For example, density 3.5 gives
+                        // 210px.
+                        binding.container.setPadding((ctx.resources.displayMetrics.density * 60).toInt(), 0, 0, 0)
                         val body = contentText
                         val createTime = timeText
                         body.setText(item.content)

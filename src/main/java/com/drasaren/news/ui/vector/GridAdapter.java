@@ -137,8 +137,9 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof GridCheckboxMediaViewHolder) {
             GridCheckboxMediaViewHolder checkboxHolder = (GridCheckboxMediaViewHolder) holder;
             MediaVectorItem item = (MediaVectorItem) vectorItem;
-            // Paired with the unregister in onViewRecycled.
-            EventBus.getDefault().register(checkboxHolder);
+            // Paired with the unregister in onViewRecycled; a holder bound again in place is
+            // registered already.
+            if (!EventBus.getDefault().isRegistered(checkboxHolder)) EventBus.getDefault().register(checkboxHolder);
             TextView titleView = checkboxHolder.titleView;
             ImageView thumbnailView = checkboxHolder.imageView;
             // The choice follows the type string. An item of type "channel" must be a

@@ -267,8 +267,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Attach context and item to the holder
             mediaViewHolder.context = context;
             mediaViewHolder.item = item;
-            // Paired with the unregister in onViewRecycled.
-            EventBus.getDefault().register(mediaViewHolder);
+            // Paired with the unregister in onViewRecycled; a holder bound again in place is
+            // registered already.
+            if (!EventBus.getDefault().isRegistered(mediaViewHolder)) EventBus.getDefault().register(mediaViewHolder);
 
             //Add margin if needed
             if (isFirstOfMediaList) {
@@ -472,6 +473,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (item.getProfileURL().isEmpty()) {
                 profileBinding.subscribeDivider.setVisibility(View.GONE);
                 profileBinding.profileView.setVisibility(View.GONE);
+            } else {
+                profileBinding.subscribeDivider.setVisibility(View.VISIBLE);
+                profileBinding.profileView.setVisibility(View.VISIBLE);
             }
             // The channel is repackaged as MagazineSources so the magazine subscribe button can be
             // reused. The subscribed flag is looked up from that data.

@@ -144,6 +144,19 @@ public class CommentFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongCommentIsCutToTheRowsLinesWithSeeMore() throws Exception {
+        String text = String.join(" ", java.util.Collections.nCopies(40, "The bridge is open to cyclists again."));
+        comment(bob, text);
+        amy();
+        CommentFragment sheet = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = row(sheet, 0).getBinding().contentText.getText().toString();
+        assertTrue(shown, shown.endsWith("...see more"));
+        assertTrue(shown, shown.length() < text.length());
+    }
+
+    @Test
     public void aPostedCommentReachesTheServerAndTheList() throws Exception {
         String amy = amy();
         CommentFragment sheet = open();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import app.callbacks.AppGlobals;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MainScreen;
 import com.drasaren.news.R;
+import com.drasaren.news.protocal.model.ChannelVectorItem;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.main.VectorFragment;
 import com.drasaren.news.ui.vector.view.holder.CarouselViewHolder;
@@ -133,6 +135,37 @@ public class VectorAdapterTest {
         assertNotEquals(white, tile.titleView.getCurrentTextColor());
         assertFalse(AppGlobals.state.preferences.getString("sp-key-magazine_subscribe", "").contains("coast-daily"));
         assertEquals(main.getString(R.string.magazine_subscribe_button_unsubscribed), button.getText().toString());
+    }
+
+    @Test
+    public void rowsChangedInPlaceAreBoundAgainAndAChannelsProfileLinkFollowsItsAddress() {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        // The article, the channel profile (its subscribe button) and the magazine card, each changed where it stands.
+        for (int position : new int[]{1, 3, 7}) {
+            RecyclerView.ViewHolder holder = row(position);
+            adapter.notifyItemChanged(position, "changed");
+            idle(100);
+            assertSame(holder, list.findViewHolderForAdapterPosition(position));
+        }
+        GridViewHolder grid = (GridViewHolder) row(5);
+        RecyclerView.ViewHolder tile = grid.recyclerView.findViewHolderForAdapterPosition(1);
+        grid.recyclerView.getAdapter().notifyItemChanged(1, "changed");
+        idle(100);
+        assertSame(tile, grid.recyclerView.findViewHolderForAdapterPosition(1));
+
+        // The same row shows the profile link only while the channel has a profile page.
+        ChannelProfileViewHolder profile = (ChannelProfileViewHolder) row(3);
+        ChannelVectorItem channel = (ChannelVectorItem) ((VectorAdapter) adapter).items.get(3);
+        String url = channel.getProfileURL();
+        ReflectionHelpers.setField(channel, "profileURL", "");
+        adapter.notifyItemChanged(3, "changed");
+        idle(100);
+        assertEquals(View.GONE, profile.binding.profileView.getVisibility());
+        ReflectionHelpers.setField(channel, "profileURL", url);
+        adapter.notifyItemChanged(3, "changed");
+        idle(100);
+        assertEquals(View.VISIBLE, profile.binding.profileView.getVisibility());
+        assertEquals(View.VISIBLE, profile.binding.subscribeDivider.getVisibility());
     }
 
     @Test

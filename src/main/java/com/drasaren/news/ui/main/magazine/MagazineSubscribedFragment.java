@@ -66,7 +66,7 @@ public class MagazineSubscribedFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The refresh decision comes from the most recent onPause. ContentRefreshEvent makes
+        // The refresh decision comes from the pauses before. ContentRefreshEvent makes
         // MagazineFragment reload its feed.
         if (subscriptionChanged) {
             EventBus.getDefault().post(new ContentRefreshEvent());
@@ -125,9 +125,9 @@ public class MagazineSubscribedFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The change flag is read and then cleared, so each change is reported once. onPause runs
-        // before onDestroy, which acts on the last value read here.
-        subscriptionChanged = DeviceIdProvider.hasChanged(adapter.getKey());
+        // The change flag is read and then cleared, so each change is reported once. A change read
+        // at an earlier pause is kept for onDestroy.
+        subscriptionChanged |= DeviceIdProvider.hasChanged(adapter.getKey());
         if (subscriptionChanged) {
             DeviceIdProvider.clearChanged(adapter.getKey());
         }

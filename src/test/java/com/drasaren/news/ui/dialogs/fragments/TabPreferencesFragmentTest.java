@@ -21,8 +21,11 @@ import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
 import com.drasaren.news.server.NewsServer;
+import com.drasaren.news.ui.main.TabPageAdapter;
+import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabPreferencesFragmentTest {
@@ -63,6 +67,8 @@ public class TabPreferencesFragmentTest {
 
     @Test
     public void settingsOpensTheHomeTabsInOrderAndAPageDraggedUpKeepsItsNewPlace() {
+        // A reader with a magazine: the server gets the tabs' order with the library.
+        AppGlobals.state.preferences.edit().putString("sp-key-magazine_subscribe", "[{\"_id\": \"travel\"}]").apply();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_settings);
         shadowOf(Looper.getMainLooper()).idle();
         main.settingsFragment.requireView().findViewById(R.id.tab_preferences_layout).performClick();
@@ -90,5 +96,27 @@ public class TabPreferencesFragmentTest {
             List<String> shown = texts(main.getWindow().getDecorView());
             return shown.indexOf("World") >= 0 && shown.indexOf("World") < shown.indexOf("Top");
         });
+        // The pager shows the rebuilt pages, World first.
+        TabPageAdapter tabs = main.homeFragment.tabPageAdapter;
+        assertEquals("World", tabs.getPageTitle(0));
+        await(() -> tabs.getItem(0).isAdded());
+        // The library names the magazines tab by the magazine settings and the coupons tab by the coupon settings.
+        JsonObject ordering = library().getAsJsonObject("sharedData").getAsJsonObject("tabOrdering");
+        assertEquals("magazines", ordering.getAsJsonArray("magazines").get(0).getAsJsonObject().get("vectorId").getAsString());
+        assertEquals("coupons", ordering.getAsJsonArray("coupons").get(0).getAsJsonObject().get("vectorId").getAsString());
+    }
+
+    /** The library the server last received (request 4), once it has. */
+    private JsonObject library() {
+        JsonObject[] kept = {null};
+        await(() -> {
+            synchronized (server) {
+                Map<String, JsonObject> users = ReflectionHelpers.getField(server, "users");
+                // Its favorites come as a string, the launch sync's as an array.
+                for (JsonObject user : users.values()) if (user.has("favorites") && user.get("favorites").isJsonPrimitive()) kept[0] = user;
+            }
+            return kept[0] != null;
+        });
+        return kept[0];
     }
 }

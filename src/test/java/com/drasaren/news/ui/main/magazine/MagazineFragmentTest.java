@@ -99,6 +99,8 @@ public class MagazineFragmentTest {
         assertEquals(Arrays.asList("Travel Weekly"), texts(subscribed.binding.recyclerView));
         assertFalse(subscribed.binding.emptyView.isShown());
 
+        // The screen goes to the background and comes back before the dialog closes.
+        screen.controller.pause().resume();
         dialog.binding.backLayout.performClick();
         idle(100);
         assertFalse(dialog.isAdded());

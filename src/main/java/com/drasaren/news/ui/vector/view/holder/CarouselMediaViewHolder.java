@@ -76,7 +76,8 @@ public class CarouselMediaViewHolder extends RecyclerView.ViewHolder {
     public final void bind(MediaVectorItem inputItem, int dataSetSize) {
         this.item = inputItem;
         // item is set before registering, so any event delivered afterwards sees the current item.
-        EventBus.getDefault().register(this);
+        // A holder bound again in place is registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // The cast relies on RecyclerView children carrying RecyclerView.LayoutParams, which
         // extend MarginLayoutParams.

@@ -60,7 +60,8 @@ public class MagazineListViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Context context, MagazineVectorItem inputItem, boolean showDivider) {
         this.context = context;
         this.item = inputItem;
-        EventBus.getDefault().register(this);
+        // A holder bound again in place is registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         VectoritemMagazineBinding b = binding;
 

@@ -255,15 +255,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 synchronized(AppCache.historyLock) {
                     // The seen list is read from storage once and then cached. All reads and
                     // writes happen under historyLock.
-                    if (AppCache.pendingPreferences == null) {
-                        AppCache.pendingPreferences = NewsUtils.loadSeenItemList(context)
+                    if (AppCache.seenItemList == null) {
+                        AppCache.seenItemList = NewsUtils.loadSeenItemList(context)
                     }
-                    val seenItemList = AppCache.pendingPreferences!!
+                    val seenItemList = AppCache.seenItemList!!
                     var items = seenItemList.optJSONArray("items")
                     if (items == null) {
                         items = JSONArray()
                         try {
-                            AppCache.pendingPreferences!!.put("items", items)
+                            AppCache.seenItemList!!.put("items", items)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -278,7 +278,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     }
                     Log.v("dev_debug", "addVectorToSeenItemList items " + items.length() + " " + items)
                     items.put(seenItem.getJSONObject())
-                    val current = AppCache.pendingPreferences
+                    val current = AppCache.seenItemList
                     // The whole list is rewritten to storage on every added item.
                     if (current != null && current.length() > 0) {
                         NewsUtils.postStorageTask(context, "mb-news-seenItemList.json", current.toString(),

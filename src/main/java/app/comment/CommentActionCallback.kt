@@ -22,23 +22,23 @@ class CommentActionCallback(private val fragment: CommentFragment, private val t
         when (type) {
             0 -> {
                 Log.d("ann_de", "[CommentFragment]ReportMainDialog onReportWithComment $commentId $reason")
-                AppCache.mainHandler.let {
+                AppCache.localDataHandler.let {
                     val context = fragment.requireContext()
                     val callback = CommentFragmentObserver(fragment, 8)
 
                     // The whole blacklist update runs under the cache lock
-                    synchronized(AppCache.lock) {
+                    synchronized(AppCache.blacklistLock) {
                         // Loaded from storage only on the first report. Later reports reuse the
                         // cached object, so ids pile up across calls.
-                        if (AppCache.cachedPreferences == null) {
-                            AppCache.cachedPreferences = NewsUtils.loadSocialBlacklist(context)
+                        if (AppCache.socialBlacklist == null) {
+                            AppCache.socialBlacklist = NewsUtils.loadSocialBlacklist(context)
                         }
-                        AppCache.cachedPreferences!!.let { preferences ->
+                        AppCache.socialBlacklist!!.let { blacklist ->
 
-                            val comments = preferences.optJSONArray("comments") ?: JSONArray().let { array ->
+                            val comments = blacklist.optJSONArray("comments") ?: JSONArray().let { array ->
 
                                 try {
-                                    preferences.put("comments", array)
+                                    blacklist.put("comments", array)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
@@ -48,14 +48,14 @@ class CommentActionCallback(private val fragment: CommentFragment, private val t
                             // Ids are appended without a duplicate check, so reporting the same
                             // comment twice stores it twice.
                             comments.put(commentId)
-                            if (preferences.length() > 0) {
+                            if (blacklist.length() > 0) {
                                 // The whole object is serialized and rewritten, and this is queued
                                 // while the lock is still held, so the written file always
                                 // includes this id.
                                 NewsUtils.postStorageTask(
                                     context,
                                     "mb-news-social-blacklist.json",
-                                    preferences.toString(),
+                                    blacklist.toString(),
                                     FileWriteCallback(callback, 7)
                                 )
                             }
@@ -75,7 +75,7 @@ class CommentActionCallback(private val fragment: CommentFragment, private val t
                 }
             }
             else -> {
-                AppCache.mainHandler.let {
+                AppCache.localDataHandler.let {
                     val context = fragment.requireContext()
                     val callback = CommentFragmentObserver(fragment, 9)
                     BackgroundTask(context, reason, 0, callback).also {

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public abstract class AppCache {
 
-    public static Handler mainHandler;
-    public static JSONObject pendingPreferences;
-    public static JSONObject cachedPreferences;
-    public static final Object lock = new Object();
+    public static Handler localDataHandler;
+    public static JSONObject seenItemList;
+    public static JSONObject socialBlacklist;
+    public static final Object blacklistLock = new Object();
     public static final int MAX_HISTORY_SIZE;
     public static final Object historyLock;
-    public static final Type newsPreferenceListType;
+    public static final Type seenItemListType;
 
     static {
         // Makes sure NewsSourceConstants is initialised first.
@@ -26,6 +26,6 @@ public abstract class AppCache {
         MAX_HISTORY_SIZE = 70;
         historyLock = new Object();
         // The token is built once and reused.
-        newsPreferenceListType = new SeenItemListToken().getType();
+        seenItemListType = new SeenItemListToken().getType();
     }
 }

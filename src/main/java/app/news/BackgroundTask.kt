@@ -62,27 +62,27 @@ class BackgroundTask : Runnable {
         when (type) {
             0 -> {
                 val context = first as Context
-                val name = second as String
+                val userId = second as String
                 val callBack = third as CommentFragmentObserver
 
-                // The load, the change and the write all happen under AppCache.lock, so concurrent
+                // The load, the change and the write all happen under AppCache.blacklistLock, so concurrent
                 // additions share one cached object.
-                synchronized(AppCache.lock) {
-                    if (AppCache.cachedPreferences == null) {
+                synchronized(AppCache.blacklistLock) {
+                    if (AppCache.socialBlacklist == null) {
                         // The blacklist is loaded from storage once. Later runs reuse the cached
                         // object.
-                        AppCache.cachedPreferences = NewsUtils.loadSocialBlacklist(context)
+                        AppCache.socialBlacklist = NewsUtils.loadSocialBlacklist(context)
                     }
 
-                    val preferences: JSONObject = AppCache.cachedPreferences!!
-                    var users = preferences.optJSONArray("users")
+                    val blacklist: JSONObject = AppCache.socialBlacklist!!
+                    var users = blacklist.optJSONArray("users")
 
                     // A missing array is attached to the cache so that this and later additions
                     // land in the saved object.
                     if (users == null) {
                         users = JSONArray()
                         try {
-                            AppCache.cachedPreferences!!.put("users", users)
+                            AppCache.socialBlacklist!!.put("users", users)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -90,9 +90,9 @@ class BackgroundTask : Runnable {
 
                     // The id is stored without its prefix, so "mbid:abc" becomes "abc". Duplicates
                     // are not checked, so adding a name twice stores it twice.
-                    users.put(name.replace("mbid:", ""))
+                    users.put(userId.replace("mbid:", ""))
 
-                    val json = AppCache.cachedPreferences
+                    val json = AppCache.socialBlacklist
 
                     // The whole cache is written, not just the new entry.
                     if (json != null && json.length() > 0) {

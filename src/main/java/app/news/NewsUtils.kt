@@ -55,12 +55,12 @@ import org.json.JSONObject
 object NewsUtils {
 
     fun postToLocalThread(runnable: Runnable) {
-        if (AppCache.mainHandler == null) {
+        if (AppCache.localDataHandler == null) {
             val thread: HandlerThread = HandlerThread("LocalDataHandlerThread")
             thread.start()
-            AppCache.mainHandler = Handler(thread.looper)
+            AppCache.localDataHandler = Handler(thread.looper)
         }
-        AppCache.mainHandler!!.post(runnable)
+        AppCache.localDataHandler!!.post(runnable)
     }
 
     @JvmStatic
@@ -169,12 +169,12 @@ object NewsUtils {
     }
 
     fun getSocialBlockList(context: Context?): SocialBlockList {
-        synchronized(AppCache.lock) {
-            if (AppCache.cachedPreferences == null)
-                AppCache.cachedPreferences = loadSocialBlacklist(context)
+        synchronized(AppCache.blacklistLock) {
+            if (AppCache.socialBlacklist == null)
+                AppCache.socialBlacklist = loadSocialBlacklist(context)
             try {
                 return Gson().fromJson(
-                    AppCache.cachedPreferences.toString(),
+                    AppCache.socialBlacklist.toString(),
                     SocialBlockList::class.java
                 )
             } catch (e: JSONException) {

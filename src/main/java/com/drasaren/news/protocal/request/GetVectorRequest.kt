@@ -44,13 +44,13 @@ class GetVectorRequest(
             // Loads from disk only while the cache is null. Later calls reuse it under the same
             // lock.
             var result: ArrayList<SeenItem> = synchronized(AppCache.historyLock) {
-                if (AppCache.pendingPreferences == null) {
+                if (AppCache.seenItemList == null) {
                     // load from disk
-                    AppCache.pendingPreferences = NewsUtils.loadSeenItemList(activity)
+                    AppCache.seenItemList = NewsUtils.loadSeenItemList(activity)
                 }
                 try {
-                    val itemsArray = AppCache.pendingPreferences!!.optJSONArray("items")
-                    val seenItems: ArrayList<SeenItem> = Gson().fromJson(itemsArray.toString(), AppCache.newsPreferenceListType)
+                    val itemsArray = AppCache.seenItemList!!.optJSONArray("items")
+                    val seenItems: ArrayList<SeenItem> = Gson().fromJson(itemsArray.toString(), AppCache.seenItemListType)
                     seenItems
                 } catch (e: JSONException) {
                     e.printStackTrace()

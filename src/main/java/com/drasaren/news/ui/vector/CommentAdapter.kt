@@ -51,7 +51,7 @@ class CommentAdapter(
 
     fun filterBlockedComments(recyclerView: RecyclerView, context: Context) {
         val comments = this.threadComments!!
-        val handler = AppCache.mainHandler
+        val handler = AppCache.localDataHandler
         val socialBlock: SocialBlockList = NewsUtils.getSocialBlockList(context)
         val filtered = ArrayList<CommentVectorItem>()
         val removed = ArrayList<CommentVectorItem>()

@@ -52,7 +52,7 @@ public class CommentFragmentTest {
         CommentToolbar.Companion.setToolbarShown(false);
         CommentToolbar.Companion.setReplying(false);
         CommentViewHolder.lastAnimatedPosition = 0;
-        app.news.AppCache.cachedPreferences = null;
+        app.news.AppCache.socialBlacklist = null;
         AppTests.onboarded();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bob = account("bob@example.com", "bob", "Bob Stone");

@@ -52,10 +52,6 @@ public final class DeviceIdProvider {
         return tryOpenExternal(context, url);
     }
 
-    public static boolean f(Context context, String url) {
-        return handleUrl(context, url);
-    }
-
     /**
      * Opens a link outside the app when it is meant for another app: a scheme other than http(s),
      * or a store page. False for a web page, which the app shows itself.

@@ -70,7 +70,7 @@ public final class IaaWebClient extends UrlInterceptor {
     public boolean shouldOverrideUrlLoading(Activity host, WebView view, String url) {
         switch (mode) {
             case 0:
-                // If the base class does not handle the url, DeviceIdProvider.f is tried next. In
+                // If the base class does not handle the url, DeviceIdProvider.handleUrl is tried next. In
                 // either handled case, close() is called on the current target if there is one.
                 boolean handled = super.shouldOverrideUrlLoading(host, view, url);
                 TaggedDelegate iaaState = IaaHelper.iaaState;
@@ -79,7 +79,7 @@ public final class IaaWebClient extends UrlInterceptor {
                     if (target != null) {
                         target.close();
                     }
-                } else if (DeviceIdProvider.f(this.context, url)) {
+                } else if (DeviceIdProvider.handleUrl(this.context, url)) {
                     IaaHtmlBase target = (IaaHtmlBase)iaaState.value;
                     if (target != null) {
                         target.close();

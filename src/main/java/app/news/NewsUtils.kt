@@ -133,20 +133,20 @@ object NewsUtils {
     @JvmStatic
     fun postStorageTask(
         context: Context,
-        command: String,
-        pid: String,
+        fileName: String,
+        content: String,
         callback: StorageUtils.OnFinishedListener?,
     ) {
-        val runnable: Runnable = DispatchRunnable(command, context, pid, callback, 2)
-        if (handler == null) {
+        val runnable: Runnable = DispatchRunnable(fileName, context, content, callback, 2)
+        if (storageHandler == null) {
             val thread: HandlerThread = HandlerThread("StorageUtilsThread")
             thread.start()
-            handler = Handler(thread.looper)
+            storageHandler = Handler(thread.looper)
         }
-        handler!!.post(runnable)
+        storageHandler!!.post(runnable)
     }
 
-    var handler: Handler? = null
+    var storageHandler: Handler? = null
 
     fun bytesToHex(hash: ByteArray): String {
         val hexString = StringBuilder()
@@ -281,8 +281,8 @@ object NewsUtils {
     }
 
     @JvmStatic
-    fun addNewsInfo(`in`: JSONObject?, from: String, newsInfo: String?): JSONObject {
-        var obj: JSONObject? = `in`
+    fun addNewsInfo(appInfo: JSONObject?, from: String, newsInfo: String?): JSONObject {
+        var obj: JSONObject? = appInfo
         if (obj == null) obj = JSONObject()
         val appState = AppGlobals.state
         obj.put("tab", (appState.appState as AppState).homeSettingsState.tab)

@@ -9,7 +9,7 @@ import com.drasaren.news.classes.SchemeHandler
 import com.drasaren.news.ui.dialogs.PrefectureDialog
 import org.greenrobot.eventbus.EventBus
 
-class UrlOverrideClient(page_id: Int) : UrlInterceptor(page_id) {
+class UrlOverrideClient(pageId: Int) : UrlInterceptor(pageId) {
     override fun shouldOverrideUrlLoading(presentingActivity: Activity, view: WebView?, url: String?) : Boolean {
         Log.d("ann_com", "[CommonLibUtils]shouldOverrideUrlLoading:$url")
         // A null url throws here, before any scheme is checked.

@@ -7,6 +7,7 @@ import app.news.BackgroundTask
 import app.news.NewsUtils
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.social.CommentFragment
 import app.storage.FileWriteCallback
@@ -71,7 +72,7 @@ class CommentActionCallback(private val fragment: CommentFragment, private val t
                     SocialCommentRequest.REPORT_COMMENT, fragment.newsId, commentId, "", "", fragment
                 ).also { req ->
                     req.reportReason = reason
-                    ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(810, req)
+                    ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(MbNewsRequest.REPORT_COMMENT, req)
                 }
             }
             else -> {

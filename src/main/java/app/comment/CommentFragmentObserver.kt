@@ -15,6 +15,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CommentReplyVectorItem
 import com.drasaren.news.protocal.model.CommentVectorItem
 import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.SocialErrorDialog
 import com.drasaren.news.ui.social.CommentFragment
@@ -231,7 +232,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                                 SocialCommentRequest.GET_COMMENT_REPLIES, fragment.newsId,
                                 response.commentID, "", "", fragment
                             )
-                            proxy.sendRequest(801, params)
+                            proxy.sendRequest(MbNewsRequest.GET_COMMENT_REPLIES, params)
                         } else {
                             fragment.adapter?.expandReplies(response)
                         }
@@ -339,7 +340,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                 Log.v("reward_debug", "observe updateThreadLike")
                 // 更新thread like
                 ClientProxy.instance(observableAppState.application as MbNewsApplication).sendRequest(
-                    800,
+                    MbNewsRequest.GET_COMMENT_THREAD,
                     SocialCommentRequest(
                         SocialCommentRequest.GET_COMMENT_THREAD, fragment.newsId, "", "",
                         "", fragment.getSelfFragment()

@@ -34,6 +34,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CommentMessageItem
 import com.drasaren.news.protocal.model.CommentReplyVectorItem
 import com.drasaren.news.protocal.model.CommentVectorItem
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.ReportMainDialog
 import com.drasaren.news.ui.dialogs.UserInfoVerifyDialog
@@ -126,7 +127,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                         val instance = ClientProxy.instance(app)
                         val likeAction = SocialCommentRequest.LIKE_COMMENT
                         val replyId = replyItem.replyCommentID
-                        instance.sendRequest(806, SocialCommentRequest(likeAction, newsId, replyId, "", "", fragment))
+                        instance.sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(likeAction, newsId, replyId, "", "", fragment))
                     }
                 } else {
                     fragment.also { frag ->
@@ -139,7 +140,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                         val instance = ClientProxy.instance(app)
                         val likeAction = SocialCommentRequest.LIKE_COMMENT
                         val commentId = item.commentID
-                        instance.sendRequest(806, SocialCommentRequest(likeAction, newsId, commentId, "", "", fragment))
+                        instance.sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(likeAction, newsId, commentId, "", "", fragment))
                     }
                 }
             }
@@ -188,7 +189,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                             val instance = ClientProxy.instance(app)
                             val likeAction = SocialCommentRequest.LIKE_COMMENT
                             val replyId = replyItem.replyCommentID
-                            instance.sendRequest(807, SocialCommentRequest(likeAction, newsId, replyId, "", "", fragment))
+                            instance.sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(likeAction, newsId, replyId, "", "", fragment))
                         }
                     }
                 } else {
@@ -209,7 +210,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                             val instance = ClientProxy.instance(app)
                             val likeAction = SocialCommentRequest.LIKE_COMMENT
                             val commentId = item.commentID
-                            instance.sendRequest(807, SocialCommentRequest(likeAction, newsId, commentId, "", "", fragment))
+                            instance.sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(likeAction, newsId, commentId, "", "", fragment))
                         }
                     }
                 }
@@ -234,7 +235,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
             }
 
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-                801, SocialCommentRequest(
+                MbNewsRequest.GET_COMMENT_REPLIES, SocialCommentRequest(
                     SocialCommentRequest.GET_COMMENT_REPLIES, newsId, item.commentID, "", "", fragment
                 )
             )

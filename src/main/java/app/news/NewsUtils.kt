@@ -29,6 +29,7 @@ import com.google.gson.JsonParser
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.SocialBlockList
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.KibanaRequest
 import com.drasaren.news.utils.StorageUtils
 import tracking.FlurrySupport
@@ -439,7 +440,7 @@ object NewsUtils {
         params["onDay"] = (System.currentTimeMillis() / 1000 - (appState.appState as AppState).profile.firstLaunch) / 86400
         val kibanaReq: KibanaRequest = KibanaRequest(event, params)
         ClientProxy.instance(appState.application as MbNewsApplication)
-            .sendRequest(999, kibanaReq)
+            .sendRequest(MbNewsRequest.KIBANA_LOG, kibanaReq)
         try {
             var sessionActive = false
             if (FlurrySupport.isAvailable()) {

@@ -52,7 +52,7 @@ object GameCenterRewardManager : ClientProxyListener {
             // serialCode must be set once the guard passes, or `!!` throws.
             val serialCode = (state.appState as AppState).gameCenterState.serialCode!!
             ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                905,
+                MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                 GameCenterRewardEventRequest(
                     cookieUid,
                     "com.example.android.news_us",
@@ -87,7 +87,7 @@ object GameCenterRewardManager : ClientProxyListener {
         val gameCenterState = (AppGlobals.state.appState as AppState).gameCenterState
         val serialCode = gameCenterState.serialCode ?: return
         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-            904, GameCenterGemRequest(gameCenterState.cookieUid, serialCode, SwitchingCallback(0))
+            MbNewsRequest.GAME_CENTER_GEM_REWARD, GameCenterGemRequest(gameCenterState.cookieUid, serialCode, SwitchingCallback(0))
         )
     }
 

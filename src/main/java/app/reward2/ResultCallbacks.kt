@@ -13,6 +13,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.response.GameCenterRecordResponse
 import com.drasaren.news.sso.mbid.model.AccountData
 import com.drasaren.news.ui.mbid.MbIdInAppLoginFragment
@@ -115,7 +116,7 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                     return Unit
                 }
                 ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                    104,
+                    MbNewsRequest.MBID_USER_LOOKUP,
                     mbidInappLoginFragment.accountData
                 )
                 return Unit
@@ -159,7 +160,7 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                     return Unit
                 }
                 ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                    104,
+                    MbNewsRequest.MBID_USER_LOOKUP,
                     accountData
                 )
                 NewsUtils.logLoginShow(

@@ -13,6 +13,7 @@ import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.protocal.model.MagazineVectorItem
 import com.drasaren.news.protocal.model.MediaVectorItem
 import com.drasaren.news.protocal.model.UserLikeActionCache
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentLikeRequest
 import com.drasaren.news.protocal.response.GameCenterRecordResponse
 import com.drasaren.news.ui.social.CommentCounter
@@ -120,7 +121,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                     // Like sends request 806 and cancel sends 807 with an identical payload,
                     // LIKE_COMMENT action included; only the request code tells them apart.
                     ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                        806,
+                        MbNewsRequest.LIKE_COMMENT,
                         SocialCommentLikeRequest(
                             SocialCommentLikeRequest.LIKE_COMMENT, magazineVectorItem.comment.src.news,
                             "thread:" + magazineVectorItem.comment.threadId, "", ""
@@ -143,7 +144,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache)
                 EventBus.getDefault().post(LikeChangedEvent())
                 ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                    807,
+                    MbNewsRequest.LIKE_COMMENT_CANCEL,
                     SocialCommentLikeRequest(
                         SocialCommentLikeRequest.LIKE_COMMENT, magazineVectorItem.comment.src.news,
                         "thread:" + magazineVectorItem.comment.threadId, "", ""
@@ -184,7 +185,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                     EventBus.getDefault().post(LikeChangedEvent())
                     ClientProxy.instance(state.application as MbNewsApplication)
                         .sendRequest(
-                            806,
+                            MbNewsRequest.LIKE_COMMENT,
                             SocialCommentLikeRequest(
                                 SocialCommentLikeRequest.LIKE_COMMENT, mediaVectorItem.ref,
                                 "thread:" + mediaVectorItem.comment.threadId, "", ""
@@ -206,7 +207,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 EventBus.getDefault().post(LikeChangedEvent())
                 ClientProxy.instance(state.application as MbNewsApplication)
                     .sendRequest(
-                        807,
+                        MbNewsRequest.LIKE_COMMENT_CANCEL,
                         SocialCommentLikeRequest(
                             SocialCommentLikeRequest.LIKE_COMMENT, mediaVectorItem.ref,
                             "thread:" + mediaVectorItem.comment.threadId, "", ""

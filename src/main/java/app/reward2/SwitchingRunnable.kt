@@ -38,6 +38,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.classes.Push
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.GameCenterRewardState
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.ReportMainDialog
 import com.drasaren.news.ui.dialogs.fragments.PushCenterDialogFragment
@@ -157,7 +158,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     }
                     ClientProxy.instance(state.application as MbNewsApplication)
                         .sendRequest(
-                            807,
+                            MbNewsRequest.LIKE_COMMENT_CANCEL,
                             SocialCommentRequest(
                                 SocialCommentRequest.LIKE_COMMENT,
                                 dialogFragment.newsId,
@@ -175,7 +176,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     )
                     ClientProxy.instance(state.application as MbNewsApplication)
                         .sendRequest(
-                            806,
+                            MbNewsRequest.LIKE_COMMENT,
                             SocialCommentRequest(
                                 SocialCommentRequest.LIKE_COMMENT,
                                 dialogFragment.newsId,

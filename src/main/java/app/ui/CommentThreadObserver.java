@@ -6,6 +6,7 @@ import app.callbacks.AppGlobals;
 
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 
@@ -23,7 +24,7 @@ public final class CommentThreadObserver implements Observer<Object> {
 
         // Same request as WebDialogRefreshObserver, but focus and keyboard are left as they are.
         ClientProxy.instance((MbNewsApplication) AppGlobals.state.application)
-            .sendRequest(800,
+            .sendRequest(MbNewsRequest.GET_COMMENT_THREAD,
                     new SocialCommentRequest(
                             SocialCommentRequest.Companion.getGET_COMMENT_THREAD(),
                             this.fragment.newsId,

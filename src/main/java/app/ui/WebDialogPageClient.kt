@@ -23,6 +23,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import app.callbacks.AppGlobals
+import com.drasaren.news.protocal.request.MbNewsRequest
 import app.callbacks.AppState
 import app.news.DeviceIdProvider
 import app.news.NewsUtils
@@ -224,7 +225,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
         // Requests the comment thread for the current newsId on every page start, including
         // redirects.
         ClientProxy.instance(mbNewsApplication).sendRequest(
-            800, SocialCommentRequest(
+            MbNewsRequest.GET_COMMENT_THREAD, SocialCommentRequest(
                 SocialCommentRequest.GET_COMMENT_THREAD,
                 fragment.newsId,
                 "",

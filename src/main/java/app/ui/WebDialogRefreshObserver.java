@@ -8,6 +8,7 @@ import app.callbacks.AppGlobals;
 
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 
@@ -33,7 +34,7 @@ public final class WebDialogRefreshObserver implements Observer<Object> {
         // Keyboard is hidden first, then the comment thread for this news item is requested, and
         // requestCommentThread runs on the fragment afterwards.
         ClientProxy.instance((MbNewsApplication) AppGlobals.state.application)
-                .sendRequest(800,
+                .sendRequest(MbNewsRequest.GET_COMMENT_THREAD,
                         new SocialCommentRequest(
                                 SocialCommentRequest.Companion.getGET_COMMENT_THREAD(),
                                 fragment.newsId,

@@ -14,6 +14,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.classes.ShareCompleteReceiver
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
@@ -86,7 +87,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
         ) return
         val mbNewsApplication = AppGlobals.state.application as MbNewsApplication
         ClientProxy.instance(mbNewsApplication).sendRequest(
-            804, SocialCommentRequest(
+            MbNewsRequest.POST_COMMENT, SocialCommentRequest(
                 SocialCommentRequest.POST_COMMENT,
                 fragment.newsId,
                 "",

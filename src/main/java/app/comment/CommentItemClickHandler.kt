@@ -452,7 +452,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
             fragment.context?.let { UserInfoVerifyDialog(it) }.let { dialog ->
                 dialog?.let { verifyDialog ->
                     fragment.requireContext()!!.resources.getString(R.string.Content_copied).let {
-                        verifyDialog.contentView.findViewById<TextView>(2131362741)!!.text = it
+                        verifyDialog.contentView.findViewById<TextView>(R.id.policy_dialog_message)!!.text = it
                     }
                 }
 

@@ -21,6 +21,7 @@ import com.flurry.sdk.w0_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.drasaren.news.R
 import com.drasaren.news.classes.Push
 import com.drasaren.news.protocal.response.GetChannelResponse
 import com.drasaren.news.ui.main.VectorFragment
@@ -264,7 +265,7 @@ class BackgroundTask : Runnable {
                     fragment.channelTitle = mainTitle
                     // With no view, the title is still stored but the label is not updated.
                     if (fragment.view != null) {
-                        fragment.view!!.findViewById<TextView>(2131362248)!!.setText(fragment.channelTitle)
+                        fragment.view!!.findViewById<TextView>(R.id.vector_channel_title)!!.setText(fragment.channelTitle)
                     }
                 }
                 val items = third as ArrayList<*>

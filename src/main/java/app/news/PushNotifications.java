@@ -95,23 +95,23 @@ public abstract class PushNotifications {
         // An empty title leaves the title view's visibility as it was, whereas an empty body is
         // hidden.
         if (title != null && !title.isEmpty()) {
-            views.setViewVisibility(2131362504, View.VISIBLE);
-            views.setTextViewText(2131362504, title);
+            views.setViewVisibility(R.id.notification_title, View.VISIBLE);
+            views.setTextViewText(R.id.notification_title, title);
         }
         if (body != null && !body.isEmpty()) {
-            views.setViewVisibility(2131362490, View.VISIBLE);
-            views.setTextViewText(2131362490, body);
+            views.setViewVisibility(R.id.notification_body, View.VISIBLE);
+            views.setTextViewText(R.id.notification_body, body);
         } else {
-            views.setViewVisibility(2131362490, View.GONE);
+            views.setViewVisibility(R.id.notification_body, View.GONE);
         }
         if (image != null) {
-            views.setImageViewBitmap(2131362497, image);
+            views.setImageViewBitmap(R.id.notification_image, image);
         } else {
             // With no image, only breaking_news pushes get the fallback drawable; other pushes
             // keep the current image.
             boolean isBreaking = pushRef != null && pushRef.equals("breaking_news");
             if (isBreaking) {
-                views.setImageViewResource(2131362497, 2131230997);
+                views.setImageViewResource(R.id.notification_image, R.drawable.ic_push_breaking_news);
             }
         }
     }
@@ -122,18 +122,18 @@ public abstract class PushNotifications {
         // A null body leaves the text unchanged. Only this fill renders the body as HTML.
         if (body != null) {
             Spanned html = Html.fromHtml(body);
-            views.setTextViewText(2131362496, html);
+            views.setTextViewText(R.id.notification_expanded_text, html);
         }
         // Uses 24-hour HH:mm in the default locale, for example 14:05.
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String formattedTime = timeFormat.format(new Date(timestamp));
-        views.setTextViewText(2131362503, formattedTime);
+        views.setTextViewText(R.id.notification_time, formattedTime);
         if (image != null) {
-            views.setImageViewBitmap(2131362494, image);
+            views.setImageViewBitmap(R.id.notification_expanded_image, image);
         } else {
             boolean isBreaking = pushRef != null && pushRef.equals("breaking_news");
             if (isBreaking) {
-                views.setImageViewResource(2131362494, 2131230997);
+                views.setImageViewResource(R.id.notification_expanded_image, R.drawable.ic_push_breaking_news);
             }
         }
     }
@@ -142,37 +142,37 @@ public abstract class PushNotifications {
     public static void fillDetailNotification(RemoteViews views, String title, String body, long timestamp, String pushRef, Bitmap image) {
 
         if (title != null && !title.isEmpty()) {
-            views.setViewVisibility(2131362504, View.VISIBLE);
-            views.setTextViewText(2131362504, title);
+            views.setViewVisibility(R.id.notification_title, View.VISIBLE);
+            views.setTextViewText(R.id.notification_title, title);
         } else {
-            views.setViewVisibility(2131362504, View.GONE);
+            views.setViewVisibility(R.id.notification_title, View.GONE);
         }
         if (body != null && !body.isEmpty()) {
-            views.setViewVisibility(2131362490, View.VISIBLE);
-            views.setTextViewText(2131362490, body);
+            views.setViewVisibility(R.id.notification_body, View.VISIBLE);
+            views.setTextViewText(R.id.notification_body, body);
         } else {
-            views.setViewVisibility(2131362490, View.GONE);
+            views.setViewVisibility(R.id.notification_body, View.GONE);
         }
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String formattedTime = timeFormat.format(new Date(timestamp));
         if (!formattedTime.isEmpty()) {
-            views.setViewVisibility(2131362503, View.VISIBLE);
-            views.setTextViewText(2131362503, formattedTime);
+            views.setViewVisibility(R.id.notification_time, View.VISIBLE);
+            views.setTextViewText(R.id.notification_time, formattedTime);
         } else {
-            views.setViewVisibility(2131362503, View.GONE);
+            views.setViewVisibility(R.id.notification_time, View.GONE);
         }
         // Unlike the other fills, this one also hides the image container when there is neither an
         // image nor a breaking_news fallback.
         if (image != null) {
-            views.setViewVisibility(2131362498, View.VISIBLE);
-            views.setImageViewBitmap(2131362497, image);
+            views.setViewVisibility(R.id.notification_image_container, View.VISIBLE);
+            views.setImageViewBitmap(R.id.notification_image, image);
         } else {
             boolean isBreaking = pushRef != null && pushRef.equals("breaking_news");
             if (isBreaking) {
-                views.setViewVisibility(2131362498, View.VISIBLE);
-                views.setImageViewResource(2131362497, 2131230997);
+                views.setViewVisibility(R.id.notification_image_container, View.VISIBLE);
+                views.setImageViewResource(R.id.notification_image, R.drawable.ic_push_breaking_news);
             } else {
-                views.setViewVisibility(2131362498, View.GONE);
+                views.setViewVisibility(R.id.notification_image_container, View.GONE);
             }
         }
     }

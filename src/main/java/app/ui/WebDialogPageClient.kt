@@ -1,13 +1,16 @@
 package app.ui
 
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.ArrayMap
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.PopupWindow
@@ -20,10 +23,10 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.databinding.SummaryHighlightPopwindowBinding
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import app.callbacks.AppGlobals
-import com.drasaren.news.protocal.request.MbNewsRequest
 import app.callbacks.AppState
 import app.news.DeviceIdProvider
 import app.news.NewsUtils
@@ -140,7 +143,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
                 // Masks the night-mode bits of uiMode. The result selects the icon and background
                 // tints below.
                 SummaryHighlight.isDarkMode =
-                    (context.resources.configuration.uiMode and 0x30) == 32
+                    (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 SummaryHighlight.showCount = (preferences as SharedPreferences).getInt(
                     "sp-key-show-summary-highlight",
                     0
@@ -153,7 +156,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
                 val popupWidth =
                     context.resources.displayMetrics.widthPixels - horizontalMargin.toInt()
                 SummaryHighlight.popupWindow =
-                    PopupWindow(SummaryHighlight.binding.root, popupWidth, -2, true)
+                    PopupWindow(SummaryHighlight.binding.root, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 Log.d("kim_de", "[SummarizeHighlightPopWindow]count:" + SummaryHighlight.showCount)
                 SummaryHighlight.closedByUser = false
                 SummaryHighlight.binding.iconView.setOnClickListener(ClickListener(0))
@@ -175,11 +178,10 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
                 if (SummaryHighlight.isDarkMode) {
                     backgroundDrawable.setTint(Color.parseColor("#35363A"))
                 } else {
-                    // -1 is opaque white.
-                    backgroundDrawable.setTint(-1)
+                    backgroundDrawable.setTint(Color.WHITE)
                 }
                 backgroundDrawable.paintStyle = Paint.Style.FILL
-                backgroundDrawable.shadowCompatibilityMode = 2
+                backgroundDrawable.shadowCompatibilityMode = MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS
                 backgroundDrawable.setShadowVerticalOffset(4)
                 SummaryHighlight.binding.contentLayout.background = backgroundDrawable
                 SummaryHighlight.popupWindow?.setOnDismissListener(DismissListener(dismissCallback))
@@ -190,7 +192,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
                         anchor,
                         context.resources.getDimensionPixelSize(R.dimen.summary_highlight_offset_x),
                         -20,
-                        17
+                        Gravity.CENTER
                     )
                 }
                 SummaryHighlight.popupWindow?.isOutsideTouchable = false

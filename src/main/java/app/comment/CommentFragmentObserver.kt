@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.callbacks.TaskRunnable
 import app.text.StringFormatter
 import app.news.NewsUtils
@@ -171,7 +170,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                     if (response.isEmpty()) return
                     val uuids = response.map { comment -> comment.uuid }.toList()
                     val isOwnComment = uuids.isNotEmpty() &&
-                        uuids.contains("mbid:" + (observableAppState.appState as AppState).accountState.accountId)
+                        uuids.contains("mbid:" + observableAppState.appState.accountState.accountId)
                     // A list that reaches this point must be non-empty, because response[0] is
                     // read without a check.
                     fragment.isDataLoaded = response[0].userLikeThread
@@ -384,14 +383,14 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             var text = ""
                             when (sRes.eventId) {
                                 43 -> {
-                                    val state = (observableAppState.appState as AppState).gameCenterState
+                                    val state = observableAppState.appState.gameCenterState
                                     // The remaining count is 5 minus the rewards already earned.
                                     // For example, a likeRewardCount of 2 shows 3.
                                     val rewardMax = 5 - state.likeRewardCount
                                     text = fragment.requireContext().getString(R.string.game_center_toast_social_comment_like, rewardMax)
                                 }
                                 41 -> {
-                                    val state = (observableAppState.appState as AppState).gameCenterState
+                                    val state = observableAppState.appState.gameCenterState
                                     val rewardMax = 5 - state.commentRewardCount
                                     text = fragment.requireContext().getString(R.string.game_center_toast_social_comment_comment, rewardMax)
                                 }
@@ -459,10 +458,10 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         fragment.gameCenterToastView.getToastFinished()
                         fragment.binding!!.toastView.getToastFinished()
                         fragment.rewardViewModel
-                        fragment.gameCenterToastView.setCount((observableAppState.appState as AppState).dailyItems.size)
+                        fragment.gameCenterToastView.setCount(observableAppState.appState.dailyItems.size)
                         val toastBinding = fragment.binding!!
                         fragment.rewardViewModel
-                        toastBinding.toastView.setCount((observableAppState.appState as AppState).dailyItems.size)
+                        toastBinding.toastView.setCount(observableAppState.appState.dailyItems.size)
                         fragment.toggleGameCenterToast()
                         if (fragment.handler == null) {
                             fragment.handler = Handler(Looper.getMainLooper())

@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.ArrayMap
@@ -55,7 +54,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                 NewsSourceConstants.NEWS_SOURCES
                 // An empty stored handle or id is sent as the string "null", so no value in the
                 // map is ever empty.
-                map["handle"] = (appState.preferences as SharedPreferences).getString("sp-key-user-handle", "")!!.let {
+                map["handle"] = appState.preferences.getString("sp-key-user-handle", "")!!.let {
                     if (it.isEmpty()) {
                         "null"
                     } else {
@@ -63,7 +62,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                     }
                 }
                 map["newsId"] = fragment.newsId
-                map["mbid"] = (appState.preferences as SharedPreferences).getString("sp-key-mb-id", "")!!.let {
+                map["mbid"] = appState.preferences.getString("sp-key-mb-id", "")!!.let {
                     if (it.isEmpty()) {
                         "null"
                     } else {

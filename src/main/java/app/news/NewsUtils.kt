@@ -16,7 +16,6 @@ import android.util.ArrayMap
 import android.util.Log
 import android.webkit.WebView
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.dispatch.DispatchRunnable
 // The settings JSON lives in app.news.AppGlobals, which SettingsSyncTask saves.
 import app.news.AppGlobals as SettingsCache
@@ -76,20 +75,20 @@ object NewsUtils {
         }
 
         val appState = AppGlobals.state
-        val editor: SharedPreferences.Editor = (appState.preferences as SharedPreferences).edit()
+        val editor: SharedPreferences.Editor = appState.preferences.edit()
         if (token != null) {
             editor.putString("sp-key-game-center-token", token)
-            (appState.appState as AppState).gameCenterState.token = token
+            appState.appState.gameCenterState.token = token
         }
         if (username != null) {
             editor.putString("sp-key-game-center-username", username)
             editor.putString("sp-key-game-center-password", password)
-            (appState.appState as AppState).gameCenterState.username = username
-            (appState.appState as AppState).gameCenterState.password = password
+            appState.appState.gameCenterState.username = username
+            appState.appState.gameCenterState.password = password
         }
         if (syncCheck != null) {
             editor.putString("sp-key-game-center-sync-check", syncCheck)
-            (appState.appState as AppState).gameCenterState.syncCheck = syncCheck
+            appState.appState.gameCenterState.syncCheck = syncCheck
         }
 
         editor.apply()
@@ -189,7 +188,7 @@ object NewsUtils {
         val appState = AppGlobals.state
 
         val string: String? =
-            (appState.preferences as SharedPreferences).getString("sp-key-browsed-history", "")
+            appState.preferences.getString("sp-key-browsed-history", "")
         var jarray: JSONArray?
         var jobj: JSONObject = JSONObject()
         try {
@@ -208,7 +207,7 @@ object NewsUtils {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            (appState.preferences as SharedPreferences).edit()
+            appState.preferences.edit()
                 .putString("sp-key-browsed-history", cache.toString()).apply()
         }
 
@@ -221,8 +220,8 @@ object NewsUtils {
     fun buildCouponClickInfo(itemInfo: String?): JSONObject {
         val obj: JSONObject = JSONObject()
         val appState = AppGlobals.state
-        obj.put("tab", (appState.appState as AppState).homeSettingsState.tab)
-        obj.put("tabPage", (appState.appState as AppState).homeSettingsState.tabPage)
+        obj.put("tab", appState.appState.homeSettingsState.tab)
+        obj.put("tabPage", appState.appState.homeSettingsState.tabPage)
         obj.put("clickType", "coupon")
         obj.put("itemInfo", itemInfo)
         return obj
@@ -232,7 +231,7 @@ object NewsUtils {
     fun getSetting(name: String?, type: String): Any {
         if (SettingsCache.settingsJson.length() == 0) {
             SettingsCache.settingsJson = JSONObject(
-                (AppGlobals.state.preferences as SharedPreferences).getString(
+                AppGlobals.state.preferences.getString(
                     "settings",
                     JSONObject().toString()
                 )
@@ -253,7 +252,7 @@ object NewsUtils {
     fun getCouponSettings(): JsonObject? {
         val appState = AppGlobals.state
         val string: String? =
-            (appState.preferences as SharedPreferences).getString("sp-key-coupon-settings", "")
+            appState.preferences.getString("sp-key-coupon-settings", "")
         if (!string!!.isEmpty())
            try {
                return JsonParser.parseString(string).asJsonObject
@@ -271,13 +270,13 @@ object NewsUtils {
         obj.put("appId", "com.example.android.news_us")
         obj.put("appVersion", 302)
         val appState = AppGlobals.state
-        obj.put("installedTime", (appState.appState as AppState).profile.firstLaunch)
+        obj.put("installedTime", appState.appState.profile.firstLaunch)
         obj.put("platform", "android")
-        obj.put("uuid", (appState.appState as AppState).profile.uuid)
-        obj.put("locale", (appState.appState as AppState).profile.locale)
-        obj.put("groupId", (appState.appState as AppState).profile.groupId)
-        obj.put("firstLaunch", (appState.appState as AppState).profile.firstLaunch)
-        obj.put("onDay", ((ts - (appState.appState as AppState).profile.firstLaunch) / 86400).toString())
+        obj.put("uuid", appState.appState.profile.uuid)
+        obj.put("locale", appState.appState.profile.locale)
+        obj.put("groupId", appState.appState.profile.groupId)
+        obj.put("firstLaunch", appState.appState.profile.firstLaunch)
+        obj.put("onDay", ((ts - appState.appState.profile.firstLaunch) / 86400).toString())
         return obj
     }
 
@@ -286,8 +285,8 @@ object NewsUtils {
         var obj: JSONObject? = appInfo
         if (obj == null) obj = JSONObject()
         val appState = AppGlobals.state
-        obj.put("tab", (appState.appState as AppState).homeSettingsState.tab)
-        obj.put("tabPage", (appState.appState as AppState).homeSettingsState.tabPage)
+        obj.put("tab", appState.appState.homeSettingsState.tab)
+        obj.put("tabPage", appState.appState.homeSettingsState.tabPage)
         obj.put("inPage", "news")
         obj.put("from", from)
         obj.put("newsInfo", newsInfo)
@@ -369,11 +368,11 @@ object NewsUtils {
     fun getOrCreateUuid(): String {
         val appState = AppGlobals.state
         var uuid: String? =
-            (appState.preferences as SharedPreferences).getString("sp-key-uuid", "")
+            appState.preferences.getString("sp-key-uuid", "")
         if (uuid!!.isEmpty()) {
             val ts: Long = Calendar.getInstance().timeInMillis
             uuid = UUID.randomUUID().toString().replace(" ".toRegex(), "") + "-" + ts
-            (appState.preferences as SharedPreferences).edit().putString("sp-key-uuid", uuid).apply()
+            appState.preferences.edit().putString("sp-key-uuid", uuid).apply()
         }
         return uuid
     }
@@ -430,14 +429,14 @@ object NewsUtils {
         params["appId"] = "com.example.android.news_us"
         params["appVer"] = 302
         val appState = AppGlobals.state
-        params["uuid"] = (appState.appState as AppState).profile.uuid
-        params["groupId"] = (appState.appState as AppState).profile.groupId
-        params["firstLaunch"] = (appState.appState as AppState).profile.firstLaunch
-        params["locale"] = (appState.appState as AppState).profile.locale
-        params["deviceId"] = (appState.appState as AppState).profile.deviceId
-        params["sessionCount"] = (appState.appState as AppState).profile.sessionCount
-        params["openTimeCount"] = (appState.appState as AppState).profile.openTimeCount
-        params["onDay"] = (System.currentTimeMillis() / 1000 - (appState.appState as AppState).profile.firstLaunch) / 86400
+        params["uuid"] = appState.appState.profile.uuid
+        params["groupId"] = appState.appState.profile.groupId
+        params["firstLaunch"] = appState.appState.profile.firstLaunch
+        params["locale"] = appState.appState.profile.locale
+        params["deviceId"] = appState.appState.profile.deviceId
+        params["sessionCount"] = appState.appState.profile.sessionCount
+        params["openTimeCount"] = appState.appState.profile.openTimeCount
+        params["onDay"] = (System.currentTimeMillis() / 1000 - appState.appState.profile.firstLaunch) / 86400
         val kibanaReq: KibanaRequest = KibanaRequest(event, params)
         ClientProxy.instance(appState.application as MbNewsApplication)
             .sendRequest(MbNewsRequest.KIBANA_LOG, kibanaReq)
@@ -628,7 +627,7 @@ object NewsUtils {
     fun putSetting(value: Any?, key: String) {
         if (SettingsCache.settingsJson.length() == 0) {
             SettingsCache.settingsJson = JSONObject(
-                (AppGlobals.state.preferences as SharedPreferences).getString(
+                AppGlobals.state.preferences.getString(
                     "settings",
                     JSONObject().toString()
                 )

@@ -59,7 +59,7 @@ public abstract class PushNotifications {
             JsonObject loaded = null;
             try {
                 Gson parser = new Gson();
-                loaded = (JsonObject) parser.fromJson(jsonStr, JsonObject.class);
+                loaded = parser.fromJson(jsonStr, JsonObject.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,14 +216,14 @@ public abstract class PushNotifications {
         // repeated deliveries return the stored copy.
         if (history.has(push.pushId)) {
             Gson gson = new Gson();
-            Push restored = (Push) gson.fromJson(history.get(push.pushId), Push.class);
+            Push restored = gson.fromJson(history.get(push.pushId), Push.class);
             restored.inHistory = true;
             return restored;
         }
 
         // The background work runs on the shared executor, and the input push is returned without
         // waiting for it.
-        ExecutorService executor = (ExecutorService) AppGlobals.state.executor;
+        ExecutorService executor = AppGlobals.state.executor;
         Runnable backgroundTask = new BackgroundTask(push, context, history);
         executor.execute(backgroundTask);
 

@@ -3,7 +3,6 @@ package app.news;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
 
@@ -38,9 +37,9 @@ public final class SettingsSyncTask implements Runnable {
 
         switch (this.action) {
             case 0: {
-                NewsSourceSettings newsSource = ((AppState)state.appState).homeSettingsState.newsSourceSettings;
+                NewsSourceSettings newsSource = state.appState.homeSettingsState.newsSourceSettings;
                 JSONObject tags = new JSONObject();
-                SharedPreferences sp = (SharedPreferences)state.preferences;
+                SharedPreferences sp = state.preferences;
                 // Makes sure NewsSourceConstants is initialised.
                 NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
 
@@ -49,7 +48,7 @@ public final class SettingsSyncTask implements Runnable {
                 String sourceSettingsString = sp.getString("sp-key-news-source-settings-value", "");
                 Gson gson = new Gson();
                 Type type = new HashMapBooleanTypeToken().getType();
-                HashMap enabledList = (HashMap)gson.fromJson(sourceSettingsString, type);
+                HashMap enabledList = gson.fromJson(sourceSettingsString, type);
 
                 for (NewsSourceSettings.Settings settings : newsSource.getNewsSource()) {
                     // For example, id "cnn" gives the tag "news_source_cnn_disabled".
@@ -72,7 +71,7 @@ public final class SettingsSyncTask implements Runnable {
                 return;
             }
             default: {
-                SharedPreferences.Editor editor = ((SharedPreferences)state.preferences).edit();
+                SharedPreferences.Editor editor = state.preferences.edit();
 
                 // commit() writes synchronously, so this thread waits until the write finishes.
                 editor.putString("settings", app.news.AppGlobals.settingsJson.toString()).commit();

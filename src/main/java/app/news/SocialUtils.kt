@@ -1,7 +1,6 @@
 package app.news
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.util.Log
 import android.view.Gravity
 import app.callbacks.AppGlobals
@@ -22,7 +21,7 @@ abstract class SocialUtils {
          * both a handle and a name means not registered.
          */
         fun getLoginState() : LoginState {
-            val prefs = AppGlobals.state.preferences as SharedPreferences
+            val prefs = AppGlobals.state.preferences
             val userId = prefs.getString("sp-key-mb-id", "")
             val handle = prefs.getString("sp-key-user-handle", "")
             val name = prefs.getString("sp-key-user-name", "")
@@ -41,7 +40,7 @@ abstract class SocialUtils {
          * synchronously.
          */
         fun checkUgcAccept(context: Context, runnable: Runnable?): Boolean {
-            val sharedPreferences = AppGlobals.state.preferences as SharedPreferences
+            val sharedPreferences = AppGlobals.state.preferences
 
             if (sharedPreferences.getBoolean(NewsSourceConstants.UGC_ACCEPT_KEY, false)) {
                 if (runnable != null) {

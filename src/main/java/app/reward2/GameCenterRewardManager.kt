@@ -1,7 +1,6 @@
 package app.reward2
 
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.callbacks.ResultHandler
 import app.news.NewsUtils
 import android.os.Handler
@@ -39,18 +38,18 @@ object GameCenterRewardManager : ClientProxyListener {
     @JvmStatic
     fun requestLoginReward() {
         val state = AppGlobals.state
-        Log.v("sam_debug", "GameCenterRewardManager getLoginReward request ${(state.appState as AppState).gameCenterState.loginCount}/${(state.appState as AppState).accountState.email as String?}")
+        Log.v("sam_debug", "GameCenterRewardManager getLoginReward request ${state.appState.gameCenterState.loginCount}/${state.appState.accountState.email as String?}")
         val today = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString()
         // Runs only when loginCount is positive, email is non-empty and it hasn't run today (the
         // day it last ran is kept as syncCheck). The log line above tolerates a null email, but
         // this cast throws on null.
-        if ((state.appState as AppState).gameCenterState.loginCount > 0 && ((state.appState as AppState).accountState.email as String).isNotEmpty() &&
-                (state.appState as AppState).gameCenterState.syncCheck != today) {
+        if (state.appState.gameCenterState.loginCount > 0 && (state.appState.accountState.email as String).isNotEmpty() &&
+                state.appState.gameCenterState.syncCheck != today) {
             Log.v("sam_debug", "GameCenterRewardManager getLoginReward execute")
             NewsUtils.saveGameCenterAccount(null, null, null, today)
-            val cookieUid = (state.appState as AppState).gameCenterState.cookieUid
+            val cookieUid = state.appState.gameCenterState.cookieUid
             // serialCode must be set once the guard passes, or `!!` throws.
-            val serialCode = (state.appState as AppState).gameCenterState.serialCode!!
+            val serialCode = state.appState.gameCenterState.serialCode!!
             ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
                 MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                 GameCenterRewardEventRequest(
@@ -84,7 +83,7 @@ object GameCenterRewardManager : ClientProxyListener {
     /** Asks for the gems of the article just read (904); SwitchingCallback logs the success. */
     @JvmStatic
     fun requestReadReward() {
-        val gameCenterState = (AppGlobals.state.appState as AppState).gameCenterState
+        val gameCenterState = AppGlobals.state.appState.gameCenterState
         val serialCode = gameCenterState.serialCode ?: return
         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
             MbNewsRequest.GAME_CENTER_GEM_REWARD, GameCenterGemRequest(gameCenterState.cookieUid, serialCode, SwitchingCallback(0))

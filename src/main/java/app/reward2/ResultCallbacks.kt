@@ -1,7 +1,6 @@
 package app.reward2
 
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.events.MbIdLookupResultEvent
 import app.news.NewsUtils
 import app.ui.WebDialogToolbarListener
@@ -41,7 +40,7 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                 val gameCenterRecordResponse = obj as GameCenterRecordResponse
 
                 Log.v("sam_debug", "GameCenterRewardManager getCommentReward ")
-                Log.v("sam_debug", "GameCenterRewardManager ${(state.appState as AppState).gameCenterState.summary}")
+                Log.v("sam_debug", "GameCenterRewardManager ${state.appState.gameCenterState.summary}")
                 // Same handling as the reply reward, but with 41 and without a comment id.
                 if (gameCenterRecordResponse.status == GameCenterRewardManager.successStatus) {
                     val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
@@ -52,8 +51,8 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                             5000L
                         )
                     )
-                    val logGameCenterUserName = (state.appState as AppState).gameCenterState.username
-                    val logMbid = (state.appState as AppState).accountState.mbId as String
+                    val logGameCenterUserName = state.appState.gameCenterState.username
+                    val logMbid = state.appState.accountState.mbId as String
                     // id is the news id String in this branch.
                     val newsID = id as String
                     Log.v(

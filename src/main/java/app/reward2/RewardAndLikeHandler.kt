@@ -1,10 +1,8 @@
 package app.reward2
 
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.events.LikeChangedEvent
 import app.news.NewsUtils
-import android.content.SharedPreferences
 import android.util.ArrayMap
 import android.util.Log
 import com.drasaren.news.MbNewsApplication
@@ -36,7 +34,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 val gameCenterRecordResponse = obj as GameCenterRecordResponse
 
                 Log.v("sam_debug", "GameCenterRewardManager getReplyReward ")
-                Log.v("sam_debug", "GameCenterRewardManager ${(state.appState as AppState).gameCenterState.summary}")
+                Log.v("sam_debug", "GameCenterRewardManager ${state.appState.gameCenterState.summary}")
                 // result is only dereferenced on success, and `!!` throws if a successful response
                 // carries no result.
                 if (gameCenterRecordResponse.status == GameCenterRewardManager.successStatus) {
@@ -51,10 +49,10 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                             5000L
                         )
                     )
-                    val logGameCenterUserName = (state.appState as AppState).gameCenterState.username
+                    val logGameCenterUserName = state.appState.gameCenterState.username
                     // The non-null cast throws when mbId is null; an empty mbId passes and is
                     // handled below.
-                    val logMbid = (state.appState as AppState).accountState.mbId as String
+                    val logMbid = state.appState.accountState.mbId as String
                     // In this branch pair carries the news id and task the comment id, both as
                     // String.
                     val newsID = pair as String
@@ -91,13 +89,13 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 // getString falls back to "" when the key is absent, so "handle" and "mbid" are
                 // always written.
                 params["handle"] =
-                    (state.preferences as SharedPreferences).getString(
+                    state.preferences.getString(
                         "sp-key-user-handle",
                         ""
                     )
                 val magazineVectorItem = task as MagazineVectorItem
                 params["newsId"] = magazineVectorItem.comment.src.news
-                params["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["mbid"] = state.preferences.getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
                 val commentCounter = magazineListViewHolder.binding.commentCounter
                 // Like and cancel build the entry from the counter's current counts; only the
@@ -159,14 +157,14 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
                 val params = mediaViewHolder.params
                 params["handle"] =
-                    (state.preferences as SharedPreferences).getString(
+                    state.preferences.getString(
                         "sp-key-user-handle",
                         ""
                     )
                 val mediaVectorItem = task as MediaVectorItem
                 // ref supplies newsId here, while the magazine branch reads comment.src.news.
                 params["newsId"] = mediaVectorItem.ref
-                params["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
+                params["mbid"] = state.preferences.getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
                 val commentCounter2: CommentCounter = mediaViewHolder.commentCounter
                 var userLikeActionCache3: UserLikeActionCache

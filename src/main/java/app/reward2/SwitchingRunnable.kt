@@ -21,7 +21,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.greenrobot.eventbus.EventBus
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -52,7 +51,6 @@ import com.drasaren.news.ui.social.UserInfoSettingFragment
 import com.drasaren.news.ui.vector.CommentAdapter
 import com.onesignal.OneSignal
 
-import java.util.ArrayDeque
 import java.util.ArrayList
 
 /**
@@ -123,7 +121,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 val dialogFragment = dialogToolbarListener.fragment
                 var traceParams = dialogFragment.traceParams
                 val state = AppGlobals.state
-                val sharedPreferences = state.preferences as SharedPreferences
+                val sharedPreferences = state.preferences
                 // A missing handle or mbid is stored as "".
                 traceParams["handle"] = sharedPreferences.getString(
                     "sp-key-user-handle",
@@ -131,7 +129,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 )
                 traceParams = dialogFragment.traceParams
                 traceParams["newsId"] = dialogFragment.newsId
-                traceParams["mbid"] = (state.preferences as SharedPreferences).getString("sp-key-mb-id", "")
+                traceParams["mbid"] = state.preferences.getString("sp-key-mb-id", "")
                 // "from" depends only on whether the current fragment name contains "news".
                 if (MbNewsApplication.currentFragmentName
                         .contains("news")
@@ -272,10 +270,10 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 // visited is marked for resend. Example: keys A, B, C with B and C in the
                 // background visits C then B, resends C, and stops at A.
                 while (iterator.hasPrevious()) {
-                    val pushUrl = iterator.previous() as String
+                    val pushUrl = iterator.previous()
                     val iter = pushHandler.getAsJsonObject(pushUrl)
 
-                    val push = Gson().fromJson(iter, Push::class.java) as Push
+                    val push = Gson().fromJson(iter, Push::class.java)
 
                     Log.v(
                         "debug-push",
@@ -313,7 +311,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             16 -> {
-                (AppGlobals.state.preferences as SharedPreferences).edit()
+                AppGlobals.state.preferences.edit()
                     .putBoolean(NewsSourceConstants.UGC_ACCEPT_KEY, true).commit()
                 (target as Runnable?)?.run()
             }
@@ -347,12 +345,11 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 // Holding the queue's lock keeps entries from changing mid-write. Every entry, the
                 // last included, is followed by the delimiter: ["a","b"] with "," gives "a,b,". An
                 // empty queue stores "".
-                synchronized(rehashQueue.queue as ArrayDeque<*>) {
-                    val editor = (rehashQueue.prefs as SharedPreferences).edit()
+                synchronized(rehashQueue.queue) {
+                    val editor = rehashQueue.prefs.edit()
                     val key = rehashQueue.key as String
                     val sb = StringBuilder()
-                    @Suppress("UNCHECKED_CAST")
-                    for (tmp in rehashQueue.queue as ArrayDeque<String>) {
+                    for (tmp in rehashQueue.queue) {
                         sb.append(tmp)
                         sb.append(rehashQueue.delimiter as String)
                     }

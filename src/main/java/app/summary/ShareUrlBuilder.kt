@@ -1,7 +1,6 @@
 package app.summary
 
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import com.drasaren.news.protocal.Client
 import com.drasaren.news.viewmodal.ChatAIViewModal
 import java.math.BigInteger
@@ -12,8 +11,8 @@ import java.security.MessageDigest
 class ShareUrlBuilder (private val viewModal: ChatAIViewModal, private val url: String) {
     fun build() {
         // Throws NullPointerException if the profile has no uuid or locale yet.
-        val uuid = (AppGlobals.state.appState as AppState).profile.uuid!!
-        val locale = (AppGlobals.state.appState as AppState).profile.locale!!
+        val uuid = AppGlobals.state.appState.profile.uuid!!
+        val locale = AppGlobals.state.appState.profile.locale!!
         val data = "{\"url\":\"$url\",\"locale\":\"$locale\",\"uuid\":\"$uuid\"}"
         // Key is the MD5 of the request payload as 32 hex digits
         val digest = MessageDigest.getInstance("MD5")

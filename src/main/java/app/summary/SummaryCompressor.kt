@@ -3,7 +3,6 @@ package app.summary
 import android.content.Context
 import android.util.Base64
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import com.drasaren.news.protocal.request.SummarizeRequest
 import com.drasaren.news.viewmodal.ChatAIViewModal
 import java.io.ByteArrayOutputStream
@@ -39,7 +38,7 @@ class SummaryCompressor (private val source: String, private val viewModal: Chat
         } else null
         compressedMessage?.let { _compressedMessage ->
             val md5 = viewModal.currentHtml
-            val locale = (AppGlobals.state.appState as AppState).profile.locale
+            val locale = AppGlobals.state.appState.profile.locale
             val request = SummarizeRequest(_compressedMessage, locale, "com.example.news_us", md5, 302, 2)
             viewModal.canSummarize = false
             // compress suspends until the post finishes on Dispatchers.Default.

@@ -9,7 +9,6 @@ import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.ui.customview.GameCenterToastView
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 
 /**
  * Maps reward-manager states onto the dialog's toast view: show, count, progress, reward and hide.
@@ -45,7 +44,7 @@ class GameCenterRewardObserver(val fragment: WebDialogFragment) :
                 // The count here comes from the size of the global dailyItems list, not from the
                 // event.
                 fragment.toastView.setCount(
-                    (AppGlobals.state.appState as AppState).dailyItems.size)
+                    AppGlobals.state.appState.dailyItems.size)
                 val toastView: GameCenterToastView = fragment.toastView
                 cdp.duration
                 // The bar is inverted. For example, progress 30 shows 70, so the bar drains as

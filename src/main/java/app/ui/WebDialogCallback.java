@@ -52,7 +52,7 @@ public final class WebDialogCallback implements Function1 {
                 if (loggedIn) {
                     // commit writes synchronously, so the highlight value is stored before the
                     // popup is shown. The popup appears only if checkUserLogin also passes.
-                    SharedPreferences.Editor editor =  ((SharedPreferences) state.preferences).edit();
+                    SharedPreferences.Editor editor =  state.preferences.edit();
                     NewsPreference[] news = NewsSourceConstants.NEWS_SOURCES;
 
                     editor.putInt("sp-key-show-summary-highlight", 100)
@@ -67,7 +67,7 @@ public final class WebDialogCallback implements Function1 {
                     String unused = WebDialogFragment.pendingSource;
                     Log.d("dev_de", "[WebDialogFragment]OnboardingBottomSheetDialog callback:" + accessToken);
                     fragment.accessToken = accessToken;
-                    SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+                    SharedPreferences.Editor editor = state.preferences.edit();
                     NewsPreference[] news = NewsSourceConstants.NEWS_SOURCES;
                     // apply writes asynchronously; the refresh time is stored in epoch
                     // milliseconds.
@@ -90,7 +90,7 @@ public final class WebDialogCallback implements Function1 {
                 // intValue truncates the height, for example 312.7 becomes a 312 pixel margin.
                 // Unlike case 4, toastView is not null-checked here.
                 layoutParams.bottomMargin = keyboardHeight.intValue();
-                fragment.toastView.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+                fragment.toastView.setLayoutParams(layoutParams);
                 return unit;
 
             case 4:

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -27,7 +26,6 @@ import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.news.DeviceIdProvider
 import app.news.NewsUtils
 import app.highlight.ClickListener
@@ -64,7 +62,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
         // state is initialized, so the first launch keeps the dialog open.
         return DeviceIdProvider.handleUrl(fragment.context, url).apply {
             if (this) {
-                if ((AppGlobals.state.appState as AppState).initialized) {
+                if (AppGlobals.state.appState.initialized) {
                     fragment.dismiss()
                 }
             }
@@ -98,7 +96,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
             // so it compares the previous page against pendingTag.
             if (!fragment.summaryActive &&
                 !fragment.currentUrl.equals(fragment.pendingTag, true) &&
-                (preferences as SharedPreferences).getInt(
+                preferences.getInt(
                     "sp-key-show-summary-highlight",
                     0
                 ) < 3 &&
@@ -144,7 +142,7 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
                 // tints below.
                 SummaryHighlight.isDarkMode =
                     (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-                SummaryHighlight.showCount = (preferences as SharedPreferences).getInt(
+                SummaryHighlight.showCount = preferences.getInt(
                     "sp-key-show-summary-highlight",
                     0
                 )
@@ -243,9 +241,9 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
             val map = ArrayMap<String, Any?>()
             map["page"] = "web"
             map["from"] = fragment.sourceTag
-            map["tab"] = (AppGlobals.state.appState as AppState).homeSettingsState.tab
+            map["tab"] = AppGlobals.state.appState.homeSettingsState.tab
             map["tabPage"] =
-                (AppGlobals.state.appState as AppState).homeSettingsState.tabPage
+                AppGlobals.state.appState.homeSettingsState.tabPage
             map["url"] = url
             NewsUtils.logAnalyticsEvent(
                 fragment.context,

@@ -21,13 +21,13 @@ import com.drasaren.news.ui.social.CommentFragment
 import java.text.NumberFormat
 
 /**
- * One observer type serves many streams. index selects which payload type is expected, and a
+ * One observer type serves many streams. kind selects which payload type is expected, and a
  * mismatched payload fails the cast with ClassCastException.
  */
-class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (Any?) -> Unit {
+class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         val observableAppState = AppGlobals.state
-        when (index) {
+        when (kind) {
             0 -> {
                 // A non-null payload here is always treated as an error carrier. Its error must be
                 // set, or the !! throws NullPointerException.
@@ -226,7 +226,6 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         // directly.
                         if (response.replies.size != response.replyCount) {
                             val proxy = ClientProxy.instance(observableAppState.application as MbNewsApplication)
-                            fragment.id
                             val params = SocialCommentRequest(
                                 SocialCommentRequest.GET_COMMENT_REPLIES, fragment.newsId,
                                 response.commentID, "", "", fragment
@@ -375,13 +374,12 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                 when (response) {
                     is GameCenterRewardState.SocialRewardResult -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData SocialRewardResult")
-                        val sRes = response as GameCenterRewardState.SocialRewardResult
                         // Event 40 is ignored. For 43 and 41 the toast text is built, and any
                         // other id leaves the text empty.
-                        if (sRes.eventId != 40) {
+                        if (response.eventId != 40) {
                             fragment.hideGameCenterToast()
                             var text = ""
-                            when (sRes.eventId) {
+                            when (response.eventId) {
                                 43 -> {
                                     val state = observableAppState.appState.gameCenterState
                                     // The remaining count is 5 minus the rewards already earned.
@@ -398,9 +396,9 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             fragment.gameCenterStringToastView.setText(text)
                             fragment.binding!!.stringToastView.setText(text)
                             fragment.updateStringToastVisibility()
-                            if (sRes.result) {
-                                fragment.gameCenterStringToastView.setRewardString("+" + sRes.reward)
-                                fragment.binding!!.stringToastView.setRewardString(StringFormatter.prefixed(sRes.reward, "+"))
+                            if (response.result) {
+                                fragment.gameCenterStringToastView.setRewardString("+" + response.reward)
+                                fragment.binding!!.stringToastView.setRewardString(StringFormatter.prefixed(response.reward, "+"))
                             }
                             // The main-looper handler is created once and reused by later reward
                             // events.
@@ -414,26 +412,21 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                     }
                     is GameCenterRewardState.RewardMgrReadyEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrReadyEvent")
-                        val rd = response as GameCenterRewardState.RewardMgrReadyEvent
                         fragment.toggleGameCenterToast()
-                        fragment.gameCenterToastView.setCount(rd.count)
-                        fragment.binding!!.toastView.setCount(rd.count)
+                        fragment.gameCenterToastView.setCount(response.count)
+                        fragment.binding!!.toastView.setCount(response.count)
                     }
                     is GameCenterRewardState.RewardMgrProgressEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrProgressEvent")
-                        val pd = response as GameCenterRewardState.RewardMgrProgressEvent
-
                         fragment.toggleGameCenterToast()
                         fragment.gameCenterToastView.getToastCancel()
                         fragment.binding!!.toastView.getToastCancel()
-                        fragment.gameCenterToastView.setCount(pd.preCount)
-                        fragment.binding!!.toastView.setCount(pd.preCount)
-                        pd.cdp.duration
+                        fragment.gameCenterToastView.setCount(response.preCount)
+                        fragment.binding!!.toastView.setCount(response.preCount)
                         // The bar is filled inversely, so it counts down. For example, progress 30
                         // sets 70, assuming progress runs from 0 to 100.
-                        fragment.gameCenterToastView.binding.progressBar.setProgress(100 - pd.cdp.progress)
-                        pd.cdp.duration
-                        fragment.binding!!.toastView.binding.progressBar.setProgress(100 - pd.cdp.progress)
+                        fragment.gameCenterToastView.binding.progressBar.setProgress(100 - response.cdp.progress)
+                        fragment.binding!!.toastView.binding.progressBar.setProgress(100 - response.cdp.progress)
                     }
                     GameCenterRewardState.RewardMgrProgressAbortEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrProgressAbortEvent")
@@ -441,20 +434,17 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                     }
                     is GameCenterRewardState.RewardMgrRewardStartEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardStartEvent " + response.s)
-                        val pd = response as GameCenterRewardState.RewardMgrRewardStartEvent
-
                         fragment.toggleGameCenterToast()
                         // The reward is shown on the floating toast when it is visible, and
                         // otherwise on the one in the binding.
                         if (fragment.gameCenterToastView.visibility == View.VISIBLE) {
-                            fragment.gameCenterToastView.showReward(pd.s)
+                            fragment.gameCenterToastView.showReward(response.s)
                         } else {
-                            fragment.binding!!.toastView.showReward(pd.s)
+                            fragment.binding!!.toastView.showReward(response.s)
                         }
                     }
                     is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardEndEvent")
-                        val re = response as GameCenterRewardState.RewardMgrRewardEndEvent
                         fragment.gameCenterToastView.getToastFinished()
                         fragment.binding!!.toastView.getToastFinished()
                         fragment.rewardViewModel
@@ -466,14 +456,13 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         if (fragment.handler == null) {
                             fragment.handler = Handler(Looper.getMainLooper())
                         }
-                        // fragment.hideTask runs after re.time milliseconds on the main looper.
-                        fragment.handler?.postDelayed(fragment.hideTask, re.time)
+                        // fragment.hideTask runs after response.time milliseconds on the main looper.
+                        fragment.handler?.postDelayed(fragment.hideTask, response.time)
                     }
                     is GameCenterRewardState.RewardMgrUpdateCountEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrUpdateCountEvent")
-                        val ue = response as GameCenterRewardState.RewardMgrUpdateCountEvent
-                        fragment.gameCenterToastView.setCount(ue.count)
-                        fragment.binding!!.toastView.setCount(ue.count)
+                        fragment.gameCenterToastView.setCount(response.count)
+                        fragment.binding!!.toastView.setCount(response.count)
                     }
                     GameCenterRewardState.None -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData None")

@@ -17,17 +17,16 @@ class CommentSheetCallback(private val fragment: CommentFragment) : BottomSheetB
   private var expanded = false
 
   override fun onSlide(bottomSheet: View, slideOffset: Float) {
-    val commentFragment = fragment
-    Log.d("nathan_debug", "[CommentFragment]addBottomSheetCallback onSlide: ${commentFragment.bottomSheetDialog.behavior.state}/$slideOffset")
+    Log.d("nathan_debug", "[CommentFragment]addBottomSheetCallback onSlide: ${fragment.bottomSheetDialog.behavior.state}/$slideOffset")
 
-    if (commentFragment.bottomSheetDialog.behavior.state == BottomSheetBehavior.STATE_DRAGGING) {
+    if (fragment.bottomSheetDialog.behavior.state == BottomSheetBehavior.STATE_DRAGGING) {
       // slideOffset goes from 0 when collapsed to 1 when expanded, so 0.8 means 80% of the way up.
       if (!expanded && slideOffset > 0.8) {
         expanded = true
-        CommentFragment.adjustToastPosition(commentFragment)
-        commentFragment.stringToastShown = true
-        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE) {
-          commentFragment.updateStringToastVisibility()
+        CommentFragment.adjustToastPosition(fragment)
+        fragment.stringToastShown = true
+        if (fragment.gameCenterToastView.visibility == View.VISIBLE) {
+          fragment.updateStringToastVisibility()
         }
       }
     }
@@ -36,22 +35,21 @@ class CommentSheetCallback(private val fragment: CommentFragment) : BottomSheetB
   override fun onStateChanged(bottomSheet: View, newState: Int) {
     Log.d("nathan_debug", "[CommentFragment]addBottomSheetCallback onStateChanged: $newState")
 
-    val commentFragment = fragment
     when (newState) {
       BottomSheetBehavior.STATE_EXPANDED -> {
         expanded = true
-        CommentFragment.adjustToastPosition(commentFragment)
-        commentFragment.stringToastShown = true
+        CommentFragment.adjustToastPosition(fragment)
+        fragment.stringToastShown = true
 
-        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
-          commentFragment.updateStringToastVisibility()
+        if (fragment.gameCenterToastView.visibility == View.VISIBLE || fragment.gameCenterStringToastView.visibility == View.VISIBLE) {
+          fragment.updateStringToastVisibility()
         }
       }
       // Collapsing only re-evaluates toasts that are already visible; their position is not
       // adjusted again.
       BottomSheetBehavior.STATE_COLLAPSED -> {
-        if (commentFragment.gameCenterToastView.visibility == View.VISIBLE || commentFragment.gameCenterStringToastView.visibility == View.VISIBLE) {
-          commentFragment.updateStringToastVisibility()
+        if (fragment.gameCenterToastView.visibility == View.VISIBLE || fragment.gameCenterStringToastView.visibility == View.VISIBLE) {
+          fragment.updateStringToastVisibility()
         }
       }
 

@@ -14,7 +14,6 @@ import com.drasaren.news.ui.social.CommentToolbar
  */
 class ToolbarClickListener(private val toolbar: CommentToolbar, private val action: Int) : View.OnClickListener {
   override fun onClick(v: View) {
-    val commentToolbar = this.toolbar
     when (this.action) {
       0 -> {
         Log.d("ann_de", "flComment onClick:${CommentFragment.isShowing}")
@@ -22,62 +21,62 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
         // in.
         CommentToolbar.isReplying = true
         if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
-          commentToolbar.listener.onToolbarOptionSelected(1)
+          toolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
-          commentToolbar.listener.onToolbarOptionSelected(2)
+          toolbar.listener.onToolbarOptionSelected(2)
         } else if (CommentFragment.isShowing) {
-          commentToolbar.showSendView()
+          toolbar.showSendView()
         } else {
-          commentToolbar.listener.onToolbarOptionSelected(3)
+          toolbar.listener.onToolbarOptionSelected(3)
         }
       }
       1 -> {
-        Log.d("ann_de", "etComment click:${commentToolbar.binding.etComment.isFocused}")
+        Log.d("ann_de", "etComment click:${toolbar.binding.etComment.isFocused}")
         if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
           // pageSource is set before requesting onboarding, so that screen can tell which action
           // sent the user there.
           OnboardingActivity.pageSource = "post_comment"
-          commentToolbar.listener.onToolbarOptionSelected(1)
+          toolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
           OnboardingActivity.pageSource = "post_comment"
-          commentToolbar.listener.onToolbarOptionSelected(2)
+          toolbar.listener.onToolbarOptionSelected(2)
         }
       }
       2 -> {
-        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${commentToolbar.isReply},${commentToolbar.replyCommentId}")
+        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${toolbar.isReply},${toolbar.replyCommentId}")
         // Empty text sends nothing and leaves the input as it is. Whitespace-only text is still
         // sent.
-        if (commentToolbar.binding.etComment.text.toString() != "") {
-          if (!commentToolbar.isReply) {
-            commentToolbar.listener.onPostComment(commentToolbar.binding.etComment.text.toString())
+        if (toolbar.binding.etComment.text.toString() != "") {
+          if (!toolbar.isReply) {
+            toolbar.listener.onPostComment(toolbar.binding.etComment.text.toString())
           } else {
-            commentToolbar.listener.onReplyComment(commentToolbar.binding.etComment.text.toString(), commentToolbar.replyCommentId)
+            toolbar.listener.onReplyComment(toolbar.binding.etComment.text.toString(), toolbar.replyCommentId)
           }
           // After a send the state resets, so the next send is a plain comment unless reply mode
           // is set again.
-          commentToolbar.inputState = 0
-          commentToolbar.binding.etComment.text.clear()
-          commentToolbar.binding.etComment.clearFocus()
-          commentToolbar.isReply = false
+          toolbar.inputState = 0
+          toolbar.binding.etComment.text.clear()
+          toolbar.binding.etComment.clearFocus()
+          toolbar.isReply = false
         }
       }
       3 -> {
         CommentToolbar.isReplying = false
-        commentToolbar.listener.onToolbarOptionSelected(3)
+        toolbar.listener.onToolbarOptionSelected(3)
       }
       4 -> {
         if (SocialUtils.getLoginState() == LoginState.USER_NOT_LOGIN) {
           OnboardingActivity.pageSource = "like_news"
-          commentToolbar.listener.onToolbarOptionSelected(1)
+          toolbar.listener.onToolbarOptionSelected(1)
         } else if (SocialUtils.getLoginState() == LoginState.USER_NOT_REGISTER) {
           OnboardingActivity.pageSource = "like_news"
-          commentToolbar.listener.onToolbarOptionSelected(2)
+          toolbar.listener.onToolbarOptionSelected(2)
         } else {
-          commentToolbar.listener.onLikeClicked()
+          toolbar.listener.onLikeClicked()
         }
       }
-      5 -> commentToolbar.listener.onShareClicked()
-      else -> commentToolbar.clickCallback?.invoke(Unit)
+      5 -> toolbar.listener.onShareClicked()
+      else -> toolbar.clickCallback?.invoke(Unit)
     }
   }
 

@@ -13,7 +13,6 @@ import app.webbridge.UrlInterceptor
 import app.webbridge.InstallTimeHolder
 import com.drasaren.news.R
 import com.google.firebase.messaging.p_2
-import com.synelix.commonlib.IaaDetails
 import com.synelix.commonlib.iaa.AbstractIaa.IaaParameters
 import org.json.JSONArray
 import org.json.JSONException
@@ -28,14 +27,13 @@ object IaaHelper {
     fun buildStatusJson(context: Context): JSONObject {
         val sharedPref = context.getSharedPreferences(context.getString(R.string.phiOn), Context.MODE_PRIVATE)
         val iaaHistoryJson = sharedPref.getString(context.getString(R.string.iaa_history_json_name), "")
-        val timeIIA = sharedPref.getLong(context.getString(R.string.timeIAAKey), 0L)
+        val lastIaaTime = sharedPref.getLong(context.getString(R.string.timeIAAKey), 0L)
         val settingIaaId = sharedPref.getInt(context.getString(R.string.settingIaaId), -1)
 
         /*
         get all launcher apps and judge need-check apps if this device has or not
          */
         val installApps = JSONArray()
-        val mode = SessionHelper.mode
         val existCheckApps = sharedPref.getString(context.getString(R.string.existCheckInstallAppsKey), "[]")
         val launcherIntent = Intent(Intent.ACTION_MAIN, null)
         launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -78,7 +76,7 @@ object IaaHelper {
         if (jsonExistCheckApps != null) {
             map["needCheckInstallAppsSize"] = jsonExistCheckApps.length()
         }
-        map["lastIAATime"] = timeIIA
+        map["lastIAATime"] = lastIaaTime
         map["fewIAA"] = false
         map[context.getString(R.string.iaa_history_json_name)] = iaaHistoryJson
         map["runCount"] = runCount
@@ -198,15 +196,11 @@ object IaaHelper {
 
         // create view and details by parameters
         val iaa = parameters?.let {
-            val settingIaaId = iaaDetails.optInt(context.getString(R.string.settingIaaIdKey), -1)
-            val type = iaaDetails.optString((context.getString(R.string.iaa_type)))
             when (it) {
                 is NativeIaaParameters -> {
-                    val mode = SessionHelper.mode
                     NativeIaaPresenter(params = it)  to FallbackHandler()
                 }
                 is HtmlIaaParameters -> {
-                    val mode = SessionHelper.mode
                     HtmlIaaDialog(it) to FallbackHandler()
                 }
                 else -> null
@@ -214,8 +208,8 @@ object IaaHelper {
         } ?: Pair(null, null)
 
         // update current view and hand the details to the listener
-        val view = iaa.first as IaaHtmlBase?
-        val details = iaa.second as IaaDetails?
+        val view = iaa.first
+        val details = iaa.second
 
         iaaState.value = view
         // The listener is always called, with null details when no parameters could be parsed.

@@ -2,8 +2,6 @@ package app.news;
 
 import android.os.Handler;
 
-import com.drasaren.news.protocal.model.NewsPreference;
-
 import java.lang.reflect.Type;
 
 import org.json.JSONObject;
@@ -19,10 +17,6 @@ public abstract class AppCache {
     public static final Type seenItemListType;
 
     static {
-        // Makes sure NewsSourceConstants is initialised first.
-        NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
-        // Assigned after the NewsSourceConstants read above, so that class has already
-        // initialised.
         MAX_HISTORY_SIZE = 70;
         historyLock = new Object();
         // The token is built once and reused.

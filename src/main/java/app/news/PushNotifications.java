@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.drasaren.news.R;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.classes.WakeLocker;
-import com.drasaren.news.protocal.model.NewsPreference;
 
 import java.text.SimpleDateFormat;
 import java.util.ConcurrentModificationException;
@@ -51,8 +50,6 @@ public abstract class PushNotifications {
     public static JsonObject loadPushHistory(Context context) {
         JsonObject result = pushHistoryRef.get();
         if (result == null) {
-            // Makes sure NewsSourceConstants is initialised.
-            NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
             // A read or parse failure leaves loaded as null, so the cache starts as an empty
             // object.
             String jsonStr = NewsUtils.readFileText(context, "mb-news-push-history");
@@ -82,8 +79,6 @@ public abstract class PushNotifications {
         // The cache is set before the file write is queued, so a load made right after returns
         // this history.
         pushHistoryRef.set(history);
-        // Makes sure NewsSourceConstants is initialised.
-        NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
         NewsUtils.postStorageTask(context, "mb-news-push-history", history.toString(), new NoOpFinishedListener());
         // Posted after the cache is updated, so subscribers that load the history see the new one.
         EventBus.getDefault().post(new PushHistoryChanged());

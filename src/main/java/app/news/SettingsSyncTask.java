@@ -7,7 +7,6 @@ import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
 
 import com.google.gson.Gson;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.NewsSourceSettings;
 import com.onesignal.OneSignal;
 
@@ -40,9 +39,6 @@ public final class SettingsSyncTask implements Runnable {
                 NewsSourceSettings newsSource = state.appState.homeSettingsState.newsSourceSettings;
                 JSONObject tags = new JSONObject();
                 SharedPreferences sp = state.preferences;
-                // Makes sure NewsSourceConstants is initialised.
-                NewsPreference[] sources = NewsSourceConstants.NEWS_SOURCES;
-
                 // Reads an empty string when the key is missing. enabledList can then be null, and
                 // the loop checks for that.
                 String sourceSettingsString = sp.getString("sp-key-news-source-settings-value", "");

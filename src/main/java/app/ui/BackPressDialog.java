@@ -27,7 +27,6 @@ public final class BackPressDialog extends Dialog {
                 break;
 
             default:
-                String unused = WebDialogFragment.pendingSource;
                 ((WebDialogFragment) fragment).goBackOrDismiss();
                 break;
         }

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import app.reward2.SwitchingRunnable
 import com.drasaren.news.protocal.model.CountDownProgress
 import com.drasaren.news.protocal.model.GameCenterRewardState
-import com.drasaren.news.ui.customview.GameCenterToastView
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment
 import app.callbacks.AppGlobals
 
@@ -45,19 +44,16 @@ class GameCenterRewardObserver(val fragment: WebDialogFragment) :
                 // event.
                 fragment.toastView.setCount(
                     AppGlobals.state.appState.dailyItems.size)
-                val toastView: GameCenterToastView = fragment.toastView
-                cdp.duration
                 // The bar is inverted. For example, progress 30 shows 70, so the bar drains as
                 // progress grows.
-                toastView.binding.progressBar.progress = 100 - cdp.progress
+                fragment.toastView.binding.progressBar.progress = 100 - cdp.progress
             }
             is GameCenterRewardState.RewardMgrRewardStartEvent -> {
                 Log.d(
                     "sam_debug",
                     "[WebDialogFragment]gameCenterReadRewardViewModel RewardMgrRewardStartEvent "
                 )
-                val rt: GameCenterToastView = fragment.toastView
-                rt.showReward(t.s)
+                fragment.toastView.showReward(t.s)
             }
             is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                 Log.d(

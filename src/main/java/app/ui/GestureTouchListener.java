@@ -4,8 +4,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
-
 public final class GestureTouchListener implements View.OnTouchListener {
 
     public GestureTouchListener(GestureDetector gestureDetector) {
@@ -16,7 +14,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        String unused = WebDialogFragment.pendingSource;
         // The detector decides whether the event is consumed; false lets the view handle it
         // itself.
         return this.detector.onTouchEvent(event);

@@ -6,8 +6,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.Fragment;
-
 import app.news.DeviceIdProvider;
 
 import com.drasaren.news.ui.dialogs.fragments.ProfileWebDialogFragment;
@@ -17,16 +15,15 @@ public final class ProfileWebViewClient extends WebViewClient {
     public final ProfileWebDialogFragment fragment;
 
 
-    public ProfileWebViewClient(ProfileWebDialogFragment t) {
+    public ProfileWebViewClient(ProfileWebDialogFragment fragment) {
         super();
-        this.fragment = t;
+        this.fragment = fragment;
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView webView, String url) {
         Log.v("debug-web", "onPageFinished: " + url);
         super.onPageFinished(webView, url);
-        ProfileWebDialogFragment fragment = this.fragment;
         fragment.updateWebPageForwardBtn();
         fragment.updateWebPageBackBtn();
         // Re-enables the refresh icon that onPageStarted turned off, after the back and forward
@@ -48,7 +45,6 @@ public final class ProfileWebViewClient extends WebViewClient {
         boolean result;
         Log.v("debug-web", "shouldOverrideUrlLoading -2: " + (request == null ? null : request.getUrl()));
 
-        Fragment fragment = this.fragment;
         // A null request and a request without URL both get the default handling. Returning true
         // keeps the WebView from loading the URL itself.
         if ((request == null ? null : request.getUrl()) != null) {
@@ -59,7 +55,6 @@ public final class ProfileWebViewClient extends WebViewClient {
         if (!result) {
             return result;
         }
-        String unused = String.valueOf(request != null ? request.getUrl() : null);
         return result;
     }
 }

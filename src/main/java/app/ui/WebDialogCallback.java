@@ -10,10 +10,8 @@ import androidx.core.content.ContextCompat;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import kotlin.Unit;
-import app.news.NewsSourceConstants;
 
 import com.drasaren.news.R;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.ui.dialogs.fragments.ProfileWebDialogFragment;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 
@@ -24,24 +22,21 @@ public final class WebDialogCallback implements Function1 {
     public final int type;
     public final WebDialogFragment fragment;
 
-    public WebDialogCallback(WebDialogFragment fragment, int i) {
-        this.type = i;
+    public WebDialogCallback(WebDialogFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 
     @Override
-    public Object invoke(Object p1) {
-        final int type = this.type;
-        final Object object = p1;
+    public Object invoke(Object value) {
         final AppState2 state = AppGlobals.state;
         final Unit unit = Unit.INSTANCE;
-        final WebDialogFragment fragment = this.fragment;
         // type picks the action, and the argument's type must match it: Boolean for 0, String for
         // 1 and other values, Unit for 2, Float for 3 and 4.
         switch (type) {
 
             case 0:
-                Boolean loggedIn = (Boolean) object;
+                Boolean loggedIn = (Boolean) value;
                 fragment.rootView.findViewById(R.id.webdialog_summary_hint).setVisibility(View.GONE);
                 fragment.rootView.findViewById(R.id.webdialog_summary_hint).setOnClickListener(null);
                 fragment.summaryActive = false;
@@ -53,7 +48,6 @@ public final class WebDialogCallback implements Function1 {
                     // commit writes synchronously, so the highlight value is stored before the
                     // popup is shown. The popup appears only if checkUserLogin also passes.
                     SharedPreferences.Editor editor =  state.preferences.edit();
-                    NewsPreference[] news = NewsSourceConstants.NEWS_SOURCES;
 
                     editor.putInt("sp-key-show-summary-highlight", 100)
                             .commit();
@@ -63,12 +57,10 @@ public final class WebDialogCallback implements Function1 {
                 return null;
             case 1:
                 {
-                    String accessToken = (String) p1;
-                    String unused = WebDialogFragment.pendingSource;
+                    String accessToken = (String) value;
                     Log.d("dev_de", "[WebDialogFragment]OnboardingBottomSheetDialog callback:" + accessToken);
                     fragment.accessToken = accessToken;
                     SharedPreferences.Editor editor = state.preferences.edit();
-                    NewsPreference[] news = NewsSourceConstants.NEWS_SOURCES;
                     // apply writes asynchronously; the refresh time is stored in epoch
                     // milliseconds.
                     editor.putLong("refresh-accesstoken-time", System.currentTimeMillis()).apply();
@@ -78,13 +70,11 @@ public final class WebDialogCallback implements Function1 {
                 }
             case 2:
                 {
-                    Unit it = (Unit) object;
-                    String unused = WebDialogFragment.pendingSource;
                     fragment.showCommentSheet();
                     return unit;
                 }
             case 3:
-                Float keyboardHeight = (Float) p1;
+                Float keyboardHeight = (Float) value;
 
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.toastView.getLayoutParams();
                 // intValue truncates the height, for example 312.7 becomes a 312 pixel margin.
@@ -94,7 +84,7 @@ public final class WebDialogCallback implements Function1 {
                 return unit;
 
             case 4:
-                Float y = (Float) object;
+                Float y = (Float) value;
 
                 if (fragment.toastView != null && fragment.commentToolbar != null) {
                     float ct = fragment.commentToolbar.getCommentToolbarHeight();
@@ -106,8 +96,7 @@ public final class WebDialogCallback implements Function1 {
                 return unit;
             default:
                 // open the given user's profile page
-                String url = (String) p1;
-                String unused5 = WebDialogFragment.pendingSource;
+                String url = (String) value;
                 // An empty URL opens nothing, but the flags and back button below are reset
                 // regardless.
                 if (!url.isEmpty()) {

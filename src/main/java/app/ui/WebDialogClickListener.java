@@ -5,10 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.news.NewsSourceConstants;
-
 import com.drasaren.news.R;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.dialogs.fragments.WebLinkBottomSheetDialogFragment;
 
@@ -17,8 +14,8 @@ public final class WebDialogClickListener implements View.OnClickListener {
     public final WebDialogFragment fragment;
     public final int action;
 
-    public WebDialogClickListener(WebDialogFragment fragment, int i) {
-        this.action = i;
+    public WebDialogClickListener(WebDialogFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -30,12 +27,10 @@ public final class WebDialogClickListener implements View.OnClickListener {
         switch (this.action) {
 
             case 0: {
-                String unused = WebDialogFragment.pendingSource;
                 fragment.goBackOrDismiss();
                 break;
             }
             case 1: {
-                String unused = WebDialogFragment.pendingSource;
                 // show the contact info page in an in-app web dialog
                 WebDialogFragment dialog = WebDialogFragment.newInstance(
                         fragment.getString(R.string.info_contact_info),
@@ -57,26 +52,23 @@ public final class WebDialogClickListener implements View.OnClickListener {
                     break;
                 }
             case 3:{
-                WebDialogFragment frag = this.fragment;
                 // getUrl() can be null before any page loads; the sheet then gets a null URL under
                 // arg-web-url.
-                String currentUrl = frag.webView.getUrl();
+                String currentUrl = fragment.webView.getUrl();
                 Bundle args = new Bundle();
-                NewsPreference[] news = NewsSourceConstants.NEWS_SOURCES;
                 args.putString("arg-web-url", currentUrl);
-                WebLinkBottomSheetDialogFragment dial = new WebLinkBottomSheetDialogFragment();
-                dial.setArguments(args);
-                dial.show(fragment.getChildFragmentManager(), "WebLink");
+                WebLinkBottomSheetDialogFragment sheet = new WebLinkBottomSheetDialogFragment();
+                sheet.setArguments(args);
+                sheet.show(fragment.getChildFragmentManager(), "WebLink");
                 break;
             }
 
             default:{
-                WebDialogFragment frag = this.fragment;
                 // The more button is disabled and grayed before reload, so it can't be tapped
                 // again while the page reloads.
-                frag.moreButton.setEnabled(false);
-                frag.moreButton.setColorFilter(androidx.core.content.ContextCompat.getColor(frag.getContext(), R.color.icon_gray));
-                frag.webView.reload();
+                fragment.moreButton.setEnabled(false);
+                fragment.moreButton.setColorFilter(ContextCompat.getColor(fragment.getContext(), R.color.icon_gray));
+                fragment.webView.reload();
                 break;
             }
 

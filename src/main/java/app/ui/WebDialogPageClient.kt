@@ -212,11 +212,10 @@ class WebDialogPageClient(val fragment: WebDialogFragment) : WebViewClient() {
         chatAIViewModal.summaryContent.value = ""
         chatAIViewModal.isLoading.value = true
         chatAIViewModal.summaryState.value = null
-        val summarizeViewModal = fragment.chatAIViewModal!!
         Log.d("kim_chat", "[ChatAIViewModal]getSummarizeInitUrl : $url")
         // The request runs on the IO dispatcher and is cancelled with the ViewModel's scope.
-        summarizeViewModal.viewModelScope.launch(Dispatchers.IO) {
-            summarizeViewModal.requestSummarizeInitUrl(url)
+        chatAIViewModal.viewModelScope.launch(Dispatchers.IO) {
+            chatAIViewModal.requestSummarizeInitUrl(url)
         }
         fragment.currentUrl = url
         fragment.pageTag = url

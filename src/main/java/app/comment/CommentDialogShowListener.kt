@@ -22,16 +22,16 @@ import com.drasaren.news.ui.social.CommentToolbar
  * kind passes the target and dialog to a_2.c.
  */
 class CommentDialogShowListener(private val target: Any, private val kind: Int) : DialogInterface.OnShowListener {
-  override fun onShow(di: DialogInterface?) {
+  override fun onShow(dialog: DialogInterface?) {
     when (this.kind) {
       0 -> {
         // Kind 0 requires a BottomSheetDialog and a CommentFragment target; either cast throws
         // otherwise.
-        val bottomSheetDialog = di as BottomSheetDialog
+        val bottomSheetDialog = dialog as BottomSheetDialog
         val bottomSheet = bottomSheetDialog.findViewById<CoordinatorLayout>(R.id.coordinator)
         val bottomSheetContainer = bottomSheetDialog.findViewById<FrameLayout>(R.id.container)
-        val x = this.target as CommentFragment
-        val toolbarContext = x.context
+        val fragment = this.target as CommentFragment
+        val toolbarContext = fragment.context
         val toolbar = if (toolbarContext != null) {
           CommentToolbar(toolbarContext, null, 0).apply {
             itemList = ArrayList()
@@ -43,40 +43,40 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
         }
         // Throws if the fragment has no context when the dialog shows, because every view below
         // needs the toolbar.
-        x.toolbar = toolbar!!
+        fragment.toolbar = toolbar!!
         toolbar.initToolbar()
-        x.toolbar?.setListener(CommentFragmentToolbarListener(x))
+        fragment.toolbar?.setListener(CommentFragmentToolbarListener(fragment))
         // The height is 50 dp converted by hand, so at density 3.0 it is 150 px. Gravity pins the
         // toolbar to the container bottom.
-        x.toolbar?.layoutParams = FrameLayout.LayoutParams(
+        fragment.toolbar?.layoutParams = FrameLayout.LayoutParams(
           FrameLayout.LayoutParams.MATCH_PARENT,
-          (50 * x.resources.displayMetrics.density).toInt()
+          (50 * fragment.resources.displayMetrics.density).toInt()
         ).apply {
           gravity = Gravity.BOTTOM
         }
-        x.toolbar?.setOnInputRequestFocusListener(CommentFragmentObserver(x, 7))
-        val toastContext = x.context
+        fragment.toolbar?.setOnInputRequestFocusListener(CommentFragmentObserver(fragment, 7))
+        val toastContext = fragment.context
         val toastView = if (toastContext != null) {
           GameCenterToastView(toastContext, null, 0).apply { initViews() }
         } else {
           null
         }
-        x.gameCenterToastView = toastView!!
-        x.gameCenterToastView.layoutParams = FrameLayout.LayoutParams(
+        fragment.gameCenterToastView = toastView!!
+        fragment.gameCenterToastView.layoutParams = FrameLayout.LayoutParams(
           FrameLayout.LayoutParams.MATCH_PARENT,
           FrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
           gravity = Gravity.BOTTOM
           bottomMargin = 16.dp
         }
-        val stringToastContext = x.context
+        val stringToastContext = fragment.context
         val stringToastView = if (stringToastContext != null) {
           GameCenterStringToastView(stringToastContext, null, 0).apply { initViews() }
         } else {
           null
         }
-        x.gameCenterStringToastView = stringToastView!!
-        x.gameCenterStringToastView.layoutParams = FrameLayout.LayoutParams(
+        fragment.gameCenterStringToastView = stringToastView!!
+        fragment.gameCenterStringToastView.layoutParams = FrameLayout.LayoutParams(
           FrameLayout.LayoutParams.MATCH_PARENT,
           FrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
@@ -85,28 +85,28 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
         }
         // Both toasts start hidden but are still added, so later code only has to toggle their
         // visibility.
-        x.gameCenterToastView.visibility = View.GONE
-        x.gameCenterStringToastView.visibility = View.GONE
+        fragment.gameCenterToastView.visibility = View.GONE
+        fragment.gameCenterStringToastView.visibility = View.GONE
         // Add order sets drawing order: the toasts are added after the toolbar and so draw above
         // it.
-        bottomSheetContainer!!.addView(x.toolbar)
-        bottomSheetContainer.addView(x.gameCenterToastView)
-        bottomSheetContainer.addView(x.gameCenterStringToastView)
+        bottomSheetContainer!!.addView(fragment.toolbar)
+        bottomSheetContainer.addView(fragment.gameCenterToastView)
+        bottomSheetContainer.addView(fragment.gameCenterStringToastView)
         Log.d("nathan_debug", "[CommentFragment]onCreateDialog showSend:${CommentToolbar.isReplying}")
         // This static flag survives reopening, so a reply left in progress brings back the send
         // view.
         if (CommentToolbar.isReplying) {
-          x.toolbar?.showSendView()
+          fragment.toolbar?.showSendView()
         }
-        x.layoutAdjusted = true
+        fragment.layoutAdjusted = true
         // The reward states draw on the toasts, so they are observed once the toasts exist.
-        x.commentViewModel.rewardData.observe(x, FunctionObserver(CommentFragmentObserver(x, 10), 0))
-        Log.d("nathan_debug", "[CommentFragment]onCreateDialog modify end:${x.toolbar?.height}")
+        fragment.commentViewModel.rewardData.observe(fragment, FunctionObserver(CommentFragmentObserver(fragment, 10), 0))
+        Log.d("nathan_debug", "[CommentFragment]onCreateDialog modify end:${fragment.toolbar?.height}")
         // Registered last, so its first callback finds the toolbar already in the container.
-        val layoutListener = FragmentLayoutListener(x, 2)
-        x.toolbar?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+        val layoutListener = FragmentLayoutListener(fragment, 2)
+        fragment.toolbar?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
       }
-      else -> a_2.c(this.target as a_2, di)
+      else -> a_2.c(this.target as a_2, dialog)
     }
   }
 }

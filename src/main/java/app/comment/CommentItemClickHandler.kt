@@ -22,7 +22,6 @@ import app.listeners.MultiActionClickListener
 import app.listeners.ReportDismissListener
 import app.listeners.ReportActionClickListener
 import app.news.LoginState
-import app.news.NewsSourceConstants
 import app.news.NewsUtils
 import app.news.SocialUtils
 import app.onboarding.DialogDismissTask
@@ -51,7 +50,6 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
     override fun invoke(item: CommentVectorItem, action: Int, replyItem: CommentReplyVectorItem?) {
         val args = ArrayMap<String, Any?>().let { map ->
             AppGlobals.state.let { appState ->
-                NewsSourceConstants.NEWS_SOURCES
                 // An empty stored handle or id is sent as the string "null", so no value in the
                 // map is ever empty.
                 map["handle"] = appState.preferences.getString("sp-key-user-handle", "")!!.let {
@@ -245,14 +243,14 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
 
                 // An index of -1 means the item is no longer in the list, so nothing is collapsed.
                 if (index >= 0) {
-                    adapter.threadComments!!.get(index)!!.replies!!.let { services ->
+                    adapter.threadComments!!.get(index)!!.replies!!.let { replies ->
                         adapter.threadComments!!.get(index)!!.also {
                             it.replyVisibleState = 0
                             // Only rows of type 0 have their reply rows removed.
                             if (it!!.type == 0) {
-                                Log.d("ann_de", "collapseParentRow services:" + services.size)
+                                Log.d("ann_de", "collapseParentRow services:" + replies.size)
                                 // Drop the reply rows shown right below the parent
-                                for (i in services.indices) {
+                                for (i in replies.indices) {
                                     adapter.threadComments!!.removeAt(index + 1)
                                 }
                                 adapter.notifyDataSetChanged()
@@ -337,10 +335,10 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                 }
             } else {
                 // The report targets the reply when one was tapped, otherwise the parent.
-                val item1: CommentMessageItem = replyItem ?: item
+                val reportedItem: CommentMessageItem = replyItem ?: item
 
                 fragment.requireContext().let { context ->
-                    ReportMainDialog(context).also { reportMasDialog ->
+                    ReportMainDialog(context).also { reportDialog ->
                         LayoutInflater.from(context).inflate(R.layout.report_main_layout, null, false).let { layout ->
                             val mainLayout = (layout.id).let {
                                 layout as RelativeLayout
@@ -365,28 +363,28 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                                 }
 
                                 mainLayout.let {
-                                    reportMasDialog.setView(it)
-                                    reportMasDialog.setCancelable(true)
+                                    reportDialog.setView(it)
+                                    reportDialog.setCancelable(true)
 
                                     // The id depends on the runtime type. Any other
                                     // CommentMessageItem is identified by its threadId.
                                     var commentId = ""
-                                    if (item1 is CommentVectorItem) {
-                                        commentId = item1.commentID
-                                    } else if (item1 is CommentReplyVectorItem) {
-                                        commentId = item1.replyCommentID
+                                    if (reportedItem is CommentVectorItem) {
+                                        commentId = reportedItem.commentID
+                                    } else if (reportedItem is CommentReplyVectorItem) {
+                                        commentId = reportedItem.replyCommentID
                                     } else { //CommentMessageItem
-                                        commentId = item1.threadId
+                                        commentId = reportedItem.threadId
                                     }
                                     (commentId).let { id ->
 
-                                        val reportActionClickListener = ReportActionClickListener(context, item1, reportMasDialog, id)
+                                        val reportActionClickListener = ReportActionClickListener(context, reportedItem, reportDialog, id)
                                         actionBlock.let {
                                             it.setOnClickListener(reportActionClickListener)
 
                                         }
 
-                                        val multiActionClickListener = MultiActionClickListener(context, id, 0, reportMasDialog)
+                                        val multiActionClickListener = MultiActionClickListener(context, id, 0, reportDialog)
                                         actionAdvance.let {
                                             it.setOnClickListener(multiActionClickListener)
                                         }
@@ -394,12 +392,12 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                                         // Option 0 blacklists and reports the comment. Option 1
                                         // sends the dialog's reason to a background task.
                                         val primaryOption = CommentActionCallback(fragment, 0)
-                                        reportMasDialog.primaryOption = primaryOption
+                                        reportDialog.primaryOption = primaryOption
                                         val secondaryOption = CommentActionCallback(fragment, 1)
-                                        reportMasDialog.secondaryOption = secondaryOption
-                                        val reportDismissListener = ReportDismissListener(reportMasDialog, 0)
-                                        reportMasDialog.setOnDismissListener(reportDismissListener)
-                                        reportMasDialog.show()
+                                        reportDialog.secondaryOption = secondaryOption
+                                        val reportDismissListener = ReportDismissListener(reportDialog, 0)
+                                        reportDialog.setOnDismissListener(reportDismissListener)
+                                        reportDialog.show()
                                     }
                                 }
                             }

@@ -25,17 +25,17 @@ import com.drasaren.news.ui.social.CommentToolbar
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Behaviour is chosen by pair, not id: 0 comment reward response, 1 user-info result in the web
+ * Behaviour is chosen by kind: 0 comment reward response, 1 user-info result in the web
  * dialog, 2 in-app login accounts, 3 email prefill, 4 cross-app login accounts, anything else a
- * notification permission result. id is cast to what each branch needs.
+ * notification permission result. target is cast to what each branch needs.
  */
-class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
+class ResultCallbacks(val target: Any, val kind: Int) : Function1<Any, Unit?> {
     /**
      * Branch 1 returns null; every other branch returns Unit.
      */
     override fun invoke(obj: Any): Unit? {
         val state = AppGlobals.state
-        when (pair) {
+        when (kind) {
             0 -> {
                 val gameCenterRecordResponse = obj as GameCenterRecordResponse
 
@@ -43,18 +43,18 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                 Log.v("sam_debug", "GameCenterRewardManager ${state.appState.gameCenterState.summary}")
                 // Same handling as the reply reward, but with 41 and without a comment id.
                 if (gameCenterRecordResponse.status == GameCenterRewardManager.successStatus) {
-                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    val success = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
                     val gems = gameCenterRecordResponse.result!!.gems
                     GameCenterRewardManager.postRewardState(
                         GameCenterRewardState.SocialRewardResult(
-                            bool, 41, gems,
+                            success, 41, gems,
                             5000L
                         )
                     )
                     val logGameCenterUserName = state.appState.gameCenterState.username
                     val logMbid = state.appState.accountState.mbId as String
-                    // id is the news id String in this branch.
-                    val newsID = id as String
+                    // target is the news id String in this branch.
+                    val newsID = target as String
                     Log.v(
                         "Analytic",
                         "logRewardComment $logGameCenterUserName $newsID $logMbid"
@@ -68,18 +68,18 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
                         null, "gameRewardComment", params
                     )
                 } else {
-                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
-                    GameCenterRewardManager.postRewardState(GameCenterRewardState.SocialRewardResult(bool, 41, 0, 5000L))
+                    val success = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    GameCenterRewardManager.postRewardState(GameCenterRewardState.SocialRewardResult(success, 41, 0, 5000L))
                 }
                 return Unit
             }
             1 -> {
-                val boolean = obj as Boolean
-                val webDialogFragment = (id as WebDialogToolbarListener).fragment
+                val saved = obj as Boolean
+                val webDialogFragment = (target as WebDialogToolbarListener).fragment
                 // The toolbar is reset whatever the result.
                 webDialogFragment.commentToolbar.reset()
-                if (boolean) {
-                    Log.d("kim_de", "[WebDialogFragment]UserInfoSettingFragment callback:$boolean")
+                if (saved) {
+                    Log.d("kim_de", "[WebDialogFragment]UserInfoSettingFragment callback:$saved")
                     CommentToolbar.userLoggedIn = true
                     val newsId = webDialogFragment.newsId
                     webDialogFragment.commentToolbar.getCommentCount()
@@ -92,7 +92,7 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
             }
             2 -> {
                 val accounts = obj as List<AccountData>
-                val mbidInappLoginFragment = id as MbIdInAppLoginFragment
+                val mbidInappLoginFragment = target as MbIdInAppLoginFragment
                 // Loading is hidden and content shown before the list is checked, so an empty
                 // lookup still reveals the form.
                 mbidInappLoginFragment.binding.loadingView.visibility = View.GONE
@@ -122,21 +122,21 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
             }
             3 -> {
                 val accounts = obj as List<AccountData>
-                val get = id as EmailFragment
-                get.progressBar.visibility = View.GONE
+                val emailFragment = target as EmailFragment
+                emailFragment.progressBar.visibility = View.GONE
                 // Each account overwrites the field, so the last one in the list ends up in
                 // emailInput; an empty list leaves it untouched.
                 for (accountData in accounts) {
                     Log.v(
                         "EmailFragment", "AccountMangerHelper checkResult " + accountData.email + "\n" + accountData.accountUserData
                     )
-                    get.emailInput.setText(accountData.email)
+                    emailFragment.emailInput.setText(accountData.email)
                 }
                 return Unit
             }
             4 -> {
                 val accounts = obj as List<AccountData>
-                val mbIdCrossAppLoginFragment = id as MbIdCrossAppLoginFragment
+                val mbIdCrossAppLoginFragment = target as MbIdCrossAppLoginFragment
                 val binding = mbIdCrossAppLoginFragment.binding
 
                 binding.progressBar.visibility = View.GONE
@@ -170,8 +170,8 @@ class ResultCallbacks(val id: Any, val pair: Int) : Function1<Any, Unit?> {
             }
             else -> {
                 // obj is the permission result, passed through unchanged.
-                val boolean = obj as Boolean
-                (id as NotificationPermissionFragment).onPermissionResult(boolean)
+                val granted = obj as Boolean
+                (target as NotificationPermissionFragment).onPermissionResult(granted)
                 return Unit
             }
         }

@@ -20,15 +20,15 @@ import com.drasaren.news.ui.vector.view.holder.MediaViewHolder
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Callback whose behaviour is chosen by id: 0 handles a reply reward response, 1 a like toggle on
- * a magazine item, any other value a like toggle on a media item. pair and task are cast per
- * branch, so their runtime types must match the id or invoke throws ClassCastException.
+ * Callback whose behaviour is chosen by kind: 0 handles a reply reward response, 1 a like toggle on
+ * a magazine item, any other value a like toggle on a media item. first and second are cast per
+ * branch, so their runtime types must match the kind or invoke throws ClassCastException.
  */
-class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
+class RewardAndLikeHandler(val kind: Int, val first: Any, val second: Any) :
     Function1<Any, Unit> {
     override fun invoke(obj: Any) {
         val state = AppGlobals.state
-        when (id) {
+        when (kind) {
             0 -> {
                 // obj must be a GameCenterRecordResponse here; any other type throws.
                 val gameCenterRecordResponse = obj as GameCenterRecordResponse
@@ -39,13 +39,13 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 // carries no result.
                 if (gameCenterRecordResponse.status == GameCenterRewardManager.successStatus) {
                     // Always true inside this branch, since it repeats the enclosing test.
-                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    val success = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
                     val gems = gameCenterRecordResponse.result!!.gems
                     // postRewardState only queues the state on the main looper, so the analytics
                     // below run before any observer sees the reward.
                     GameCenterRewardManager.postRewardState(
                         GameCenterRewardState.SocialRewardResult(
-                            bool, 43, gems,
+                            success, 43, gems,
                             5000L
                         )
                     )
@@ -53,10 +53,10 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                     // The non-null cast throws when mbId is null; an empty mbId passes and is
                     // handled below.
                     val logMbid = state.appState.accountState.mbId as String
-                    // In this branch pair carries the news id and task the comment id, both as
+                    // In this branch first carries the news id and second the comment id, both as
                     // String.
-                    val newsID = pair as String
-                    val logCommentId = task as String
+                    val newsID = first as String
+                    val logCommentId = second as String
                     Log.v(
                         "Analytic",
                         "logRewardReply $logGameCenterUserName $newsID $logCommentId $logMbid"
@@ -75,16 +75,16 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 } else {
                     // Always false here, so a failed response posts zero gems with the same 43 and
                     // 5000L arguments as the success path.
-                    val bool = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
-                    GameCenterRewardManager.postRewardState(GameCenterRewardState.SocialRewardResult(bool, 43, 0, 5000L))
+                    val success = gameCenterRecordResponse.status == GameCenterRewardManager.successStatus
+                    GameCenterRewardManager.postRewardState(GameCenterRewardState.SocialRewardResult(success, 43, 0, 5000L))
                 }
             }
-            // Like toggle: obj is the new liked state, pair the MagazineListViewHolder, task the
+            // Like toggle: obj is the new liked state, first the MagazineListViewHolder, second the
             // MagazineVectorItem.
             1 -> {
-                val boolean = obj as Boolean
-                val magazineListViewHolder = pair as MagazineListViewHolder
-                Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
+                val liked = obj as Boolean
+                val magazineListViewHolder = first as MagazineListViewHolder
+                Log.v("MediaViewHolder", "setOnLikeClickListener $liked")
                 val params = magazineListViewHolder.params
                 // getString falls back to "" when the key is absent, so "handle" and "mbid" are
                 // always written.
@@ -93,7 +93,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                         "sp-key-user-handle",
                         ""
                     )
-                val magazineVectorItem = task as MagazineVectorItem
+                val magazineVectorItem = second as MagazineVectorItem
                 params["newsId"] = magazineVectorItem.comment.src.news
                 params["mbid"] = state.preferences.getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
@@ -101,7 +101,7 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 // Like and cancel build the entry from the counter's current counts; only the
                 // final liked flag differs.
                 var userLikeActionCache: UserLikeActionCache
-                if (boolean) {
+                if (liked) {
                     magazineListViewHolder.eventName = "likeNews"
                     val threadId = magazineVectorItem.comment.threadId
 
@@ -152,34 +152,34 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
             else -> {
                 // Same flow as the magazine branch, but with MediaViewHolder and MediaVectorItem,
                 // and the item's ref used as news id, cache value and request target.
-                val boolean = obj as Boolean
-                val mediaViewHolder = pair as MediaViewHolder
-                Log.v("MediaViewHolder", "setOnLikeClickListener $boolean")
+                val liked = obj as Boolean
+                val mediaViewHolder = first as MediaViewHolder
+                Log.v("MediaViewHolder", "setOnLikeClickListener $liked")
                 val params = mediaViewHolder.params
                 params["handle"] =
                     state.preferences.getString(
                         "sp-key-user-handle",
                         ""
                     )
-                val mediaVectorItem = task as MediaVectorItem
+                val mediaVectorItem = second as MediaVectorItem
                 // ref supplies newsId here, while the magazine branch reads comment.src.news.
                 params["newsId"] = mediaVectorItem.ref
                 params["mbid"] = state.preferences.getString("sp-key-mb-id", "")
                 params["from"] = MbNewsApplication.fromSource
-                val commentCounter2: CommentCounter = mediaViewHolder.commentCounter
-                var userLikeActionCache3: UserLikeActionCache
-                if (boolean) {
+                val commentCounter: CommentCounter = mediaViewHolder.commentCounter
+                var userLikeActionCache: UserLikeActionCache
+                if (liked) {
                     mediaViewHolder.eventName = "likeNews"
                     val threadId = mediaVectorItem.comment.threadId
 
-                    userLikeActionCache3 = UserLikeActionCache(
-                        mediaVectorItem.ref, commentCounter2.likeCount,
-                        commentCounter2.likeCommentCount, true
+                    userLikeActionCache = UserLikeActionCache(
+                        mediaVectorItem.ref, commentCounter.likeCount,
+                        commentCounter.likeCommentCount, true
                     )
                     if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
                         MbNewsApplication.updateCommentResponseCache.remove(threadId)
                     }
-                    MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache3)
+                    MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache)
                     EventBus.getDefault().post(LikeChangedEvent())
                     ClientProxy.instance(state.application as MbNewsApplication)
                         .sendRequest(
@@ -194,14 +194,14 @@ class RewardAndLikeHandler(val id: Int, val pair: Any, val task: Any) :
                 mediaViewHolder.eventName = "cancelLikeNews"
                 val threadId = mediaVectorItem.comment.threadId
 
-                userLikeActionCache3 = UserLikeActionCache(
-                    mediaVectorItem.ref, commentCounter2.likeCount,
-                    commentCounter2.likeCommentCount, false
+                userLikeActionCache = UserLikeActionCache(
+                    mediaVectorItem.ref, commentCounter.likeCount,
+                    commentCounter.likeCommentCount, false
                 )
                 if (MbNewsApplication.updateCommentResponseCache.containsKey(threadId)) {
                     MbNewsApplication.updateCommentResponseCache.remove(threadId)
                 }
-                MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache3)
+                MbNewsApplication.userLikeActionCache.put(threadId, userLikeActionCache)
                 EventBus.getDefault().post(LikeChangedEvent())
                 ClientProxy.instance(state.application as MbNewsApplication)
                     .sendRequest(

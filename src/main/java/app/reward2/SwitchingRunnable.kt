@@ -71,15 +71,15 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             1 -> {
-                val item = target as MagazineFragment
-                item.badgeDrawable.setVisible(false)
+                val fragment = target as MagazineFragment
+                fragment.badgeDrawable.setVisible(false)
             }
 
             2 -> {
-                val cache = target as WorkController
-                val task = SwitchingTask(cache, 4)
+                val controller = target as WorkController
+                val task = SwitchingTask(controller, 4)
                 // The task runs on the controller's executor, not on this thread.
-                cache.executor.execute(task)
+                controller.executor.execute(task)
             }
 
             3 -> {
@@ -236,16 +236,16 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             14 -> {
-                val handler = target as JsonObject
-                val f_cnn = handler.get("cnn").asBoolean
-                val f_fox = handler.get("fox").asBoolean
+                val newsPreference = target as JsonObject
+                val cnn = newsPreference.get("cnn").asBoolean
+                val fox = newsPreference.get("fox").asBoolean
                 // Folds the two flags into one tag: both false gives "none" and both true gives
                 // "both".
-                val result = if (!f_cnn && f_fox) {
+                val result = if (!cnn && fox) {
                     "fox"
-                } else if (f_cnn && !f_fox) {
+                } else if (cnn && !fox) {
                     "cnn"
-                } else if (!f_cnn && !f_fox) {
+                } else if (!cnn && !fox) {
                     "none"
                 } else {
                     "both"
@@ -256,24 +256,24 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
 
             15 -> {
                 val context = target as Context
-                val pushHandler =
+                val history =
                     PushNotifications.loadPushHistory(context)
 
                 // Walk the stored pushes from the last key back to the first
-                val keyList = ArrayList(pushHandler.keySet())
+                val keyList = ArrayList(history.keySet())
                 val iterator = keyList.listIterator(keyList.size)
 
-                var tmpPush: Push? = null
+                var resentPush: Push? = null
 
                 // Walks from the last key back and stops at the first push not received in the
                 // background. Every visited push has its flag cleared, and only the first one
                 // visited is marked for resend. Example: keys A, B, C with B and C in the
                 // background visits C then B, resends C, and stops at A.
                 while (iterator.hasPrevious()) {
-                    val pushUrl = iterator.previous()
-                    val iter = pushHandler.getAsJsonObject(pushUrl)
+                    val pushId = iterator.previous()
+                    val storedPush = history.getAsJsonObject(pushId)
 
-                    val push = Gson().fromJson(iter, Push::class.java)
+                    val push = Gson().fromJson(storedPush, Push::class.java)
 
                     Log.v(
                         "debug-push",
@@ -285,28 +285,28 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     }
 
                     // This change reaches storage only through savePushHistory below. That runs
-                    // only when tmpPush is set, which every cleared entry guarantees.
-                    iter.addProperty("receiveInBackground", false)
+                    // only when resentPush is set, which every cleared entry guarantees.
+                    storedPush.addProperty("receiveInBackground", false)
 
-                    if (tmpPush == null) {
+                    if (resentPush == null) {
                         push.resend = true
-                        tmpPush = push
+                        resentPush = push
                     }
                 }
-                if (tmpPush != null) {
+                if (resentPush != null) {
                     NewsUtils.logAnalyticsEvent(
                         context,
                         "receivePush",
-                        tmpPush.logParams
+                        resentPush.logParams
                     )
-                    Log.v("debug-push", "resendPush/show push title: " + tmpPush.title)
+                    Log.v("debug-push", "resendPush/show push title: " + resentPush.title)
                     // Display is posted to the main thread, while history is saved on this thread
                     // right after posting.
                     Handler(Looper.getMainLooper())
                         .post(
-                            TaskRunnable(8, context, tmpPush)
+                            TaskRunnable(8, context, resentPush)
                         )
-                    PushNotifications.savePushHistory(context, pushHandler)
+                    PushNotifications.savePushHistory(context, history)
                 }
             }
 
@@ -341,17 +341,17 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
             }
 
             21 -> {
-                val rehashQueue = target as DispatchQueue
+                val dispatchQueue = target as DispatchQueue
                 // Holding the queue's lock keeps entries from changing mid-write. Every entry, the
                 // last included, is followed by the delimiter: ["a","b"] with "," gives "a,b,". An
                 // empty queue stores "".
-                synchronized(rehashQueue.queue) {
-                    val editor = rehashQueue.prefs.edit()
-                    val key = rehashQueue.key as String
+                synchronized(dispatchQueue.queue) {
+                    val editor = dispatchQueue.prefs.edit()
+                    val key = dispatchQueue.key as String
                     val sb = StringBuilder()
-                    for (tmp in rehashQueue.queue) {
-                        sb.append(tmp)
-                        sb.append(rehashQueue.delimiter as String)
+                    for (entry in dispatchQueue.queue) {
+                        sb.append(entry)
+                        sb.append(dispatchQueue.delimiter as String)
                     }
                     // commit() writes synchronously while the lock is still held.
                     editor.putString(key, sb.toString()).commit()

@@ -36,10 +36,10 @@ class SummaryCompressor (private val source: String, private val viewModal: Chat
             runCatching { bos.close() }
             encoded
         } else null
-        compressedMessage?.let { _compressedMessage ->
+        compressedMessage?.let { message ->
             val md5 = viewModal.currentHtml
             val locale = AppGlobals.state.appState.profile.locale
-            val request = SummarizeRequest(_compressedMessage, locale, "com.example.news_us", md5, 302, 2)
+            val request = SummarizeRequest(message, locale, "com.example.news_us", md5, 302, 2)
             viewModal.canSummarize = false
             // compress suspends until the post finishes on Dispatchers.Default.
             withContext(Dispatchers.Default) { SummaryHtmlPoster(viewModal, request, url, context).post() }

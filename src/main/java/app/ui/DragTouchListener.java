@@ -11,9 +11,9 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final TabPreferencesAdapter adapter;
     public final RecyclerView.ViewHolder viewHolder;
 
-    public DragTouchListener(TabPreferencesAdapter adapter, RecyclerView.ViewHolder vh) {
+    public DragTouchListener(TabPreferencesAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         this.adapter = adapter;
-        this.viewHolder = vh;
+        this.viewHolder = viewHolder;
     }
 
     @Override // android.view.View.OnTouchListener

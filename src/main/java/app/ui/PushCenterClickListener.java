@@ -14,8 +14,8 @@ import java.util.Iterator;
 
 public final class PushCenterClickListener implements View.OnClickListener {
 
-    public PushCenterClickListener(PushCenterDialogFragment fragment, int i) {
-        this.action = i;
+    public PushCenterClickListener(PushCenterDialogFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -31,29 +31,28 @@ public final class PushCenterClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // mark all pushes as read
-                PushCenterAdapter adapter2 = this.fragment.adapter;
-                if (adapter2 != null) {
-                    Iterator<Push> it = adapter2.pushes.iterator();
+                PushCenterAdapter adapter = this.fragment.adapter;
+                if (adapter != null) {
+                    Iterator<Push> it = adapter.pushes.iterator();
                     while (it.hasNext()) {
-                        Push push2 = it.next();
-                        push2.read = true;
+                        Push push = it.next();
+                        push.read = true;
                     }
                     // Saved once after the loop, so all read flags persist together. With no
                     // adapter the click does nothing.
-                    adapter2.savePushes();
+                    adapter.savePushes();
                 }
                 break;
             default:
                 // ask for confirmation before clearing
-                PushCenterDialogFragment pushCenterDialogFragment2 = this.fragment;
                 // A missing or finishing activity can't host the dialog, so the click is ignored
                 // then.
-                if (pushCenterDialogFragment2.getActivity() != null && !pushCenterDialogFragment2.getActivity().isFinishing()) {
-                    MessageDialog messageDialog = new MessageDialog(pushCenterDialogFragment2.getActivity(), null, pushCenterDialogFragment2.getActivity().getString(R.string.push_center_clear_message));
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    MessageDialog messageDialog = new MessageDialog(fragment.getActivity(), null, fragment.getActivity().getString(R.string.push_center_clear_message));
                     // OK runs SwitchingRunnable with code 4 on this fragment; Cancel has no action
                     // attached.
-                    messageDialog.setFirstButton(pushCenterDialogFragment2.getActivity().getString(R.string.alert_button_ok), new SwitchingRunnable(pushCenterDialogFragment2, 4));
-                    messageDialog.setSecondButton(pushCenterDialogFragment2.getActivity().getString(R.string.alert_button_cancel), null);
+                    messageDialog.setFirstButton(fragment.getActivity().getString(R.string.alert_button_ok), new SwitchingRunnable(fragment, 4));
+                    messageDialog.setSecondButton(fragment.getActivity().getString(R.string.alert_button_cancel), null);
                     messageDialog.show();
                 }
                 break;

@@ -10,8 +10,8 @@ import java.util.Iterator;
 
 public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    public SettingsCheckedListener(MbNewsBaseDialogFragment fragment, int i) {
-        this.type = i;
+    public SettingsCheckedListener(MbNewsBaseDialogFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
     public final MbNewsBaseDialogFragment fragment;
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Types 0 to 3 require a PushSettingsDialogFragment, any other a NewsSourceDialogFragment.
         // Every change clears that fragment's saved flag.
         switch (this.type) {
@@ -31,19 +31,19 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 Iterator<NewsPreferenceHolder> it = pushSettingsDialogFragment.preferenceSwitches.iterator();
                 while (it.hasNext()) {
 
-                    it.next().switchView.setChecked(z);
+                    it.next().switchView.setChecked(isChecked);
                 }
                 Iterator<PushOptionHolder> it2 = pushSettingsDialogFragment.pushOptionSwitches.iterator();
                 while (it2.hasNext()) {
 
-                    it2.next().switchView.setChecked(z);
+                    it2.next().switchView.setChecked(isChecked);
                 }
-                pushSettingsDialogFragment.notificationEnabled = z;
+                pushSettingsDialogFragment.notificationEnabled = isChecked;
                 break;
             case 1:
                 PushSettingsDialogFragment pushSettingsDialogFragment2 = (PushSettingsDialogFragment) this.fragment;
                 pushSettingsDialogFragment2.settingsSaved = false;
-                if (!z) {
+                if (!isChecked) {
                     // Off stores -1 in both fields; on uses the default window 23 to 7. The label
                     // is refreshed afterwards either way.
                     pushSettingsDialogFragment2.noDisturbFrom = -1;

@@ -92,10 +92,10 @@ class JsBridge(val activity: Activity,
                 } else {
                     // Any other key is forwarded to the event bridge under its own name, with its
                     // value unchanged.
-                    val configJSONObject = jsonCommand.get(key)
-                    val configs2JSONObject = JSONObject()
-                    configs2JSONObject.put(key, configJSONObject)
-                    EventBridge.instance?.handleCommands(configs2JSONObject)
+                    val value = jsonCommand.get(key)
+                    val command = JSONObject()
+                    command.put(key, value)
+                    EventBridge.instance?.handleCommands(command)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -10,7 +10,7 @@ import com.drasaren.news.ui.dialogs.PrefectureDialog
 import org.greenrobot.eventbus.EventBus
 
 class UrlOverrideClient(pageId: Int) : UrlInterceptor(pageId) {
-    override fun shouldOverrideUrlLoading(presentingActivity: Activity, view: WebView?, url: String?) : Boolean {
+    override fun shouldOverrideUrlLoading(activity: Activity, view: WebView?, url: String?) : Boolean {
         Log.d("ann_com", "[CommonLibUtils]shouldOverrideUrlLoading:$url")
         // A null url throws here, before any scheme is checked.
         url!!
@@ -26,7 +26,7 @@ class UrlOverrideClient(pageId: Int) : UrlInterceptor(pageId) {
         }
         else if (!SchemeHandler.handleScheme(mainActivity, url)) {
             // The base handler still runs, but the URL is never reported as consumed here
-            super.shouldOverrideUrlLoading(presentingActivity, view, url)
+            super.shouldOverrideUrlLoading(activity, view, url)
             return false
         }
 

@@ -12,7 +12,6 @@ class WebDialogHeaderOffsetListener(
     private val header: WebDialogHeader
 ) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        val isHeaderHidden = fragment.headerHidden
         Log.v("sam_debug", "WebDialogHeader onOffsetChanged verticalOffset $verticalOffset")
         // An offset of 0 means fully expanded, and an offset of at least totalScrollRange means
         // fully collapsed. Partial offsets change nothing, so the views keep their last state.

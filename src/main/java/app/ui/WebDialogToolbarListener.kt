@@ -100,7 +100,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
         fragment.pendingFlag = true
     }
 
-    override fun onReplyComment(newsId: String, oldComment: String) {}
+    override fun onReplyComment(text: String, tagUser: String) {}
     override fun onLikeClicked() {
         Log.d("kim_de", "postLike:" + fragment.threadVector + "," + fragment.loginCheckResult)
         // A like needs a loaded comment thread. It runs through the runnable only after UGC

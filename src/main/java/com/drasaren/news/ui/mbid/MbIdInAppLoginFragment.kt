@@ -7,7 +7,7 @@ import app.events.VerificationSuccessEvent
 
 import app.reward2.ResultCallbacks
 
-import P1.ClickListener
+import app.onboarding.ClickListener
 
 import app.accountmanager.AccountRepository
 

@@ -1,4 +1,4 @@
-package P1
+package app.onboarding
 
 import android.view.View
 import app.callbacks.AppGlobals

@@ -2,12 +2,12 @@ package nativeads
 
 import android.app.ActivityManager
 import android.util.Log
-import com.flurry.sdk.W1_2
+import com.flurry.sdk.NativeAdUnit
 import kotlinx.coroutines.delay
 
 internal class AdRetryCoroutine (
     private val retryDelay: Long,
-    private val analytics: W1_2,
+    private val adUnit: NativeAdUnit,
     private val adState: AdUnitState
 ) {
 

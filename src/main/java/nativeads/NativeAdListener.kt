@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.flurry.sdk.W1_2
+import com.flurry.sdk.NativeAdUnit
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.math.pow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class NativeAdListener(
     private val adState: AdUnitState,
-    private val analytics: W1_2,
+    private val adUnit: NativeAdUnit,
     private val loader: MaxNativeAdLoader
 ) : MaxNativeAdListener() {
 
@@ -32,7 +32,7 @@ internal class NativeAdListener(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        analytics.d
+        adUnit.defaultHandler
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -45,12 +45,12 @@ internal class NativeAdListener(
         // The retry runs in adState's scope, so cancelling that scope also cancels any pending
         // retry.
         adState.scope.launch {
-            AdRetryCoroutine(retryDelay, analytics, adState).run()
+            AdRetryCoroutine(retryDelay, adUnit, adState).run()
         }
-        analytics.d
+        adUnit.defaultHandler
     }
 
     override fun onNativeAdClicked(nativeAd: MaxAd) {
-        analytics.d
+        adUnit.defaultHandler
     }
 }

@@ -31,7 +31,7 @@ public class NativeAdListenerTest {
         NewsServer server = AppTests.startServer();
         ActivityController<MainActivity> screen = AppTests.mainScreen();
         later(0);
-        AdUnitState unit = (AdUnitState) AppLovinHolder.instance.callbacks.e;
+        AdUnitState unit = (AdUnitState) AppLovinHolder.instance.nativeAdUnit.state;
         assertEquals(1, unit.backoffCount, 0);
 
         // After each failure the next load waits twice as long, from 5 s up to 80 s.

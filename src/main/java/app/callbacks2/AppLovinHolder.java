@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.content.Context;
 
-import com.flurry.sdk.W1_2;
+import com.flurry.sdk.NativeAdUnit;
 
 /**
  * The app's AppLovin MAX state: the context the SDK is started with and, once the SDK is
@@ -13,7 +13,7 @@ public final class AppLovinHolder {
     public static final AppLovinHolder instance = new AppLovinHolder();
 
     public Context context;
-    public W1_2 callbacks;
+    public NativeAdUnit nativeAdUnit;
 
     private AppLovinHolder() {
     }

@@ -16,7 +16,7 @@ import com.applovin.exoplayer2.l.p_2
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import com.flurry.sdk.W1_2
+import com.flurry.sdk.NativeAdUnit
 import com.google.android.datatransport.Transformer
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.drasaren.news.R
@@ -67,7 +67,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
             .setCallToActionButtonId(R.id.cta_button)
             .build()
         // The ad unit wires its own listener to its loader.
-        manager.callbacks = W1_2(manager.context, adUnitId, binder)
+        manager.nativeAdUnit = NativeAdUnit(manager.context, adUnitId, binder)
     }
 
     override fun onSuccess() {

@@ -1,10 +1,10 @@
 package app.news
 
-import com.flurry.sdk.W1_2
+import com.flurry.sdk.NativeAdUnit
 import java.util.WeakHashMap
 
 /**
- * Mode 0 expects target to be a single handler. Any other mode expects target to be a W1_2.
+ * Mode 0 expects target to be a single handler. Any other mode expects target to be a NativeAdUnit.
  */
 class CrashHandler(val target: Any?, val mode: Int) :
     Thread.UncaughtExceptionHandler {
@@ -21,10 +21,10 @@ class CrashHandler(val target: Any?, val mode: Int) :
                 }
             }
             else -> {
-                val registry = (target as W1_2)
+                val registry = (target as NativeAdUnit)
                 // A copy taken under the lock, so handlers added or removed meanwhile don't break the loop.
-                val handlers = synchronized(registry.e as WeakHashMap<*, *>) {
-                    ArrayList((registry.e as WeakHashMap<*, *>).keys)
+                val handlers = synchronized(registry.state as WeakHashMap<*, *>) {
+                    ArrayList((registry.state as WeakHashMap<*, *>).keys)
                 }
                 for (handler in handlers as List<Thread.UncaughtExceptionHandler>) {
                     // Each handler is isolated, so one that throws does not stop the rest or the
@@ -35,7 +35,7 @@ class CrashHandler(val target: Any?, val mode: Int) :
                     }
                 }
                 // The default handler runs last, after every registered handler.
-                val defaultHandler = (target as W1_2).d as Thread.UncaughtExceptionHandler?
+                val defaultHandler = (target as NativeAdUnit).defaultHandler as Thread.UncaughtExceptionHandler?
                 defaultHandler?.let {
                     try {
                         defaultHandler.uncaughtException(thread, exception)

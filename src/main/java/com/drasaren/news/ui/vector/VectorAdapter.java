@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.flurry.sdk.W1_2;
+import com.flurry.sdk.NativeAdUnit;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mikepenz.iconics.IconicsColor;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -438,10 +438,10 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // Cleared first so the slot is left empty when no ad view is available.
             adViewHolder.adContainer.removeAllViews();
-            W1_2 callbacks = AppLovinHolder.instance.callbacks;
+            NativeAdUnit callbacks = AppLovinHolder.instance.nativeAdUnit;
             // A single ad view is shared by every ad slot. It is pulled from its previous parent
             // because a View can have only one parent. Only the most recently bound slot shows it.
-            View ad = (callbacks != null && callbacks.e != null) ? ((AdUnitState) callbacks.e).adView : null;
+            View ad = (callbacks != null && callbacks.state != null) ? ((AdUnitState) callbacks.state).adView : null;
             if (ad != null) {
                 // Detach the ad view from its previous parent
                 if (ad.getParent() != null)

@@ -14,21 +14,21 @@ import nativeads.NativeAdListener;
  * registry that CrashHandler fans out to): it loads the AppLovin MAX native ad of one ad unit
  * into its template view and keeps the unit's state for the feed's ad rows.
  */
-public final class W1_2 {
+public final class NativeAdUnit {
 
     /** The registry role's default handler, run after the registered ones. */
-    public Object d;
+    public Object defaultHandler;
     /**
      * The ad role's AdUnitState, read by the feed's ad rows; the registry role's WeakHashMap whose
      * keys are the registered handlers.
      */
-    public Object e;
+    public Object state;
 
-    public W1_2(Context context, String adUnitId, MaxNativeAdViewBinder binder) {
+    public NativeAdUnit(Context context, String adUnitId, MaxNativeAdViewBinder binder) {
         MaxNativeAdLoader loader = new MaxNativeAdLoader(adUnitId, context);
         MaxNativeAdView templateView = new MaxNativeAdView(binder, context);
         AdUnitState state = new AdUnitState(adUnitId, loader, templateView, 5000L);
-        e = state;
+        this.state = state;
         loader.setNativeAdListener(new NativeAdListener(state, this, loader));
         loader.loadAd(templateView);
     }

@@ -2,7 +2,7 @@ package dialogs
 
 import android.content.Context
 import android.content.DialogInterface
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.drasaren.news.MainActivity
 import com.drasaren.news.R
 import app.session.SessionHelper
@@ -15,14 +15,14 @@ class DialogClickListener(private val activity: MainActivity, private val choice
         when (choice) {
             0 -> {
                 // Choice 0 stores LAST_CHOICE 3 with the current saved count under KEY_KEEP_COUNT,
-                // then calls C0_2.v.
+                // then calls CommonLibBridge.openStore.
                 val count = SessionHelper.loadValue(activity, 0)
                 val sh = activity.getSharedPreferences(activity.getString(R.string.PREFS_FILE), Context.MODE_PRIVATE)
                 sh.edit()
                         .putInt(activity.getString(R.string.LAST_CHOICE), 3)
                         .putInt(activity.getString(R.string.KEY_KEEP_COUNT), count)
                         .apply()
-                C0_2.v(activity, activity.packageName)
+                CommonLibBridge.openStore(activity, activity.packageName)
             }
             else -> {
                 // Any other choice stores LAST_CHOICE 2 and leaves KEY_KEEP_COUNT as it was.

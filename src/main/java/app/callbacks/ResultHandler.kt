@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import android.util.Log
 import android.view.View
 
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.protocal.response.GameCenterRecordResponse
 import com.drasaren.news.protocal.response.PostCommentResponse
@@ -37,8 +37,8 @@ class ResultHandler(
             0 -> {
                 Log.d("dev_com", "[MainActivity]initCommonLib callback")
                 // The view is touched on the UI thread of its Activity, and nothing happens when
-                // C0_2.c is null.
-                val view: View? = C0_2.c
+                // CommonLibBridge.webView is null.
+                val view: View? = CommonLibBridge.webView
                 if (view != null) {
                     (view.context as Activity).runOnUiThread(SwitchingRunnable(view, 17))
                 }

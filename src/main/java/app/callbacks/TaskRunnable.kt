@@ -68,7 +68,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import com.squareup.picasso.Picasso
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.applovin.exoplayer2.l.w_2
 
 /**
@@ -395,9 +395,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             10 -> {
                 val activity = target as Activity
                 val info = payload as JSONObject
-                C0_2.z(activity, C0_2.e, false)
+                CommonLibBridge.requestIaa(activity, CommonLibBridge.iaaListener, false)
                 val key = info.optString("key")
-                C0_2.k(key, info)
+                CommonLibBridge.recordShown(key, info)
             }
             11 -> {
                 val info = target as JSONObject

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory
 import com.bumptech.glide.manager.RequestManagerTreeNode
 import com.bumptech.glide.manager.SupportRequestManagerFragment
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.flurry.sdk.Y_2
 import com.flurry.sdk.de.b
 import com.flurry.sdk.dr
@@ -452,7 +452,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
             try {
                 val activity = app.news.AppGlobals.mainActivity
                 // Each requested key is answered from commonExtra, the location store, or an int
-                // lookup in CommonValues. The answer is passed to C0_2.x along with setupFinish
+                // lookup in CommonValues. The answer is passed to CommonLibBridge.sendAppMessage along with setupFinish
                 // set to true.
                 if (name == "setup") {
                 val response = JSONObject()
@@ -466,7 +466,7 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
                     else
                         response.put(keyToCommon, CommonValues.getValue(keyToCommon!!, "int"))
                 }
-                C0_2.x(response, JSONObject().put("setupFinish", true))
+                CommonLibBridge.sendAppMessage(response, JSONObject().put("setupFinish", true))
             } else if (name == "setupFinish") {
                 cb.invoke(true)
             } else if (name == "setConstant") {

@@ -14,7 +14,7 @@ import app.events.ZipCodeSavedEvent
 import app.iaa.html.HtmlIaaDialog
 import app.news.DeviceIdProvider
 import app.reward2.SwitchingRunnable
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.drasaren.news.MainActivity
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
@@ -172,7 +172,7 @@ class ActionClickListener(
                 // Every kind above 13, and any negative kind, lands here.
                 val act = self as MainActivity
                 val url = data as String
-                C0_2.v(act, url)
+                CommonLibBridge.openStore(act, url)
             }
         }
     }

@@ -13,7 +13,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.request.UpdateUserMetadataRequest;
@@ -74,7 +74,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                     try {
                         object.put("userLocation", prefecture);
                         // A failure here is swallowed, so the choice is still saved and sent.
-                        C0_2.x(object, null);
+                        CommonLibBridge.sendAppMessage(object, null);
                     } catch (Exception ignored) {
                     }
                     ((AppState) holder.appState).profile.prefectureCode = prefecture;

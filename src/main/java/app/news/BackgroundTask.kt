@@ -15,7 +15,7 @@ import app.storage.FileWriteCallback
 import app.webbridge.ButtonShowListener
 import app.webbridge.DialogCountDownTimer
 import app.webbridge.SchemeClickListener
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.flurry.sdk.WebCallbacks
 import com.flurry.sdk.w0_2
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -220,7 +220,7 @@ class BackgroundTask : Runnable {
                         countDownTimer.start()
                     }
                     popup.show()
-                    C0_2.k(pushKey, pushDic)
+                    CommonLibBridge.recordShown(pushKey, pushDic)
                 }
             }
             // Types 3 to 6 only cast the three fields and pass them, in order, to a static method.

@@ -9,7 +9,7 @@ import app.callbacks.TaskRunnable;
 import com.drasaren.news.protocal.model.MagazineVectorItem;
 import com.drasaren.news.protocal.model.SeenItem;
 import com.drasaren.news.protocal.model.VideoVectorItem;
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.google.gson.Gson;
 
 /**
@@ -23,7 +23,7 @@ public final class ClickLogger {
 
     /** Also records the article that opens as seen: the next feed request sends it (GetVectorRequest). */
     public static void logClick(Context context, VideoVectorItem item) {
-        C0_2.i("click", item.getItemExtra());
+        CommonLibBridge.fireTrigger("click", item.getItemExtra());
         SeenItem seenItem = new SeenItem();
         seenItem.ref = item.getRef();
         seenItem.time = System.currentTimeMillis() / 1000;
@@ -31,7 +31,7 @@ public final class ClickLogger {
     }
 
     public static void logItemClick(Context context, MagazineVectorItem item) {
-        C0_2.i("click", item.getItemExtra());
+        CommonLibBridge.fireTrigger("click", item.getItemExtra());
     }
 
     /** Density-independent pixels to pixels on this device's screen. */

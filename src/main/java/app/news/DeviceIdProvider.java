@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.callbacks.AppGlobals;
 
 import com.drasaren.news.classes.SchemeHandler;
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public final class DeviceIdProvider {
 
     /**
      * Handles a link a web page opens: the app's own mbnews:// links, through the common lib's
-     * listener (C0_2.e) once the main screen has made it, and links meant for another app. True
+     * listener (CommonLibBridge.iaaListener) once the main screen has made it, and links meant for another app. True
      * when the link was handled, so the page must not load it.
      */
     public static boolean handleUrl(Context context, String url) {
@@ -46,7 +46,7 @@ public final class DeviceIdProvider {
             return false;
         }
         if (url.startsWith("mbnews://")) {
-            return C0_2.e != null ? C0_2.e.shouldOverrideUrlLoading((Activity) context, null, url)
+            return CommonLibBridge.iaaListener != null ? CommonLibBridge.iaaListener.shouldOverrideUrlLoading((Activity) context, null, url)
                     : SchemeHandler.handleScheme(context, url);
         }
         return tryOpenExternal(context, url);

@@ -12,7 +12,7 @@ import app.webbridge.UrlInterceptor;
 import app.iaa.IaaHelper;
 import app.iaa.IaaHtmlBase;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.synelix.commonlib.IaaDetails;
 
 /**
@@ -37,13 +37,13 @@ public final class IaaWebClient extends UrlInterceptor {
     public final void onIaaDetails(IaaDetails details) {
         switch (mode) {
             case 0:
-                C0_2.z(this.context, this, true);
+                CommonLibBridge.requestIaa(this.context, this, true);
                 break;
             default:
                 // In a non-zero mode, null details are ignored.
                 if (details != null) {
                     // Casts the context to Activity, so a non-zero mode needs an Activity context.
-                    C0_2.z((Activity)this.context, C0_2.e, false);
+                    CommonLibBridge.requestIaa((Activity)this.context, CommonLibBridge.iaaListener, false);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import app.callbacks.AppState
 import app.dispatch.DispatchRunnable
 // The settings JSON lives in app.news.AppGlobals, which SettingsSyncTask saves.
 import app.news.AppGlobals as SettingsCache
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.flurry.sdk.Q1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -445,7 +445,7 @@ object NewsUtils {
             if (FlurrySupport.isAvailable()) {
                 com.flurry.sdk.f.j()
                 if (!com.flurry.sdk.f.k.get()) {
-                    C0_2.f(2, "Invalid call to isSessionActive. Flurry is not initialized")
+                    CommonLibBridge.log(2, "Invalid call to isSessionActive. Flurry is not initialized")
                 } else {
                     sessionActive = Q1_2.a().k.n.get()
                 }
@@ -457,7 +457,7 @@ object NewsUtils {
                 flurryParams["appVer"] = 302.toString()
                 if (FlurrySupport.isAvailable()) {
                     if (event == null) {
-                        C0_2.g("String eventId passed to logEvent was null.")
+                        CommonLibBridge.logError("String eventId passed to logEvent was null.")
                     } else {
                         com.flurry.sdk.f.j().i(event, 2, flurryParams, false, false)
                     }

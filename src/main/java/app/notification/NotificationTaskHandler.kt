@@ -16,7 +16,7 @@ import com.applovin.impl.mediation.debugger.ui.d.d_2
 import com.applovin.impl.sdk.o_2
 import com.applovin.impl.sdk.utils.b_2
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.drasaren.news.MainActivity
 import com.drasaren.news.R
 import com.drasaren.news.classes.Push
@@ -41,7 +41,7 @@ class NotificationTaskHandler(
    * The requester is stored in the context field and the context in owner. Kind 2 reads them in
    * this swapped order.
    */
-  constructor(url: String, requester: C0_2, context: Context, body: JSONObject, kind: Int) :
+  constructor(url: String, requester: CommonLibBridge, context: Context, body: JSONObject, kind: Int) :
     this(url, context, requester, body, kind)
 
   // On a failed request to the primary endpoint, retry once against the fallback endpoint.

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.gms.common.api.internal.A_2;
 import com.drasaren.news.MainActivity;
@@ -67,10 +67,10 @@ public final class DelayedTask implements Runnable {
                 // readThreshold is 3, it fires on the fourth run.
                 if (((WebDialogFragment)target).heartBeatCount == ((WebDialogFragment)target).readThreshold && !((WebDialogFragment)target).heartbeatPending) {
                     Log.d("dev_com", "trigger read");
-                    C0_2.i("read", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
+                    CommonLibBridge.fireTrigger("read", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
                     packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
-                    if (C0_2.c != null)
-                        C0_2.c.sendEvent(jsonAppInfo2, "read", packages);
+                    if (CommonLibBridge.webView != null)
+                        CommonLibBridge.webView.sendEvent(jsonAppInfo2, "read", packages);
                     ArrayMap<String, Object> params = new ArrayMap<>();
                     params.put("from", ((WebDialogFragment)target).sourceTag);
                     // A push source sends empty tab values and does not use the home tab state.
@@ -87,10 +87,10 @@ public final class DelayedTask implements Runnable {
                     ((WebDialogFragment)target).heartbeatPending = true;
                 }
                 ((WebDialogFragment)target).heartBeatCount++;
-                C0_2.i("heartBeat", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
+                CommonLibBridge.fireTrigger("heartBeat", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
                 packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
-                if (C0_2.c != null)
-                    C0_2.c.sendEvent(jsonAppInfo2, "heartBeat", packages);
+                if (CommonLibBridge.webView != null)
+                    CommonLibBridge.webView.sendEvent(jsonAppInfo2, "heartBeat", packages);
                 // Posts itself again after value ms, so heartbeats keep coming. Nothing in this
                 // method ends the loop.
                 WebDialogFragment.sharedHandler.postDelayed(this, value);

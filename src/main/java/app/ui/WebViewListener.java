@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.ui.SwipeCloseWebView;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
@@ -27,8 +27,8 @@ public final class WebViewListener implements SwipeCloseWebView.IWebViewListener
         // The payload is base info extended with this article's source tag and extra.
         JSONObject appInfo = NewsUtils.addNewsInfo(baseInfo, this.fragment.sourceTag, this.fragment.itemExtra);
         JSONArray packages = NewsUtils.getLauncherPackages(fragment.getContext());
-        // C0_2.c can be null; then the event is dropped, though the JSON payload is already built.
-        JsBridgeWebView bridge = C0_2.c;
+        // CommonLibBridge.webView can be null; then the event is dropped, though the JSON payload is already built.
+        JsBridgeWebView bridge = CommonLibBridge.webView;
         if (bridge != null) {
             bridge.sendEvent(appInfo, "scrollNewsToBottom", packages);
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import app.dispatch.DispatchRunnable
 import com.drasaren.news.classes.SchemeHandler
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import org.json.JSONObject
 
 /**
@@ -25,7 +25,7 @@ class SchemeClickListener(
             1 -> "negative"
             else -> "neutral"
         }
-        val webView = C0_2.c
+        val webView = CommonLibBridge.webView
         webView?.post(DispatchRunnable(webView, key, info, cta, 5))
         if (scheme.isNotEmpty()) {
             SchemeHandler.handleScheme(activity, scheme)

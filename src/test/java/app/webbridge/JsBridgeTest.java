@@ -23,7 +23,7 @@ import com.drasaren.news.AppTests;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.R;
 import com.drasaren.news.server.NewsServer;
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import common.CommonValues;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The common lib's bridge web view that the main screen makes (C0_2.c), and the commands its page sends the app through
+ * The common lib's bridge web view that the main screen makes (CommonLibBridge.webView), and the commands its page sends the app through
  * it (JsBridge, as JsBridgeWebView registers it), posted off the main thread as a WebView posts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class JsBridgeTest {
         server = AppTests.startServer();
         screen = AppTests.mainScreen();
         main = screen.get();
-        bridge = (JsBridge) shadowOf(C0_2.c).getJavascriptInterface("JsBridge");
+        bridge = (JsBridge) shadowOf(CommonLibBridge.webView).getJavascriptInterface("JsBridge");
     }
 
     @After
@@ -84,23 +84,23 @@ public class JsBridgeTest {
 
     @Test
     public void theBridgeLoadsThePageAnswersItsSetupWithTheServersConfigAndCountsTheAppsOpeningOnceItIsReady() throws Exception {
-        assertEquals(server.url() + "prod/client/page.html", shadowOf(C0_2.c).getLastLoadedUrl());
+        assertEquals(server.url() + "prod/client/page.html", shadowOf(CommonLibBridge.webView).getLastLoadedUrl());
         // The server's config sets a value that the page's setup reads.
         await(() -> CommonValues.getValue("iaaIntervalHours", "int").equals(24));
         post(new JSONObject().put("setup", new JSONArray().put("iaaIntervalHours")).toString());
         idle();
-        assertEquals("javascript:onAppMessage({\"iaaIntervalHours\":24}, {\"setupFinish\":true})", shadowOf(C0_2.c).getLastLoadedUrl());
+        assertEquals("javascript:onAppMessage({\"iaaIntervalHours\":24}, {\"setupFinish\":true})", shadowOf(CommonLibBridge.webView).getLastLoadedUrl());
 
         post("{\"ready\": true}");
         idle();
-        assertEquals("javascript:countByTrigger(\"openApp\")", shadowOf(C0_2.c).getLastLoadedUrl());
+        assertEquals("javascript:countByTrigger(\"openApp\")", shadowOf(CommonLibBridge.webView).getLastLoadedUrl());
     }
 
     @Test
     public void anIaaFromTheServerShowsItsPageOnceLoadedAndItsCloseButtonClosesIt() throws Exception {
         // The page asks for IAA 1: the app gets it from the server and tells the page, which shows it.
         post(new JSONObject().put("iaaWithId", new JSONObject().put("iaaId", 1)).toString());
-        await(() -> String.valueOf(shadowOf(C0_2.c).getLastEvaluatedJavascript()).contains("onAppEvent(\"iaa\""));
+        await(() -> String.valueOf(shadowOf(CommonLibBridge.webView).getLastEvaluatedJavascript()).contains("onAppEvent(\"iaa\""));
         post(new JSONObject().put("iaa", IaaHelper.INSTANCE.getLastConfig()).toString());
         idle();
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.protocal.model.ChannelVectorItem;
 import com.drasaren.news.ui.main.VectorFragment;
@@ -53,7 +53,7 @@ public final class ChannelItemClickListener implements View.OnClickListener {
                 int viewType = MediaViewHolder.viewType;
                 this.item.logClickItem(this.context);
                 MainActivity mainActivity = AppGlobals.mainActivity;
-                C0_2.i("click", this.item.getItemExtra());
+                CommonLibBridge.fireTrigger("click", this.item.getItemExtra());
                 final VectorFragment vectorFragment = VectorFragment.newInstance("channel", this.item.getId());
                 vectorFragment.setTitle(this.item.getMainTitle());
                 DialogShowEvent event = new DialogShowEvent(vectorFragment);

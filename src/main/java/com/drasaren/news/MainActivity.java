@@ -56,7 +56,7 @@ import com.drasaren.news.ui.main.magazine.MagazineFragment;
 import com.drasaren.news.ui.mbid.MbidLoginBottomSheetDialog;
 import com.drasaren.news.ui.onboarding.OnboardingActivity;
 import com.applovin.sdk.AppLovinSdk;
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -136,18 +136,18 @@ public class MainActivity extends AppCompatActivity implements ClientProxyListen
     }
 
     /**
-     * The common lib: its bridge web view (C0_2.c), on the screen but of no size, so that what the app posts to it
+     * The common lib: its bridge web view (CommonLibBridge.webView), on the screen but of no size, so that what the app posts to it
      * runs; the bridge of its commands (EventBridge.instance), the listener of its IAAs and of the app's own links
-     * (C0_2.e), its config and its page. The page's "ready" and "setupFinish" run ResultHandler 0.
+     * (CommonLibBridge.iaaListener), its config and its page. The page's "ready" and "setupFinish" run ResultHandler 0.
      */
     private void initCommonLib() {
         ResultHandler callback = new ResultHandler(0);
-        C0_2.c = new JsBridgeWebView(this, callback);
-        addContentView(C0_2.c, new ViewGroup.LayoutParams(0, 0));
+        CommonLibBridge.webView = new JsBridgeWebView(this, callback);
+        addContentView(CommonLibBridge.webView, new ViewGroup.LayoutParams(0, 0));
         EventBridge.instance = new EventBridge(this, callback);
-        C0_2.e = new UrlOverrideClient(0);
+        CommonLibBridge.iaaListener = new UrlOverrideClient(0);
         new FetchConfigCoroutine(this, callback).start();
-        C0_2.c.loadUrl(Client.atDevServer("https://api.service.example/prod/client/page.html"));
+        CommonLibBridge.webView.loadUrl(Client.atDevServer("https://api.service.example/prod/client/page.html"));
     }
 
     /** AppLovin MAX starts once, with the first main screen; once it is up the feed's native ad unit loads. */

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.drasaren.news.R;
 
 /**
@@ -42,7 +42,7 @@ public final class TroubleshootIdCopyListener implements View.OnLongClickListene
             return true;
         } else if (text.startsWith("ACPS ID: ") && settingsFragment.getContext() != null) {
             ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("acpsUuid", C0_2.s(settingsFragment.getContext()));
+            ClipData clip = ClipData.newPlainText("acpsUuid", CommonLibBridge.getTroubleshootingId(settingsFragment.getContext()));
             clipboard.setPrimaryClip(clip);
             DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_acps_copied));
             return true;

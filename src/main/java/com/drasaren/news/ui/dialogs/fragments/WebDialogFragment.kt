@@ -62,7 +62,7 @@ import com.drasaren.news.ui.social.CommentFragment
 import com.drasaren.news.ui.social.CommentToolbar
 import com.drasaren.news.viewmodal.ChatAIViewModal
 import com.drasaren.news.viewmodal.CommentViewModal
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -313,7 +313,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             val heartbeatInfo = JSONObject()
             heartbeatInfo.put("heartBeatCount", 0)
             NewsUtils.putSetting(0, "heartBeatCount")
-            C0_2.x(heartbeatInfo, null)
+            CommonLibBridge.sendAppMessage(heartbeatInfo, null)
             heartBeatCount = 0
             heartbeatPending = false
         } catch (e: JSONException) {
@@ -340,7 +340,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             val appInfo = NewsUtils.buildAppInfo()
             val leavePageInfo = NewsUtils.addNewsInfo(appInfo, sourceTag, itemExtra)
             val packages = NewsUtils.getLauncherPackages(context)
-            C0_2.c?.sendEvent(leavePageInfo, "leaveNewsPage", packages)
+            CommonLibBridge.webView?.sendEvent(leavePageInfo, "leaveNewsPage", packages)
             try {
                 // Allows dismissing after the state is saved. Any other failure is only printed.
                 dismissAllowingStateLoss()

@@ -37,7 +37,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -253,7 +253,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         try {
             MainActivity mainActivity = app.news.AppGlobals.mainActivity;
             anchor.put("subscribeMagazine", NewsUtils.buildTitleIdMap(new JSONArray(subscribeList)));
-            C0_2.x(anchor, new JSONObject());
+            CommonLibBridge.sendAppMessage(anchor, new JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ import com.drasaren.news.ui.dialogs.PrefectureDialog;
 import com.drasaren.news.ui.social.CommentFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.drasaren.news.ui.social.CommentToolbar;
-import com.flurry.sdk.C0_2;
+import com.flurry.sdk.CommonLibBridge;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class WebDialogFragmentTest {
         WebDialogFragment page = open();
         page.getDialog().onBackPressed();
         idle();
-        assertTrue(shadowOf(C0_2.c).getLastEvaluatedJavascript().startsWith("window.onAppEvent && window.onAppEvent(\"leaveNewsPage\""));
+        assertTrue(shadowOf(CommonLibBridge.webView).getLastEvaluatedJavascript().startsWith("window.onAppEvent && window.onAppEvent(\"leaveNewsPage\""));
     }
 
     @Test
@@ -337,7 +337,7 @@ public class WebDialogFragmentTest {
         WebDialogFragment page = open();
         // An IAA the common lib's page shows over the article.
         JSONObject iaa = new JSONObject().put("settingIaaTitle", "Try the puzzle").put("url", "https://iaa.example/puzzle");
-        ((JsBridge) shadowOf(C0_2.c).getJavascriptInterface("JsBridge")).postMessage(new JSONObject().put("iaa", iaa).toString());
+        ((JsBridge) shadowOf(CommonLibBridge.webView).getJavascriptInterface("JsBridge")).postMessage(new JSONObject().put("iaa", iaa).toString());
         idle();
         WebView view = ((IaaHtmlBase) IaaHelper.iaaState.value).dialog.findViewById(R.id.webView);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mbnews://openCommentSection"));

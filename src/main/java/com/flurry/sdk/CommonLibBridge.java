@@ -22,33 +22,33 @@ import org.json.JSONObject;
  * of Flurry's): the lib's web view, which runs its page (IAAs, dialogs, triggers), and the calls
  * that talk to that page.
  */
-public final class C0_2 {
+public final class CommonLibBridge {
 
     private static final String SHOWN_KEYS = "sp-key-common-lib-shown";
 
     /** The common lib's web view; null until the main screen has made it. */
-    public static JsBridgeWebView c;
+    public static JsBridgeWebView webView;
     /** The listener the IAAs the common lib shows report to. */
-    public static UrlInterceptor e;
+    public static UrlInterceptor iaaListener;
 
-    private C0_2() {
+    private CommonLibBridge() {
     }
 
     /**
      * Asks the page for the IAA due on this screen. remember makes listener the one later IAAs
      * report to.
      */
-    public static void z(Context context, UrlInterceptor listener, boolean remember) {
+    public static void requestIaa(Context context, UrlInterceptor listener, boolean remember) {
         if (remember) {
-            e = listener;
+            iaaListener = listener;
         }
-        if (c != null) {
-            c.sendEvent(NewsUtils.buildAppInfo(), "iaa", NewsUtils.getLauncherPackages(context));
+        if (webView != null) {
+            webView.sendEvent(NewsUtils.buildAppInfo(), "iaa", NewsUtils.getLauncherPackages(context));
         }
     }
 
     /** Records that the push or IAA with this key was shown, with what it showed. */
-    public static void k(String key, JSONObject info) {
+    public static void recordShown(String key, JSONObject info) {
         SharedPreferences preferences = AppGlobals.state.preferences;
         JSONObject shown;
         try {
@@ -61,24 +61,24 @@ public final class C0_2 {
     }
 
     /** Sends a message to the page: data, and extra (such as setupFinish) when there is one. */
-    public static void x(JSONObject data, JSONObject extra) {
-        JsBridgeWebView webView = c;
-        if (webView != null) {
+    public static void sendAppMessage(JSONObject data, JSONObject extra) {
+        JsBridgeWebView bridgeView = webView;
+        if (bridgeView != null) {
             String script = "javascript:onAppMessage(" + data + ", " + (extra != null ? extra : "null") + ")";
-            webView.post(() -> webView.loadUrl(script));
+            bridgeView.post(() -> bridgeView.loadUrl(script));
         }
     }
 
     /** Fires a trigger (such as "read" or "click") on the page, with its data. */
-    public static void i(String trigger, JSONObject data) {
-        JsBridgeWebView webView = c;
-        if (webView != null) {
-            webView.post(new DispatchRunnable(webView, trigger, new JSONArray(), data, 4));
+    public static void fireTrigger(String trigger, JSONObject data) {
+        JsBridgeWebView bridgeView = webView;
+        if (bridgeView != null) {
+            bridgeView.post(new DispatchRunnable(bridgeView, trigger, new JSONArray(), data, 4));
         }
     }
 
     /** Opens the store page of a package name, or the given store link. */
-    public static void v(Context context, String target) {
+    public static void openStore(Context context, String target) {
         String link = target.startsWith("http") ? target : "market://details?id=" + target;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -91,17 +91,17 @@ public final class C0_2 {
     }
 
     /** The id the common lib knows this install by, shown to support as the troubleshooting id. */
-    public static String s(Context context) {
+    public static String getTroubleshootingId(Context context) {
         return AppGlobals.state.appState.profile.troubleshootingId;
     }
 
     /** Flurry's log line at a log priority (Log.VERBOSE...). */
-    public static void f(int priority, String message) {
+    public static void log(int priority, String message) {
         Log.println(priority, "FlurryAgent", message);
     }
 
     /** Flurry's error log line. */
-    public static void g(String message) {
+    public static void logError(String message) {
         Log.e("FlurryAgent", message);
     }
 }

@@ -103,39 +103,39 @@ public final class AppDependencies {
      * path, or the class will not compile.
      */
     public AppDependencies() {
-        this.analyticsAgent = ((Y_2) (new Y_2(8)));
+        this.analyticsAgent = new Y_2(8);
 
-        this.sessionManager = ((Z_2) (new Z_2(9)));
+        this.sessionManager = new Z_2(9);
 
-        this.networkInfo = ((NetworkInfoProvider) (new NetworkInfoProvider()));
+        this.networkInfo = new NetworkInfoProvider();
 
-        this.timeSource = ((eb) (new eb(1)));
+        this.timeSource = new eb(1);
 
         // Pick the compat implementation for the running API level.
         if (Build.VERSION.SDK_INT >= 30) {
             // The checks run from the highest API level down, so the newest matching
             // implementation wins. For example, API 29 fails the 30 check and gets OsCompatApi28.
-            this.osCompat = ((OsCompat) (new OsCompatApi30()));
+            this.osCompat = new OsCompatApi30();
         } else {
             if (Build.VERSION.SDK_INT >= 28) {
-                this.osCompat = ((OsCompat) (new OsCompatApi28()));
+                this.osCompat = new OsCompatApi28();
             } else {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    this.osCompat = ((OsCompat) (new OsCompatApi26()));
+                    this.osCompat = new OsCompatApi26();
                 } else {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        this.osCompat = ((OsCompat) (new OsCompatApi24()));
+                        this.osCompat = new OsCompatApi24();
                     } else {
                         // Below API 24 the base OsCompat is used.
-                        this.osCompat = ((OsCompat) (new OsCompat()));
+                        this.osCompat = new OsCompat();
                     }
                 }
             }
         }
 
-        this.taskExecutor = ((N3) (new N3(0)));
+        this.taskExecutor = new N3(0);
 
-        this.bitmapLoader = ((qa) (new qa()));
+        this.bitmapLoader = new qa();
 
         PrefsSettings prefs = new PrefsSettings();
         // These defaults are set before the object is stored in the final field.
@@ -152,7 +152,7 @@ public final class AppDependencies {
 
         // Reuses the existing AppLifecycle singleton, so every holder sees the same lifecycle
         // object.
-        this.appLifecycle = ((AppLifecycle) (AppLifecycle.INSTANCE));
+        this.appLifecycle = AppLifecycle.INSTANCE;
 
         SyncState sync = new SyncState();
         // Starts at 0L, the value before any sync time is stored.
@@ -161,15 +161,15 @@ public final class AppDependencies {
 
         // The four Vy fields are separate instances that differ only by the second constructor
         // argument: 11, 26, 19 and 28.
-        this.pushChannel = ((Vy) (new Vy((byte) (byte) 0, 11)));
+        this.pushChannel = new Vy((byte) 0, 11);
 
-        this.listenerRegistry = ((ListenerRegistry) (new ListenerRegistry(1)));
+        this.listenerRegistry = new ListenerRegistry(1);
 
-        this.executorFactory = ((jl) (new jl(13)));
+        this.executorFactory = new jl(13);
 
-        this.widgetChannel = ((Vy) (new Vy((byte) (byte) 0, 26)));
+        this.widgetChannel = new Vy((byte) 0, 26);
 
-        this.cacheStore = ((Q9) (new Q9(4)));
+        this.cacheStore = new Q9(4);
 
         k_2 messenger = new k_2();
         messenger.d = null;
@@ -187,21 +187,21 @@ public final class AppDependencies {
         this.appSettings = settings;
 
         // This is a distinct Z_2 from sessionManager; it is built with 8 rather than 9.
-        this.analyticsQueue = ((Z_2) (new Z_2(8)));
+        this.analyticsQueue = new Z_2(8);
 
-        this.dispatchChannel = ((Vy) (new Vy((byte) (byte) 0, 19)));
+        this.dispatchChannel = new Vy((byte) 0, 19);
 
-        this.settingsTracker = ((EventBridge) (EventBridge)new EventBridge(6));
+        this.settingsTracker = new EventBridge(6);
 
-        this.retryPolicy = ((eb) (new eb(9)));
+        this.retryPolicy = new eb(9);
 
-        this.eventLogger = ((X9) (new X9()));
+        this.eventLogger = new X9();
 
-        this.remoteConfig = ((RemoteConfig) (new RemoteConfig()));
+        this.remoteConfig = new RemoteConfig();
 
-        this.lifecycleObserver = ((ib) (new ib()));
+        this.lifecycleObserver = new ib();
 
-        this.imageChannel = ((Vy) (new Vy((byte) (byte) 0, 28)));
+        this.imageChannel = new Vy((byte) 0, 28);
     }
 
 }

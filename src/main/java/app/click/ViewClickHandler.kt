@@ -73,34 +73,34 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
             0 -> {
                 val target = target as MagazineFragment
 
-                val i = PushCenterDialogFragment()
-                EventBus.getDefault().post(DialogShowEvent(i))
+                val pushCenter = PushCenterDialogFragment()
+                EventBus.getDefault().post(DialogShowEvent(pushCenter))
                 // The dialog is requested through the event bus first; the runnable goes on the
                 // content layout's queue and runs 500 ms later.
                 target.contentLayout.postDelayed(SwitchingRunnable(target, 1), 500L)
                 return
             }
             1 -> {
-                val target2 = target as MagazineSubscribeButton
+                val button = target as MagazineSubscribeButton
 
-                val magazineSources = target2.magazineSources
+                val magazineSources = button.magazineSources
                 if (magazineSources != null) {
                     // The flag is flipped only after the button is redrawn and the click is logged
                     // under the old state.
                     if (magazineSources.isSubscribe) {
-                        target2.showUnsubscribed()
-                        NewsUtils.logMagazineUnSubscribe(target2.magazineSources!!._id, target2.magazineSources!!.title, target2.tabPage!!.fromTag)
-                        target2.magazineSources!!.isSubscribe = false
+                        button.showUnsubscribed()
+                        NewsUtils.logMagazineUnSubscribe(button.magazineSources!!._id, button.magazineSources!!.title, button.tabPage!!.fromTag)
+                        button.magazineSources!!.isSubscribe = false
                     } else {
-                        target2.showSubscribed()
-                        NewsUtils.logMagazineSubscribe(target2.magazineSources!!._id, target2.magazineSources!!.title, target2.tabPage!!.fromTag)
-                        target2.magazineSources!!.isSubscribe = true
+                        button.showSubscribed()
+                        NewsUtils.logMagazineSubscribe(button.magazineSources!!._id, button.magazineSources!!.title, button.tabPage!!.fromTag)
+                        button.magazineSources!!.isSubscribe = true
                     }
                     // Saving comes after the flip, so the stored source already holds the new
                     // subscription state.
-                    DeviceIdProvider.saveMagazineSource(target2.magazineSources)
+                    DeviceIdProvider.saveMagazineSource(button.magazineSources)
                     EventBus.getDefault().post(ContentRefreshEvent(0))
-                    val updatedSources = target2.magazineSources!!
+                    val updatedSources = button.magazineSources!!
                     // The event follows the new state: turning a subscription on posts a subscribe
                     // event, turning it off posts an unsubscribe event.
                     if (updatedSources.isSubscribe)
@@ -111,101 +111,101 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 return
             }
             2 -> {
-                val target3 = target as CouponDialog
-                target3.cancel()
+                val couponDialog = target as CouponDialog
+                couponDialog.cancel()
                 return
             }
             3 -> {
-                val target4 = target as DevelopGroupIdDialog
-                target4.cancel()
+                val groupIdDialog = target as DevelopGroupIdDialog
+                groupIdDialog.cancel()
                 return
             }
             4 -> {
-                val target5 = target as DevelopServerDialog
-                target5.cancel()
+                val serverDialog = target as DevelopServerDialog
+                serverDialog.cancel()
                 return
             }
             5 -> {
-                val target6 = target as EmailInvalidDialog
-                target6.cancel()
+                val emailInvalidDialog = target as EmailInvalidDialog
+                emailInvalidDialog.cancel()
                 return
             }
             6 -> {
-                val target7 = target as EmailVerifyResultDialog
-                target7.cancel()
+                val verifyResultDialog = target as EmailVerifyResultDialog
+                verifyResultDialog.cancel()
                 return
             }
             7 -> {
-                val target8 = target as NoDisturbDialog
+                val noDisturbDialog = target as NoDisturbDialog
                 // Both hours are read before cancel so the event carries the values shown when
                 // save was pressed.
-                val value = target8.binding.fromHourPicker.value
-                val value2 = target8.binding.toHourPicker.value
+                val startHour = noDisturbDialog.binding.fromHourPicker.value
+                val endHour = noDisturbDialog.binding.toHourPicker.value
                 val noDisturbEvent = NoDisturbEvent()
-                noDisturbEvent.startHour = value
-                noDisturbEvent.endHour = value2
+                noDisturbEvent.startHour = startHour
+                noDisturbEvent.endHour = endHour
                 EventBus.getDefault().post(noDisturbEvent)
-                target8.cancel()
+                noDisturbDialog.cancel()
                 return
             }
             8 -> {
-                val target9 = target as NotificationDialog
-                target9.dismiss()
+                val notificationDialog = target as NotificationDialog
+                notificationDialog.dismiss()
                 return
             }
             9 -> {
-                val target10 = target as PrefectureDialog
-                target10.cancel()
+                val prefectureDialog = target as PrefectureDialog
+                prefectureDialog.cancel()
                 return
             }
             10 -> {
-                val target11 = target as SocialErrorDialog
+                val socialErrorDialog = target as SocialErrorDialog
                 target.dismiss()
                 return
             }
             11 -> {
-                val target12 = target as ThemeDialog
-                target12.cancel()
+                val themeDialog = target as ThemeDialog
+                themeDialog.cancel()
                 return
             }
             12 -> {
-                val target13 = target as EmailResendDialog
-                target13.cancel()
+                val resendDialog = target as EmailResendDialog
+                resendDialog.cancel()
                 return
             }
             13 -> {
-                val target14 = target as PushSettingsDialogFragment
-                val context = target14.context
+                val settingsFragment = target as PushSettingsDialogFragment
+                val context = settingsFragment.context
                 // Nothing opens when the fragment has no context or the no-disturb switch is off.
-                if (context != null && target14.binding.switchNoDisturb.isChecked) {
-                    val startTime = target14.noDisturbFrom
-                    val endTime = target14.noDisturbTo
+                if (context != null && settingsFragment.binding.switchNoDisturb.isChecked) {
+                    val startTime = settingsFragment.noDisturbFrom
+                    val endTime = settingsFragment.noDisturbTo
                     val noDisturbDialog = NoDisturbDialog(context)
                     noDisturbDialog.context = context
                     val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_no_disturb, null, false)
                     // Binds the dialog's views by hand; the first view not found is reported below
-                    var missingId = 2131362067
-                    if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131362067) != null) {
-                        missingId = 2131362068
-                        val textView = ViewBindings.findChildViewById<TextView>(inflate, 2131362068)
+                    var missingId = R.id.no_disturb_content
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.no_disturb_content) != null) {
+                        missingId = R.id.dialog_ok_button
+                        val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.dialog_ok_button)
                         if (textView != null) {
-                            missingId = 2131362079
-                            val numberPicker = ViewBindings.findChildViewById<NumberPicker>(inflate, 2131362079)
+                            missingId = R.id.no_disturb_start_picker
+                            val numberPicker = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_start_picker)
                             if (numberPicker != null) {
-                                missingId = 2131362080
-                                if (ViewBindings.findChildViewById<TextView>(inflate, 2131362080) != null) {
-                                    missingId = 2131362081
-                                    if (ViewBindings.findChildViewById<Guideline>(inflate, 2131362081) != null) {
-                                        missingId = 2131362082
-                                        val numberPicker2 = ViewBindings.findChildViewById<NumberPicker>(inflate, 2131362082)
+                                missingId = R.id.no_disturb_separator
+                                if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_separator) != null) {
+                                    missingId = R.id.no_disturb_guideline
+                                    if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.no_disturb_guideline) != null) {
+                                        missingId = R.id.no_disturb_end_picker
+                                        val numberPicker2 = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_end_picker)
                                         if (numberPicker2 != null) {
-                                            missingId = 2131362083
-                                            val textView2 = ViewBindings.findChildViewById<TextView>(inflate, 2131362083)
+                                            missingId = R.id.no_disturb_hint
+                                            val textView2 = ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_hint)
                                             if (textView2 != null) {
-                                                missingId = 2131362085
-                                                if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131362085) != null) {
-                                                    missingId = 2131362086
-                                                    if (ViewBindings.findChildViewById<TextView>(inflate, 2131362086) != null) {
+                                                missingId = R.id.no_disturb_title_layout
+                                                if (ViewBindings.findChildViewById<RelativeLayout>(inflate, R.id.no_disturb_title_layout) != null) {
+                                                    missingId = R.id.no_disturb_title
+                                                    if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_title) != null) {
                                                         // The inflated root itself is the binding root and
                                                         // the dialog's content view.
                                                         val frameLayout = inflate as ConstraintLayout
@@ -215,8 +215,8 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                                                         // "07:00" and 23 reads "23:00", with digits from the
                                                         // default locale.
                                                         noDisturbDialog.displayedValues = arrayOfNulls(24)
-                                                        for (i2 in 0..23) {
-                                                            noDisturbDialog.displayedValues!![i2] = java.lang.String.format(Locale.getDefault(), "%02d:00", i2)
+                                                        for (hour in 0..23) {
+                                                            noDisturbDialog.displayedValues!![hour] = java.lang.String.format(Locale.getDefault(), "%02d:00", hour)
                                                         }
                                                         noDisturbDialog.configurePicker(noDisturbDialog.binding.fromHourPicker, startTime)
                                                         noDisturbDialog.configurePicker(noDisturbDialog.binding.toHourPicker, endTime)
@@ -241,18 +241,18 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 return
             }
             14 -> {
-                val target15 = target as WebLinkBottomSheetDialogFragment
-                ((target15.context!!.getSystemService("clipboard") as ClipboardManager)).setPrimaryClip(ClipData.newPlainText("link", target15.webUrl))
-                DeviceIdProvider.showToast(target15.context, target15.context!!.getString(R.string.common_copy_succeeded))
+                val sheet = target as WebLinkBottomSheetDialogFragment
+                ((sheet.context!!.getSystemService("clipboard") as ClipboardManager)).setPrimaryClip(ClipData.newPlainText("link", sheet.webUrl))
+                DeviceIdProvider.showToast(sheet.context, sheet.context!!.getString(R.string.common_copy_succeeded))
                 return
             }
             15 -> {
-                val target16 = target as NewsPreferencesFragment
-                if (target16.switches != null) {
+                val preferencesFragment = target as NewsPreferencesFragment
+                if (preferencesFragment.switches != null) {
                     val json = JsonObject()
                     // One boolean per switch, keyed by preference ID, e.g. {"a":true,"b":false}; a
                     // repeated ID keeps the last switch's value.
-                    for (switchHolder in target16.switches!!) {
+                    for (switchHolder in preferencesFragment.switches!!) {
                         json.addProperty(switchHolder.preference.id, switchHolder.switchView.isChecked)
                     }
                     Log.v("debug-push", "Updating push settings value: $json")
@@ -260,27 +260,27 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                     (services.executor as ExecutorService).execute(SwitchingRunnable(json, 14))
                 }
                 // The page advances even when there are no switches to save.
-                if (target16.pageListener != null) {
-                    target16.pageListener!!.onNext()
+                if (preferencesFragment.pageListener != null) {
+                    preferencesFragment.pageListener!!.onNext()
                 }
                 return
             }
             16 -> {
-                val target17 = target as NotificationPermissionFragment
+                val permissionFragment = target as NotificationPermissionFragment
 
                 // From API 33 notifications need a runtime grant; a result other than 0 means not
                 // granted. A missing context also triggers the request; a grant already held goes on.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    val context2 = target17.context
+                    val context2 = permissionFragment.context
                     if (context2 == null || ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        target17.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
-                    } else target17.onPermissionResult(true)
+                        permissionFragment.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                    } else permissionFragment.onPermissionResult(true)
                 } else {
                     // Below API 33 a custom dialog is shown instead; with no context, dialog stays
                     // null and nothing appears.
-                    val context3 = target17.context
+                    val context3 = permissionFragment.context
                     if (context3 != null) {
-                        val resultCallbacks = ResultCallbacks(target17, 5)
+                        val resultCallbacks = ResultCallbacks(permissionFragment, 5)
                         val notificationDialog = NotificationDialog(context3)
                         notificationDialog.binding = LayoutInflater.from(notificationDialog.context).inflate(R.layout.dialog_notification, null)
                         // The same flag, starting true, is shared by the dismiss listener and the
@@ -294,45 +294,44 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                         val frameLayout2 = notificationDialog.binding.findViewById<FrameLayout>(R.id.confirm_dialog)!!
                         frameLayout2.setOnClickListener(ActionClickListener(4, booleanRef, notificationDialog))
                         notificationDialog.setView(notificationDialog.binding)
-                        val dialog2 = notificationDialog
-                        dialog = dialog2
+                        dialog = notificationDialog
                     }
                     dialog?.show()
                 }
                 return
             }
             17 -> {
-                val target18 = target as OnboardingSummarizeFragment
-                if (target18.pageListener != null) {
-                    target18.pageListener!!.onNext()
+                val summarizeFragment = target as OnboardingSummarizeFragment
+                if (summarizeFragment.pageListener != null) {
+                    summarizeFragment.pageListener!!.onNext()
                 }
                 return
             }
             18 -> {
-                val target19 = target as ThemeFragment
-                // First button forces light mode, second forces dark; with neither checked, -1 is
-                // MODE_NIGHT_FOLLOW_SYSTEM.
-                var internalMode = if (target19.themeButtons[0].isChecked) AppCompatDelegate.MODE_NIGHT_NO else if (target19.themeButtons[1].isChecked) AppCompatDelegate.MODE_NIGHT_YES else -1
+                val themeFragment = target as ThemeFragment
+                // First button forces light mode, second forces dark; with neither checked, the
+                // system's setting is followed.
+                var internalMode = if (themeFragment.themeButtons[0].isChecked) AppCompatDelegate.MODE_NIGHT_NO else if (themeFragment.themeButtons[1].isChecked) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 (services.preferences as SharedPreferences).edit().putInt("sp-key-theme", internalMode).apply()
                 // The choice is saved before it is applied, and applying it can recreate running
                 // activities.
                 AppCompatDelegate.setDefaultNightMode(internalMode)
-                if (target19.pageListener != null) {
-                    target19.pageListener!!.onNext()
+                if (themeFragment.pageListener != null) {
+                    themeFragment.pageListener!!.onNext()
                 }
                 return
             }
             19 -> {
-                val target20 = target as CommentFragment
+                val commentFragment = target as CommentFragment
 
-                target20.dismiss()
+                commentFragment.dismiss()
                 return
             }
             else -> {
                 // Every type code not matched above, including any above 19, lands here.
-                val target21 = target as ChannelProfileViewHolder
+                val profileHolder = target as ChannelProfileViewHolder
 
-                val vectoritemProfileBinding = target21.binding
+                val vectoritemProfileBinding = profileHolder.binding
                 // The rendered text ends in an ellipsis only when the description was cut off.
                 val lastIndexOf = vectoritemProfileBinding.descriptionText.layout.text.toString().lastIndexOf("\u2026")
                 if (lastIndexOf != -1) {

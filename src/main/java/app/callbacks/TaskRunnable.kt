@@ -15,6 +15,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.StrictMode
 import android.util.Log
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.EditText
@@ -37,6 +38,7 @@ import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drasaren.news.MainActivity
+import com.drasaren.news.R
 import com.drasaren.news.classes.Push
 import com.drasaren.news.data.model.TabOrderType
 import com.drasaren.news.data.model.internal.TabMenuItem
@@ -128,7 +130,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
-                val menu = activity.findViewById<BottomNavigationView>(2131361969)!!.menu
+                val menu = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
                 // Clearing first means running this again rebuilds the menu instead of appending a
                 // second copy of every tab.
                 if (menu.size() != 0) {
@@ -208,9 +210,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     transaction.commitAllowingStateLoss()
                     activity.showFragment(fragment)
                 }
-                // 8 is View.GONE. The loading view is hidden whether or not fragments were
+                // The loading view is hidden whether or not fragments were
                 // rebuilt.
-                activity.loadingView.visibility = 8
+                activity.loadingView.visibility = View.GONE
             }
             1 -> {
                 val items = payload as ArrayList<*>
@@ -301,20 +303,20 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val context = target as Context
                 val push = payload as Push
                 val intent = push.openIntent(context)
-                val legacyView = RemoteViews(context.packageName, 2131558611)
-                val compactView = RemoteViews(context.packageName, 2131558608)
-                val expandedView = RemoteViews(context.packageName, 2131558606)
+                val legacyView = RemoteViews(context.packageName, R.layout.notification)
+                val compactView = RemoteViews(context.packageName, R.layout.notification_expanded)
+                val expandedView = RemoteViews(context.packageName, R.layout.notification_expanded_detail)
                 // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Using androidNotificationId
                 // as the request code keeps one PendingIntent per notification id. A repeated id
                 // reuses that PendingIntent and replaces its extras.
                 val contentIntent = PendingIntent.getActivity(context, push.androidNotificationId, intent,
                         201326592)
-                // setPriority(2) is PRIORITY_MAX, which allows heads-up display before
+                // PRIORITY_MAX allows heads-up display before
                 // notification channels exist.
                 val builder = NotificationCompat.Builder(context, "notification-channel-reminder")
-                        .setColor(ContextCompat.getColor(context, 2131100231))
-                        .setSmallIcon(2131231078).setContentTitle(push.title).setContentText(push.body)
-                        .setContentIntent(contentIntent).setPriority(2)
+                        .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                        .setSmallIcon(R.drawable.ic_stat_notification).setContentTitle(push.title).setContentText(push.body)
+                        .setContentIntent(contentIntent).setPriority(NotificationCompat.PRIORITY_MAX)
                 val sdkInt = Build.VERSION.SDK_INT
                 // From API 31 the compact and expanded layouts are used. Below that, a single
                 // legacy layout serves as the content view.

@@ -55,10 +55,10 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
 
     override fun onSdkInitialized(p0: AppLovinSdkConfiguration) {
         val manager = AppLovinHolder.instance
-        val adUnitId = manager.context.getString(2131887414)
+        val adUnitId = manager.context.getString(R.string.max_native_ad_unit_id)
         // The view is inflated with no parent, and the binder below resolves its ids against it.
         // It must exist before the binder is built.
-        val nativeAdView = LayoutInflater.from(manager.context).inflate(2131558432, null)
+        val nativeAdView = LayoutInflater.from(manager.context).inflate(R.layout.max_native_ad_view, null)
         val binder = MaxNativeAdViewBinder.Builder(nativeAdView)
             .setTitleTextViewId(R.id.title_text_view)
             .setBodyTextViewId(R.id.body_text_view)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.drasaren.news.R;
 import com.drasaren.news.databinding.DialogNoDisturbBinding;
 import com.drasaren.news.ui.dialogs.NoDisturbDialog;
 
@@ -22,10 +23,10 @@ public final class NoDisturbValueListener implements NumberPicker.OnValueChangeL
         Context context = this.dialog.context;
         // A start after the end means the period runs past midnight
         if (startValue > endValue) {
-            hintText.setText(context.getString(2131886273));
+            hintText.setText(context.getString(R.string.no_disturb_hint_overnight));
         } else {
             // Equal start and end values also show this hint.
-            hintText.setText(context.getString(2131886272));
+            hintText.setText(context.getString(R.string.no_disturb_hint));
         }
     }
     public NoDisturbValueListener(NoDisturbDialog dialog) {

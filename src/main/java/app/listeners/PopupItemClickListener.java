@@ -8,6 +8,7 @@ import android.widget.ListPopupWindow;
 
 import androidx.core.content.ContextCompat;
 
+import com.drasaren.news.R;
 import com.drasaren.news.classes.SingleChoiceAdapter;
 import com.drasaren.news.protocal.model.CommentVectorItem;
 import com.drasaren.news.ui.dialogs.ReportCommentDialog;
@@ -35,7 +36,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
                 if (choiceAdapter.getChosenIndex() == position) {
                     choiceAdapter.setChosenIndex(-1);
                 } else {
-                    ((ReportCommentDialog) this.data).binding.dialogButton.setTextColor(ContextCompat.getColor((Context) this.popup, 2131100231));
+                    ((ReportCommentDialog) this.data).binding.dialogButton.setTextColor(ContextCompat.getColor((Context) this.popup, R.color.colorPrimary));
                     choiceAdapter.setChosenIndex(position);
                 }
                 return;

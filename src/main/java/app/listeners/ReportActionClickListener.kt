@@ -75,7 +75,7 @@ class ReportActionClickListener private constructor(
                 // The hint format string takes the display name as its only argument.
                 val hintLine = String.format(subtitle, targetItem.displayName)
                 val msgDialog = MessageDialog(context, title, hintLine)
-                val button1Label = context.getString(2131886212)
+                val button1Label = context.getString(R.string.block_user)
                 val parentDlg = selfC as com.drasaren.news.ui.dialogs.ReportMainDialog
                 val commentId = self as String
                 // Confirm gets a runnable carrying the parent dialog, comment id, item and this

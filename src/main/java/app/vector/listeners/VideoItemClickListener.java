@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.MediaVectorItem;
 import com.drasaren.news.protocal.model.VideoVectorItem;
 import com.drasaren.news.ui.dialogs.CouponDialog;
@@ -78,13 +79,13 @@ public final class VideoItemClickListener implements View.OnClickListener {
                             if (text != null && !text.isEmpty()) {
                                 // Inflated with a null parent, so the row stays unattached until
                                 // addView below.
-                                View rowView = LayoutInflater.from(dialog.context).inflate(2131558482, null);
-                                ((TextView) rowView.findViewById(2131362074)).setText(row.text);
+                                View rowView = LayoutInflater.from(dialog.context).inflate(R.layout.dialog_coupon_row, null);
+                                ((TextView) rowView.findViewById(R.id.coupon_row_text)).setText(row.text);
                                 String code = row.code;
                                 // The code button keeps its inflated visibility unless the row has
                                 // a non-empty code.
                                 if (code != null && !code.isEmpty()) {
-                                    View codeButton = rowView.findViewById(2131362072);
+                                    View codeButton = rowView.findViewById(R.id.coupon_row_copy_button);
                                     codeButton.setVisibility(View.VISIBLE);
                                     codeButton.setOnClickListener(new ActionClickListener(1, dialog, row));
                                 }

@@ -1,7 +1,6 @@
 package app.runner;
 
 import app.callbacks.AppGlobals;
-import app.news.NewsSourceConstants;
 import app.text.StringFormatter;
 
 import onboarding.IntroPage;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.goodiebag.pinview.Pinview;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.drasaren.news.ui.onboarding.EmailFragment;
 
@@ -48,8 +46,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         break;
                     }
                 }
-                boolean finalFound = found;
-                if(!finalFound) {
+                if(!found) {
                     if (pv.d.size() > 0)
                         ((EditText) StringFormatter.getItem(pv.d, 1)).requestFocus();
                 }
@@ -62,10 +59,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 Log.d("dev_de", "onClick dialogWebSummarize");
                 SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
-                NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
                 // commit() writes the flag before summarize runs.
                 editor.putInt("sp-key-show-summary-highlight", 100).commit();
-                String tag = WebDialogFragment.TAG;
                 WebDialogFragment fragment = (WebDialogFragment) target;
                 if (fragment.canSummarize())
                     fragment.summarize();

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.flurry.sdk.CommonLibBridge;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.gms.common.api.internal.A_2;
-import com.drasaren.news.MainActivity;
 import com.drasaren.news.ui.dialogs.fragments.WebDialogFragment;
 import com.onesignal.I;
 import com.onesignal.e1;
@@ -46,8 +45,7 @@ public final class DelayedTask implements Runnable {
     }
     @Override
     public final void run() {
-        MainActivity activity;
-        JSONObject jsonAppInfo2;
+        JSONObject appInfo;
         JSONArray packages;
         switch(type) {
             case 0:
@@ -59,9 +57,8 @@ public final class DelayedTask implements Runnable {
                 next.requestFocus();
                 break;
             case 1:
-                activity = app.news.AppGlobals.mainActivity;
                 JSONObject jsonAppInfo = NewsUtils.buildAppInfo();
-                jsonAppInfo2 = NewsUtils.addNewsInfo(jsonAppInfo, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra);
+                appInfo = NewsUtils.addNewsInfo(jsonAppInfo, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra);
                 // "read" fires once, on the run where the count equals readThreshold.
                 // heartbeatPending then blocks any repeat. If heartBeatCount starts at 0 and
                 // readThreshold is 3, it fires on the fourth run.
@@ -70,7 +67,7 @@ public final class DelayedTask implements Runnable {
                     CommonLibBridge.fireTrigger("read", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
                     packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
                     if (CommonLibBridge.webView != null)
-                        CommonLibBridge.webView.sendEvent(jsonAppInfo2, "read", packages);
+                        CommonLibBridge.webView.sendEvent(appInfo, "read", packages);
                     ArrayMap<String, Object> params = new ArrayMap<>();
                     params.put("from", ((WebDialogFragment)target).sourceTag);
                     // A push source sends empty tab values and does not use the home tab state.
@@ -90,7 +87,7 @@ public final class DelayedTask implements Runnable {
                 CommonLibBridge.fireTrigger("heartBeat", NewsUtils.addNewsInfo(null, ((WebDialogFragment)target).sourceTag, ((WebDialogFragment)target).itemExtra));
                 packages = NewsUtils.getLauncherPackages(((WebDialogFragment)target).getContext());
                 if (CommonLibBridge.webView != null)
-                    CommonLibBridge.webView.sendEvent(jsonAppInfo2, "heartBeat", packages);
+                    CommonLibBridge.webView.sendEvent(appInfo, "heartBeat", packages);
                 // Posts itself again after value ms, so heartbeats keep coming. Nothing in this
                 // method ends the loop.
                 WebDialogFragment.sharedHandler.postDelayed(this, value);
@@ -99,21 +96,21 @@ public final class DelayedTask implements Runnable {
                 ((A_2)target).f(value);
                 break;
             case 3:
-                I i = ((I)target);
+                I messageView = ((I)target);
                 // When the view or its layout params are missing, the height change is dropped and
                 // only a note is logged.
-                if (i.q == null)
+                if (messageView.q == null)
                     e1.b(4, "WebView height update skipped, new height will be used once it is displayed.", null);
                 else {
-                    ViewGroup.LayoutParams l = i.q.getLayoutParams();
-                    if (l == null) {
+                    ViewGroup.LayoutParams params = messageView.q.getLayoutParams();
+                    if (params == null) {
                         e1.b(4, "WebView height update skipped because of null layoutParams, new height will be used once it is displayed.", null);
                     } else {
-                        l.height = value;
-                        i.q.setLayoutParams(l);
-                        k_2 listener = i.s;
+                        params.height = value;
+                        messageView.q.setLayoutParams(params);
+                        k_2 listener = messageView.s;
                         // The listener is called only after the new height has been applied.
-                        if (listener != null) listener.a(i.b(value, i.p, i.n));
+                        if (listener != null) listener.a(messageView.b(value, messageView.p, messageView.n));
                     }
                 }
                 break;
@@ -121,7 +118,7 @@ public final class DelayedTask implements Runnable {
                 if (e1.k() != null) {
                     // Only levels 1 through 7 have a label. Any other level throws a
                     // NullPointerException.
-                    String type1 = switch(value) {
+                    String levelName = switch(value) {
                         case 6 -> "DEBUG";
                         case 1 -> "NONE";
                         case 2 -> "FATAL";
@@ -132,7 +129,7 @@ public final class DelayedTask implements Runnable {
                         default -> throw null;
                     };
                     new AlertDialog.Builder(e1.k())
-                            .setTitle(type1)
+                            .setTitle(levelName)
                             .setMessage((String) target)
                             .show();
                 }

@@ -110,27 +110,27 @@ class TaskRunnable(
             2 -> {
                 target as PushCenterDialogFragment
                 if (target.adapter.pushes.size > 0) {
-                    val item = target
+                    val pushes = target
                         .adapter.pushes as ArrayList<Push>
 
-                    // If no id matches, j stays a fresh Push, and the scroll happens only when
+                    // If no id matches, focusPush stays a fresh Push, and the scroll happens only when
                     // indexOf finds it in the list.
-                    var j = Push()
-                    for (k in 0 until item.size) {
-                        val item2 = item[k]
-                        if (item2.pushId == target.focusPushId) {
-                            j = item2
-                            Log.d("dev_de", "onStart find:" + item2.pushId)
+                    var focusPush = Push()
+                    for (index in 0 until pushes.size) {
+                        val push = pushes[index]
+                        if (push.pushId == target.focusPushId) {
+                            focusPush = push
+                            Log.d("dev_de", "onStart find:" + push.pushId)
                             break
                         }
                     }
 
-                    val iScroll = item.indexOf(j)
+                    val position = pushes.indexOf(focusPush)
 
-                    Log.d("dev_de", "onStart scroll:$iScroll")
+                    Log.d("dev_de", "onStart scroll:$position")
 
-                    if (iScroll != -1 && iScroll <= item.size) {
-                        target.recyclerView.smoothScrollToPosition(iScroll)
+                    if (position != -1 && position <= pushes.size) {
+                        target.recyclerView.smoothScrollToPosition(position)
                     } else {
                         return
                     }
@@ -142,10 +142,10 @@ class TaskRunnable(
             }
             4 -> {
                 target as AdLoaderHandle
-                val loadAdError = target.holder.listener
-                if (loadAdError != null) {
+                val listener = target.holder.listener
+                if (listener != null) {
                     try {
-                        loadAdError.s0(1)
+                        listener.s0(1)
                     } catch (e: RemoteException) {
                         o8.C("Could not notify onAdFailedToLoad event.", e)
                     }
@@ -153,10 +153,10 @@ class TaskRunnable(
             }
             5 -> {
                 target as AdRequestHandle
-                val loadAdError = target.listener
-                if (loadAdError != null) {
+                val listener = target.listener
+                if (listener != null) {
                     try {
-                        loadAdError.s0(1)
+                        listener.s0(1)
                     } catch (e: RemoteException) {
                         o8.C("Could not notify onAdFailedToLoad event.", e)
                     }
@@ -164,11 +164,11 @@ class TaskRunnable(
             }
             6 -> {
                 target as InitializationHandle
-                val r = target.callback
-                if (r != null) {
+                val callback = target.callback
+                if (callback != null) {
                     try {
                         // An empty list is passed as the completion result.
-                        r.j3(Collections.emptyList())
+                        callback.j3(Collections.emptyList())
                     } catch (e: RemoteException) {
                         o8.C("Could not notify onComplete event.", e)
                     }

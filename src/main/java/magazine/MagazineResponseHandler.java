@@ -2,7 +2,6 @@ package magazine;
 
 import app.callbacks.AppGlobals;
 
-import app.news.NewsSourceConstants;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.drasaren.news.protocal.model.DividerVectorItem;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.VectorItem;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
@@ -34,49 +32,47 @@ public final class MagazineResponseHandler implements Runnable {
     public final MbNewsBaseFragment fragment;
     public final Object result;
 
-    public MagazineResponseHandler(MbNewsBaseFragment mbNewsBaseFragment, Object obj, int i) {
-        this.mode = i;
-        this.fragment = mbNewsBaseFragment;
-        this.result = obj;
+    public MagazineResponseHandler(MbNewsBaseFragment fragment, Object result, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.result = result;
     }
 
     @Override
     public final void run() {
-        Object obj = this.result;
-        MbNewsBaseFragment mbNewsBaseFragment = this.fragment;
+        Object result = this.result;
+        MbNewsBaseFragment fragment = this.fragment;
         switch (this.mode) {
             case 0:
-                MagazineSourceListFragment magazineSourceListFragment = (MagazineSourceListFragment) mbNewsBaseFragment;
-                magazineSourceListFragment.binding.loadingView.setVisibility(8);
-                List<GetMagazineSourceResponse.MagazineSources> items2 = ((GetMagazineSourceResponse) obj).GetMagazineSources.items;
-                if (items2.size() > 0) {
-                    magazineSourceListFragment.binding.emptyView.setVisibility(8);
+                MagazineSourceListFragment magazineSourceListFragment = (MagazineSourceListFragment) fragment;
+                magazineSourceListFragment.binding.loadingView.setVisibility(View.GONE);
+                List<GetMagazineSourceResponse.MagazineSources> sources = ((GetMagazineSourceResponse) result).GetMagazineSources.items;
+                if (sources.size() > 0) {
+                    magazineSourceListFragment.binding.emptyView.setVisibility(View.GONE);
                     SharedPreferences sp = (SharedPreferences) AppGlobals.state.preferences;
-                    NewsPreference[] newsPreferenceArr = NewsSourceConstants.NEWS_SOURCES;
                     // Saved subscriptions are read from preferences; a null result leaves every
                     // source unsubscribed.
                     List subscribedSources = (List) new Gson().fromJson(sp.getString("sp-key-magazine_subscribe", ""), new MagazineSourceTypeToken().getType());
                     if (subscribedSources != null) {
                         Iterator it = subscribedSources.iterator();
                         while (it.hasNext()) {
-                            GetMagazineSourceResponse.MagazineSources magazine1 = (GetMagazineSourceResponse.MagazineSources) it.next();
-                            Iterator it2 = items2.iterator();
+                            GetMagazineSourceResponse.MagazineSources saved = (GetMagazineSourceResponse.MagazineSources) it.next();
+                            Iterator it2 = sources.iterator();
                             while (it2.hasNext()) {
-                                GetMagazineSourceResponse.MagazineSources magazine2 = (GetMagazineSourceResponse.MagazineSources) it2.next();
+                                GetMagazineSourceResponse.MagazineSources source = (GetMagazineSourceResponse.MagazineSources) it2.next();
                                 // Sources match by _id; saved entries with a null _id never match,
                                 // and a flag is only ever set, never cleared.
-                                if (magazine1._id != null && magazine1._id.equals(magazine2._id)) {
-                                    magazine2.isSubscribe = true;
+                                if (saved._id != null && saved._id.equals(source._id)) {
+                                    source.isSubscribe = true;
                                 }
                             }
                         }
                     }
                     Context context = magazineSourceListFragment.getContext();
                     MagazineSourceListAdapter magazineSourceListAdapter = new MagazineSourceListAdapter();
-                    new ArrayList();
                     // The adapter uses the response list itself, including the subscription flags
                     // set above.
-                    magazineSourceListAdapter.items = items2;
+                    magazineSourceListAdapter.items = sources;
                     magazineSourceListAdapter.context = context;
                     magazineSourceListFragment.adapter = magazineSourceListAdapter;
                     magazineSourceListFragment.binding.recyclerView.setLayoutManager(new LinearLayoutManager(magazineSourceListFragment.getContext()));
@@ -84,11 +80,11 @@ public final class MagazineResponseHandler implements Runnable {
                     return;
                 }
                 // With no sources, only the empty view is shown; any existing adapter is kept.
-                magazineSourceListFragment.binding.emptyView.setVisibility(0);
+                magazineSourceListFragment.binding.emptyView.setVisibility(View.VISIBLE);
                 return;
             default:
-                MagazineFragment magazineFragment = (MagazineFragment) mbNewsBaseFragment;
-                ArrayList items = (ArrayList) obj;
+                MagazineFragment magazineFragment = (MagazineFragment) fragment;
+                ArrayList items = (ArrayList) result;
                 // An empty first page clears the list and shows the status view; page is not
                 // advanced, so the next load asks for page 0 again.
                 if (items.size() <= 0 && magazineFragment.page == 0) {

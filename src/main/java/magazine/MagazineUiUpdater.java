@@ -18,9 +18,9 @@ public final class MagazineUiUpdater implements Runnable {
     public final MagazineFragment fragment;
     public final int resultCode;
 
-    public MagazineUiUpdater(MagazineFragment itemFragment, int resultCode, int mode) {
+    public MagazineUiUpdater(MagazineFragment fragment, int resultCode, int mode) {
         this.mode = mode;
-        this.fragment = itemFragment;
+        this.fragment = fragment;
         this.resultCode = resultCode;
     }
 
@@ -36,22 +36,22 @@ public final class MagazineUiUpdater implements Runnable {
                 return;
             default:
                 MagazineFragment fragment2 = this.fragment;
-                int i = this.resultCode;
+                int code = this.resultCode;
                 // For 13 the status view stays visible only when the adapter is empty.
-                if (i == 13) {
+                if (code == 13) {
                     // getContext() is null once the fragment is detached, so the toast is skipped
                     // then.
                     if (fragment2.getContext() != null) {
                         DeviceIdProvider.showToast(fragment2.getContext(), fragment2.getString(R.string.network_unavailable));
                     }
                     if (fragment2.adapter.items.size() != 0) {
-                        fragment2.binding.errorLayout.setVisibility(8);
+                        fragment2.binding.errorLayout.setVisibility(View.GONE);
                     }
                     fragment2.loading = false;
                     fragment2.binding.swipeRefreshLayout.setRefreshing(false);
                     return;
-                } else if (i == 1) {
-                    fragment2.binding.errorLayout.setVisibility(8);
+                } else if (code == 1) {
+                    fragment2.binding.errorLayout.setVisibility(View.GONE);
                     fragment2.loading = false;
                     fragment2.binding.swipeRefreshLayout.setRefreshing(false);
                     return;

@@ -39,7 +39,6 @@ public final class CarouselBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        int viewType = CarouselBannerViewHolder.viewType;
         VectorItem item = this.item;
 
         switch (this.kind) {

@@ -42,7 +42,6 @@ public final class CarouselMediaClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int viewType = CarouselMediaViewHolder.viewType;
                 Log.v("alex_debug", "CarouselMediaViewHolder setOnItemClickListener getContentTags " + item.getContentTags() + "/" + item.getTabPage());
                 // Kind 0 must be paired with a VideoVectorItem, or this cast throws
                 // ClassCastException.

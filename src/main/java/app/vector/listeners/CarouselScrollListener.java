@@ -18,14 +18,14 @@ public final class CarouselScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE; settling is ignored.
-        if (newState == 1) {
+        // Settling is ignored.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             Log.v("debug-carousel", "onScrollStateChanged/ dragging @" + this.holder);
             if (this.holder.item.getRotateInterval() > 0) {
                 // Cancels the pending rotation so it cannot scroll against the drag.
                 this.holder.handler.removeCallbacks(this.holder.rotateRunnable);
             }
-        } else if (newState == 0) {
+        } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             Log.v("debug-carousel", "onScrollStateChanged/ idle @" + this.holder);
             if (this.holder.item.getRotateInterval() > 0) {
                 // Restarts rotation only after the carousel comes to rest.

@@ -1,7 +1,6 @@
 package app.vector.listeners;
 
 import app.events.DialogShowEvent;
-import app.news.AppGlobals;
 import app.news.NewsUtils;
 
 import android.content.Context;
@@ -10,11 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.flurry.sdk.CommonLibBridge;
-import com.drasaren.news.MainActivity;
 import com.drasaren.news.protocal.model.ChannelVectorItem;
 import com.drasaren.news.ui.main.VectorFragment;
-import com.drasaren.news.ui.vector.view.holder.CarouseChannelViewHolder;
-import com.drasaren.news.ui.vector.view.holder.MediaViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +35,6 @@ public final class ChannelItemClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                int viewType = CarouseChannelViewHolder.viewType;
                 this.item.logClickItem(this.context);
                 final VectorFragment vectorFragment = VectorFragment.newChannelInstance(this.item.getId());
                 vectorFragment.setTitle(this.item.getTitle());
@@ -50,9 +45,7 @@ public final class ChannelItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int viewType = MediaViewHolder.viewType;
                 this.item.logClickItem(this.context);
-                MainActivity mainActivity = AppGlobals.mainActivity;
                 CommonLibBridge.fireTrigger("click", this.item.getItemExtra());
                 final VectorFragment vectorFragment = VectorFragment.newInstance("channel", this.item.getId());
                 vectorFragment.setTitle(this.item.getMainTitle());

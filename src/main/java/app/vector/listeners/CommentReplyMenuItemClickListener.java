@@ -29,7 +29,6 @@ public final class CommentReplyMenuItemClickListener implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
-        final int lastBoundPosition = CommentReplyViewHolder.lastBoundPosition;
         Log.d("sam_", "onItemSelected "+position+"/"+id);
 
         CommentVectorItem comment = this.comment;

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import com.drasaren.news.protocal.model.DividerVectorItem;
 import com.drasaren.news.ui.main.VectorFragment;
-import com.drasaren.news.ui.vector.view.holder.DividerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +31,6 @@ public final class DividerMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int viewType = DividerViewHolder.viewType;
         DividerVectorItem.More more = this.more;
         DividerVectorItem item = this.item;
 

@@ -42,7 +42,6 @@ public final class VideoItemClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                int viewType = CarouseChannelViewHolder.viewType;
                 Log.v("alex_debug", "CarouseChannelViewHolder setOnItemClickListener getContentTags " + this.item.getContentTags() + "/" + this.item.getTabPage());
                 // Both click loggers run on every click, before any navigation.
                 ClickLogger.logClick(this.context, this.item);
@@ -56,7 +55,6 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int viewType = MediaViewHolder.viewType;
                 Log.v("alex_debug", "MediaViewHolder setOnItemClickListener getContentTags " + this.item.getContentTags() + "/" + this.item.getTabPage());
                 ClickLogger.logClick(this.context, this.item);
                 this.item.logClickItem(this.context);

@@ -20,7 +20,7 @@ public final class AllowedEventRelay implements zza {
      */
     public AllowedEventRelay(TaggedDelegate delegate, AnalyticsConnectorListener publisher) {
         this.publisher = publisher;
-        delegate.v(new AllowedEventListener(this));
+        delegate.registerEventListener(new AllowedEventListener(this));
         this.allowedEvents = new HashSet<>();
     }
 

@@ -18,7 +18,7 @@ public final class UserEventRelay implements zza {
      */
     public UserEventRelay(TaggedDelegate delegate, AnalyticsConnectorListener publisher) {
         this.publisher = publisher;
-        delegate.v(new UserEventListener(this));
+        delegate.registerEventListener(new UserEventListener(this));
     }
 
     @Override

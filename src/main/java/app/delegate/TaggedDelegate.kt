@@ -14,7 +14,7 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField val enabled: Boolean) {
     var value: Any? = null
 
     /** Registers an event listener with the measurement SDK held here. */
-    fun v(listener: AppMeasurementSdk.OnEventListener) {
+    fun registerEventListener(listener: AppMeasurementSdk.OnEventListener) {
         (value as AppMeasurementSdk).registerOnMeasurementEventListener(listener)
     }
 }

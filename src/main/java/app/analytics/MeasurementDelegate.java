@@ -58,11 +58,11 @@ public final class MeasurementDelegate extends MeasurementBase
         a0 worker = appMeasurement.j;
         b0_2.i(worker);
         ArrayList value = null;
-        final boolean q = worker.q();
+        final boolean onWorker = worker.q();
         final G_2 log = appMeasurement.i;
         // The query below waits up to 5000 ms on worker j, so it is refused on that worker and on
         // the path after it. Both refusals return a new empty list, never null.
-        if (q) {
+        if (onWorker) {
             b0_2.i(log);
             log.f.b("Cannot get conditional user properties from analytics worker thread");
             value = new ArrayList(0);
@@ -73,20 +73,20 @@ public final class MeasurementDelegate extends MeasurementBase
             value = new ArrayList(0);
         }
         else {
-            final AtomicReference value2 = new AtomicReference();
+            final AtomicReference result = new AtomicReference();
             final a0 j = appMeasurement.j;
             b0_2.i(j);
-            j.j(value2, 5000L, "get conditional user properties", new QueryTask(eventService, value2, s1, s2, 2));
-            final List i = (List) value2.get();
+            j.j(result, 5000L, "get conditional user properties", new QueryTask(eventService, result, s1, s2, 2));
+            final List properties = (List) result.get();
             // A null reference means no answer came within 5000 ms, and the caller gets an empty
             // list.
-            if (i == null) {
+            if (properties == null) {
                 b0_2.i(log);
                 log.f.c(null, "Timed out waiting for get conditional user properties");
                 value = new ArrayList();
             }
             else {
-                value = b1_2.n(i);
+                value = b1_2.n(properties);
             }
         }
         return value;
@@ -98,11 +98,11 @@ public final class MeasurementDelegate extends MeasurementBase
         a0 worker = appMeasurement.j;
         b0_2.i(worker);
         Map emptyMap = null;
-        final boolean q = worker.q();
+        final boolean onWorker = worker.q();
         final G_2 log = appMeasurement.i;
         // Each refusal and the timeout return Collections.emptyMap(), which cannot be changed.
         // Only a successful query returns an ArrayMap that can be changed.
-        if (q) {
+        if (onWorker) {
             b0_2.i(log);
             log.f.b("Cannot get user properties from analytics worker thread");
             emptyMap = Collections.emptyMap();
@@ -117,20 +117,20 @@ public final class MeasurementDelegate extends MeasurementBase
             final a0 j = appMeasurement.j;
             b0_2.i(j);
             j.j(value, 5000L, "get user properties", new com.google.android.gms.cloudmessaging.f(eventService, value, s1, s2, b2, 1));
-            final List<Z0_2> i = value.get();
-            if (i == null) {
+            final List<Z0_2> properties = value.get();
+            if (properties == null) {
                 b0_2.i(log);
                 log.f.c(b2, "Timed out waiting for handle get user properties, includeInternal");
                 emptyMap = Collections.emptyMap();
             }
             else {
-                final ArrayMap arrayMap = new ArrayMap(i.size());
-                for (final Z0_2 z0_2 : i) {
-                    final Object g = z0_2.g();
+                final ArrayMap arrayMap = new ArrayMap(properties.size());
+                for (final Z0_2 property : properties) {
+                    final Object propertyValue = property.g();
                     // Properties whose value is null are left out, so the map can end up smaller
                     // than the list.
-                    if (g != null) {
-                        arrayMap.put(z0_2.d, g);
+                    if (propertyValue != null) {
+                        arrayMap.put(property.d, propertyValue);
                     }
                 }
                 emptyMap = arrayMap;

@@ -53,7 +53,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
     OnApplyWindowInsetsListener, LibraryVersionComponent.VersionExtractor<Context>, Response.Listener<String>,
     Transformer<CrashReport, ByteArray>, p_2.b_2<Any?>, g_2.a_2<g_2>, l_2, com.applovin.exoplayer2.g.e.g_2.a_2 {
 
-    override fun onSdkInitialized(p0: AppLovinSdkConfiguration) {
+    override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
         val manager = AppLovinHolder.instance
         val adUnitId = manager.context.getString(R.string.max_native_ad_unit_id)
         // The view is inflated with no parent, and the binder below resolves its ids against it.
@@ -98,10 +98,10 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
      * Serializes a CrashReport to UTF-8 JSON bytes. Nothing is rethrown, so a failed encode can
      * yield partial or empty output.
      */
-    override fun apply(p0: CrashReport): ByteArray {
+    override fun apply(report: CrashReport): ByteArray {
         val writer = StringWriter()
         try {
-            writer.write(CrashlyticsReportJsonTransform().reportToJson(p0))
+            writer.write(CrashlyticsReportJsonTransform().reportToJson(report))
         } catch (e: IOException) {
             // encoding errors are ignored; whatever was written so far is returned
         }

@@ -11,9 +11,9 @@ public final class AbortFlowException extends CancellationException {
      */
     public final transient kotlinx.coroutines.flow.FlowCollector collector;
 
-    public AbortFlowException(kotlinx.coroutines.flow.FlowCollector owner) {
+    public AbortFlowException(kotlinx.coroutines.flow.FlowCollector collector) {
         super("Flow was aborted, no more elements needed");
-        this.collector = owner;
+        this.collector = collector;
     }
 
     /**

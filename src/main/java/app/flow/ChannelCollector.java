@@ -11,8 +11,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public final class ChannelCollector implements FlowCollector<Object> {
     public final ProducerScope scope;
 
-    public ChannelCollector(ProducerScope collector) {
-        this.scope = collector;
+    public ChannelCollector(ProducerScope scope) {
+        this.scope = scope;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class CombinedContext implements CoroutineContext {
     public final Throwable exception;
     public final CoroutineContext baseContext;
 
-    public CombinedContext(CoroutineContext context, Throwable t) {
-        this.exception = t;
+    public CombinedContext(CoroutineContext context, Throwable exception) {
+        this.exception = exception;
         this.baseContext = context;
     }
 

@@ -16,7 +16,7 @@ import com.drasaren.news.ui.social.UserInfoSettingFragment
  * Mode 0 expects a nullable MbIdUserProfile. Any other mode expects a Boolean from
  * UserInfoSettingFragment. Another payload type throws ClassCastException.
  */
-class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, private val mode: Int) : Function1<Any?, Unit> {
+class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, private val mode: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
@@ -34,7 +34,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                     }
                     // An empty news value takes the onboarding path. It stores the non-empty
                     // values, starts MainActivity and dismisses the dialog.
-                    if (vv.news == "") {
+                    if (sheet.news == "") {
                         if ((p1.handle is String) && (p1.handle!="")) {
                             (state.preferences as SharedPreferences).edit()
                                 .putString("sp-key-user-handle", p1.handle.toString())
@@ -54,10 +54,10 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                                 .apply()
                         }
 
-                        val intent = Intent(vv.context, MainActivity::class.java)
+                        val intent = Intent(sheet.context, MainActivity::class.java)
 
-                        vv.startActivity(intent)
-                        vv.dismiss()
+                        sheet.startActivity(intent)
+                        sheet.dismiss()
                     } else {
                         // With a news item, comments open only when both handle and display name
                         // are non-empty. Otherwise the user is sent to complete the profile.
@@ -73,16 +73,16 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                                     p1.displayName.toString()
                                 )
                                 .apply()
-                            (vv.context as FragmentActivity?)?.supportFragmentManager?.let { fm ->
-                                CommentFragment(vv.news).show(fm, "CommentFragment")
+                            (sheet.context as FragmentActivity?)?.supportFragmentManager?.let { fm ->
+                                CommentFragment(sheet.news).show(fm, "CommentFragment")
                             }
-                            vv.dismiss()
+                            sheet.dismiss()
                         }else{
                             Log.d("dev_de", "[OnboardingBottomSheetDialog]show UserInfoSettingFragment ")
-                            (vv.context as FragmentActivity?)?.supportFragmentManager?.let {
+                            (sheet.context as FragmentActivity?)?.supportFragmentManager?.let {
                                 // This dialog stays open here. The mode 1 callback receives the
                                 // result and dismisses it.
-                                UserInfoSettingFragment(OnboardingResultCallback(vv,1)).show(
+                                UserInfoSettingFragment(OnboardingResultCallback(sheet,1)).show(
                                     it,
                                     "UserInfoSettingFragment"
                                 )
@@ -99,11 +99,11 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                 Log.d("dev_de", "[OnboardingBottomSheetDialog]UserInfoSettingFragment callback:$p1")
                 if (p1) {
                     CommentToolbar.userLoggedIn = true
-                    (vv.context as FragmentActivity?)?.supportFragmentManager?.let {
-                        CommentFragment(vv.news).show(it, "CommentFragment")
+                    (sheet.context as FragmentActivity?)?.supportFragmentManager?.let {
+                        CommentFragment(sheet.news).show(it, "CommentFragment")
                     }
                 }
-                vv.dialog?.dismiss()
+                sheet.dialog?.dismiss()
             }
         }
     }

@@ -5,7 +5,6 @@ import keymanager.PrimitiveFactoryEntry;
 import com.google.crypto.tink.Mac;
 import com.google.crypto.tink.Registry;
 import com.google.crypto.tink.mac.HmacKeyManager;
-import com.google.crypto.tink.proto.RegistryConfig;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -28,9 +27,7 @@ public abstract class MacKeyRegistry {
                     new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive ")));
         }
         hashMap.put(primitiveClass, entry);
-        Class firstPrimitiveClass = entries[0].primitiveClass;
         Collections.unmodifiableMap(hashMap);
-        int configNameFieldNumber = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
         try {
             registerKeyManagers();
         } catch (GeneralSecurityException e) {

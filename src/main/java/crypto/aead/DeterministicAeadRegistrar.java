@@ -5,7 +5,6 @@ import keymanager.PrimitiveFactoryEntry;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.Registry;
 import com.google.crypto.tink.daead.AesSivKeyManager;
-import com.google.crypto.tink.proto.RegistryConfig;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -37,9 +36,7 @@ public abstract class DeterministicAeadRegistrar {
             }
             primitiveFactories.put((primitiveEntry).primitiveClass, primitiveEntry);
         }
-        Class key = factoryEntries[0].primitiveClass;
         Collections.unmodifiableMap(primitiveFactories);
-        int i = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
         try {
             // Tink's AES-SIV key manager, whose factory list is the one built above.
             AesSivKeyManager.register(true);

@@ -17,8 +17,8 @@ import java.security.GeneralSecurityException;
 /**
  * Creates AesCmacKey instances from an AesCmacKeyFormat, accepting only 32-byte keys.
  */
-public final class AesCmacKeyManager extends KeyFactory {
-    public AesCmacKeyManager(Object obj) {
+public final class AesCmacKeyFactory extends KeyFactory {
+    public AesCmacKeyFactory(Object obj) {
         super((Class) obj);
     }
 

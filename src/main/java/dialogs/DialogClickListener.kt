@@ -17,8 +17,8 @@ class DialogClickListener(private val activity: MainActivity, private val choice
                 // Choice 0 stores LAST_CHOICE 3 with the current saved count under KEY_KEEP_COUNT,
                 // then calls CommonLibBridge.openStore.
                 val count = SessionHelper.loadValue(activity, 0)
-                val sh = activity.getSharedPreferences(activity.getString(R.string.PREFS_FILE), Context.MODE_PRIVATE)
-                sh.edit()
+                val prefs = activity.getSharedPreferences(activity.getString(R.string.PREFS_FILE), Context.MODE_PRIVATE)
+                prefs.edit()
                         .putInt(activity.getString(R.string.LAST_CHOICE), 3)
                         .putInt(activity.getString(R.string.KEY_KEEP_COUNT), count)
                         .apply()
@@ -26,8 +26,8 @@ class DialogClickListener(private val activity: MainActivity, private val choice
             }
             else -> {
                 // Any other choice stores LAST_CHOICE 2 and leaves KEY_KEEP_COUNT as it was.
-                val sp = activity.getSharedPreferences(activity.getString(R.string.PREFS_FILE), Context.MODE_PRIVATE)
-                sp.edit().putInt(activity.getString(R.string.LAST_CHOICE), 2).apply()
+                val prefs = activity.getSharedPreferences(activity.getString(R.string.PREFS_FILE), Context.MODE_PRIVATE)
+                prefs.edit().putInt(activity.getString(R.string.LAST_CHOICE), 2).apply()
             }
         }
     }

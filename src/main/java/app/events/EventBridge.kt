@@ -445,12 +445,10 @@ class EventBridge(@JvmField var target:Any?, @JvmField val kind: Int) : `as`, Ba
      * order.
      */
     fun handleCommands(jsonData:JSONObject?){
-        val mainActivity = app.news.AppGlobals.mainActivity
         val jsonObject = jsonData
         val cb = target as SetupCallback
         for (name in jsonObject!!.keys()) {
             try {
-                val activity = app.news.AppGlobals.mainActivity
                 // Each requested key is answered from commonExtra, the location store, or an int
                 // lookup in CommonValues. The answer is passed to CommonLibBridge.sendAppMessage along with setupFinish
                 // set to true.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.ArrayMap
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
@@ -73,7 +74,7 @@ class MultiActionClickListener private constructor(
                 val context = selfA as Context
                 val popup = ListPopupWindow(context)
                 popup.width = ClickLogger.dpToPx(125)
-                popup.height = -2
+                popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 popup.anchorView = v
                 popup.horizontalOffset = ClickLogger.dpToPx(-50)
                 popup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_list_popup_list_window))

@@ -25,10 +25,10 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
     public final Object popup;
 
     @Override
-    public final void onItemClick(AdapterView adapter, View view, int position, long i) {
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
         ListPopupWindow popupWindow;
         CommentVectorItem commentItem;
-        CommentViewHolder vh;
+        CommentViewHolder holder;
         switch (this.kind) {
             case 0:
                 SingleChoiceAdapter choiceAdapter = (SingleChoiceAdapter) this.target;
@@ -41,19 +41,19 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
                 }
                 return;
             default:
-                String sb = "onItemSelected " + position + "/" + i;
+                String sb = "onItemSelected " + position + "/" + id;
                 Log.d("dev_", sb);
                 // Class.cast throws on a wrong type but lets null through.
-                vh = CommentViewHolder.class.cast(this.target);
+                holder = CommentViewHolder.class.cast(this.target);
                 commentItem = CommentVectorItem.class.cast(this.data);
                 popupWindow = ListPopupWindow.class.cast(this.popup);
                 // Rows 0, 1 and 2 send codes 7, 8 and 6. Other rows only dismiss the popup.
                 if (position == 0) {
-                    vh.itemClickListener.invoke(commentItem, 7, null);
+                    holder.itemClickListener.invoke(commentItem, 7, null);
                 } else if (position == 1) {
-                    vh.itemClickListener.invoke(commentItem, 8, null);
+                    holder.itemClickListener.invoke(commentItem, 8, null);
                 } else if (position == 2) {
-                    vh.itemClickListener.invoke(commentItem, 6, null);
+                    holder.itemClickListener.invoke(commentItem, 6, null);
                 }
                 popupWindow.dismiss();
                 return;

@@ -3,6 +3,7 @@ package app.listeners
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
@@ -92,8 +93,8 @@ class ReportActionClickListener private constructor(
                 val context = selfA as Context
                 val popup = ListPopupWindow(context)
                 popup.width = ClickLogger.dpToPx(125)
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup is as tall as its list.
-                popup.height = -2
+                // The popup is as tall as its list.
+                popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 popup.anchorView = v
                 // The popup is 125 dp wide and shifted 50 dp left of the anchor view.
                 popup.horizontalOffset = ClickLogger.dpToPx(-50)

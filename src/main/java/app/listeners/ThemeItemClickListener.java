@@ -26,7 +26,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     public final int currentTheme;
 
     @Override
-    public final void onItemClick(AdapterView adapter, View view, int position, long i) {
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
         int theme = (Integer) this.items.get(position);
         // Picking the current theme saves nothing and only closes the dialog.
         if (this.currentTheme != theme) {

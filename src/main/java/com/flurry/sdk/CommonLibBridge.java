@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's side of its common lib (the shrinker filed it under this name, with two log helpers
+ * The app's side of its common lib (kept in Flurry's package, with two log helpers
  * of Flurry's): the lib's web view, which runs its page (IAAs, dialogs, triggers), and the calls
  * that talk to that page.
  */

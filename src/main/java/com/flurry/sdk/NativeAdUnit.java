@@ -10,7 +10,7 @@ import nativeads.AdUnitState;
 import nativeads.NativeAdListener;
 
 /**
- * The app's native ad unit (the shrinker filed it under this name, merged with the crash-handler
+ * The app's native ad unit (kept in Flurry's package, merged with the crash-handler
  * registry that CrashHandler fans out to): it loads the AppLovin MAX native ad of one ad unit
  * into its template view and keeps the unit's state for the feed's ad rows.
  */

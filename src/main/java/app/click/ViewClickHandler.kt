@@ -187,30 +187,30 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                     var missingId = R.id.no_disturb_content
                     if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.no_disturb_content) != null) {
                         missingId = R.id.dialog_ok_button
-                        val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.dialog_ok_button)
-                        if (textView != null) {
+                        val saveButton = ViewBindings.findChildViewById<TextView>(inflate, R.id.dialog_ok_button)
+                        if (saveButton != null) {
                             missingId = R.id.no_disturb_start_picker
-                            val numberPicker = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_start_picker)
-                            if (numberPicker != null) {
+                            val fromHourPicker = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_start_picker)
+                            if (fromHourPicker != null) {
                                 missingId = R.id.no_disturb_separator
                                 if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_separator) != null) {
                                     missingId = R.id.no_disturb_guideline
                                     if (ViewBindings.findChildViewById<Guideline>(inflate, R.id.no_disturb_guideline) != null) {
                                         missingId = R.id.no_disturb_end_picker
-                                        val numberPicker2 = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_end_picker)
-                                        if (numberPicker2 != null) {
+                                        val toHourPicker = ViewBindings.findChildViewById<NumberPicker>(inflate, R.id.no_disturb_end_picker)
+                                        if (toHourPicker != null) {
                                             missingId = R.id.no_disturb_hint
-                                            val textView2 = ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_hint)
-                                            if (textView2 != null) {
+                                            val hintText = ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_hint)
+                                            if (hintText != null) {
                                                 missingId = R.id.no_disturb_title_layout
                                                 if (ViewBindings.findChildViewById<RelativeLayout>(inflate, R.id.no_disturb_title_layout) != null) {
                                                     missingId = R.id.no_disturb_title
                                                     if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_disturb_title) != null) {
                                                         // The inflated root itself is the binding root and
                                                         // the dialog's content view.
-                                                        val frameLayout = inflate as ConstraintLayout
-                                                        noDisturbDialog.binding = DialogNoDisturbBinding(frameLayout, textView, numberPicker, numberPicker2, textView2)
-                                                        noDisturbDialog.setView(frameLayout)
+                                                        val root = inflate as ConstraintLayout
+                                                        noDisturbDialog.binding = DialogNoDisturbBinding(root, saveButton, fromHourPicker, toHourPicker, hintText)
+                                                        noDisturbDialog.setView(root)
                                                         // One label per hour; index 0 reads "00:00", 7 reads
                                                         // "07:00" and 23 reads "23:00", with digits from the
                                                         // default locale.
@@ -271,28 +271,28 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 // From API 33 notifications need a runtime grant; a result other than 0 means not
                 // granted. A missing context also triggers the request; a grant already held goes on.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    val context2 = permissionFragment.context
-                    if (context2 == null || ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    val context = permissionFragment.context
+                    if (context == null || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                         permissionFragment.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                     } else permissionFragment.onPermissionResult(true)
                 } else {
                     // Below API 33 a custom dialog is shown instead; with no context, dialog stays
                     // null and nothing appears.
-                    val context3 = permissionFragment.context
-                    if (context3 != null) {
+                    val context = permissionFragment.context
+                    if (context != null) {
                         val resultCallbacks = ResultCallbacks(permissionFragment, 5)
-                        val notificationDialog = NotificationDialog(context3)
+                        val notificationDialog = NotificationDialog(context)
                         notificationDialog.binding = LayoutInflater.from(notificationDialog.context).inflate(R.layout.dialog_notification, null)
                         // The same flag, starting true, is shared by the dismiss listener and the
                         // confirm button's listener.
                         val booleanRef = Ref.BooleanRef()
                         booleanRef.element = true
                         notificationDialog.setOnDismissListener(DismissDispatchListener(0, booleanRef, resultCallbacks))
-                        val frameLayout = notificationDialog.binding.findViewById<FrameLayout>(R.id.cancel_dialog)!!
+                        val cancelButton = notificationDialog.binding.findViewById<FrameLayout>(R.id.cancel_dialog)!!
                         // Cancel reuses type 8, which only dismisses the dialog.
-                        frameLayout.setOnClickListener(ViewClickHandler(notificationDialog, 8))
-                        val frameLayout2 = notificationDialog.binding.findViewById<FrameLayout>(R.id.confirm_dialog)!!
-                        frameLayout2.setOnClickListener(ActionClickListener(4, booleanRef, notificationDialog))
+                        cancelButton.setOnClickListener(ViewClickHandler(notificationDialog, 8))
+                        val confirmButton = notificationDialog.binding.findViewById<FrameLayout>(R.id.confirm_dialog)!!
+                        confirmButton.setOnClickListener(ActionClickListener(4, booleanRef, notificationDialog))
                         notificationDialog.setView(notificationDialog.binding)
                         dialog = notificationDialog
                     }

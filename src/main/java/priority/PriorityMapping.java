@@ -26,8 +26,8 @@ public abstract class PriorityMapping {
         Iterator itr = valueByPriority.keySet().iterator();
 
         while(itr.hasNext()) {
-            Priority p = (Priority)itr.next();
-            priorityByValue.append((Integer)valueByPriority.get(p), p);
+            Priority priority = (Priority)itr.next();
+            priorityByValue.append((Integer)valueByPriority.get(priority), priority);
         }
 
     }

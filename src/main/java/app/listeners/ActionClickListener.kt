@@ -124,16 +124,16 @@ class ActionClickListener(
                 }
             }
             7 -> {
-                val b = self as CommentItemBinding
+                val binding = self as CommentItemBinding
                 // 1000 lines works as no practical limit, so the whole comment shows once
                 // expanded.
-                b.contentText.maxLines = 1000
-                b.contentText.text = (data as CommentReplyVectorItem).content
+                binding.contentText.maxLines = 1000
+                binding.contentText.text = (data as CommentReplyVectorItem).content
             }
             8 -> {
-                val b = self as CommentItemBinding
-                b.contentText.maxLines = 1000
-                b.contentText.text = (data as CommentVectorItem).content
+                val binding = self as CommentItemBinding
+                binding.contentText.maxLines = 1000
+                binding.contentText.text = (data as CommentVectorItem).content
             }
             9 -> {
                 val item = data as DividerVectorItem.More

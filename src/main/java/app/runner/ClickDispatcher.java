@@ -52,9 +52,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // The listener gets the Pinview, not the clicked view, and runs whichever field
                 // got focus.
-                View.OnClickListener l = pv.s;
-                if(l != null)
-                    l.onClick(pv);
+                View.OnClickListener listener = pv.s;
+                if(listener != null)
+                    listener.onClick(pv);
                 break;
             case 1:
                 Log.d("dev_de", "onClick dialogWebSummarize");

@@ -26,9 +26,9 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 ((Pinview)target).j = false;
                 break;
             default:
-                P2_2 h = ((GestureHolder)target).gestureHandler;
-                if(h != null)
-                    h.b.f(event);
+                P2_2 handler = ((GestureHolder)target).gestureHandler;
+                if(handler != null)
+                    handler.b.f(event);
                 break;
         }
         // Returning false lets the view go on handling the touch.

@@ -16,7 +16,7 @@ import com.applovin.exoplayer2.l.p_2
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import com.flurry.sdk.W1_2
+import com.flurry.sdk.NativeAdUnit
 import com.google.android.datatransport.Transformer
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.drasaren.news.R
@@ -53,12 +53,12 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
     OnApplyWindowInsetsListener, LibraryVersionComponent.VersionExtractor<Context>, Response.Listener<String>,
     Transformer<CrashReport, ByteArray>, p_2.b_2<Any?>, g_2.a_2<g_2>, l_2, com.applovin.exoplayer2.g.e.g_2.a_2 {
 
-    override fun onSdkInitialized(p0: AppLovinSdkConfiguration) {
+    override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
         val manager = AppLovinHolder.instance
-        val adUnitId = manager.context.getString(2131887414)
+        val adUnitId = manager.context.getString(R.string.max_native_ad_unit_id)
         // The view is inflated with no parent, and the binder below resolves its ids against it.
         // It must exist before the binder is built.
-        val nativeAdView = LayoutInflater.from(manager.context).inflate(2131558432, null)
+        val nativeAdView = LayoutInflater.from(manager.context).inflate(R.layout.max_native_ad_view, null)
         val binder = MaxNativeAdViewBinder.Builder(nativeAdView)
             .setTitleTextViewId(R.id.title_text_view)
             .setBodyTextViewId(R.id.body_text_view)
@@ -67,7 +67,7 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
             .setCallToActionButtonId(R.id.cta_button)
             .build()
         // The ad unit wires its own listener to its loader.
-        manager.callbacks = W1_2(manager.context, adUnitId, binder)
+        manager.nativeAdUnit = NativeAdUnit(manager.context, adUnitId, binder)
     }
 
     override fun onSuccess() {
@@ -98,10 +98,10 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
      * Serializes a CrashReport to UTF-8 JSON bytes. Nothing is rethrown, so a failed encode can
      * yield partial or empty output.
      */
-    override fun apply(p0: CrashReport): ByteArray {
+    override fun apply(report: CrashReport): ByteArray {
         val writer = StringWriter()
         try {
-            writer.write(CrashlyticsReportJsonTransform().reportToJson(p0))
+            writer.write(CrashlyticsReportJsonTransform().reportToJson(report))
         } catch (e: IOException) {
             // encoding errors are ignored; whatever was written so far is returned
         }

@@ -14,7 +14,7 @@ import app.events.ZipCodeSavedEvent
 import app.iaa.html.HtmlIaaDialog
 import app.news.DeviceIdProvider
 import app.reward2.SwitchingRunnable
-import com.flurry.sdk.C0_2
+import com.flurry.sdk.CommonLibBridge
 import com.drasaren.news.MainActivity
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
@@ -124,16 +124,16 @@ class ActionClickListener(
                 }
             }
             7 -> {
-                val b = self as CommentItemBinding
+                val binding = self as CommentItemBinding
                 // 1000 lines works as no practical limit, so the whole comment shows once
                 // expanded.
-                b.contentText.maxLines = 1000
-                b.contentText.text = (data as CommentReplyVectorItem).content
+                binding.contentText.maxLines = 1000
+                binding.contentText.text = (data as CommentReplyVectorItem).content
             }
             8 -> {
-                val b = self as CommentItemBinding
-                b.contentText.maxLines = 1000
-                b.contentText.text = (data as CommentVectorItem).content
+                val binding = self as CommentItemBinding
+                binding.contentText.maxLines = 1000
+                binding.contentText.text = (data as CommentVectorItem).content
             }
             9 -> {
                 val item = data as DividerVectorItem.More
@@ -172,7 +172,7 @@ class ActionClickListener(
                 // Every kind above 13, and any negative kind, lands here.
                 val act = self as MainActivity
                 val url = data as String
-                C0_2.v(act, url)
+                CommonLibBridge.openStore(act, url)
             }
         }
     }

@@ -439,14 +439,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val reportQueue = target as c1.b_2
                 try {
                     val transport: Transport<*> = reportQueue.g
-                    val priority = C.c_2.HIGHEST
+                    val priority = com.google.android.datatransport.Priority.HIGHEST
                     // Only a TransportImpl exposes the context needed to request a
                     // HIGHEST-priority flush. Any other Transport throws, and that exception is
                     // not caught here.
                     if (transport !is com.google.android.datatransport.runtime.t_2) {
                         throw IllegalArgumentException("Expected instance of TransportImpl.")
                     }
-                    val transportContext: com.google.android.datatransport.runtime.j_2 = transport.a.a(priority)
+                    val transportContext: com.google.android.datatransport.runtime.TransportContext = transport.a.withPriority(priority)
                     u_2.a().d.a(transportContext, 1)
                 } catch (e: SQLException) {
                     // A failed flush is skipped; the latch is released either way

@@ -9,10 +9,10 @@ import java.util.List;
 
 /** Stand-in for a datatransport internal (a transport): keeps the events sent through its context (a). */
 public final class t_2<T> implements Transport<T> {
-    public final j_2 a;
+    public final TransportContext a;
     public final List<Event<T>> sent = new ArrayList<>();
 
-    public t_2(j_2 context) {
+    public t_2(TransportContext context) {
         this.a = context;
     }
 

@@ -14,9 +14,9 @@ public final class u_2 {
 
     /** Keeps each upload asked for: the context and the attempt. */
     public static final class Uploader {
-        public final List<j_2> uploads = new ArrayList<>();
+        public final List<TransportContext> uploads = new ArrayList<>();
 
-        public synchronized void a(j_2 context, int attempt) {
+        public synchronized void a(TransportContext context, int attempt) {
             uploads.add(context);
         }
     }

@@ -9,6 +9,6 @@ public final class FlurrySupport {
     }
 
     public static boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

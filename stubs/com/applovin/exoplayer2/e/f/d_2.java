@@ -12,8 +12,8 @@ public final class d_2 {
         return B_2.b();
     }
 
-    /** Whether a frame header matches; the plain stand-in matches none. */
-    public static boolean f(int a, int b, int c, int d, int e) {
+    /** Whether an ID3 frame is wanted, by the tag's major version and the four bytes of the frame id; the plain stand-in wants none. */
+    public static boolean f(int majorVersion, int id0, int id1, int id2, int id3) {
         return false;
     }
 }

@@ -51,7 +51,7 @@ public class NewsServer {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Set<String> contacts = new LinkedHashSet<>();
     private final Map<String, String> threadIds = new HashMap<>();
-    private final Map<String, Thread> threads = new HashMap<>();
+    private final Map<String, CommentThread> threads = new HashMap<>();
     private final Map<String, Msg> messages = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private final Map<String, String> summaries = new HashMap<>();
@@ -66,7 +66,7 @@ public class NewsServer {
         final List<String> reports = new ArrayList<>();
     }
 
-    private static class Thread {
+    private static class CommentThread {
         String id;
         final Set<String> likes = new LinkedHashSet<>(), dislikes = new LinkedHashSet<>();
         final List<Msg> comments = new ArrayList<>();
@@ -308,8 +308,8 @@ public class NewsServer {
         String news = str(body, "newsID");
         String accountId = str(body, "accountId");
         String user = "mbid:" + accountId;
-        Thread thread = threads.computeIfAbsent(news, n -> {
-            Thread t = new Thread();
+        CommentThread thread = threads.computeIfAbsent(news, n -> {
+            CommentThread t = new CommentThread();
             t.id = threadIds.getOrDefault(n, "thread" + (threads.size() + 1));
             return t;
         });
@@ -359,7 +359,7 @@ public class NewsServer {
         return onThread ? threadPage(thread, "", user) : with(ok(), "comment", msg(msg, user));
     }
 
-    private JsonObject threadPage(Thread thread, String cursor, String user) {
+    private JsonObject threadPage(CommentThread thread, String cursor, String user) {
         List<Msg> newest = new ArrayList<>(thread.comments);
         java.util.Collections.reverse(newest);
         int from = cursor.isEmpty() ? 0 : Integer.parseInt(cursor);

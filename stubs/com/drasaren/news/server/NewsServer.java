@@ -26,6 +26,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
+import static com.drasaren.news.protocal.request.MbNewsRequest.*;
+
 /**
  * Stand-in for the app's server, which can't be had. Each request kind K (MbNewsRequest's constants) is a JSON POST to
  * /K, answered with JSON ({"status": "SUCCESS"} or another status and a "message", plus the kind's data); an unknown
@@ -162,20 +164,20 @@ public class NewsServer {
     synchronized JsonObject answer(int kind, JsonObject body) {
         String uuid = str(body, "uuid");
         switch (kind) {
-            case 1: case 3: case 4: // launch sync, user metadata, user library: kept per uuid
+            case LAUNCH_SYNC: case UPDATE_USER_METADATA: case UPDATE_USER_LIBRARY: // launch sync, user metadata, user library: kept per uuid
                 JsonObject user = users.computeIfAbsent(uuid, k -> new JsonObject());
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) user.add(e.getKey(), e.getValue());
-                return with(ok(), kind == 1 ? "launchSync" : "user", user);
-            case 2: {
+                return with(ok(), kind == LAUNCH_SYNC ? "launchSync" : "user", user);
+            case GET_CLIENT_SETTINGS: {
                 JsonObject settings = data.getAsJsonObject("clientSettings").deepCopy();
                 settings.add("user", users.getOrDefault(uuid, new JsonObject()));
                 return with(ok(), "getClientSettings", settings);
             }
-            case 10: case 11: case 12: {
+            case GET_VECTOR: case GET_CHANNEL: case GET_SECTION: {
                 String id = str(body, "vectorId");
-                JsonObject source = data.getAsJsonObject(kind == 10 ? "vectors" : kind == 11 ? "channels" : "sections");
+                JsonObject source = data.getAsJsonObject(kind == GET_VECTOR ? "vectors" : kind == GET_CHANNEL ? "channels" : "sections");
                 // A section keeps its vectors by the sub id that a divider's "More" names.
-                if (kind == 12) {
+                if (kind == GET_SECTION) {
                     source = source.has(id) ? source.getAsJsonObject(id) : new JsonObject();
                     id = str(body, "vectorIdSub");
                 }
@@ -184,23 +186,23 @@ public class NewsServer {
                 JsonObject vector = source.has(id) ? source.getAsJsonObject(id).deepCopy() : new JsonObject();
                 vector.addProperty("_id", id);
                 vector.add("items", page(vector.has("items") ? vector.getAsJsonArray("items") : new JsonArray(), body));
-                return with(ok(), kind == 10 ? "getVector" : kind == 11 ? "getChannel" : "getSection", vector);
+                return with(ok(), kind == GET_VECTOR ? "getVector" : kind == GET_CHANNEL ? "getChannel" : "getSection", vector);
             }
-            case 13: return magazines(body);
-            case 14: {
+            case GET_MAGAZINE_LIST: return magazines(body);
+            case GET_MAGAZINE_SOURCE: {
                 JsonObject sources = new JsonObject();
                 sources.add("items", page(data.getAsJsonArray("magazineSources"), body));
                 return with(ok(), "GetMagazineSources", sources);
             }
-            case 100: case 101: case 102: case 103: case 104: return account(kind, body);
-            case 700: return summarize(body);
-            case 999:
+            case GET_VERIFICATION_CODE: case SEND_VERIFICATION_CODE: case REGISTER_EMS_CONTACT: case MBID_FAST_LOGIN: case MBID_USER_LOOKUP: return account(kind, body);
+            case GET_SUMMARIZE: return summarize(body);
+            case KIBANA_LOG:
                 log.add(body);
                 return ok();
             default:
-                if (kind >= 800 && kind <= 810 || kind == 813) return social(kind, body);
-                if (kind == 811 || kind == 812) return profile(kind, body);
-                if (kind >= 900 && kind <= 905) return gameCenter(kind, body);
+                if (kind >= GET_COMMENT_THREAD && kind <= REPORT_COMMENT || kind == GET_COMMENT_THREAD_NOTIFY) return social(kind, body);
+                if (kind == GET_MBID_USER_PROFILE || kind == UPDATE_MBID_USER_PROFILE) return profile(kind, body);
+                if (kind >= GAME_CENTER_REGISTER && kind <= GAME_CENTER_REWARD_EVENT) return gameCenter(kind, body);
                 return null;
         }
     }
@@ -248,16 +250,16 @@ public class NewsServer {
 
     /** E-mail verification and MB ID accounts (100 to 104): a code issued per address must match. */
     private JsonObject account(int kind, JsonObject body) {
-        String email = str(body, kind == 102 ? "userEmail" : "email").trim().toLowerCase();
+        String email = str(body, kind == REGISTER_EMS_CONTACT ? "userEmail" : "email").trim().toLowerCase();
         JsonObject account = accounts.get(email);
         switch (kind) {
-            case 100:
+            case GET_VERIFICATION_CODE:
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("The e-mail address is not valid.");
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 codes.put(email, code);
                 System.out.println("News server stand-in: verification code for " + email + ": " + code);
                 return ok();
-            case 101:
+            case SEND_VERIFICATION_CODE:
                 if (!codes.containsKey(email) || !codes.get(email).equals(str(body, "code"))) return fail("The code is not correct.");
                 codes.remove(email);
                 if (account == null) {
@@ -270,10 +272,10 @@ public class NewsServer {
                 }
                 account.addProperty("accessToken", Long.toHexString(random.nextLong()));
                 return merge(ok(), account);
-            case 102:
+            case REGISTER_EMS_CONTACT:
                 contacts.add(email);
                 return ok();
-            case 103:
+            case MBID_FAST_LOGIN:
                 if (account == null || !str(account, "accessToken").equals(str(body, "authToken"))) return fail("The login has expired.");
                 return merge(ok(), account);
             default:
@@ -285,7 +287,7 @@ public class NewsServer {
     private JsonObject profile(int kind, JsonObject body) {
         JsonObject account = accountOf(str(body, "userId"));
         if (account == null) return fail("No such user.");
-        if (kind == 812) {
+        if (kind == UPDATE_MBID_USER_PROFILE) {
             String handle = str(body, "handle");
             for (JsonObject other : accounts.values()) {
                 if (other != account && !handle.isEmpty() && handle.equals(str(other, "handle"))) return fail("The handle is taken.");
@@ -316,29 +318,29 @@ public class NewsServer {
         String msgId = str(body, "msgId");
         Msg msg = messages.get(msgId);
         switch (kind) {
-            case 800: case 813: return threadPage(thread, str(body, "cursor"), user);
-            case 801: return with(ok(), "messages", msgs(msg != null ? msg.replies : new ArrayList<>(), user));
-            case 803: {
+            case GET_COMMENT_THREAD: case GET_COMMENT_THREAD_NOTIFY: return threadPage(thread, str(body, "cursor"), user);
+            case GET_COMMENT_REPLIES: return with(ok(), "messages", msgs(msg != null ? msg.replies : new ArrayList<>(), user));
+            case GET_TARGET_USER_MSG: {
                 List<Msg> own = new ArrayList<>();
                 for (Msg m : messages.values()) if (m.uuid.equals(str(body, "userId"))) own.add(m);
                 return with(ok(), "messages", msgs(own, user));
             }
         }
-        if (kind != 802 && accountId.isEmpty()) return fail("Please log in first.");
-        if (kind == 804 || kind == 805) {
+        if (kind != GET_COMMENT_LIKES && accountId.isEmpty()) return fail("Please log in first.");
+        if (kind == POST_COMMENT || kind == POST_COMMENT_REPLY) {
             String content = str(body, "content").trim();
             if (content.isEmpty()) return fail("The post content is empty.");
             for (Msg m : messages.values()) {
                 if (m.news.equals(news) && m.uuid.equals(user) && m.content.equals(content)) return fail("The post content is too similar with the previous posts.");
             }
-            if (kind == 805 && msg == null) return fail("No such comment.");
+            if (kind == POST_COMMENT_REPLY && msg == null) return fail("No such comment.");
             Msg posted = new Msg();
             posted.id = "m" + (messages.size() + 1);
             posted.news = news;
             posted.uuid = user;
             posted.content = content;
             posted.created = System.currentTimeMillis() / 1000;
-            if (kind == 805) {
+            if (kind == POST_COMMENT_REPLY) {
                 posted.replyTo = msg.id;
                 posted.atUuid = str(body, "userId");
                 msg.replies.add(posted);
@@ -349,13 +351,13 @@ public class NewsServer {
             return with(ok(), "comment", msg(posted, user));
         }
         boolean onThread = msgId.startsWith("thread:");
-        if ((kind == 810 || !onThread) && msg == null) return fail("No such comment.");
+        if ((kind == REPORT_COMMENT || !onThread) && msg == null) return fail("No such comment.");
         Set<String> likes = onThread ? thread.likes : msg.likes, dislikes = onThread ? thread.dislikes : msg.dislikes;
-        if (kind == 806) { likes.add(user); dislikes.remove(user); }
-        if (kind == 807) likes.remove(user);
-        if (kind == 808) { dislikes.add(user); likes.remove(user); }
-        if (kind == 809) dislikes.remove(user);
-        if (kind == 810) msg.reports.add(user + ": " + str(body, "reportReason"));
+        if (kind == LIKE_COMMENT) { likes.add(user); dislikes.remove(user); }
+        if (kind == LIKE_COMMENT_CANCEL) likes.remove(user);
+        if (kind == DISLIKE_COMMENT) { dislikes.add(user); likes.remove(user); }
+        if (kind == DISLIKE_COMMENT_CANCEL) dislikes.remove(user);
+        if (kind == REPORT_COMMENT) msg.reports.add(user + ": " + str(body, "reportReason"));
         return onThread ? threadPage(thread, "", user) : with(ok(), "comment", msg(msg, user));
     }
 
@@ -417,9 +419,9 @@ public class NewsServer {
         String username = str(body, "username");
         Player player = null;
         for (Player p : players.values()) {
-            if (kind <= 901 ? p.username.equals(username) : kind == 902 ? p.token.equals(str(body, "token")) : p.cookieUid.equals(str(body, "cookieUid"))) player = p;
+            if (kind <= GAME_CENTER_LOGIN ? p.username.equals(username) : kind == GAME_CENTER_CONNECT ? p.token.equals(str(body, "token")) : p.cookieUid.equals(str(body, "cookieUid"))) player = p;
         }
-        if (kind == 900) {
+        if (kind == GAME_CENTER_REGISTER) {
             if (username.isEmpty() || player != null) return fail("The username can't be used.");
             player = new Player();
             player.username = username;
@@ -429,11 +431,11 @@ public class NewsServer {
             player.serialCode = Long.toHexString(random.nextLong());
             players.put(player.cookieUid, player);
         }
-        if (player == null || kind == 901 && !player.password.equals(str(body, "password"))) return fail("No such player.");
+        if (player == null || kind == GAME_CENTER_LOGIN && !player.password.equals(str(body, "password"))) return fail("No such player.");
         int gems = 0;
-        if (kind == 901) player.loginCount++;
-        if (kind == 904) gems = 1;
-        if (kind == 905) {
+        if (kind == GAME_CENTER_LOGIN) player.loginCount++;
+        if (kind == GAME_CENTER_GEM_REWARD) gems = 1;
+        if (kind == GAME_CENTER_REWARD_EVENT) {
             int event = body.get("eventId").getAsInt();
             int count = player.rewards.getOrDefault(event, 0);
             if (event != 40 && count >= REWARD_LIMIT) return fail("The reward limit is reached.");

@@ -39,31 +39,31 @@ import org.greenrobot.eventbus.ThreadMode
 class CommentViewModal : ViewModel() {
 
     /** 0: a comment or reply (804, 805) was refused: an item carrying the answer as its error; null with no answer. */
-    val threadData = MutableLiveData<CommentVectorItem?>()
+    val refusedPost = MutableLiveData<CommentVectorItem?>()
 
     /** 1: a further page of the thread (800 with a cursor); null when it failed. */
-    val postData = MutableLiveData<List<CommentVectorItem>?>()
+    val threadNextPage = MutableLiveData<List<CommentVectorItem>?>()
 
     /**
      * 2: the thread's first page (800): its comments, or one item without content when it has none, or one item
      * carrying the error; null with no answer. Every item carries the thread's counts.
      */
-    val replyData = MutableLiveData<List<CommentVectorItem>?>()
+    val threadFirstPage = MutableLiveData<List<CommentVectorItem>?>()
 
     /**
      * 3: a comment's replies (801), on the sheet's own item; or the reply just posted (805): the comment itself while
      * its replies are hidden, else a copy of it holding only the new reply.
      */
-    val likeData = MutableLiveData<CommentVectorItem?>()
+    val commentReplies = MutableLiveData<CommentVectorItem?>()
 
     /** 4: a comment liked or unliked (806, 807): its id and like count. */
-    val deleteData = MutableLiveData<CommentVectorItem?>()
+    val likedComment = MutableLiveData<CommentVectorItem?>()
 
     /** 5: a reply liked or unliked: its id and like count. */
-    val toastData = MutableLiveData<CommentReplyVectorItem?>()
+    val likedReply = MutableLiveData<CommentReplyVectorItem?>()
 
     /** 6: the thread changed (a comment posted, the thread liked or unliked), so the sheet loads it again. */
-    val stringToastData = MutableLiveData<Boolean>()
+    val threadChanged = MutableLiveData<Boolean>()
 
     /** 10: the game center's reward state, as GameCenterRewardManager publishes it. */
     val rewardData = MutableLiveData<GameCenterRewardState>()
@@ -130,12 +130,12 @@ class CommentViewModal : ViewModel() {
     suspend fun clearCommentsAction() {
         comments.clear()
         users.clear()
-        threadData.value = null
-        postData.value = null
-        replyData.value = null
-        likeData.value = null
-        deleteData.value = null
-        toastData.value = null
+        refusedPost.value = null
+        threadNextPage.value = null
+        threadFirstPage.value = null
+        commentReplies.value = null
+        likedComment.value = null
+        likedReply.value = null
         notifyTime.value = System.currentTimeMillis()
     }
 
@@ -153,23 +153,23 @@ class CommentViewModal : ViewModel() {
                 val thread = (response as PostCommentResponse).getCommentThread
                 val firstPage = request.cursor.isEmpty()
                 if (!success || thread == null) {
-                    if (firstPage) replyData.value = listOf(failed(response)) else postData.value = null
+                    if (firstPage) threadFirstPage.value = listOf(failed(response)) else threadNextPage.value = null
                     return
                 }
                 val items = threadItems(thread)
                 if (firstPage) {
                     comments.clear()
                     comments.addAll(items)
-                    replyData.value = items
+                    threadFirstPage.value = items
                 } else {
                     comments.addAll(items)
-                    postData.value = items
+                    threadNextPage.value = items
                 }
             }
             MbNewsRequest.GET_COMMENT_REPLIES -> {
                 val messages = (response as PostCommentResponse).messages
                 if (!success || messages == null) {
-                    likeData.value = failed(response)
+                    commentReplies.value = failed(response)
                     return
                 }
                 val parent = comments.firstOrNull { it.commentID == request.msgId } ?: CommentVectorItem().apply {
@@ -177,24 +177,24 @@ class CommentViewModal : ViewModel() {
                 }
                 parent.replies = ArrayList(messages.map { reply(it) })
                 parent.replyCount = messages.size
-                likeData.value = parent
+                commentReplies.value = parent
             }
             MbNewsRequest.POST_COMMENT -> {
-                if (success) stringToastData.value = true else threadData.value = failed(response)
+                if (success) threadChanged.value = true else refusedPost.value = failed(response)
                 sendComment.value = success
             }
             MbNewsRequest.POST_COMMENT_REPLY -> {
                 val posted = (response as PostCommentResponse).comment
                 val parent = comments.firstOrNull { it.commentID == request.msgId }
                 if (!success || posted == null) {
-                    threadData.value = failed(response)
+                    refusedPost.value = failed(response)
                 } else if (parent == null) {
-                    stringToastData.value = true
+                    threadChanged.value = true
                 } else {
                     val item = reply(posted)
                     parent.replies.add(item)
                     parent.replyCount++
-                    likeData.value = if (parent.replyVisibleState == 0) parent else CommentVectorItem().apply {
+                    commentReplies.value = if (parent.replyVisibleState == 0) parent else CommentVectorItem().apply {
                         commentID = parent.commentID
                         replyCount = parent.replyCount
                         replyVisibleState = parent.replyVisibleState
@@ -205,7 +205,7 @@ class CommentViewModal : ViewModel() {
             }
             MbNewsRequest.LIKE_COMMENT, MbNewsRequest.LIKE_COMMENT_CANCEL -> {
                 if (request.msgId.startsWith("thread:")) {
-                    if (success) stringToastData.value = true
+                    if (success) threadChanged.value = true
                     sendThreadVector.value = success
                     return
                 }
@@ -213,14 +213,14 @@ class CommentViewModal : ViewModel() {
                 val liked = (response as PostCommentResponse).comment
                 val isComment = comments.any { it.commentID == request.msgId }
                 if (!success || liked == null) {
-                    if (isComment) deleteData.value = failed(response) else toastData.value = null
+                    if (isComment) likedComment.value = failed(response) else likedReply.value = null
                 } else if (liked.replyTo.isNullOrEmpty()) {
-                    deleteData.value = CommentVectorItem().apply {
+                    likedComment.value = CommentVectorItem().apply {
                         commentID = liked._id
                         commentLikeCount = liked.likeCount
                     }
                 } else {
-                    toastData.value = reply(liked)
+                    likedReply.value = reply(liked)
                 }
             }
             MbNewsRequest.GET_MBID_USER_PROFILE -> {
@@ -250,14 +250,14 @@ class CommentViewModal : ViewModel() {
     /** What a failure with no answer means on each stream. */
     private fun noAnswer(kind: Int, message: String?) {
         when (kind) {
-            MbNewsRequest.GET_COMMENT_THREAD -> replyData.value = null
-            MbNewsRequest.GET_COMMENT_REPLIES -> likeData.value = null
+            MbNewsRequest.GET_COMMENT_THREAD -> threadFirstPage.value = null
+            MbNewsRequest.GET_COMMENT_REPLIES -> commentReplies.value = null
             MbNewsRequest.POST_COMMENT -> {
-                threadData.value = null
+                refusedPost.value = null
                 sendComment.value = false
             }
             MbNewsRequest.POST_COMMENT_REPLY -> {
-                threadData.value = null
+                refusedPost.value = null
                 receiveReplyApi.value = false
             }
             MbNewsRequest.GET_MBID_USER_PROFILE -> {

@@ -396,31 +396,31 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
 
         // These observers are bound to the fragment's lifecycle rather than the view's. Each one
         // gets its own index into CommentFragmentObserver.
-        commentViewModel.threadData.observe(
+        commentViewModel.refusedPost.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 0), 0)
         )
-        commentViewModel.postData.observe(
+        commentViewModel.threadNextPage.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 1), 0)
         )
-        commentViewModel.replyData.observe(
+        commentViewModel.threadFirstPage.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 2), 0)
         )
-        commentViewModel.likeData.observe(
+        commentViewModel.commentReplies.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 3), 0)
         )
-        commentViewModel.deleteData.observe(
+        commentViewModel.likedComment.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 4), 0)
         )
-        commentViewModel.toastData.observe(
+        commentViewModel.likedReply.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 5), 0)
         )
-        commentViewModel.stringToastData.observe(
+        commentViewModel.threadChanged.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 6), 0)
         )

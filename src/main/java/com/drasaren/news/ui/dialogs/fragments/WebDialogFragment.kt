@@ -563,7 +563,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 CommentThreadObserver(this)
             )
         // The thread, from its first page (800, at each page start) and its recount (813).
-        commentViewModal!!.replyData.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
+        commentViewModal!!.threadFirstPage.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
         commentViewModal!!.firstItem.observe(this) { showThread(it as ThreadVector) }
         // The refreshed token is stored, and the summary opens as it does after a login.
         commentViewModal!!.userProfileResult.observe(this) { profile ->

@@ -139,10 +139,10 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                 } else {
                     traceParams["from"] = "magazine_comment"
                 }
-                // A true loginCheckResult takes the unlike path: count minus 1, not below 0, and
+                // A true likesThread takes the unlike path: count minus 1, not below 0, and
                 // request 807. Otherwise it is count plus 1 and request 806. Example: 3.0 shows 2.0
                 // (false) or 4.0 (true).
-                if (dialogFragment.loginCheckResult == true) {
+                if (dialogFragment.likesThread == true) {
                     dialogFragment.traceEventName = "cancelLikeNews"
                     if (dialogFragment.threadVector!!.threadLikeCount >= 1.0) {
                         dialogFragment.commentToolbar.updateLikeCount(
@@ -200,7 +200,7 @@ class SwitchingRunnable(val target: Any?, val kind: Int) : Runnable {
                     // trace is always printed.
                     if ((target as EmailFragment).parentFragment != null) {
                         FirebaseCrashlytics.getInstance()
-                            .log("Email Page from isAppBlock:" + (target as EmailFragment).useAltLayout + "/isFirsPage:" + (target as EmailFragment).placeholderFlag + "/Parent:" + (target as EmailFragment).parentFragment!!::class.java.simpleName)
+                            .log("Email Page from isAppBlock:" + (target as EmailFragment).useAltLayout + "/isFirsPage:" + (target as EmailFragment).isFirstPage + "/Parent:" + (target as EmailFragment).parentFragment!!::class.java.simpleName)
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                     e.printStackTrace()

@@ -16,6 +16,6 @@ class AIClientInterface(private val viewModel: ChatAIViewModal) {
 
     @JavascriptInterface
     fun onCommentChanged() {
-        viewModel.message.postValue(true)
+        viewModel.commentChanged.postValue(true)
     }
 }

@@ -101,7 +101,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
 
     override fun onReplyComment(newsId: String, oldComment: String) {}
     override fun onLikeClicked() {
-        Log.d("kim_de", "postLike:" + fragment.threadVector + "," + fragment.loginCheckResult)
+        Log.d("kim_de", "postLike:" + fragment.threadVector + "," + fragment.likesThread)
         // A like needs a loaded comment thread. It runs through the runnable only after UGC
         // acceptance.
         if (fragment.threadVector == null) return

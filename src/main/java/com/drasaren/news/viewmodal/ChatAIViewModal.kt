@@ -64,7 +64,7 @@ class ChatAIViewModal : ViewModel() {
     val dismissEvent = MutableLiveData<Boolean>()
 
     /** Posted by the summary page when the article's comments changed, so they are requested again. */
-    val message = MutableLiveData<Boolean>()
+    val commentChanged = MutableLiveData<Boolean>()
 
     /**
      * Keys the summary of this page and posts its address to summaryUrl.

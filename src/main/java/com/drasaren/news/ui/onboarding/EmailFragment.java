@@ -79,7 +79,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
     public RelativeLayout positiveButton;
     public EditText emailInput;
     public ProgressBar progressBar;
-    public Boolean placeholderFlag = false;
+    public Boolean isFirstPage = false;
     /**
      * Must be set before onCreateView; it picks the layout and also clears the background in
      * onViewCreated.

@@ -189,7 +189,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 MbNewsApplication.mbIdLoginEnabled = true;
                 EmailFragment emailFragment = new EmailFragment();
                 emailFragment.useAltLayout = false;
-                emailFragment.placeholderFlag = true;
+                emailFragment.isFirstPage = true;
                 fragments.add(emailFragment);
                 fragments.add(new VerificationCodeFragment());
             } else {

@@ -245,14 +245,14 @@ class OnboardingBottomSheetDialog(
                 )
                 pages.add(EmailFragment().apply {
                     useAltLayout = false
-                    placeholderFlag = false
+                    isFirstPage = false
                 })
                 pages.add(VerificationCodeFragment())
             } else {
                 pages.add(
                     EmailFragment().apply {
                         useAltLayout = false
-                        placeholderFlag = true
+                        isFirstPage = true
                     }
                 )
                 pages.add(VerificationCodeFragment())

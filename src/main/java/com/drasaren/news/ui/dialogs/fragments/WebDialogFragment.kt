@@ -212,7 +212,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     var lastEventTime: Long = 0
     @JvmField
     var headerHidden: Boolean = false
-    var loginCheckResult: Boolean? = false
+    var likesThread: Boolean? = false
     var progressBar: ProgressBar? = null
     var pendingFlag = false
     /** True while the profile that checkUserLogin asked for (811) is on its way with a fresh token. */
@@ -541,7 +541,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                     , email, mbid, ownerFragment)
             )
         }
-            chatAIViewModal!!.message.observe(
+            chatAIViewModal!!.commentChanged.observe(
                 this,
                 WebDialogRefreshObserver(this)
             )
@@ -774,7 +774,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     /** The toolbar shows the thread's counts, and its like button likes or unlikes this thread. */
     fun showThread(thread: ThreadVector) {
         threadVector = thread
-        loginCheckResult = thread.userLikeThread
+        likesThread = thread.userLikeThread
         commentToolbar.updateThreadInfo(thread.messageCount, thread.threadLikeCount, thread.userLikeThread, false)
     }
 

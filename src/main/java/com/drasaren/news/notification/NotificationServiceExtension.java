@@ -47,16 +47,16 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
      * Returns null on any failure. The analytics event is logged only when the URL itself is
      * non-null.
      */
-    public static Bitmap getBitmapFromUrl(final Context context, final String ptlPostContent) {
-        try (InputStream stream = new URL(ptlPostContent).openConnection().getInputStream()) {
+    public static Bitmap getBitmapFromUrl(final Context context, final String url) {
+        try (InputStream stream = new URL(url).openConnection().getInputStream()) {
             Bitmap result = BitmapFactory.decodeStream(stream);
-            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + ptlPostContent);
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + url);
             return result;
         } catch (Throwable e) {
-            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL failed, url = " + ptlPostContent);
-            if (ptlPostContent != null) {
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL failed, url = " + url);
+            if (url != null) {
                 Map<String, Object> map = new ArrayMap<>();
-                map.put("url", ptlPostContent);
+                map.put("url", url);
                 map.put("message", e.getMessage());
                 NewsUtils.logAnalyticsEvent(context, "getBitmapFailed", map);
             }
@@ -65,12 +65,12 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     }
 
     @Override
-    public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent osRemoteNotificationReceivedResult) {
-        final OSNotification osNotification = osRemoteNotificationReceivedResult.getNotification();
+    public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent receivedEvent) {
+        final OSNotification osNotification = receivedEvent.getNotification();
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
         // handle cancel push
         final JSONObject data = osNotification.getAdditionalData();
-        AppState2 appState2 = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // A push carrying cancel_push_id is a control message. It queues a cancel task for that
         // id, but only if the id is non-empty, and goes no further.
         if (data != null && data.has("cancel_push_id")) {
@@ -78,9 +78,9 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             String cancelPushId = data.optString("cancel_push_id");
             AtomicReference<?> sharedReference = PushNotifications.pushHistoryRef;
             if (cancelPushId != null && !cancelPushId.isEmpty()) {
-                ((ExecutorService) appState2.executor).execute(new TaskRunnable(9, context, cancelPushId));
+                ((ExecutorService) state.executor).execute(new TaskRunnable(9, context, cancelPushId));
             }
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // parse push
@@ -107,7 +107,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         final NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
-        String settings = ((SharedPreferences) appState2.preferences).getString("sp-key-push-settings-value", "{}");
+        String settings = ((SharedPreferences) state.preferences).getString("sp-key-push-settings-value", "{}");
         JsonObject jsonObject = new Gson().fromJson(settings, JsonObject.class);
         // Only an explicit false disables all pushes; an absent key counts as enabled.
         if (jsonObject.has("all") && !jsonObject.get("all").getAsBoolean()) {
@@ -116,7 +116,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             map.put("display", "false");
             map.put("reason", "disabledPush");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // Per-category switch keyed by push_ref. As with "all", only an explicit false suppresses
@@ -128,7 +128,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             map.put("display", "false");
             map.put("reason", "disabledCategory");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // no disturb
@@ -145,7 +145,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
                     : noDisturbFromHour <= hour || hour < noDisturbToHour) {
                 // The event is completed with null first. The push is still passed to deliverPush,
                 // with receiveInBackground forced to false.
-                osRemoteNotificationReceivedResult.complete(null);
+                receivedEvent.complete(null);
                 push.receiveInBackground = false;
                 PushNotifications.deliverPush(context, push);
                 Map<String, Object> map = push.getLogParams();
@@ -163,13 +163,13 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // Nothing is shown when deliverPush returns null or the push is already in history. Only a
         // first-time push logs receivePush.
         if (showedPush == null) {
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         if (!showedPush.inHistory) {
             NewsUtils.logAnalyticsEvent(context, "receivePush", showedPush.getLogParams());
         } else {
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // notification
@@ -178,7 +178,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // OneSignal assigned.
         builder.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
         builder.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
-        osRemoteNotificationReceivedResult.complete(builder);
+        receivedEvent.complete(builder);
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived end");
     }
 

@@ -29,30 +29,30 @@ class WebDialogHeader(context: Context, attrs: AttributeSet?) :
         // run yields null at the first missing view and the elvis throws, so binding is always set
         // once init finishes.
         this.binding = run {
-            val firstImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            val backButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
             id = 2131362091
-            val secondImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            val moreButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
             id = 2131362092
-            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
+            val closeButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
             id = 2131362093
-            val firstContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
+            val titleBar = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
             id = 2131362094
-            val secondContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
+            val scrolledTitle = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
             id = 2131362095
-            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
+            val shareButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
             id = 2131362099
-            val thirdImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            val refreshButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
             id = 2131362100
-            val firstText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            val scrolledTitleText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             id = 2131362101
-            val secondText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            val subtitleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             id = 2131362102
-            val thirdText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            val titleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             // The layout root must be a ConstraintLayout or this cast throws. Argument order must
             // match the binding constructor.
             WebDialogHeaderBinding(
-                view as ConstraintLayout, firstImage, secondImage, firstFrame, firstContainer,
-                secondContainer, secondFrame, thirdImage, firstText, secondText, thirdText
+                view as ConstraintLayout, backButton, moreButton, closeButton, titleBar,
+                scrolledTitle, shareButton, refreshButton, scrolledTitleText, subtitleTextView, titleTextView
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }

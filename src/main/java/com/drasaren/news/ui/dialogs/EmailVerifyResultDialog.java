@@ -36,14 +36,14 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 		TextView titleView = view.findViewById(R.id.text_title);
 		// Both branches cast state to AppState and the email to String. Any other type throws
 		// ClassCastException while the dialog is being constructed.
-		AppState2 services = AppGlobals.state;
+		AppState2 state = AppGlobals.state;
 		if (isVerified) {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_success));
 			// tracking, success
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationSuccess",
-					(String) ((AppState) services.appState).accountState.email,
+					(String) ((AppState) state.appState).accountState.email,
 					MbNewsApplication.isInAppLogin);
 		} else {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_failed));
@@ -51,7 +51,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationFail",
-					(String) ((AppState) services.appState).accountState.email,
+					(String) ((AppState) state.appState).accountState.email,
 					MbNewsApplication.isInAppLogin);
 		}
 		view.findViewById(R.id.button_first).setOnClickListener(new ViewClickHandler(this, 6));

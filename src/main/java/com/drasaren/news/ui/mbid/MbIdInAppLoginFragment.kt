@@ -76,46 +76,46 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
         // Each required child is looked up in turn; the first missing one is reported by its resource name
         var missingId = 2131362268
         run {
-            val firstGroup = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
+            val loadingView = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
             missingId = 2131362272
-            val secondGroup = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
+            val contentView = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
             missingId = 2131362370
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362371
-            val firstTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            val emailText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362372
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362373
-            val imageView = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
+            val contNext1 = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131362374
-            val relativeLayout = ViewBindings.findChildViewById<RelativeLayout>(view, missingId) ?: return@run
+            val btnContinue = ViewBindings.findChildViewById<RelativeLayout>(view, missingId) ?: return@run
             missingId = 2131362375
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362377
-            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@run
+            val contLoading1 = ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@run
             missingId = 2131362383
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131362423
-            val secondTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            val nameText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362424
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131362425
-            val thirdTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            val noticeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362428
-            val fourthTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            val btResend = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131362569
             ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@run
             missingId = 2131362795
-            val innerLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            val accountLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131362796
-            val bottomView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
+            val accountDivider = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             // Reached only when every lookup succeeded. Some views are only checked for presence
             // and are not passed to the binding.
             binding = FragmentMbidInappLoginBinding(
                 view as ConstraintLayout,
-                firstGroup, secondGroup, firstTextView, imageView, relativeLayout,
-                progressBar, secondTextView, thirdTextView, fourthTextView, innerLayout,
-                bottomView
+                loadingView, contentView, emailText, contNext1, btnContinue,
+                contLoading1, nameText, noticeText, btResend, accountLayout,
+                accountDivider
             )
             return binding.root
         }

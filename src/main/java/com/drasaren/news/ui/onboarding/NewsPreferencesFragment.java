@@ -41,7 +41,7 @@ public class NewsPreferencesFragment extends OnboardingFragment {
             // rows are built and switches stays null.
             switches = new NewsPreferenceHolder[newsSources.length];
 
-            final LinearLayout container2 = view.findViewById(R.id.list_container);
+            final LinearLayout listContainer = view.findViewById(R.id.list_container);
             for (int i = 0; i < newsSources.length; i++) {
                 NewsPreference source = newsSources[i];
                 // Inflated without a parent, so layout_* attributes on the item root are dropped
@@ -53,7 +53,7 @@ public class NewsPreferencesFragment extends OnboardingFragment {
 
                 SwitchCompat switchCompat = root.findViewById(R.id.toggle);
                 switchCompat.setChecked(true);
-                container2.addView(root);
+                listContainer.addView(root);
                 switches[i] = new NewsPreferenceHolder(source, switchCompat);
             }
         }

@@ -48,7 +48,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
     public final void onNext() {
         Log.d("dev_onboarding", "[OnboardingActivity]onNext :" + currentIndex);
 
-        AppState2 appGlobal = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // Finishing the last page marks onboarding done in memory and in preferences and drops the
         // saved index, so a later run starts at page 0.
         if (currentIndex == fragments.size() - 1) {
@@ -58,9 +58,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             params.put("page", "onboarding");
             NewsUtils.logAnalyticsEvent(this, "onboarding", params);
 
-            ((AppState) appGlobal.appState).onboardingFinished = true;
+            ((AppState) state.appState).onboardingFinished = true;
 
-            SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
             // loads NewsSourceConstants
             NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putBoolean("sp-key-onboarding_finished", true);
@@ -71,7 +71,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             finish();
         } else {
             currentIndex++;
-            SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
             NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
 
@@ -160,12 +160,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
 
         setContentView(R.layout.activity_onboarding);
 
-        AppState2 appGlobal = AppGlobals.state;
-        SharedPreferences preferences = (SharedPreferences) appGlobal.preferences;
+        AppState2 state = AppGlobals.state;
+        SharedPreferences preferences = (SharedPreferences) state.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
         OnboardingSettings onboardingSettings = (OnboardingSettings) new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
-        String introSettingsJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-intro-settings", "{}");
+        String introSettingsJson = ((SharedPreferences) state.preferences).getString("sp-key-intro-settings", "{}");
         IntroSettings introSettings = (IntroSettings) new Gson().fromJson(introSettingsJson, IntroSettings.class);
 
         // List order is page order; saved indexes refer to these positions, and the last page
@@ -198,7 +198,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         }
         fragments.add(new OnboardingSummarizeFragment());
 
-        String promoteFeatureConfigJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-magazine-subscribe-promote-config", "");
+        String promoteFeatureConfigJson = ((SharedPreferences) state.preferences).getString("sp-key-magazine-subscribe-promote-config", "");
         // An empty stored config, the default, skips the promote page.
         if (!promoteFeatureConfigJson.isEmpty()) {
             MagazineSubscribePromoteConfig promoteFeatureConfig = (MagazineSubscribePromoteConfig) new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
@@ -215,12 +215,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 ((OnBoardingPageCtrlListener) f).setOnboardingPageListener(this);
             }
         }
-        Fragment sumOnboardingFrag = (Fragment) StringFormatter.getItem(fragments, 1);
-        if(sumOnboardingFrag instanceof OnboardingFragment) {
+        Fragment lastFragment = (Fragment) StringFormatter.getItem(fragments, 1);
+        if(lastFragment instanceof OnboardingFragment) {
             ((OnboardingFragment) StringFormatter.getItem(fragments, 1)).showTitle = true;
         }
 
-        SharedPreferences pagePreferences = (SharedPreferences) appGlobal.preferences;
+        SharedPreferences pagePreferences = (SharedPreferences) state.preferences;
         NewsPreference[] pageNewsSources = NewsSourceConstants.NEWS_SOURCES;
         // Resumes the page saved by onNext or onBack.
         currentIndex = pagePreferences.getInt("sp-key-onboarding-page-index", 0);

@@ -223,8 +223,8 @@ class OnboardingBottomSheetDialog(
         super.onViewCreated(view, savedInstanceState)
 
         // setup the pages
-        val d = dialog!!
-        val parent = d.findViewById<View>(R.id.design_bottom_sheet)
+        val sheetDialog = dialog!!
+        val parent = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
         // ------------------------------------------------------------
         // 這裡就是配合使用 MBID 第三方登入的邏輯
         if (pages.isEmpty()) {

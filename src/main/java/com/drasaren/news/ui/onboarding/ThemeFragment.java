@@ -104,7 +104,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        AppState2 appGlobal = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         //When the user hit a theme selection, we should also set up the preference
         switch (v.getId()) {
             case R.id.img_dark:
@@ -116,7 +116,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(true);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
                 // setDefaultNightMode can recreate running AppCompat activities when the mode
@@ -133,7 +133,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -148,7 +148,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(true);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

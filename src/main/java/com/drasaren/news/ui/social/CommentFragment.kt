@@ -186,7 +186,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TraceLogSocialApiResultEvent) {
 
-            var registerResult = event.success
+            var succeeded = event.success
             Log.d("kai_de", "[CommentFragment] TraceLogSocialApiResultEvent ${event.apiName}/${event.success}")
             Log.d("kai_de", "[CommentFragment] TraceLogSocial Pathname $tracePathname")
 
@@ -200,7 +200,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
             tracePathname = ""
             traceParams = LinkedHashMap()
             // Rewards are only considered for a successful API result.
-            if (registerResult) {
+            if (succeeded) {
                 if (pathName == "postComment") {
 
                     Log.d("lee_debug", "[CommentFragment] postCommentSuccess $newsId ${comments[0].commentCount}")

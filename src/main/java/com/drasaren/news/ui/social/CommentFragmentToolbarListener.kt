@@ -33,16 +33,16 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         // with nothing done.
         if (commentFragment.comments.isEmpty()) return
 
-        val callbacksInterface = AppGlobals.state
+        val state = AppGlobals.state
         // When isDataLoaded is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
         // a like (806, "likeNews"). Both send LIKE_COMMENT on "thread:<threadId>", and only the
         // code tells them apart.
         if (commentFragment.isDataLoaded) {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
-                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                    "${state.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
@@ -61,13 +61,13 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
                     false,
                 )
             }
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
-                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                    "${state.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
@@ -78,7 +78,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
                 (commentFragment.comments[0] as CommentVectorItem).threadLikeCount + 1,
                 true
             )
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(806, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(806, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         }
     }
 
@@ -154,12 +154,12 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         commentFragment.binding!!.vgCommentInput.visibility = View.GONE
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
         commentFragment.isDestroyed = true
-        val callbacksInterface = AppGlobals.state
+        val state = AppGlobals.state
         // This adds to the existing map, so keys from an earlier action, such as commentId and
         // from, are still sent.
-        commentFragment.traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+        commentFragment.traceParams["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
         commentFragment.traceParams["newsId"] = commentFragment.newsId
-        commentFragment.traceParams["mbid"] = "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+        commentFragment.traceParams["mbid"] = "${state.preferences.getString("sp-key-mb-id", "")}"
         Log.d(
             "dev_de",
             "[CommentFragment]postComment currentPostCommentID: ${commentFragment.lastAction}"
@@ -169,7 +169,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             commentFragment.tracePathname = "postComment"
         }
 
-        ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(804, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
+        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(804, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
     }
 
     override fun onReplyComment(text: String, tagUser: String) {
@@ -185,15 +185,15 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             .firstOrNull() ?: ""
 
         commentFragment.apply {
-            val callbacksInterface = AppGlobals.state
-            traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+            val state = AppGlobals.state
+            traceParams["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
             traceParams["newsId"] = newsId
             traceParams["mbid"] =
-                "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                "${state.preferences.getString("sp-key-mb-id", "")}"
             tracePathname = "replyComment"
             Log.d("dev_de", "tagUUID:$tagUUID")
             // lastAction fills the target slot that likes fill with "thread:<threadId>".
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(805, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(805, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
         }
     }
 }

@@ -79,14 +79,14 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         // Runs 200 ms after the focus request instead of immediately.
         binding.displayNameInput.postDelayed(SwitchingRunnable(this, 12), 200)
 
-        val appComponents = AppGlobals.state
-        val mPreference = appComponents.preferences as SharedPreferences
+        val state = AppGlobals.state
+        val mPreference = state.preferences as SharedPreferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Missing preferences fall back to an empty string, so the profile request can go out with
         // an empty email or mbid.
         email = mPreference.getString("sp-key-email", "").toString()
-        val emailClient = mPreference.getString("sp-key-email", "").toString()
-        val thirdId = mPreference.getString("sp-key-mb-id", "").toString()
+        val accountEmail = mPreference.getString("sp-key-email", "").toString()
+        val accountMbId = mPreference.getString("sp-key-mb-id", "").toString()
         (commentViewModelLazy.value as CommentViewModal).apply {
             // Both observers are bound to this fragment's lifecycle and are registered before the
             // profile request below is sent.
@@ -101,9 +101,9 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         }
 
         // Get user info
-        ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
+        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
             811, SocialCommentRequest(
-                SocialCommentRequest.GET_MBID_USER_PROFILE, emailClient, thirdId, this
+                SocialCommentRequest.GET_MBID_USER_PROFILE, accountEmail, accountMbId, this
             )
         )
 
@@ -136,15 +136,15 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         binding.handleInput.addTextChangedListener(OnboardingTextWatcher(this, 2))
         // The send button and the keyboard action both pass the email and mbid read from
         // preferences when the view was created, not the mbid field refreshed in onResume.
-        binding.sendButton.setOnClickListener(MultiActionClickListener(this, emailClient, 1, thirdId))
-        binding.displayNameInput.setOnEditorActionListener(EditorActionListener(this, emailClient, thirdId))
+        binding.sendButton.setOnClickListener(MultiActionClickListener(this, accountEmail, 1, accountMbId))
+        binding.displayNameInput.setOnEditorActionListener(EditorActionListener(this, accountEmail, accountMbId))
     }
 
     fun updateProfile(email: String, mbid: String) {
         // Both handle and display name are required. If either is empty, no request is sent and
         // only the error state is shown.
         if (binding.handleInput.text.toString().isNotEmpty() && binding.displayNameInput.text.toString().isNotEmpty()) {
-            val appComponents = AppGlobals.state
+            val state = AppGlobals.state
             val data = ArrayMap<String, Any?>()
             data["from"] = OnboardingActivity.pageSource
             data["reaction"] = "send"
@@ -153,7 +153,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             data["mbid"] = this.mbid
             data["handle"] = binding.handleInput.text.toString()
             data["displayName"] = binding.displayNameInput.text.toString()
-            data["email"] = (appComponents.appState as AppState).accountState.email as String?
+            data["email"] = (state.appState as AppState).accountState.email as String?
             NewsUtils.logAnalyticsEvent(context, "registerPageReaction", data)
             // 0 is View.VISIBLE and 8 is View.GONE. The send button is disabled so repeated taps
             // cannot send another update while this one is pending.
@@ -176,7 +176,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
                 request.handle = binding.handleInput.text.toString()
             }
             request.displayName = binding.displayNameInput.text.toString()
-            ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
                 812, request
             )
         } else {
@@ -212,8 +212,8 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
     @Suppress("DEPRECATION")
     override fun onResume() {
         super.onResume()
-        val appComponents = AppGlobals.state
-        val mPreference = appComponents.preferences as SharedPreferences
+        val state = AppGlobals.state
+        val mPreference = state.preferences as SharedPreferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is
         // current before any send or dismiss is logged.
@@ -221,7 +221,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (appComponents.appState as AppState).accountState.email as String?
+        data["email"] = (state.appState as AppState).accountState.email as String?
         NewsUtils.logAnalyticsEvent(context, "registerPageShow", data)
     }
 

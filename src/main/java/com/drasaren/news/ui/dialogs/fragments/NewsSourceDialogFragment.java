@@ -67,8 +67,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		for (SettingsSwitchHolder switchHolder : switchItems) {
 			saveData.put(switchHolder.settings.getId(), switchHolder.switchView.isChecked());
 		}
-		AppState2 services = AppGlobals.state;
-		SharedPreferences.Editor editor = ((SharedPreferences) services.preferences).edit();
+		AppState2 state = AppGlobals.state;
+		SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
 		// Reads the preference constants (unused)
 		NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
@@ -78,7 +78,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		saved = true;
 		//send
 		UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) services.application);
+		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) state.application);
 		// The request goes out after the local write is queued, with selector 4.
 		clientProxy.sendRequest(4, request);
 	}
@@ -98,9 +98,9 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 					LinearLayout listLayout = ViewBindings.findChildViewById(view, R.id.layout_news_source_list);
 					if (listLayout != null) {
 						binding = new FragmentDialogNewsSourceBinding((CoordinatorLayout) view, backLayout, listLayout);
-						AppState2 services = AppGlobals.state;
-						NewsSourceSettings newsSourceSettings = ((AppState) services.appState).homeSettingsState.newsSourceSettings;
-						SharedPreferences sharedPreferences = (SharedPreferences) services.preferences;
+						AppState2 state = AppGlobals.state;
+						NewsSourceSettings newsSourceSettings = ((AppState) state.appState).homeSettingsState.newsSourceSettings;
+						SharedPreferences sharedPreferences = (SharedPreferences) state.preferences;
 						// Reads the preference constants (unused)
 						NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 						

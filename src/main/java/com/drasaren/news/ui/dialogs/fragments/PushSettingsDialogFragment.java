@@ -147,10 +147,10 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 textNoDisturbTime);
         backButton.setOnClickListener(new ClickListener(4));
 
-        AppState2 deps = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
-        JsonObject settings = (JsonObject) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings-value", "{}"), JsonObject.class);
+        JsonObject settings = (JsonObject) new Gson().fromJson(((SharedPreferences) state.preferences).getString("sp-key-push-settings-value", "{}"), JsonObject.class);
         // A missing "all" key counts as enabled, while a missing "no_disturb" key counts as
         // disabled.
         boolean all = !settings.has("all") || settings.get("all").getAsBoolean();
@@ -188,7 +188,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
         // When no option list has been stored, the built-in six-option list is used, so the
         // options section still appears.
-        PushSettings info = (PushSettings) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
+        PushSettings info = (PushSettings) new Gson().fromJson(((SharedPreferences) state.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
         if (info.options != null) {
             binding.containerPushOptions.setVisibility(View.VISIBLE);
             if (info.message != null) {
@@ -269,28 +269,28 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
             Log.v("debug-push", "   " + option.option.pushRef + " = " + option.switchView.isChecked());
         }
 
-        AppState2 deps = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {
-            ((AppState) deps.appState).profile.notificationEnabled = notificationEnabled;
-            ((SharedPreferences) deps.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
-            ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(3, new UpdateUserMetadataRequest());
+            ((AppState) state.appState).profile.notificationEnabled = notificationEnabled;
+            ((SharedPreferences) state.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(3, new UpdateUserMetadataRequest());
             // Resetting the snapshot makes a later save in the same dialog skip the metadata
             // update unless the switch flips again.
             wasNotificationEnabled = notificationEnabled;
         }
-        ((SharedPreferences) deps.preferences).edit().putString("sp-key-push-settings-value", settings.toString()).apply();
+        ((SharedPreferences) state.preferences).edit().putString("sp-key-push-settings-value", settings.toString()).apply();
         // Set before the library request goes out, so a later onPause or onDestroy does not save
         // again.
         settingsSaved = true;
         {
             UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-            ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(4, request);
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(4, request);
         }
         // The background task is queued only when at least one news source row was built.
         if (!preferenceSwitches.isEmpty()) {
-            ((ExecutorService) deps.executor).execute(new SwitchingRunnable(settings, 14));
+            ((ExecutorService) state.executor).execute(new SwitchingRunnable(settings, 14));
         }
     }
 

@@ -86,16 +86,16 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
         // The adapter is null if the view was never created. Nothing is written unless a row
         // changed the pages.
         if (adapter != null && adapter.pagesChanged) {
-            AppState2 deps = AppGlobals.state;
-            HomeSettingsStore state = ((AppState) deps.appState).homeSettingsState;
+            AppState2 state = AppGlobals.state;
+            HomeSettingsStore store = ((AppState) state.appState).homeSettingsState;
             // The in-memory store is updated before the preference write and the request, so both
             // use the same list.
-            state.pages = adapter.hiddenPages;
-            state.loaded = true;
-            ((SharedPreferences) deps.preferences).edit().putString("sp-key-home-pages", ClickLogger.serialize(state.pages)).apply();
+            store.pages = adapter.hiddenPages;
+            store.loaded = true;
+            ((SharedPreferences) state.preferences).edit().putString("sp-key-home-pages", ClickLogger.serialize(store.pages)).apply();
             {
                 UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-                ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(4, request);
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(4, request);
             }
             // Posted last, so subscribers see the store already updated and marked loaded.
             EventBus.getDefault().post(new PagesChangedEvent());

@@ -355,13 +355,13 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
      * URL, and a blank title otherwise. For example, with title "Foo" at u, a page at u titled u
      * shows "Foo", and a page at v titled v shows "".
      */
-    fun updateHeader(_title: String?, _url: String?) {
-        var _title = _title
-        if (_title != null && _title == _url) _title =
-            if (_url == url) title else ""
-        displayTitle = _title
-        TextBinder.setText(titleView, _title)
-        TextBinder.setText(subtitleView, _url)
+    fun updateHeader(pageTitle: String?, pageUrl: String?) {
+        var shownTitle = pageTitle
+        if (shownTitle != null && shownTitle == pageUrl) shownTitle =
+            if (pageUrl == url) title else ""
+        displayTitle = shownTitle
+        TextBinder.setText(titleView, shownTitle)
+        TextBinder.setText(subtitleView, pageUrl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -670,11 +670,11 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.currentUrl = newsUrl
                 GameCenterRewardManager.updateState(GameCenterRewardState.None)
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
-                val appContext = AppGlobals.state
+                val state = AppGlobals.state
                 GameCenterRewardManager.updateState(
-                    GameCenterRewardState.RewardMgrReadyEvent((appContext.appState as AppState).dailyItems.size)
+                    GameCenterRewardState.RewardMgrReadyEvent((state.appState as AppState).dailyItems.size)
                 )
-                val browsedHistory = (appContext.appState as AppState).dailyItems
+                val browsedHistory = (state.appState as AppState).dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
                     GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
@@ -685,7 +685,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
-                        (appContext.appState as AppState).dailyItems.size
+                        (state.appState as AppState).dailyItems.size
                     )
                 )
             }
@@ -847,8 +847,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             R.color.grayscale_100
         ))
         // commit() writes synchronously before the popup is built.
-        val appContext = AppGlobals.state
-        (appContext.preferences as SharedPreferences).edit()
+        val state = AppGlobals.state
+        (state.preferences as SharedPreferences).edit()
             .putInt("sp-key-show-summary-highlight", 100).commit()
 
         val popupManager = summarizePopupManager!!
@@ -980,8 +980,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             try {
                 val params = ArrayMap<String, Any?>()
                 params["url"] = currentUrl
-                params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
-                params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
+                params["tab"] = (state.appState as AppState).homeSettingsState.tab
+                params["tabPage"] = (state.appState as AppState).homeSettingsState.tabPage
                 NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
             } catch (e: Exception) {
             }
@@ -1011,8 +1011,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         try {
             val params = ArrayMap<String, Any?>()
             params["url"] = currentUrl
-            params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
-            params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
+            params["tab"] = (state.appState as AppState).homeSettingsState.tab
+            params["tabPage"] = (state.appState as AppState).homeSettingsState.tabPage
             NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
         } catch (e: Exception) {
         }

@@ -25,28 +25,28 @@ class WebDialogHeader(context: Context, attrs: AttributeSet?) :
         val view = LayoutInflater.from(context).inflate(R.layout.web_dialog_header, this, false)
         this.addView(view)
         // binds the inflated layout; the id of the first missing view is reported
-        var id = 2131362090
+        var id = R.id.web_header_back_button
         // run yields null at the first missing view and the elvis throws, so binding is always set
         // once init finishes.
         this.binding = run {
             val backButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362091
+            id = R.id.web_header_more_icon
             val moreButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362092
+            id = R.id.web_header_close_button
             val closeButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
-            id = 2131362093
+            id = R.id.web_header_title_bar
             val titleBar = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362094
+            id = R.id.web_header_scrolled_title
             val scrolledTitle = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362095
+            id = R.id.web_header_more_button
             val shareButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
-            id = 2131362099
+            id = R.id.web_header_refresh_button
             val refreshButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362100
+            id = R.id.web_header_scrolled_title_text
             val scrolledTitleText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362101
+            id = R.id.web_header_subtitle
             val subtitleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362102
+            id = R.id.web_header_title
             val titleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             // The layout root must be a ConstraintLayout or this cast throws. Argument order must
             // match the binding constructor.

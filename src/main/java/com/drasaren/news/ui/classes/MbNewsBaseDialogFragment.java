@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
+import com.drasaren.news.R;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
@@ -38,7 +40,7 @@ public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NORMAL, 2131951946);
+		setStyle(STYLE_NORMAL, R.style.FullScreenDialogTheme);
 		// The current status bar colour and light flag are captured here so that onStop can post
 		// them back.
 		statusBarColor = getActivity().getWindow().getStatusBarColor();
@@ -51,7 +53,7 @@ public class MbNewsBaseDialogFragment extends AppCompatDialogFragment {
 		// Applied on every resume, because onStop restores the captured status bar each time the
 		// fragment stops.
 		if (applyStatusBar)
-			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseDialog applyBasicStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.colorBgWhite, false, "MbNewsBaseDialog applyBasicStatusBar"));
 	}
 
 	@Override

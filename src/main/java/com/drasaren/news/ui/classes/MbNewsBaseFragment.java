@@ -22,6 +22,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.drasaren.news.MbNewsApplication;
+import com.drasaren.news.R;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.ClientProxyListener;
@@ -58,9 +59,9 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		getActivity().getWindow();
 
 		if (useCollapsedStyle)
-			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099676, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.status_bar_collapsed, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 		else
-			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.colorBgWhite, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 	}
 
 	/**

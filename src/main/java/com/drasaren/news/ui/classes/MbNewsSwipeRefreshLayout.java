@@ -7,6 +7,8 @@ import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.drasaren.news.R;
+
 public class MbNewsSwipeRefreshLayout extends SwipeRefreshLayout {
     public float lastTouchX;
     public final float touchSlop;
@@ -17,8 +19,8 @@ public class MbNewsSwipeRefreshLayout extends SwipeRefreshLayout {
         // Touch slop is in pixels scaled for the device, and serves as the threshold for a
         // horizontal drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setProgressBackgroundColorSchemeResource(2131100256);
-        setColorSchemeResources(2131100231);
+        setProgressBackgroundColorSchemeResource(R.color.swipe_refresh_background);
+        setColorSchemeResources(R.color.colorPrimary);
     }
 
     @Override

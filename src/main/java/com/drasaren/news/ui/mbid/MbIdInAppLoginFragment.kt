@@ -74,40 +74,40 @@ class MbIdInAppLoginFragment : OnboardingFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_mbid_inapp_login, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its resource name
-        var missingId = 2131362268
+        var missingId = R.id.mbid_loading_group
         run {
             val loadingView = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
-            missingId = 2131362272
+            missingId = R.id.mbid_content_group
             val contentView = ViewBindings.findChildViewById<Group>(view, missingId) ?: return@run
-            missingId = 2131362370
+            missingId = R.id.mbid_title_text
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362371
+            missingId = R.id.mbid_email_text
             val emailText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362372
+            missingId = R.id.mbid_loading_text
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362373
+            missingId = R.id.mbid_continue_arrow
             val contNext1 = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131362374
+            missingId = R.id.mbid_continue_button
             val btnContinue = ViewBindings.findChildViewById<RelativeLayout>(view, missingId) ?: return@run
-            missingId = 2131362375
+            missingId = R.id.mbid_continue_text
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362377
+            missingId = R.id.mbid_continue_progress
             val contLoading1 = ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@run
-            missingId = 2131362383
+            missingId = R.id.mbid_logo_image
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131362423
+            missingId = R.id.mbid_name_text
             val nameText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362424
+            missingId = R.id.mbid_avatar_image
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131362425
+            missingId = R.id.mbid_notice_text
             val noticeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362428
+            missingId = R.id.mbid_resend_button
             val btResend = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362569
+            missingId = R.id.mbid_loading_progress
             ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@run
-            missingId = 2131362795
+            missingId = R.id.mbid_account_layout
             val accountLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131362796
+            missingId = R.id.mbid_account_divider
             val accountDivider = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             // Reached only when every lookup succeeded. Some views are only checked for presence
             // and are not passed to the binding.

@@ -418,9 +418,9 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 fragment.progressBar.setVisibility(View.GONE);
                 Context context = fragment.getContext();
                 EmailInvalidDialog dialog = new EmailInvalidDialog(context);
-                View dialogView = LayoutInflater.from(context).inflate(2131558484, null);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_email_invalid, null);
                 dialog.setView(dialogView);
-                ((TextView) dialogView.findViewById(2131362068)).setOnClickListener(new ViewClickHandler(dialog, 5));
+                ((TextView) dialogView.findViewById(R.id.dialog_ok_button)).setOnClickListener(new ViewClickHandler(dialog, 5));
                 dialog.show();
             }
         }

@@ -48,7 +48,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, 2131951918)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.UserInfoBottomSheetDialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -183,14 +183,14 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             // Show the required-field error and highlight the empty field
             if (binding.handleInput.text.toString().isEmpty()) {
                 binding.handleError.visibility = View.VISIBLE
-                binding.handleError.text = context?.resources?.getString(2131887552)
-                binding.handleContainer.background = context?.resources?.getDrawable(2131230992)
+                binding.handleError.text = context?.resources?.getString(R.string.user_info_handle_required)
+                binding.handleContainer.background = context?.resources?.getDrawable(R.drawable.et_shape_error)
             }
             if (binding.displayNameInput.text.toString().isEmpty()) {
                 binding.displayNameError.visibility = View.VISIBLE
                 binding.displayNameError.text =
-                    context?.resources?.getString(2131887576)
-                binding.displayNameContainer.background = context?.resources?.getDrawable(2131230992)
+                    context?.resources?.getString(R.string.user_info_display_name_required)
+                binding.displayNameContainer.background = context?.resources?.getDrawable(R.drawable.et_shape_error)
             }
         }
     }

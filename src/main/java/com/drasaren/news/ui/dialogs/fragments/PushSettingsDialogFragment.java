@@ -97,7 +97,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558493, container, false);
+        View root = inflater.inflate(R.layout.fragment_dialog_push_settings, container, false);
         LinearLayout backButton = null;
         SwitchCompat switchAll = null;
         LinearLayout containerPushOptions = null;
@@ -108,36 +108,36 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         TextView textNoDisturbTime = null;
         // Required views are checked in layout order; the first missing one is reported
         int missingId = 0;
-        if ((backButton = ViewBindings.findChildViewById(root, 2131361956)) == null) {
-            missingId = 2131361956;
-        } else if (ViewBindings.findChildViewById(root, 2131362192) == null) {
-            missingId = 2131362192;
-        } else if (ViewBindings.findChildViewById(root, 2131362193) == null) {
-            missingId = 2131362193;
-        } else if ((switchAll = ViewBindings.findChildViewById(root, 2131362194)) == null) {
-            missingId = 2131362194;
-        } else if (ViewBindings.findChildViewById(root, 2131362195) == null) {
-            missingId = 2131362195;
-        } else if ((containerPushOptions = ViewBindings.findChildViewById(root, 2131362196)) == null) {
-            missingId = 2131362196;
-        } else if ((textPushMessage = ViewBindings.findChildViewById(root, 2131362197)) == null) {
-            missingId = 2131362197;
-        } else if (ViewBindings.findChildViewById(root, 2131362198) == null) {
-            missingId = 2131362198;
-        } else if ((containerNewsPreferences = ViewBindings.findChildViewById(root, 2131362199)) == null) {
-            missingId = 2131362199;
-        } else if (ViewBindings.findChildViewById(root, 2131362200) == null) {
-            missingId = 2131362200;
-        } else if (ViewBindings.findChildViewById(root, 2131362201) == null) {
-            missingId = 2131362201;
-        } else if ((rowNoDisturb = ViewBindings.findChildViewById(root, 2131362202)) == null) {
-            missingId = 2131362202;
-        } else if ((switchNoDisturb = ViewBindings.findChildViewById(root, 2131362203)) == null) {
-            missingId = 2131362203;
-        } else if (ViewBindings.findChildViewById(root, 2131362204) == null) {
-            missingId = 2131362204;
-        } else if ((textNoDisturbTime = ViewBindings.findChildViewById(root, 2131362205)) == null) {
-            missingId = 2131362205;
+        if ((backButton = ViewBindings.findChildViewById(root, R.id.back_button)) == null) {
+            missingId = R.id.back_button;
+        } else if (ViewBindings.findChildViewById(root, R.id.dialog_app_bar) == null) {
+            missingId = R.id.dialog_app_bar;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_title) == null) {
+            missingId = R.id.push_settings_title;
+        } else if ((switchAll = ViewBindings.findChildViewById(root, R.id.push_settings_switch_all)) == null) {
+            missingId = R.id.push_settings_switch_all;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_all_label) == null) {
+            missingId = R.id.push_settings_all_label;
+        } else if ((containerPushOptions = ViewBindings.findChildViewById(root, R.id.push_settings_options_container)) == null) {
+            missingId = R.id.push_settings_options_container;
+        } else if ((textPushMessage = ViewBindings.findChildViewById(root, R.id.push_settings_message_text)) == null) {
+            missingId = R.id.push_settings_message_text;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_news_label) == null) {
+            missingId = R.id.push_settings_news_label;
+        } else if ((containerNewsPreferences = ViewBindings.findChildViewById(root, R.id.push_settings_news_container)) == null) {
+            missingId = R.id.push_settings_news_container;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_label) == null) {
+            missingId = R.id.push_settings_no_disturb_label;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_description) == null) {
+            missingId = R.id.push_settings_no_disturb_description;
+        } else if ((rowNoDisturb = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_row)) == null) {
+            missingId = R.id.push_settings_no_disturb_row;
+        } else if ((switchNoDisturb = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_switch)) == null) {
+            missingId = R.id.push_settings_no_disturb_switch;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_time_label) == null) {
+            missingId = R.id.push_settings_no_disturb_time_label;
+        } else if ((textNoDisturbTime = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_time)) == null) {
+            missingId = R.id.push_settings_no_disturb_time;
         }
         if (missingId != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));

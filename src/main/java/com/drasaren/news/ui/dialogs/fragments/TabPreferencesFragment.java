@@ -45,17 +45,17 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558494, container, false);
+        View root = inflater.inflate(R.layout.fragment_dialog_tab_preferences, container, false);
         LinearLayout backButton = null;
         RecyclerView recyclerView = null;
         // Required views are checked in layout order; the first missing one is reported
         int missingId = 0;
-        if (ViewBindings.findChildViewById(root, 2131361806) == null) {
-            missingId = 2131361806;
-        } else if ((backButton = ViewBindings.findChildViewById(root, 2131361956)) == null) {
-            missingId = 2131361956;
-        } else if ((recyclerView = ViewBindings.findChildViewById(root, 2131362243)) == null) {
-            missingId = 2131362243;
+        if (ViewBindings.findChildViewById(root, R.id.tab_preferences_title) == null) {
+            missingId = R.id.tab_preferences_title;
+        } else if ((backButton = ViewBindings.findChildViewById(root, R.id.back_button)) == null) {
+            missingId = R.id.back_button;
+        } else if ((recyclerView = ViewBindings.findChildViewById(root, R.id.tab_preferences_recycler_view)) == null) {
+            missingId = R.id.tab_preferences_recycler_view;
         }
         if (missingId != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));

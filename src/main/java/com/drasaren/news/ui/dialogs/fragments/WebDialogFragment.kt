@@ -973,7 +973,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (anchor != null) {
                 popupManager.popupWindow?.showAsDropDown(
                     anchor,
-                    context.resources.getDimensionPixelSize(2131165395), -20, 17
+                    context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, 17
                 )
             }
             // An analytics failure is swallowed so the popup still counts as shown.
@@ -1005,7 +1005,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         if (anchor != null) {
             popupManager.popupWindow?.showAsDropDown(
                 anchor,
-                context.resources.getDimensionPixelSize(2131165395), -20, 17
+                context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, 17
             )
         }
         try {

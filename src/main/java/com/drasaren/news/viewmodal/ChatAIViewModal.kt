@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.interfaces.SummarizeService
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.protocal.request.SummarizeResponse
 import kotlinx.coroutines.Dispatchers
@@ -77,6 +78,6 @@ class ChatAIViewModal : ViewModel() {
      * Asks for the user's MbId profile again, which brings a fresh access token.
      */
     fun getMbidUserProfile(request: SocialCommentRequest) {
-        ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(811, request)
+        ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
     }
 }

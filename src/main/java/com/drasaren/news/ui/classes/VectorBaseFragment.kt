@@ -15,6 +15,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.TabPage
 import com.drasaren.news.protocal.request.GetVectorRequest
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.response.GetVectorResponse
 import com.drasaren.news.ui.main.SubscribePromoteResultHandler
 import com.drasaren.news.ui.vector.VectorAdapter
@@ -60,7 +61,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         ))
         // Request id 10. The result comes back through onGetVectorResponse or onResponseError.
         ClientProxy.instance(appState.application as MbNewsApplication)
-            .sendRequest(10, request)
+            .sendRequest(MbNewsRequest.GET_VECTOR, request)
 
         Log.v("dev_debug", "VectorBaseFragment.requestNextPage: /$page")
     }

@@ -26,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.sso.mbid.model.AccountData
 import com.drasaren.news.ui.onboarding.MbIdCrossAppLoginFragment
@@ -66,7 +67,7 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
                     val email = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-email", ""))
                     val mbid = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-mb-id", ""))
                     val request = SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE, email, mbid, this@MbidLoginBottomSheetDialog)
-                    ClientProxy.instance(application as MbNewsApplication).sendRequest(811, request)
+                    ClientProxy.instance(application as MbNewsApplication).sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
                 }
                 EventBus.getDefault().post(LoginSettingUpdateEvent())
                 dialog?.dismiss()

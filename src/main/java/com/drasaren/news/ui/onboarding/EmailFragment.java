@@ -49,6 +49,7 @@ import com.drasaren.news.R;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.LoginSettings;
 import com.drasaren.news.protocal.request.GetMbVerifyCodeRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.ui.dialogs.EmailInvalidDialog;
 import com.drasaren.news.ui.dialogs.MessageDialog;
 import com.drasaren.news.ui.dialogs.fragments.EmailResendDialog;
@@ -411,7 +412,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
                 editor.putString("sp-key-email", email).apply();
                 ((AppState) state.appState).accountState.email = email;
-                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(100, new GetMbVerifyCodeRequest(email));
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.GET_VERIFICATION_CODE, new GetMbVerifyCodeRequest(email));
             } else {
                 // An invalid format hides the progress bar and shows the invalid-email dialog
                 // instead.

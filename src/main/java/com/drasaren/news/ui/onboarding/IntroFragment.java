@@ -168,9 +168,8 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
 
                 IconicsDrawable brightness1 = new IconicsDrawable(getContext());
                 brightness1.icon(GoogleMaterial.Icon.gmd_brightness_1);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this gives 3 dp of padding inside a 13
-                // dp dot.
-                brightness1.padding(IconicsSize.px((int) TypedValue.applyDimension(1, 3, getResources().getDisplayMetrics())));
+                // 3 dp of padding inside a 13 dp dot.
+                brightness1.padding(IconicsSize.px((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())));
                 brightness1.color(IconicsColor.colorList(ColorStateList.valueOf(getResources().getColor(R.color.color_E0E0E0))));
 
                 indicator.setIcon(brightness1);

@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.UserInfoVerifyDialog
 import com.drasaren.news.viewmodal.CommentViewModal
@@ -97,7 +98,7 @@ class OnboardingBottomSheetDialog(
                 this
             )
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
-                .sendRequest(811, request)
+                .sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
 
             // Only when the dialog was opened with a news string; the verify dialog closes itself
             // after 1000 ms.

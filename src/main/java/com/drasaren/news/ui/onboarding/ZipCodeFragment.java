@@ -24,6 +24,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentOnboardingZipCodeBinding;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserMetadataRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +87,7 @@ public class ZipCodeFragment extends OnboardingFragment implements View.OnClickL
                 ((AppState) state.appState).profile.zipCode = zipCode;
                 ((SharedPreferences) state.preferences).edit().putString("sp-key-zip-code", zipCode).apply();
                 ClientProxy.instance((MbNewsApplication) state.application
-                ).sendRequest(3, new UpdateUserMetadataRequest());
+                ).sendRequest(MbNewsRequest.UPDATE_USER_METADATA, new UpdateUserMetadataRequest());
                 EventBus.getDefault().post(new ZipCodeSavedEvent());
 
                 // Without a page listener, saving still happens but the page does not advance.

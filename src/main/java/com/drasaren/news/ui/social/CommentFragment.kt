@@ -50,6 +50,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CommentVectorItem
 import com.drasaren.news.protocal.model.ThreadVector
 import com.drasaren.news.protocal.request.GameCenterRewardEventRequest
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.customview.GameCenterStringToastView
 import com.drasaren.news.ui.customview.GameCenterToastView
@@ -240,7 +241,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                                             // callback and the routing.
                                             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                                     .sendRequest(
-                                                            905,
+                                                            MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                                                             rewardModel
                                                     )
                                         }
@@ -278,7 +279,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                                         )
                                         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                             .sendRequest(
-                                                905,
+                                                MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                                                 rewardModel
                                             )
 
@@ -358,7 +359,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                             val nextCursor = comments[comments.size - 1].nextCursor!!
                             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                 .sendRequest(
-                                    800,
+                                    MbNewsRequest.GET_COMMENT_THREAD,
                                     SocialCommentRequest(
                                         SocialCommentRequest.GET_COMMENT_THREAD,
                                         newsId, "", "", "",
@@ -378,7 +379,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
         // This is the first page, sent without a cursor. Later pages reuse the same request with
         // the cursor added.
         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-            800,
+            MbNewsRequest.GET_COMMENT_THREAD,
             SocialCommentRequest(
                 SocialCommentRequest.GET_COMMENT_THREAD,
                 newsId, "", "", "", this

@@ -18,6 +18,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.classes.ShareCompleteReceiver
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CommentVectorItem
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
@@ -61,7 +62,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
                     false,
                 )
             }
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
                 this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
@@ -78,7 +79,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
                 (commentFragment.comments[0] as CommentVectorItem).threadLikeCount + 1,
                 true
             )
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(806, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
         }
     }
 
@@ -169,7 +170,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             commentFragment.tracePathname = "postComment"
         }
 
-        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(804, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
+        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
     }
 
     override fun onReplyComment(text: String, tagUser: String) {
@@ -193,7 +194,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             tracePathname = "replyComment"
             Log.d("dev_de", "tagUUID:$tagUUID")
             // lastAction fills the target slot that likes fill with "thread:<threadId>".
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(805, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT_REPLY, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
         }
     }
 }

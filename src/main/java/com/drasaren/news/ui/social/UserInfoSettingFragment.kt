@@ -17,6 +17,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.databinding.UserInfoSettingsLayoutBinding
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.viewmodal.CommentViewModal
@@ -102,7 +103,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
 
         // Get user info
         ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-            811, SocialCommentRequest(
+            MbNewsRequest.GET_MBID_USER_PROFILE, SocialCommentRequest(
                 SocialCommentRequest.GET_MBID_USER_PROFILE, accountEmail, accountMbId, this
             )
         )
@@ -155,13 +156,13 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             data["displayName"] = binding.displayNameInput.text.toString()
             data["email"] = (state.appState as AppState).accountState.email as String?
             NewsUtils.logAnalyticsEvent(context, "registerPageReaction", data)
-            // 0 is View.VISIBLE and 8 is View.GONE. The send button is disabled so repeated taps
-            // cannot send another update while this one is pending.
-            loadingProgressBar.visibility = 0
+            // The send button is disabled so repeated taps cannot send another update while this
+            // one is pending.
+            loadingProgressBar.visibility = View.VISIBLE
             binding.sendIcon.visibility = View.INVISIBLE
             binding.sendButton.isEnabled = false
-            binding.handleError.visibility = 8
-            binding.displayNameError.visibility = 8
+            binding.handleError.visibility = View.GONE
+            binding.displayNameError.visibility = View.GONE
             val request = SocialCommentRequest(
                 SocialCommentRequest.UPDATE_MBID_USER_PROFILE,
                 email,
@@ -177,7 +178,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             }
             request.displayName = binding.displayNameInput.text.toString()
             ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
-                812, request
+                MbNewsRequest.UPDATE_MBID_USER_PROFILE, request
             )
         } else {
             // Show the required-field error and highlight the empty field

@@ -34,6 +34,7 @@ import com.drasaren.news.databinding.FragmentDialogNewsSourceBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.NewsSourceSettings;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
@@ -80,7 +81,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
 		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) state.application);
 		// The request goes out after the local write is queued, with selector 4.
-		clientProxy.sendRequest(4, request);
+		clientProxy.sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
 	}
 
 	@Override

@@ -44,6 +44,7 @@ import com.drasaren.news.databinding.FragmentDialogPushSettingsBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.PushSettings;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.protocal.request.UpdateUserMetadataRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
@@ -275,7 +276,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         if (wasNotificationEnabled != notificationEnabled) {
             ((AppState) state.appState).profile.notificationEnabled = notificationEnabled;
             ((SharedPreferences) state.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
-            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(3, new UpdateUserMetadataRequest());
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_METADATA, new UpdateUserMetadataRequest());
             // Resetting the snapshot makes a later save in the same dialog skip the metadata
             // update unless the switch flips again.
             wasNotificationEnabled = notificationEnabled;
@@ -286,7 +287,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         settingsSaved = true;
         {
             UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(4, request);
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
         }
         // The background task is queued only when at least one news source row was built.
         if (!preferenceSwitches.isEmpty()) {

@@ -28,6 +28,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentDialogTabPreferencesBinding;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
@@ -95,7 +96,7 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
             ((SharedPreferences) state.preferences).edit().putString("sp-key-home-pages", ClickLogger.serialize(store.pages)).apply();
             {
                 UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(4, request);
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
             }
             // Posted last, so subscribers see the store already updated and marked loaded.
             EventBus.getDefault().post(new PagesChangedEvent());

@@ -51,6 +51,7 @@ import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.protocal.model.MagazineVectorItem
 import com.drasaren.news.protocal.model.MediaVectorItem
 import com.drasaren.news.protocal.model.ThreadVector
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.BottomNavigationBehavior
 import com.drasaren.news.ui.SwipeCloseWebView
@@ -81,6 +82,7 @@ import android.os.Looper
 import android.util.ArrayMap
 import android.util.Log
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -135,7 +137,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         fun requestCommentThread(fragment: WebDialogFragment) {
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                 .sendRequest(
-                    813,
+                    MbNewsRequest.GET_COMMENT_THREAD_NOTIFY,
                     SocialCommentRequest(
                         SocialCommentRequest.GET_COMMENT_THREAD, fragment.newsId, "", "", "",
                         fragment.ownerFragment
@@ -537,7 +539,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             val email = preferences.getString("sp-key-email", "")!!
             val mbid = preferences.getString("sp-key-mb-id", "")!!
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-                811, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
+                MbNewsRequest.GET_MBID_USER_PROFILE, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
                     , email, mbid, ownerFragment)
             )
         }
@@ -885,11 +887,10 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (isDarkMode) {
                 background.setTint(Color.parseColor("#35363A"))
             } else {
-                // -1 is opaque white.
-                background.setTint(-1)
+                background.setTint(Color.WHITE)
             }
             background.paintStyle = Paint.Style.FILL
-            background.setShadowCompatibilityMode(2)
+            background.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS)
             background.setShadowVerticalOffset(4)
             // The arrow margin scales with screen height. For example, 2000 px gives 200000 / 667
             // = 299 px. Missing resources give 0.
@@ -905,7 +906,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (isDarkMode) {
                 binding.webView.setBackgroundColor(Color.parseColor("#35363A"))
             } else {
-                binding.webView.setBackgroundColor(-1)
+                binding.webView.setBackgroundColor(Color.WHITE)
             }
             val settings = binding.webView.settings
             settings.databaseEnabled = true
@@ -961,7 +962,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             // A focusable popup takes key events, so back reaches it.
             popupManager.popupWindow = PopupWindow(binding.root, popupWidth, popupHeight.toInt(), true)
             anchorRef.get()?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
-            popupManager.popupWindow?.setBackgroundDrawable(ColorDrawable(0))
+            popupManager.popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupManager.popupWindow?.setOnDismissListener(
                 SummarizeDismissListener(
                     popupManager, anchorRef, scope, viewModel, contentObserver, loadingObserver,
@@ -973,7 +974,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (anchor != null) {
                 popupManager.popupWindow?.showAsDropDown(
                     anchor,
-                    context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, 17
+                    context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, Gravity.CENTER
                 )
             }
             // An analytics failure is swallowed so the popup still counts as shown.
@@ -1005,7 +1006,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         if (anchor != null) {
             popupManager.popupWindow?.showAsDropDown(
                 anchor,
-                context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, 17
+                context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, Gravity.CENTER
             )
         }
         try {

@@ -1,7 +1,6 @@
 package com.drasaren.news.gcenter;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.GameCenterState;
 import app.callbacks.SystemCompat;
 import app.reward2.GameCenterRewardManager;
@@ -30,7 +29,7 @@ public class GameCenterActivity extends AppCompatActivity {
         final String username = data.getStringExtra("username");
         final String password = data.getStringExtra("password");
         NewsUtils.saveGameCenterAccount(gcToken, username, password, null);
-        GameCenterState gameCenterCredentials = ((AppState) AppGlobals.state.appState).gameCenterState;
+        GameCenterState gameCenterCredentials = AppGlobals.state.appState.gameCenterState;
         gameCenterCredentials.token = gcToken;
         // A non-null username means the caller brought fresh credentials. They are kept in app
         // state and blanked in the returned intent; otherwise the stored pair is handed back in

@@ -11,7 +11,6 @@ import app.news.PushNotifications;
 import app.notification.NotificationTaskHandler;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.PowerManager;
@@ -32,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -78,7 +76,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             String cancelPushId = data.optString("cancel_push_id");
             AtomicReference<?> sharedReference = PushNotifications.pushHistoryRef;
             if (cancelPushId != null && !cancelPushId.isEmpty()) {
-                ((ExecutorService) state.executor).execute(new TaskRunnable(9, context, cancelPushId));
+                state.executor.execute(new TaskRunnable(9, context, cancelPushId));
             }
             receivedEvent.complete(null);
             return;
@@ -107,7 +105,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         final NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
-        String settings = ((SharedPreferences) state.preferences).getString("sp-key-push-settings-value", "{}");
+        String settings = state.preferences.getString("sp-key-push-settings-value", "{}");
         JsonObject jsonObject = new Gson().fromJson(settings, JsonObject.class);
         // Only an explicit false disables all pushes; an absent key counts as enabled.
         if (jsonObject.has("all") && !jsonObject.get("all").getAsBoolean()) {

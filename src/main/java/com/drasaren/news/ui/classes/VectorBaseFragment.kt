@@ -6,7 +6,6 @@ import app.click.ErrorRunnable
 import app.click.MagazineSourceListType
 import app.news.NewsSourceConstants
 import app.news.VectorItemsBuilder
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
@@ -41,7 +40,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
 
         isRequesting = true
         val appState = AppGlobals.state
-        val sharedPref = appState.preferences as SharedPreferences
+        val sharedPref = appState.preferences
         // touches the news source table so it is initialised first
         NewsSourceConstants.NEWS_SOURCES
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced

@@ -43,7 +43,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationSuccess",
-					(String) ((AppState) state.appState).accountState.email,
+					state.appState.accountState.email,
 					MbNewsApplication.isInAppLogin);
 		} else {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_failed));
@@ -51,7 +51,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 			NewsUtils.logLoginShow(context,
 					OnboardingActivity.pageSource,
 					"verificationFail",
-					(String) ((AppState) state.appState).accountState.email,
+					state.appState.accountState.email,
 					MbNewsApplication.isInAppLogin);
 		}
 		view.findViewById(R.id.button_first).setOnClickListener(new ViewClickHandler(this, 6));

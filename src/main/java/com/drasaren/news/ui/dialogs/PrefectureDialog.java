@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.dialogs;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import app.click.ViewClickHandler;
 
@@ -51,7 +50,7 @@ public class PrefectureDialog extends MbNewsAlertDialog {
         
         final SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, spinnerList);
         // indexOf yields -1 when the stored id is null or absent, and that -1 is passed on as is.
-        adapter.setChosenIndex(spinnerIds.indexOf(((AppState) AppGlobals.state.appState).profile.prefectureCode));
+        adapter.setChosenIndex(spinnerIds.indexOf(AppGlobals.state.appState.profile.prefectureCode));
         final ListView listView = view.findViewById(R.id.list_items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChoiceItemClickListener(this, spinnerIds, 2));

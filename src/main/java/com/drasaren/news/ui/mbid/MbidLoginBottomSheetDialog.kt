@@ -14,7 +14,6 @@ import app.news.NewsUtils
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.ArrayMap
 import android.view.LayoutInflater
@@ -28,7 +27,6 @@ import com.drasaren.news.R
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
-import com.drasaren.news.sso.mbid.model.AccountData
 import com.drasaren.news.ui.onboarding.MbIdCrossAppLoginFragment
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.ui.onboarding.OnboardingFragment
@@ -64,8 +62,8 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
                     put("page", "in_app_block")
                 })
                 with(AppGlobals.state) {
-                    val email = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-email", ""))
-                    val mbid = java.lang.String.valueOf((preferences as SharedPreferences).getString("sp-key-mb-id", ""))
+                    val email = java.lang.String.valueOf(preferences.getString("sp-key-email", ""))
+                    val mbid = java.lang.String.valueOf(preferences.getString("sp-key-mb-id", ""))
                     val request = SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE, email, mbid, this@MbidLoginBottomSheetDialog)
                     ClientProxy.instance(application as MbNewsApplication).sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
                 }
@@ -179,7 +177,7 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
         // Pages are built once, so a recreated view keeps its pages and currentIndex. Needs at
         // least one stored account.
         if (fragments.isEmpty()) {
-            val accountData = AccountRepository.getAccountList(requireContext())[0] as AccountData
+            val accountData = AccountRepository.getAccountList(requireContext())[0]
 
             // Without an auth token, a verification-code page follows the login page.
             if (accountData.authToken.isEmpty()) {
@@ -201,7 +199,7 @@ class MbidLoginBottomSheetDialog : BottomSheetDialogFragment(), OnboardingFragme
             it.pageListener = this
         }
 
-        (StringFormatter.getItem(fragments, 1) as OnboardingFragment).showTitle = true
+        StringFormatter.getItem(fragments, 1).showTitle = true
 
         // Shows the current index rather than 0, so a recreated view reopens on the same page.
         showFragment(currentIndex)

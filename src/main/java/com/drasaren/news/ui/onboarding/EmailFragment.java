@@ -2,7 +2,6 @@ package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 import callbacks.DialogButtonAction;
 
 import app.click.ViewClickHandler;
@@ -174,11 +173,11 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         positiveLabel = root.findViewById(R.id.fragment_onboarding_email_button_text);
         errorIcon = root.findViewById(R.id.fragment_onboarding_email_error_icon);
 
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         // Login settings are stored JSON with an object-literal default. Every field below is
         // optional and applied only when non-null.
         String loginSettingsStr = preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-        LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
+        LoginSettings loginSettings = new Gson().fromJson(loginSettingsStr, LoginSettings.class);
         LoginSettings.Email emailPageSettings = loginSettings.emailPage;
 
         if (emailPageSettings != null) {
@@ -297,10 +296,10 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         AppState2 state = AppGlobals.state;
         // In the retry state, the title and input background switch to their retry variants. The
         // remote retryTitle overrides the string resource.
-        if (((AppState) state.appState).accountState.retry) {
-            SharedPreferences preferences = (SharedPreferences) state.preferences;
+        if (state.appState.accountState.retry) {
+            SharedPreferences preferences = state.preferences;
             String loginSettingsStr = preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-            LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
+            LoginSettings loginSettings = new Gson().fromJson(loginSettingsStr, LoginSettings.class);
             LoginSettings.Email emailPageSettings = loginSettings.emailPage;
             String retryTitle = getContext().getString(R.string.login_page_email_retry_title);
 
@@ -332,7 +331,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
         super.onStop();
         EventBus.getDefault().unregister(this);
         // The close event carries the same "retry"/"input" tag as the matching show event.
-        if (((AppState) AppGlobals.state.appState).accountState.retry) {
+        if (AppGlobals.state.appState.accountState.retry) {
             NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "retry", MbNewsApplication.isInAppLogin);
         } else {
             NewsUtils.logLoginClose(getContext(), OnboardingActivity.pageSource, "input", MbNewsApplication.isInAppLogin);
@@ -372,7 +371,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
             fragment.email = email;
             AppState2 state = AppGlobals.state;
             String action = "input";
-            if (((AppState) state.appState).accountState.retry) {
+            if (state.appState.accountState.retry) {
                 action = "retry";
             }
 
@@ -385,7 +384,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 // Domains listed in the EMS settings' blacklist are rejected; unreadable settings let the email pass
                 boolean blocked = false;
                 try {
-                    String emsSettings = ((SharedPreferences) state.preferences).getString("sp-key-ems-settings", "");
+                    String emsSettings = state.preferences.getString("sp-key-ems-settings", "");
                     JSONArray blacklist = new JSONObject(emsSettings).optJSONArray("emailBlacklist");
                     if (blacklist != null) {
                         String domain = email.substring(email.lastIndexOf("@") + 1);
@@ -409,9 +408,9 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 }
                 // The email is saved to preferences and account state before the request, so later
                 // screens and the resend flow can read it.
-                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+                SharedPreferences.Editor editor = state.preferences.edit();
                 editor.putString("sp-key-email", email).apply();
-                ((AppState) state.appState).accountState.email = email;
+                state.appState.accountState.email = email;
                 ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.GET_VERIFICATION_CODE, new GetMbVerifyCodeRequest(email));
             } else {
                 // An invalid format hides the progress bar and shows the invalid-email dialog
@@ -421,7 +420,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
                 EmailInvalidDialog dialog = new EmailInvalidDialog(context);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_email_invalid, null);
                 dialog.setView(dialogView);
-                ((TextView) dialogView.findViewById(R.id.dialog_ok_button)).setOnClickListener(new ViewClickHandler(dialog, 5));
+                dialogView.findViewById(R.id.dialog_ok_button).setOnClickListener(new ViewClickHandler(dialog, 5));
                 dialog.show();
             }
         }

@@ -134,9 +134,9 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
         indicatorContainer = root.findViewById(R.id.fragment_onboarding_intro_indicator_container);
         bottomButton = root.findViewById(R.id.fragment_onboarding_intro_button);
 
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         String settingsStr = preferences.getString("sp-key-intro-settings", "{}");
-        IntroSettings settings = (IntroSettings) new Gson().fromJson(settingsStr, IntroSettings.class);
+        IntroSettings settings = new Gson().fromJson(settingsStr, IntroSettings.class);
 
         // Empty strings are skipped like nulls. The colour goes on the root and the drawable on
         // the background child, so both can apply at once.

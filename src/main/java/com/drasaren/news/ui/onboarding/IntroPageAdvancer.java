@@ -13,7 +13,7 @@ public final class IntroPageAdvancer implements Runnable {
     @Override
     public final void run() {
         if (fragment.pageListener != null) {
-            ((OnboardingFragment.OnboardingPageListener) fragment.pageListener).onNext();
+            fragment.pageListener.onNext();
         }
     }
 }

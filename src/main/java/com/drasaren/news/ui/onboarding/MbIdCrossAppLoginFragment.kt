@@ -50,7 +50,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
         // A failed or errored lookup skips this page. Only a successful lookup reveals the account
         // group.
         if (event.error != null || !event.success) {
-            (pageListener as OnboardingPageListener?)?.onNext()
+            pageListener?.onNext()
         } else {
             binding.accountGroup.visibility = View.VISIBLE
             binding.secondaryGroup.visibility = View.INVISIBLE
@@ -106,7 +106,7 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
         binding.verifyProgressBar.visibility = View.GONE
         if (!hideLinks) binding.actionImage.visibility = View.VISIBLE
         if (event.success) {
-            (pageListener as OnboardingPageListener?)?.onAdvance(1)
+            pageListener?.onAdvance(1)
         } else {
             // The local copy lets the mutable nullable property be smart-cast.
             val accountData = accountData
@@ -138,6 +138,6 @@ class MbIdCrossAppLoginFragment(val hideLinks: Boolean = false): OnboardingFragm
         AccountRepository.saveLogin(accountData!!.email, accountData!!.accountUserData.mbId, accountData!!.authToken)
         // Settings listeners are notified before the page advances.
         EventBus.getDefault().post(LoginSettingUpdateEvent())
-        (pageListener as OnboardingPageListener?)?.onAdvance(2)
+        pageListener?.onAdvance(2)
     }
 }

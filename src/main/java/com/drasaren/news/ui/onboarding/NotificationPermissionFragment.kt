@@ -68,7 +68,7 @@ class NotificationPermissionFragment : OnboardingFragment() {
             prefs.edit().putString("sp-key-push-settings-value", pushSettingsValue.toString())
                 .apply()
         }
-        (pageListener as OnboardingPageListener?)?.onNext()
+        pageListener?.onNext()
     }
 
     override fun onAttach(context: Context) {

@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import app.text.StringFormatter;
@@ -58,9 +57,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             params.put("page", "onboarding");
             NewsUtils.logAnalyticsEvent(this, "onboarding", params);
 
-            ((AppState) state.appState).onboardingFinished = true;
+            state.appState.onboardingFinished = true;
 
-            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+            SharedPreferences.Editor editor = state.preferences.edit();
             // loads NewsSourceConstants
             NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putBoolean("sp-key-onboarding_finished", true);
@@ -71,7 +70,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             finish();
         } else {
             currentIndex++;
-            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+            SharedPreferences.Editor editor = state.preferences.edit();
             NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
 
@@ -107,7 +106,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
     public final void onBack() {
         if (currentIndex > 0) {
             currentIndex--;
-            SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
+            SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
             NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
             showFragment(currentIndex);
@@ -161,12 +160,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         setContentView(R.layout.activity_onboarding);
 
         AppState2 state = AppGlobals.state;
-        SharedPreferences preferences = (SharedPreferences) state.preferences;
+        SharedPreferences preferences = state.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
-        OnboardingSettings onboardingSettings = (OnboardingSettings) new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
-        String introSettingsJson = ((SharedPreferences) state.preferences).getString("sp-key-intro-settings", "{}");
-        IntroSettings introSettings = (IntroSettings) new Gson().fromJson(introSettingsJson, IntroSettings.class);
+        OnboardingSettings onboardingSettings = new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
+        String introSettingsJson = state.preferences.getString("sp-key-intro-settings", "{}");
+        IntroSettings introSettings = new Gson().fromJson(introSettingsJson, IntroSettings.class);
 
         // List order is page order; saved indexes refer to these positions, and the last page
         // gets showTitle below.
@@ -198,10 +197,10 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         }
         fragments.add(new OnboardingSummarizeFragment());
 
-        String promoteFeatureConfigJson = ((SharedPreferences) state.preferences).getString("sp-key-magazine-subscribe-promote-config", "");
+        String promoteFeatureConfigJson = state.preferences.getString("sp-key-magazine-subscribe-promote-config", "");
         // An empty stored config, the default, skips the promote page.
         if (!promoteFeatureConfigJson.isEmpty()) {
-            MagazineSubscribePromoteConfig promoteFeatureConfig = (MagazineSubscribePromoteConfig) new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
+            MagazineSubscribePromoteConfig promoteFeatureConfig = new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
             fragments.add(new SubscribePromoteFragment(promoteFeatureConfig.getVectorId(),"onboarding"));
         }
         fragments.add(new ZipCodeFragment());
@@ -215,12 +214,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 ((OnBoardingPageCtrlListener) f).setOnboardingPageListener(this);
             }
         }
-        Fragment lastFragment = (Fragment) StringFormatter.getItem(fragments, 1);
+        Fragment lastFragment = StringFormatter.getItem(fragments, 1);
         if(lastFragment instanceof OnboardingFragment) {
             ((OnboardingFragment) StringFormatter.getItem(fragments, 1)).showTitle = true;
         }
 
-        SharedPreferences pagePreferences = (SharedPreferences) state.preferences;
+        SharedPreferences pagePreferences = state.preferences;
         NewsPreference[] pageNewsSources = NewsSourceConstants.NEWS_SOURCES;
         // Resumes the page saved by onNext or onBack.
         currentIndex = pagePreferences.getInt("sp-key-onboarding-page-index", 0);

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.onboarding
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +25,6 @@ import com.drasaren.news.viewmodal.CommentViewModal
 import app.accountmanager.AccountRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.comment.FunctionObserver
 import app.events.BottomSheetVisibilityEvent
 import app.events.LoginSettingUpdateEvent
@@ -77,8 +75,8 @@ class OnboardingBottomSheetDialog(
             map["type"] = "end"
             map["page"] = "onboardingdialog"
             NewsUtils.logAnalyticsEvent(context, "onboarding", map)
-            (AppGlobals.state.appState as AppState).onboardingFinished = true
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.appState.onboardingFinished = true
+            AppGlobals.state.preferences.edit()
                 .putBoolean("sp-key-onboarding_finished", true)
                 .remove("sp-key-onboarding-page-index")
                 .apply()
@@ -86,9 +84,9 @@ class OnboardingBottomSheetDialog(
             Log.d(
                 "dev_de", "onNext:$newsC"
             )
-            val email = (AppGlobals.state.preferences as SharedPreferences)
+            val email = AppGlobals.state.preferences
                 .getString("sp-key-email", "").toString()
-            val mbId = (AppGlobals.state.preferences as SharedPreferences)
+            val mbId = AppGlobals.state.preferences
                 .getString("sp-key-mb-id", "").toString()
             // 拿 user info
             val request = SocialCommentRequest(
@@ -109,7 +107,7 @@ class OnboardingBottomSheetDialog(
                 Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 1000)
             }
         } else {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", ++pageIndex)
                 .apply()
             showPage(pageIndex)
@@ -119,7 +117,7 @@ class OnboardingBottomSheetDialog(
     override fun onBack() {
         // No-op on the first page, so the index never goes below 0.
         if (pageIndex > 0) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", --pageIndex)
                 .apply()
             showPage(pageIndex)
@@ -200,12 +198,12 @@ class OnboardingBottomSheetDialog(
         // only on VerificationCodeFragment, so reopening returns to code entry; any other page
         // restarts at 0.
         if (!pages.isEmpty() && pages[pageIndex] !is VerificationCodeFragment) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", 0)
                 .apply()
         }
         isShowing = false
-        val accessToken = (AppGlobals.state.preferences as SharedPreferences)
+        val accessToken = AppGlobals.state.preferences
             .getString("sp-key-user-accesstoken", "")
         Log.d(
             "dev_de",
@@ -269,8 +267,8 @@ class OnboardingBottomSheetDialog(
             page.pageListener = this
             page.onPageLeave()
         }
-        (StringFormatter.getItem(pages, 1) as OnboardingFragment).showTitle = true
-        pageIndex = (AppGlobals.state.preferences as SharedPreferences)
+        StringFormatter.getItem(pages, 1).showTitle = true
+        pageIndex = AppGlobals.state.preferences
             .getInt("sp-key-onboarding-page-index", 0)
         // A saved index from a longer page list is reset, e.g. index 2 saved with only 2 pages now
         // becomes 0.

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.news.NewsUtils;
 
@@ -26,8 +25,8 @@ public final class RetryClickListener implements View.OnClickListener {
         AppState2 state = AppGlobals.state;
         // The resend flag is set before onBack, so it is already in place when the previous page
         // takes over.
-        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) state.appState).accountState.email, "retry", MbNewsApplication.isInAppLogin);
-        ((AppState) state.appState).accountState.retry = true;
-        ((OnboardingFragment.OnboardingPageListener) fragment.pageListener).onBack();
+        NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", state.appState.accountState.email, "retry", MbNewsApplication.isInAppLogin);
+        state.appState.accountState.retry = true;
+        fragment.pageListener.onBack();
     }
 }

@@ -62,7 +62,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
         View systemThemeView = view.findViewById(R.id.img_system);
         systemThemeView.setOnClickListener(this);
 
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         // loads NewsSourceConstants
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // performClick runs onClick, so opening the page writes the stored mode back and applies
@@ -116,7 +116,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(true);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+                SharedPreferences.Editor editor = state.preferences.edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
                 // setDefaultNightMode can recreate running AppCompat activities when the mode
@@ -133,7 +133,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+                SharedPreferences.Editor editor = state.preferences.edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -148,7 +148,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(true);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+                SharedPreferences.Editor editor = state.preferences.edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -3,7 +3,6 @@ package com.drasaren.news.ui.onboarding;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.events.EmailVerifiedEvent;
 
@@ -18,7 +17,6 @@ import app.accountmanager.AccountRepository;
 import app.reward2.SwitchingRunnable;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -75,9 +73,9 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         progressBar.setVisibility(View.GONE);
         if (event.success) {
             AppState2 state = AppGlobals.state;
-            AccountInfo account = ((AppState) state.appState).accountState;
+            AccountInfo account = state.appState.accountState;
             // Passes the stored user handle, or an empty string when none is saved.
-            AccountRepository.verifyEmail(requireActivity(), (String) account.email, (String) account.verificationCode, ((SharedPreferences) state.preferences).getString("sp-key-user-handle", ""), new Y_2(5));
+            AccountRepository.verifyEmail(requireActivity(), account.email, account.verificationCode, state.preferences.getString("sp-key-user-handle", ""), new Y_2(5));
             new EmailVerifyResultDialog(getContext(), true, new VerificationHideKeyboardRunnable(this)).show();
         }else {
             new EmailVerifyResultDialog(getContext(), false, null).show();
@@ -125,8 +123,8 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         AppState2 state = AppGlobals.state;
         // When no settings are saved, an empty JSON object is parsed, and the null checks below
         // keep the layout defaults.
-        String loginSettingsStr = ((SharedPreferences) state.preferences).getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
-        LoginSettings loginSettings = (LoginSettings) new Gson().fromJson(loginSettingsStr, LoginSettings.class);
+        String loginSettingsStr = state.preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");
+        LoginSettings loginSettings = new Gson().fromJson(loginSettingsStr, LoginSettings.class);
         LoginSettings.Verification verificationPage = loginSettings.verificationPage;
         // Both this default and a server hint are passed through String.format with the email, so
         // a literal percent sign in a server hint must be written as %%.
@@ -267,7 +265,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
 
         }
         // Fills the hint's placeholder with the account email, whichever hint text was chosen.
-        hintView.setText(String.format(hintText, (String) ((AppState) state.appState).accountState.email));
+        hintView.setText(String.format(hintText, state.appState.accountState.email));
 
         retryView.setOnClickListener(new RetryClickListener(this));
         // Pages opened from settings or inside the bottom sheet always get the tema_color
@@ -295,7 +293,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
                 pinView.postDelayed(new SwitchingRunnable(imm, 10), 200);
             }
         }
-        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", (String) ((AppState) AppGlobals.state.appState).accountState.email, MbNewsApplication.isInAppLogin);
+        NewsUtils.logLoginShow(getContext(), OnboardingActivity.pageSource, "verification", AppGlobals.state.appState.accountState.email, MbNewsApplication.isInAppLogin);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class VerificationHideKeyboardRunnable implements Runnable {
                 InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(fragment.pinView.getWindowToken(), 0);
             }
-            ((OnboardingFragment.OnboardingPageListener) fragment.pageListener).onNext();
+            fragment.pageListener.onNext();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.events.ZipCodeSavedEvent;
 
@@ -12,7 +11,6 @@ import app.onboarding.OnboardingTextWatcher;
 
 import app.reward2.SwitchingRunnable;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.ArrayMap;
@@ -84,21 +82,21 @@ public class ZipCodeFragment extends OnboardingFragment implements View.OnClickL
                 // The profile and preferences are updated before the request is sent and the event
                 // is posted, so both carry the same value.
                 AppState2 state = AppGlobals.state;
-                ((AppState) state.appState).profile.zipCode = zipCode;
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-zip-code", zipCode).apply();
+                state.appState.profile.zipCode = zipCode;
+                state.preferences.edit().putString("sp-key-zip-code", zipCode).apply();
                 ClientProxy.instance((MbNewsApplication) state.application
                 ).sendRequest(MbNewsRequest.UPDATE_USER_METADATA, new UpdateUserMetadataRequest());
                 EventBus.getDefault().post(new ZipCodeSavedEvent());
 
                 // Without a page listener, saving still happens but the page does not advance.
                 if (pageListener != null) {
-                    ((OnboardingFragment.OnboardingPageListener) pageListener).onNext();
+                    pageListener.onNext();
                 }
 
                 break;
             case R.id.skip_button:
                 if (pageListener != null) {
-                    ((OnboardingFragment.OnboardingPageListener) pageListener).onNext();
+                    pageListener.onNext();
                 }
                 break;
 

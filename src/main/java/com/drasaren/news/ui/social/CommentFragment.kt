@@ -2,7 +2,6 @@ package com.drasaren.news.ui.social
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.callbacks.ResultHandler
 import app.click.ViewClickHandler
 import app.comment.CommentDialogShowListener
@@ -218,21 +217,21 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                             // A reward request is sent only when the user is logged in, the count
                             // is above 5, and comment rewards remain.
                             if (commentCount > 5 &&
-                                (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount > 0) {
+                                AppGlobals.state.appState.gameCenterState.commentRemainCount > 0) {
 
                                     Log.v("lee_debug", " postCommentSuccess get")
 
                                         val remainCount =
-                                            (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount
+                                            AppGlobals.state.appState.gameCenterState.commentRemainCount
 
                                     Log.v("lee_debug", "GameCenterRewardManager comment remainCount $remainCount ")
 
                                         if (remainCount > 0 || remainCount == -1) {
                                             val rewardModel = GameCenterRewardEventRequest(
-                                                    (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
+                                                    AppGlobals.state.appState.gameCenterState.cookieUid,
                                                     "YOUR_APP_ID",
                                                     41,
-                                                    (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
+                                                    AppGlobals.state.appState.gameCenterState.serialCode,
                                                     ResultCallbacks(newsIdText, 0),
                                                     ResultHandler(routing = 5)
                                             )
@@ -261,19 +260,19 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                     val commentIdText = commentId!!.toString()
 
                     if (readRewardModel.checkIsLogin() &&
-                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount > 0) {
+                        AppGlobals.state.appState.gameCenterState.replyRemainCount > 0) {
 
                                     val remainCount =
-                                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount
+                                        AppGlobals.state.appState.gameCenterState.replyRemainCount
 
                             Log.v("lee_debug", "GameCenterRewardManager reply remainCount $remainCount ")
 
                                     if (remainCount > 0 || remainCount == -1) {
                                         val rewardModel = GameCenterRewardEventRequest(
-                                            (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
+                                            AppGlobals.state.appState.gameCenterState.cookieUid,
                                             "YOUR_APP_ID",
                                             43,
-                                            (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
+                                            AppGlobals.state.appState.gameCenterState.serialCode,
                                             RewardAndLikeHandler(0, newsIdText, commentIdText),
                                             ResultHandler(routing = 4)
                                         )

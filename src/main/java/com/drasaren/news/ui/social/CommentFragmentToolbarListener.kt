@@ -50,19 +50,19 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             commentFragment.tracePathname = "cancelLikeNews"
 
             // Keep the displayed count from going below zero
-            if ((commentFragment.comments[0] as CommentVectorItem).threadLikeCount >= 1.0) {
+            if (commentFragment.comments[0].threadLikeCount >= 1.0) {
                 // For example, 3.0 likes shows 2.0, and a count of 0.0 stays at 0.0.
                 commentFragment.toolbar?.updateLikeCount(
-                    (commentFragment.comments[0] as CommentVectorItem).threadLikeCount - 1,
+                    commentFragment.comments[0].threadLikeCount - 1,
                     false,
                 )
             } else {
                 commentFragment.toolbar?.updateLikeCount(
-                    (commentFragment.comments[0] as CommentVectorItem).threadLikeCount,
+                    commentFragment.comments[0].threadLikeCount,
                     false,
                 )
             }
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${commentFragment.comments[0].threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
                 this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
@@ -76,10 +76,10 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
 
             // The count is raised before the request returns. True marks the toolbar as liked.
             commentFragment.toolbar?.updateLikeCount(
-                (commentFragment.comments[0] as CommentVectorItem).threadLikeCount + 1,
+                commentFragment.comments[0].threadLikeCount + 1,
                 true
             )
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${commentFragment.comments[0].threadId}", "", "", commentFragment.getSelfFragment()))
         }
     }
 

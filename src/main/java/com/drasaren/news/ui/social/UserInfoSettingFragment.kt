@@ -2,7 +2,6 @@ package com.drasaren.news.ui.social
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.ArrayMap
 import android.util.Log
@@ -22,7 +21,6 @@ import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.viewmodal.CommentViewModal
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.comment.EditorActionListener
 import app.comment.FunctionObserver
 import comment.ResponseHandler
@@ -81,7 +79,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         binding.displayNameInput.postDelayed(SwitchingRunnable(this, 12), 200)
 
         val state = AppGlobals.state
-        val mPreference = state.preferences as SharedPreferences
+        val mPreference = state.preferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Missing preferences fall back to an empty string, so the profile request can go out with
         // an empty email or mbid.
@@ -154,7 +152,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             data["mbid"] = this.mbid
             data["handle"] = binding.handleInput.text.toString()
             data["displayName"] = binding.displayNameInput.text.toString()
-            data["email"] = (state.appState as AppState).accountState.email as String?
+            data["email"] = state.appState.accountState.email
             NewsUtils.logAnalyticsEvent(context, "registerPageReaction", data)
             // The send button is disabled so repeated taps cannot send another update while this
             // one is pending.
@@ -202,7 +200,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (AppGlobals.state.appState as AppState).accountState.email as String?
+        data["email"] = AppGlobals.state.appState.accountState.email
         data["result"] = result
         NewsUtils.logAnalyticsEvent(context, "registerPageClose", data)
         // Called on every dismiss. The result stays false unless it was set before the dialog
@@ -214,7 +212,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
     override fun onResume() {
         super.onResume()
         val state = AppGlobals.state
-        val mPreference = state.preferences as SharedPreferences
+        val mPreference = state.preferences
         val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is
         // current before any send or dismiss is logged.
@@ -222,7 +220,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (state.appState as AppState).accountState.email as String?
+        data["email"] = state.appState.accountState.email
         NewsUtils.logAnalyticsEvent(context, "registerPageShow", data)
     }
 

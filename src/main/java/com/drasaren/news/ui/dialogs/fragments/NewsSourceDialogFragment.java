@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.news.NewsSourceConstants;
 import app.news.PushNotifications;
@@ -41,7 +40,6 @@ import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,7 +67,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 			saveData.put(switchHolder.settings.getId(), switchHolder.switchView.isChecked());
 		}
 		AppState2 state = AppGlobals.state;
-		SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+		SharedPreferences.Editor editor = state.preferences.edit();
 		// Reads the preference constants (unused)
 		NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
@@ -100,8 +98,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 					if (listLayout != null) {
 						binding = new FragmentDialogNewsSourceBinding((CoordinatorLayout) view, backLayout, listLayout);
 						AppState2 state = AppGlobals.state;
-						NewsSourceSettings newsSourceSettings = ((AppState) state.appState).homeSettingsState.newsSourceSettings;
-						SharedPreferences sharedPreferences = (SharedPreferences) state.preferences;
+						NewsSourceSettings newsSourceSettings = state.appState.homeSettingsState.newsSourceSettings;
+						SharedPreferences sharedPreferences = state.preferences;
 						// Reads the preference constants (unused)
 						NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 						
@@ -112,7 +110,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 						Type type = new TypeToken<HashMap<String, Boolean>>() {}.getType();
 						HashMap<String, Boolean> newsSourceSettingsMap = new Gson().fromJson(jsonStr, type);
 						for (int i = 0; i < newsSourceSettings.getNewsSource().size(); i++) {
-							NewsSourceSettings.Settings settings = (NewsSourceSettings.Settings) newsSourceSettings.getNewsSource().get(i);
+							NewsSourceSettings.Settings settings = newsSourceSettings.getNewsSource().get(i);
 							// A source is on unless the stored map holds an explicit false for its
 							// id. A missing map or a missing key both mean checked. Unboxing
 							// happens only after both null checks.
@@ -160,7 +158,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		// Reads the push history reference (unused)
 		AtomicReference historyReference = PushNotifications.pushHistoryRef;
 		// Run the settings sync task on the shared executor
-		((ExecutorService) AppGlobals.state.executor).execute(new SettingsSyncTask(0));
+		AppGlobals.state.executor.execute(new SettingsSyncTask(0));
 	}
 	
 	@Override

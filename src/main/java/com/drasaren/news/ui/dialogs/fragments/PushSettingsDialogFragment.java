@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import app.text.StringFormatter;
 
@@ -21,7 +20,6 @@ import app.highlight.ClickListener;
 
 import app.events.NoDisturbEvent;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,7 +49,6 @@ import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,7 +148,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         AppState2 state = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
-        JsonObject settings = (JsonObject) new Gson().fromJson(((SharedPreferences) state.preferences).getString("sp-key-push-settings-value", "{}"), JsonObject.class);
+        JsonObject settings = new Gson().fromJson(state.preferences.getString("sp-key-push-settings-value", "{}"), JsonObject.class);
         // A missing "all" key counts as enabled, while a missing "no_disturb" key counts as
         // disabled.
         boolean all = !settings.has("all") || settings.get("all").getAsBoolean();
@@ -178,7 +175,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                     TextBinder.bind(rowView.findViewById(R.id.title), item.title);
                     // A news source with no stored key starts switched on.
                     boolean enabled = !settings.has(item.id) || settings.get(item.id).getAsBoolean();
-                    SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
+                    SwitchCompat switchView = rowView.findViewById(R.id.switchView);
                     switchView.setChecked(enabled);
                     switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 2));
                     preferenceSwitches.add(new NewsPreferenceHolder(item, switchView));
@@ -189,7 +186,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
         // When no option list has been stored, the built-in six-option list is used, so the
         // options section still appears.
-        PushSettings info = (PushSettings) new Gson().fromJson(((SharedPreferences) state.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
+        PushSettings info = new Gson().fromJson(state.preferences.getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
         if (info.options != null) {
             binding.containerPushOptions.setVisibility(View.VISIBLE);
             if (info.message != null) {
@@ -202,7 +199,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 // Push options share one key space with news source ids and the fixed keys, and a
                 // missing key starts the switch on.
                 boolean enabled = !settings.has(option.pushRef) || settings.get(option.pushRef).getAsBoolean();
-                SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
+                SwitchCompat switchView = rowView.findViewById(R.id.switchView);
                 switchView.setChecked(enabled);
                 switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 3));
                 binding.containerPushOptions.addView(rowView);
@@ -274,14 +271,14 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {
-            ((AppState) state.appState).profile.notificationEnabled = notificationEnabled;
-            ((SharedPreferences) state.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
+            state.appState.profile.notificationEnabled = notificationEnabled;
+            state.preferences.edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
             ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_METADATA, new UpdateUserMetadataRequest());
             // Resetting the snapshot makes a later save in the same dialog skip the metadata
             // update unless the switch flips again.
             wasNotificationEnabled = notificationEnabled;
         }
-        ((SharedPreferences) state.preferences).edit().putString("sp-key-push-settings-value", settings.toString()).apply();
+        state.preferences.edit().putString("sp-key-push-settings-value", settings.toString()).apply();
         // Set before the library request goes out, so a later onPause or onDestroy does not save
         // again.
         settingsSaved = true;
@@ -291,7 +288,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         }
         // The background task is queued only when at least one news source row was built.
         if (!preferenceSwitches.isEmpty()) {
-            ((ExecutorService) state.executor).execute(new SwitchingRunnable(settings, 14));
+            state.executor.execute(new SwitchingRunnable(settings, 14));
         }
     }
 

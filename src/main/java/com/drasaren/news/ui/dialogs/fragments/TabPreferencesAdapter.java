@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.HomeSettingsStore;
 
 import app.ui.DragTouchListener;
@@ -41,7 +40,7 @@ public class TabPreferencesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         pagesChanged = false;
         {
-            HomeSettingsStore state = ((AppState) AppGlobals.state.appState).homeSettingsState;
+            HomeSettingsStore state = AppGlobals.state.appState.homeSettingsState;
             visiblePages = state.homeSettings.campaignPages;
             // The user's own order when set, else a copy of the server's pages: the home tabs' pages (TabPageAdapter).
             hiddenPages = state.pages != null && !state.pages.isEmpty() ? state.pages

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.HomeSettingsStore;
 
 import app.news.ClickLogger;
@@ -12,7 +11,6 @@ import app.events.PagesChangedEvent;
 
 import app.highlight.ClickListener;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,12 +86,12 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
         // changed the pages.
         if (adapter != null && adapter.pagesChanged) {
             AppState2 state = AppGlobals.state;
-            HomeSettingsStore store = ((AppState) state.appState).homeSettingsState;
+            HomeSettingsStore store = state.appState.homeSettingsState;
             // The in-memory store is updated before the preference write and the request, so both
             // use the same list.
             store.pages = adapter.hiddenPages;
             store.loaded = true;
-            ((SharedPreferences) state.preferences).edit().putString("sp-key-home-pages", ClickLogger.serialize(store.pages)).apply();
+            state.preferences.edit().putString("sp-key-home-pages", ClickLogger.serialize(store.pages)).apply();
             {
                 UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
                 ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);

@@ -5,7 +5,6 @@ import app.runner.ClickDispatcher
 import app.reward2.GameCenterRewardManager
 import app.reward2.SwitchingRunnable
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.events.CommentDismissEvent
 import app.events.OpenCommentSectionEvent
 import app.events.ShowCommentEvent
@@ -71,7 +70,6 @@ import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Paint
@@ -279,7 +277,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             )
             messageDialog.show()
         } else {
-            val preferences = AppGlobals.state.preferences as SharedPreferences
+            val preferences = AppGlobals.state.preferences
             accessToken = preferences.getString("sp-key-user-accesstoken", "")!!
             Log.d("ann_chat", "checkUserLogin :" + SocialUtils.getLoginState() + "," + accessToken.isEmpty())
             val refreshTime = preferences.getLong("refresh-accesstoken-time", 0L)
@@ -522,7 +520,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // The summary popup is keyed by this URL.
         currentUrl = url
         webView!!.loadUrl(url!!)
-        val preferences = AppGlobals.state.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences
         val mbId = preferences.getString("sp-key-mb-id", "")
         val userHandle = preferences.getString("sp-key-user-handle", "")
         val userName = preferences.getString("sp-key-user-name", "")
@@ -572,7 +570,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             val token = profile?.accessToken
             if (refreshingToken && profile != null && profile.isSuccess && !token.isNullOrEmpty()) {
                 refreshingToken = false
-                (AppGlobals.state.preferences as SharedPreferences).edit().putString("sp-key-user-accesstoken", token).apply()
+                AppGlobals.state.preferences.edit().putString("sp-key-user-accesstoken", token).apply()
                 WebDialogCallback(this, 1).invoke(token)
             }
         }
@@ -674,9 +672,9 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
                 val state = AppGlobals.state
                 GameCenterRewardManager.updateState(
-                    GameCenterRewardState.RewardMgrReadyEvent((state.appState as AppState).dailyItems.size)
+                    GameCenterRewardState.RewardMgrReadyEvent(state.appState.dailyItems.size)
                 )
-                val browsedHistory = (state.appState as AppState).dailyItems
+                val browsedHistory = state.appState.dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
                     GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
@@ -687,7 +685,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
-                        (state.appState as AppState).dailyItems.size
+                        state.appState.dailyItems.size
                     )
                 )
             }
@@ -782,7 +780,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
 
     fun showCommentSheet() {
         val event = ArrayMap<String, Any?>()
-        val preferences = AppGlobals.state.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences
         val handle = preferences.getString("sp-key-user-handle", "")!!
         // A missing handle or mbid is logged as the text "null", not as an empty value.
         event["handle"] = handle.ifEmpty { "null" }
@@ -850,7 +848,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         ))
         // commit() writes synchronously before the popup is built.
         val state = AppGlobals.state
-        (state.preferences as SharedPreferences).edit()
+        state.preferences.edit()
             .putInt("sp-key-show-summary-highlight", 100).commit()
 
         val popupManager = summarizePopupManager!!
@@ -981,8 +979,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             try {
                 val params = ArrayMap<String, Any?>()
                 params["url"] = currentUrl
-                params["tab"] = (state.appState as AppState).homeSettingsState.tab
-                params["tabPage"] = (state.appState as AppState).homeSettingsState.tabPage
+                params["tab"] = state.appState.homeSettingsState.tab
+                params["tabPage"] = state.appState.homeSettingsState.tabPage
                 NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
             } catch (e: Exception) {
             }
@@ -1012,8 +1010,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         try {
             val params = ArrayMap<String, Any?>()
             params["url"] = currentUrl
-            params["tab"] = (state.appState as AppState).homeSettingsState.tab
-            params["tabPage"] = (state.appState as AppState).homeSettingsState.tabPage
+            params["tab"] = state.appState.homeSettingsState.tab
+            params["tabPage"] = state.appState.homeSettingsState.tabPage
             NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
         } catch (e: Exception) {
         }

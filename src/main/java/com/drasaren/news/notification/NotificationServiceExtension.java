@@ -4,7 +4,6 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.TaskRunnable;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.news.PushNotifications;
 
@@ -21,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.drasaren.news.classes.Push;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
@@ -31,7 +29,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
@@ -74,7 +71,6 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         if (data != null && data.has("cancel_push_id")) {
             Log.v("debug-push", "remoteNotificationReceived/cancel: " + data.optString("cancel_push_id"));
             String cancelPushId = data.optString("cancel_push_id");
-            AtomicReference<?> sharedReference = PushNotifications.pushHistoryRef;
             if (cancelPushId != null && !cancelPushId.isEmpty()) {
                 state.executor.execute(new TaskRunnable(9, context, cancelPushId));
             }
@@ -102,7 +98,6 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         push.receiveInBackground = !isScreenOn;
         push.category = data != null ? data.optString("nm") : "";
         // check enable push
-        final NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
         String settings = state.preferences.getString("sp-key-push-settings-value", "{}");

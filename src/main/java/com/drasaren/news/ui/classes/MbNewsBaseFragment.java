@@ -36,7 +36,6 @@ import com.drasaren.news.protocal.response.GetVectorResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,9 +108,7 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		if (badgeDrawable == null) return;
 		int count = 0;
 		Context context = getContext();
-		if (context == null) {
-			AtomicReference pushHistory = PushNotifications.pushHistoryRef;
-		} else {
+		if (context != null) {
 			// Count unread, non-collapsed pushes in the stored history
 			JsonObject historyJsonObject = PushNotifications.loadPushHistory(context);
 			List<String> keys = new ArrayList<>(historyJsonObject.keySet());

@@ -4,7 +4,6 @@ import app.callbacks.AppGlobals
 import app.callbacks.TaskRunnable
 import app.click.ErrorRunnable
 import app.click.MagazineSourceListType
-import app.news.NewsSourceConstants
 import app.news.VectorItemsBuilder
 import android.os.Bundle
 import android.os.Looper
@@ -41,8 +40,6 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         isRequesting = true
         val appState = AppGlobals.state
         val sharedPref = appState.preferences
-        // touches the news source table so it is initialised first
-        NewsSourceConstants.NEWS_SOURCES
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced
         // here.
         val request = GetVectorRequest(
@@ -86,13 +83,12 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
             vector._id,
             vector.items
         )
-        val items = vectorItems
 
         itemsCallback?.invoke(vectorItems)
         // Items are built on the calling thread; only the result is posted to the main thread.
         android.os.Handler(Looper.getMainLooper()).post(
             TaskRunnable(
-                items,
+                vectorItems,
                 this
             )
         )

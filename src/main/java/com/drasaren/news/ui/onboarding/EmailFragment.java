@@ -380,7 +380,6 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
             Pattern pattern = Patterns.EMAIL_ADDRESS;
             Matcher matcher = Pattern.compile("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+\\.[a-zA-Z0-9-.]+").matcher(email);
             if (pattern.matcher(matcher.find() ? matcher.group() : email).matches()) {
-                fragment.getContext();
                 // Domains listed in the EMS settings' blacklist are rejected; unreadable settings let the email pass
                 boolean blocked = false;
                 try {

@@ -117,7 +117,6 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        getContext();
         IntroPageAdapter adapter = new IntroPageAdapter();
         // The adapter holds this same list, not a copy, so the pager and selectPage see the same
         // pages.

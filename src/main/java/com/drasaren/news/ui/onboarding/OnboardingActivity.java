@@ -5,7 +5,6 @@ import app.callbacks.AppState2;
 
 import app.text.StringFormatter;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import app.accountmanager.AccountRepository;
@@ -26,7 +25,6 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.data.model.MagazineSubscribePromoteConfig;
 import com.drasaren.news.protocal.model.IntroSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.OnboardingSettings;
 import com.drasaren.news.sso.mbid.model.AccountData;
 import com.drasaren.news.ui.main.SubscribePromoteFragment;
@@ -60,8 +58,6 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             state.appState.onboardingFinished = true;
 
             SharedPreferences.Editor editor = state.preferences.edit();
-            // loads NewsSourceConstants
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putBoolean("sp-key-onboarding_finished", true);
             editor.remove("sp-key-onboarding-page-index");
             editor.apply();
@@ -71,7 +67,6 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         } else {
             currentIndex++;
             SharedPreferences.Editor editor = state.preferences.edit();
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
 
             showFragment(currentIndex);
@@ -107,7 +102,6 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         if (currentIndex > 0) {
             currentIndex--;
             SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
             showFragment(currentIndex);
         }
@@ -161,7 +155,6 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
 
         AppState2 state = AppGlobals.state;
         SharedPreferences preferences = state.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
         OnboardingSettings onboardingSettings = new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
         String introSettingsJson = state.preferences.getString("sp-key-intro-settings", "{}");
@@ -216,13 +209,11 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         }
         Fragment lastFragment = StringFormatter.getItem(fragments, 1);
         if(lastFragment instanceof OnboardingFragment) {
-            ((OnboardingFragment) StringFormatter.getItem(fragments, 1)).showTitle = true;
+            ((OnboardingFragment) lastFragment).showTitle = true;
         }
 
-        SharedPreferences pagePreferences = state.preferences;
-        NewsPreference[] pageNewsSources = NewsSourceConstants.NEWS_SOURCES;
         // Resumes the page saved by onNext or onBack.
-        currentIndex = pagePreferences.getInt("sp-key-onboarding-page-index", 0);
+        currentIndex = preferences.getInt("sp-key-onboarding-page-index", 0);
         showFragment(currentIndex);
 
         ArrayMap<String, Object> params = new ArrayMap<>();

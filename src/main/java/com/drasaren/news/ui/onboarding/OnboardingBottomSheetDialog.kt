@@ -80,9 +80,8 @@ class OnboardingBottomSheetDialog(
                 .putBoolean("sp-key-onboarding_finished", true)
                 .remove("sp-key-onboarding-page-index")
                 .apply()
-            val newsC = news
             Log.d(
-                "dev_de", "onNext:$newsC"
+                "dev_de", "onNext:$news"
             )
             val email = AppGlobals.state.preferences
                 .getString("sp-key-email", "").toString()
@@ -100,7 +99,7 @@ class OnboardingBottomSheetDialog(
 
             // Only when the dialog was opened with a news string; the verify dialog closes itself
             // after 1000 ms.
-            if (newsC != "") {
+            if (news != "") {
                 EventBus.getDefault().post(LoginSettingUpdateEvent())
                 val dialog = context?.let { UserInfoVerifyDialog(it) }
                 dialog?.show()

@@ -3,7 +3,6 @@ package com.drasaren.news.ui.onboarding;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.click.ViewClickHandler;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.drasaren.news.R;
-import com.drasaren.news.protocal.model.NewsPreference;
 
 /**
  * Onboarding page choosing light, dark or follow-system mode; the choice is stored under
@@ -63,8 +61,6 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
         systemThemeView.setOnClickListener(this);
 
         SharedPreferences preferences = AppGlobals.state.preferences;
-        // loads NewsSourceConstants
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // performClick runs onClick, so opening the page writes the stored mode back and applies
         // it again. Missing or unknown values fall to follow-system.
         int theme = preferences.getInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -117,7 +113,6 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 darkThemeView.setSelected(true);
 
                 SharedPreferences.Editor editor = state.preferences.edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
                 // setDefaultNightMode can recreate running AppCompat activities when the mode
                 // changes.
@@ -134,7 +129,6 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 darkThemeView.setSelected(false);
 
                 SharedPreferences.Editor editor = state.preferences.edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
@@ -149,7 +143,6 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 darkThemeView.setSelected(false);
 
                 SharedPreferences.Editor editor = state.preferences.edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;

@@ -26,7 +26,6 @@ import app.comment.FunctionObserver
 import comment.ResponseHandler
 import app.comment.TextWatcherAdapter
 import app.listeners.MultiActionClickListener
-import app.news.NewsSourceConstants
 import app.news.NewsUtils
 import app.onboarding.LazyInitializer
 import app.onboarding.OnboardingTextWatcher
@@ -80,7 +79,6 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
 
         val state = AppGlobals.state
         val mPreference = state.preferences
-        val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Missing preferences fall back to an empty string, so the profile request can go out with
         // an empty email or mbid.
         email = mPreference.getString("sp-key-email", "").toString()
@@ -213,7 +211,6 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         super.onResume()
         val state = AppGlobals.state
         val mPreference = state.preferences
-        val newsSources = NewsSourceConstants.NEWS_SOURCES
         // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is
         // current before any send or dismiss is logged.
         mbid = mPreference.getString("sp-key-mb-id", "").toString()

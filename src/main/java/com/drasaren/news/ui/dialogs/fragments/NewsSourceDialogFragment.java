@@ -3,8 +3,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 
-import app.news.NewsSourceConstants;
-import app.news.PushNotifications;
 import app.news.SettingsSyncTask;
 import app.news.TextBinder;
 
@@ -31,7 +29,6 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentDialogNewsSourceBinding;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.NewsSourceSettings;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
@@ -40,7 +37,6 @@ import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,8 +64,6 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		}
 		AppState2 state = AppGlobals.state;
 		SharedPreferences.Editor editor = state.preferences.edit();
-		// Reads the preference constants (unused)
-		NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
 		// background.
 		editor.putString("sp-key-news-source-settings-value", new Gson().toJson(saveData)).apply();
@@ -100,8 +94,6 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 						AppState2 state = AppGlobals.state;
 						NewsSourceSettings newsSourceSettings = state.appState.homeSettingsState.newsSourceSettings;
 						SharedPreferences sharedPreferences = state.preferences;
-						// Reads the preference constants (unused)
-						NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
 						
 						//Initialize switches
 						String jsonStr = sharedPreferences.getString("sp-key-news-source-settings-value", "");
@@ -155,8 +147,6 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		if (!saved) {
 			saveNewsSourceSettings();
 		}
-		// Reads the push history reference (unused)
-		AtomicReference historyReference = PushNotifications.pushHistoryRef;
 		// Run the settings sync task on the shared executor
 		AppGlobals.state.executor.execute(new SettingsSyncTask(0));
 	}

@@ -247,12 +247,8 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         // Bounds are written only as a pair; if either is -1, both are left out and read back as
         // -1.
         if (noDisturbFrom != -1 && noDisturbTo != -1) {
-            Integer f = noDisturbFrom;
-            JsonPrimitive v = new JsonPrimitive(f);
-            settings.add("no_disturb_from", v);
-            Integer t = noDisturbTo;
-            v = new JsonPrimitive(t);
-            settings.add("no_disturb_to", v);
+            settings.add("no_disturb_from", new JsonPrimitive(noDisturbFrom));
+            settings.add("no_disturb_to", new JsonPrimitive(noDisturbTo));
             Log.v("debug-push", "   no_disturb_from = " + noDisturbFrom);
             Log.v("debug-push", "   no_disturb_to = " + noDisturbTo);
         }

@@ -758,7 +758,6 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowCommentEvent) {
         Log.d("ann_com", "[WebDialogFragment]ShowCommentEvent")
-        val newsId = this.newsId
         commentToolbar.getCommentCount()
         val commentFragment = CommentFragment(newsId)
         commentFragment.show(
@@ -802,7 +801,6 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         commentToolbar.binding.editTextLayout.visibility = View.GONE
         commentToolbar.binding.commentButton.visibility = View.VISIBLE
         commentToolbar.binding.commentCountText.visibility = View.VISIBLE
-        val newsId = this.newsId
         commentToolbar.getCommentCount()
         val commentFragment = CommentFragment(newsId)
         // Show the comment list

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.click.ViewClickHandler;
 
@@ -34,8 +33,6 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 		setView(view);
 
 		TextView titleView = view.findViewById(R.id.text_title);
-		// Both branches cast state to AppState and the email to String. Any other type throws
-		// ClassCastException while the dialog is being constructed.
 		AppState2 state = AppGlobals.state;
 		if (isVerified) {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_success));

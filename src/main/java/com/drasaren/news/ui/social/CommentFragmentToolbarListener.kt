@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.classes.ShareCompleteReceiver
 import com.drasaren.news.protocal.ClientProxy
-import com.drasaren.news.protocal.model.CommentVectorItem
 import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
@@ -30,7 +29,7 @@ import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
 class CommentFragmentToolbarListener(private val commentFragment: CommentFragment) :
     CommentToolbar.IToolbarActionListener {
     override fun onLikeClicked() {
-        // Every later step casts comments[0] to CommentVectorItem, so an empty list ends the click
+        // Every later step reads comments[0], so an empty list ends the click
         // with nothing done.
         if (commentFragment.comments.isEmpty()) return
 

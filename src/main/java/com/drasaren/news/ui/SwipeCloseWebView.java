@@ -1,6 +1,5 @@
 package com.drasaren.news.ui;
 
-import app.news.AppGlobals;
 import app.news.NewsUtils;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.flurry.sdk.Y_2;
-import com.drasaren.news.MainActivity;
 import com.lordalin.nestedscrollwebview.NestedScrollWebView;
 
 public class SwipeCloseWebView extends NestedScrollWebView {
@@ -34,7 +32,6 @@ public class SwipeCloseWebView extends NestedScrollWebView {
 		// screen gives 216 px.
 		swipeThreshold = Y_2.f.widthPixels / 5;
 
-		MainActivity mainActivity = AppGlobals.mainActivity;
 		// Only a Double setting replaces the 0.2 default. Any other type leaves it unchanged.
 		if (NewsUtils.getSetting("scrollToBottomThreshold", "double") instanceof Double) {
 			scrollToBottomThreshold = ((Double) NewsUtils.getSetting("scrollToBottomThreshold", "float")).floatValue();

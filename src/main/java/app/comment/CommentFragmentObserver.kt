@@ -158,12 +158,12 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             threadComments = ArrayList(response)
                             notifyDataSetChanged()
                         }
-                        // isDestroyed acts as a one-shot flag. The first load after it is set
+                        // commentPosted acts as a one-shot flag. The first load after it is set
                         // hides the keyboard and scrolls to the top, then clears it.
-                        if (fragment.isDestroyed) {
+                        if (fragment.commentPosted) {
                             fragment.toolbar?.setKeyboardVisible(false)
                             fragment.recyclerView?.smoothScrollToPosition(0)
-                            fragment.isDestroyed = false
+                            fragment.commentPosted = false
                         }
                     }
                     // An empty list has no thread counts for the toolbar.
@@ -173,7 +173,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         uuids.contains("mbid:" + (observableAppState.appState as AppState).accountState.accountId)
                     // A list that reaches this point must be non-empty, because response[0] is
                     // read without a check.
-                    fragment.isDataLoaded = response[0].userLikeThread
+                    fragment.likesThread = response[0].userLikeThread
 
                     fragment.toolbar?.updateThreadInfo(
                         response[0].messageCount,
@@ -215,9 +215,9 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                 fragment.setThreadUsers(response)
                 fragment.toolbar?.setKeyboardVisible(false)
 
-                // An empty lastAction means the replies are simply expanded. Any other value takes
-                // the visible-state path, and lastAction is then reset to "".
-                if (fragment.lastAction == "") {
+                // An empty replyToCommentId means the replies are simply expanded. Any other value takes
+                // the visible-state path, and replyToCommentId is then reset to "".
+                if (fragment.replyToCommentId == "") {
                     fragment.adapter?.expandReplies(response)
                 } else {
                     if (response.replyVisibleState == 0) {
@@ -277,7 +277,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                             TaskRunnable(4, addP, fragment), 400L
                         )
                     }
-                    fragment.lastAction = ""
+                    fragment.replyToCommentId = ""
                 }
             }
             4 -> {

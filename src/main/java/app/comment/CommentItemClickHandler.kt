@@ -216,7 +216,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
             }
         } else if (action == 3) {
             Log.d("ann_de", "COMMENT_ITEM_CLICK_SHOW_REPLY:$item")
-            fragment.lastAction = ""
+            fragment.replyToCommentId = ""
 
             // Because args is also traceParams, this commentId reaches both the analytics event
             // and the trace.
@@ -272,14 +272,14 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
             Log.d("ann_de", "COMMENT_ITEM_CLICK_REPLY index :${replyAtItem.element}")
 
             if (replyItem == null) {
-                fragment.lastAction = item.commentID
+                fragment.replyToCommentId = item.commentID
                 fragment.toolbar?.let {
                     it.setToolBarEditText("@" + item.handleName + " ")
                 }
             } else {
                 // When replying to a reply, the row to scroll to is the first one whose commentID
                 // equals the reply's own id.
-                fragment.lastAction = replyItem.replyTo
+                fragment.replyToCommentId = replyItem.replyTo
                 var findItem: CommentVectorItem? = null
                 fragment.adapter?.threadComments?.forEach {
                     if (findItem == null && it!!.commentID == replyItem.replyCommentID) {
@@ -299,7 +299,7 @@ class CommentItemClickHandler(private val fragment: CommentFragment) : (CommentV
                 }
             }
 
-            fragment.traceParams.put("commentId", fragment.lastAction)
+            fragment.traceParams.put("commentId", fragment.replyToCommentId)
 
             val position = replyAtItem.element
             // The 400 ms delayed task is posted only for a position inside the list.

@@ -73,7 +73,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     lateinit var fragmentThis: CommentFragment
     fun getSelfFragment(): CommentFragment = fragmentThis
     var toolbar: CommentToolbar? = null
-    var isDataLoaded = false
+    var likesThread = false
     lateinit var bottomSheetDialog: BottomSheetDialog
     var viewModel: CommentViewModal? = null
     lateinit var loadingProgressBar: ProgressBar
@@ -83,8 +83,8 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     var stringToastShown = false
     var layoutAdjusted = false
     var handler: Handler? = null
-    var isDestroyed: Boolean = false
-    var lastAction: String = ""
+    var commentPosted: Boolean = false
+    var replyToCommentId: String = ""
 
     var comments = ArrayList<CommentVectorItem>()
     val commentViewModel: CommentViewModal by lazy {

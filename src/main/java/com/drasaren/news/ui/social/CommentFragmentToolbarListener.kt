@@ -34,10 +34,10 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         if (commentFragment.comments.isEmpty()) return
 
         val state = AppGlobals.state
-        // When isDataLoaded is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
+        // When likesThread is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
         // a like (806, "likeNews"). Both send LIKE_COMMENT on "thread:<threadId>", and only the
         // code tells them apart.
-        if (commentFragment.isDataLoaded) {
+        if (commentFragment.likesThread) {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
                 this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
@@ -153,7 +153,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         Log.d("dev_de", "[CommentFragment]postComment:" + commentFragment.newsId)
         commentFragment.binding!!.vgCommentInput.visibility = View.GONE
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
-        commentFragment.isDestroyed = true
+        commentFragment.commentPosted = true
         val state = AppGlobals.state
         // This adds to the existing map, so keys from an earlier action, such as commentId and
         // from, are still sent.
@@ -162,7 +162,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         commentFragment.traceParams["mbid"] = "${state.preferences.getString("sp-key-mb-id", "")}"
         Log.d(
             "dev_de",
-            "[CommentFragment]postComment currentPostCommentID: ${commentFragment.lastAction}"
+            "[CommentFragment]postComment currentPostCommentID: ${commentFragment.replyToCommentId}"
         )
         // A "replyComment" pathname set earlier is kept. Any other value becomes "postComment".
         if (commentFragment.tracePathname != "replyComment") {
@@ -174,7 +174,7 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
 
     override fun onReplyComment(text: String, tagUser: String) {
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
-        Log.d("dev_de", "tagUser:$tagUser,${commentFragment.lastAction}")
+        Log.d("dev_de", "tagUser:$tagUser,${commentFragment.replyToCommentId}")
         // The first user whose handle equals the trimmed tag is used, so " amy " matches "amy".
         // With no match, an empty id is sent.
         val tagUUID = commentFragment.users
@@ -192,8 +192,8 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
                 "${state.preferences.getString("sp-key-mb-id", "")}"
             tracePathname = "replyComment"
             Log.d("dev_de", "tagUUID:$tagUUID")
-            // lastAction fills the target slot that likes fill with "thread:<threadId>".
-            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT_REPLY, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
+            // replyToCommentId fills the target slot that likes fill with "thread:<threadId>".
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT_REPLY, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, replyToCommentId, tagUUID, text, commentFragment.getSelfFragment()))
         }
     }
 }

@@ -99,7 +99,7 @@ public class CommentCounterTest {
         CommentFragment sheet = (CommentFragment) main.getSupportFragmentManager().findFragmentByTag("CommentFragment");
         CommentToolbar toolbar = sheet.getToolbar();
         for (String text : new String[] {"Good to have it back.", "Quicker than the ferry."}) {
-            await(sheet::isDataLoaded);
+            await(sheet::getLikesThread);
             toolbar.binding.editTextLayout.performClick();
             toolbar.binding.etComment.setText(text);
             toolbar.binding.tvSend.performClick();

@@ -212,7 +212,7 @@ public class CommentFragmentTest {
         toolbar.binding.likeButton.performClick();
         assertEquals("1", toolbar.binding.likeCountText.getText().toString());
         await(() -> thread().getAsJsonObject("meta").get("likeCount").getAsInt() == 1);
-        await(() -> sheet.isDataLoaded());
+        await(() -> sheet.getLikesThread());
 
         toolbar.binding.likeButton.performClick();
         assertEquals("0", toolbar.binding.likeCountText.getText().toString());

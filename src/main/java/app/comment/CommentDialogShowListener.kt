@@ -35,7 +35,7 @@ class CommentDialogShowListener(private val target: Any, private val kind: Int) 
         val toolbar = if (toolbarContext != null) {
           CommentToolbar(toolbarContext, null, 0).apply {
             itemList = ArrayList()
-            replyCommentId = ""
+            replyToHandle = ""
             initView()
           }
         } else {

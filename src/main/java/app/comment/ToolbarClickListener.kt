@@ -44,14 +44,14 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
         }
       }
       2 -> {
-        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${commentToolbar.isReply},${commentToolbar.replyCommentId}")
+        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${commentToolbar.isReply},${commentToolbar.replyToHandle}")
         // Empty text sends nothing and leaves the input as it is. Whitespace-only text is still
         // sent.
         if (commentToolbar.binding.etComment.text.toString() != "") {
           if (!commentToolbar.isReply) {
             commentToolbar.listener.onPostComment(commentToolbar.binding.etComment.text.toString())
           } else {
-            commentToolbar.listener.onReplyComment(commentToolbar.binding.etComment.text.toString(), commentToolbar.replyCommentId)
+            commentToolbar.listener.onReplyComment(commentToolbar.binding.etComment.text.toString(), commentToolbar.replyToHandle)
           }
           // After a send the state resets, so the next send is a plain comment unless reply mode
           // is set again.

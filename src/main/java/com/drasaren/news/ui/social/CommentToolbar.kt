@@ -57,7 +57,7 @@ class CommentToolbar : FrameLayout {
     var usersList: ArrayList<String> = ArrayList()
 
     /** While a reply is written: the handle of the user it answers. */
-    var replyCommentId: String = ""
+    var replyToHandle: String = ""
 
     var isReply = false
 
@@ -106,7 +106,7 @@ class CommentToolbar : FrameLayout {
             // and the toolbar takes the action row's height again.
             if (!hasFocus) {
                 isReply = false
-                replyCommentId = ""
+                replyToHandle = ""
                 binding.replyLayout.visibility = View.GONE
                 fitActionRow()
             }
@@ -177,7 +177,7 @@ class CommentToolbar : FrameLayout {
     fun setToolBarEditText(text: String) {
         isReply = true
         inputState = 1
-        replyCommentId = text.trim().removePrefix("@")
+        replyToHandle = text.trim().removePrefix("@")
         binding.replyContent.text = text.trim()
         binding.replyLayout.visibility = View.VISIBLE
         binding.etComment.setText(text)
@@ -189,7 +189,7 @@ class CommentToolbar : FrameLayout {
     fun reset() {
         isReply = false
         inputState = 0
-        replyCommentId = ""
+        replyToHandle = ""
         binding.etComment.text.clear()
         binding.replyLayout.visibility = View.GONE
         binding.sendLayout.visibility = View.GONE

@@ -34,7 +34,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                     }
                     // An empty news value takes the onboarding path. It stores the non-empty
                     // values, starts MainActivity and dismisses the dialog.
-                    if (vv.news == "") {
+                    if (vv.newsId == "") {
                         if ((p1.handle is String) && (p1.handle!="")) {
                             (state.preferences as SharedPreferences).edit()
                                 .putString("sp-key-user-handle", p1.handle.toString())
@@ -74,7 +74,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                                 )
                                 .apply()
                             (vv.context as FragmentActivity?)?.supportFragmentManager?.let { fm ->
-                                CommentFragment(vv.news).show(fm, "CommentFragment")
+                                CommentFragment(vv.newsId).show(fm, "CommentFragment")
                             }
                             vv.dismiss()
                         }else{
@@ -100,7 +100,7 @@ class OnboardingResultCallback(private val vv: OnboardingBottomSheetDialog, priv
                 if (p1) {
                     CommentToolbar.userLoggedIn = true
                     (vv.context as FragmentActivity?)?.supportFragmentManager?.let {
-                        CommentFragment(vv.news).show(it, "CommentFragment")
+                        CommentFragment(vv.newsId).show(it, "CommentFragment")
                     }
                 }
                 vv.dialog?.dismiss()

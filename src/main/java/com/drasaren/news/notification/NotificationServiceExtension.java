@@ -101,9 +101,9 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
         String settings = state.preferences.getString("sp-key-push-settings-value", "{}");
-        JsonObject jsonObject = new Gson().fromJson(settings, JsonObject.class);
+        JsonObject pushSettings = new Gson().fromJson(settings, JsonObject.class);
         // Only an explicit false disables all pushes; an absent key counts as enabled.
-        if (jsonObject.has("all") && !jsonObject.get("all").getAsBoolean()) {
+        if (pushSettings.has("all") && !pushSettings.get("all").getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled push");
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
@@ -115,7 +115,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // Per-category switch keyed by push_ref. As with "all", only an explicit false suppresses
         // the push.
         if (push.pushRef != null && !push.pushRef.isEmpty()
-        && jsonObject.has(push.pushRef) && !jsonObject.get(push.pushRef).getAsBoolean()) {
+        && pushSettings.has(push.pushRef) && !pushSettings.get(push.pushRef).getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled: " + push.pushRef);
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
@@ -125,10 +125,10 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             return;
         }
         // no disturb
-        int noDisturbFromHour = jsonObject.has("no_disturb_from") ? jsonObject.get("no_disturb_from").getAsInt() : -1;
-        int noDisturbToHour = jsonObject.has("no_disturb_to") ? jsonObject.get("no_disturb_to").getAsInt() : -1;
-        boolean noDisturb = jsonObject.has("no_disturb") && jsonObject.get("no_disturb").getAsBoolean();
-        Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + jsonObject);
+        int noDisturbFromHour = pushSettings.has("no_disturb_from") ? pushSettings.get("no_disturb_from").getAsInt() : -1;
+        int noDisturbToHour = pushSettings.has("no_disturb_to") ? pushSettings.get("no_disturb_to").getAsInt() : -1;
+        boolean noDisturb = pushSettings.has("no_disturb") && pushSettings.get("no_disturb").getAsBoolean();
+        Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + pushSettings);
         if (noDisturb && noDisturbFromHour != -1 && noDisturbToHour != -1) {
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24 hour
@@ -166,12 +166,12 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             return;
         }
         // notification
-        OSMutableNotification builder = osNotification.mutableCopy();
+        OSMutableNotification mutableNotification = osNotification.mutableCopy();
         // The displayed notification takes the Android id of showedPush instead of the one
         // OneSignal assigned.
-        builder.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
-        builder.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
-        receivedEvent.complete(builder);
+        mutableNotification.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
+        mutableNotification.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
+        receivedEvent.complete(mutableNotification);
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived end");
     }
 

@@ -31,11 +31,11 @@ class ReportCommentDialog(context: Context, commentUuid: String) :
         binding.dialogTitle.text = context.resources.getString(R.string.dialog_title_report_comment)
 
         val garbageText = context.getString(R.string.report_comment_garbage)
-        val sex = context.getString(R.string.report_comment_sex)
+        val sexText = context.getString(R.string.report_comment_sex)
         // Every row carries the same "item" tag. Only the first string differs between rows.
         val descriptionList = ArrayList<Pair<String, String>>()
         descriptionList.add(Pair.create(garbageText, "item"))
-        descriptionList.add(Pair.create(sex, "item"))
+        descriptionList.add(Pair.create(sexText, "item"))
         descriptionList.add(Pair.create(context.getString(R.string.report_comment_bully), "item"))
         descriptionList.add(Pair.create(context.getString(R.string.report_comment_hatred), "item"))
 

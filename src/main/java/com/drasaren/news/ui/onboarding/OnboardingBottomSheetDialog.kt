@@ -52,14 +52,14 @@ class OnboardingBottomSheetDialog(
      * the same page.
      */
     var pageIndex = 0
-    var news = ""
+    var newsId = ""
 
     /**
-     * A non-empty news string makes the final onNext post LoginSettingUpdateEvent and flash the
+     * A non-empty newsId makes the final onNext post LoginSettingUpdateEvent and flash the
      * verify dialog.
      */
-    constructor(news: String) : this() {
-        this.news = news
+    constructor(newsId: String) : this() {
+        this.newsId = newsId
     }
 
     val pages = ArrayList<OnboardingFragment>()
@@ -81,7 +81,7 @@ class OnboardingBottomSheetDialog(
                 .remove("sp-key-onboarding-page-index")
                 .apply()
             Log.d(
-                "dev_de", "onNext:$news"
+                "dev_de", "onNext:$newsId"
             )
             val email = AppGlobals.state.preferences
                 .getString("sp-key-email", "").toString()
@@ -97,9 +97,9 @@ class OnboardingBottomSheetDialog(
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                 .sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
 
-            // Only when the dialog was opened with a news string; the verify dialog closes itself
+            // Only when the dialog was opened with a newsId; the verify dialog closes itself
             // after 1000 ms.
-            if (news != "") {
+            if (newsId != "") {
                 EventBus.getDefault().post(LoginSettingUpdateEvent())
                 val dialog = context?.let { UserInfoVerifyDialog(it) }
                 dialog?.show()

@@ -158,12 +158,12 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                             threadComments = ArrayList(response)
                             notifyDataSetChanged()
                         }
-                        // isDestroyed acts as a one-shot flag. The first load after it is set
+                        // commentPosted acts as a one-shot flag. The first load after it is set
                         // hides the keyboard and scrolls to the top, then clears it.
-                        if (fragment.isDestroyed) {
+                        if (fragment.commentPosted) {
                             fragment.toolbar?.setKeyboardVisible(false)
                             fragment.recyclerView?.smoothScrollToPosition(0)
-                            fragment.isDestroyed = false
+                            fragment.commentPosted = false
                         }
                     }
                     // An empty list has no thread counts for the toolbar.
@@ -173,7 +173,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                         uuids.contains("mbid:" + observableAppState.appState.accountState.accountId)
                     // A list that reaches this point must be non-empty, because response[0] is
                     // read without a check.
-                    fragment.isDataLoaded = response[0].userLikeThread
+                    fragment.likesThread = response[0].userLikeThread
 
                     fragment.toolbar?.updateThreadInfo(
                         response[0].messageCount,
@@ -215,9 +215,9 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                 fragment.setThreadUsers(response)
                 fragment.toolbar?.setKeyboardVisible(false)
 
-                // An empty lastAction means the replies are simply expanded. Any other value takes
-                // the visible-state path, and lastAction is then reset to "".
-                if (fragment.lastAction == "") {
+                // An empty replyToCommentId means the replies are simply expanded. Any other value takes
+                // the visible-state path, and replyToCommentId is then reset to "".
+                if (fragment.replyToCommentId == "") {
                     fragment.adapter?.expandReplies(response)
                 } else {
                     if (response.replyVisibleState == 0) {
@@ -276,7 +276,7 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                             TaskRunnable(4, addP, fragment), 400L
                         )
                     }
-                    fragment.lastAction = ""
+                    fragment.replyToCommentId = ""
                 }
             }
             4 -> {

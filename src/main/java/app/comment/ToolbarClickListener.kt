@@ -43,14 +43,14 @@ class ToolbarClickListener(private val toolbar: CommentToolbar, private val acti
         }
       }
       2 -> {
-        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${toolbar.isReply},${toolbar.replyCommentId}")
+        Log.d("ann_deb", "[CommentToolbar]tvSend isReply: ${toolbar.isReply},${toolbar.replyToHandle}")
         // Empty text sends nothing and leaves the input as it is. Whitespace-only text is still
         // sent.
         if (toolbar.binding.etComment.text.toString() != "") {
           if (!toolbar.isReply) {
             toolbar.listener.onPostComment(toolbar.binding.etComment.text.toString())
           } else {
-            toolbar.listener.onReplyComment(toolbar.binding.etComment.text.toString(), toolbar.replyCommentId)
+            toolbar.listener.onReplyComment(toolbar.binding.etComment.text.toString(), toolbar.replyToHandle)
           }
           // After a send the state resets, so the next send is a plain comment unless reply mode
           // is set again.

@@ -34,7 +34,7 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                     }
                     // An empty news value takes the onboarding path. It stores the non-empty
                     // values, starts MainActivity and dismisses the dialog.
-                    if (sheet.news == "") {
+                    if (sheet.newsId == "") {
                         if ((p1.handle is String) && (p1.handle!="")) {
                             (state.preferences as SharedPreferences).edit()
                                 .putString("sp-key-user-handle", p1.handle.toString())
@@ -74,7 +74,7 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                                 )
                                 .apply()
                             (sheet.context as FragmentActivity?)?.supportFragmentManager?.let { fm ->
-                                CommentFragment(sheet.news).show(fm, "CommentFragment")
+                                CommentFragment(sheet.newsId).show(fm, "CommentFragment")
                             }
                             sheet.dismiss()
                         }else{
@@ -100,7 +100,7 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                 if (p1) {
                     CommentToolbar.userLoggedIn = true
                     (sheet.context as FragmentActivity?)?.supportFragmentManager?.let {
-                        CommentFragment(sheet.news).show(it, "CommentFragment")
+                        CommentFragment(sheet.newsId).show(it, "CommentFragment")
                     }
                 }
                 sheet.dialog?.dismiss()

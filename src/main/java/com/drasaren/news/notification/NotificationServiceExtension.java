@@ -4,14 +4,12 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.TaskRunnable;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.news.PushNotifications;
 
 import app.notification.NotificationTaskHandler;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.PowerManager;
@@ -22,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.drasaren.news.classes.Push;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
@@ -32,8 +29,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
@@ -47,16 +42,16 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
      * Returns null on any failure. The analytics event is logged only when the URL itself is
      * non-null.
      */
-    public static Bitmap getBitmapFromUrl(final Context context, final String ptlPostContent) {
-        try (InputStream stream = new URL(ptlPostContent).openConnection().getInputStream()) {
+    public static Bitmap getBitmapFromUrl(final Context context, final String url) {
+        try (InputStream stream = new URL(url).openConnection().getInputStream()) {
             Bitmap result = BitmapFactory.decodeStream(stream);
-            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + ptlPostContent);
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL success, url = " + url);
             return result;
         } catch (Throwable e) {
-            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL failed, url = " + ptlPostContent);
-            if (ptlPostContent != null) {
+            Log.i("debug-push", "NotificationServiceExtension.getBitmapFromURL failed, url = " + url);
+            if (url != null) {
                 Map<String, Object> map = new ArrayMap<>();
-                map.put("url", ptlPostContent);
+                map.put("url", url);
                 map.put("message", e.getMessage());
                 NewsUtils.logAnalyticsEvent(context, "getBitmapFailed", map);
             }
@@ -65,22 +60,21 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     }
 
     @Override
-    public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent osRemoteNotificationReceivedResult) {
-        final OSNotification osNotification = osRemoteNotificationReceivedResult.getNotification();
+    public void remoteNotificationReceived(final Context context, final OSNotificationReceivedEvent receivedEvent) {
+        final OSNotification osNotification = receivedEvent.getNotification();
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
         // handle cancel push
         final JSONObject data = osNotification.getAdditionalData();
-        AppState2 appState2 = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // A push carrying cancel_push_id is a control message. It queues a cancel task for that
         // id, but only if the id is non-empty, and goes no further.
         if (data != null && data.has("cancel_push_id")) {
             Log.v("debug-push", "remoteNotificationReceived/cancel: " + data.optString("cancel_push_id"));
             String cancelPushId = data.optString("cancel_push_id");
-            AtomicReference<?> sharedReference = PushNotifications.pushHistoryRef;
             if (cancelPushId != null && !cancelPushId.isEmpty()) {
-                ((ExecutorService) appState2.executor).execute(new TaskRunnable(9, context, cancelPushId));
+                state.executor.execute(new TaskRunnable(9, context, cancelPushId));
             }
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // parse push
@@ -104,38 +98,37 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         push.receiveInBackground = !isScreenOn;
         push.category = data != null ? data.optString("nm") : "";
         // check enable push
-        final NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
         // Settings are one JSON object holding boolean switches keyed by "all" or by push_ref,
         // plus the no-disturb fields. The default "{}" lets every push through all checks below.
-        String settings = ((SharedPreferences) appState2.preferences).getString("sp-key-push-settings-value", "{}");
-        JsonObject jsonObject = new Gson().fromJson(settings, JsonObject.class);
+        String settings = state.preferences.getString("sp-key-push-settings-value", "{}");
+        JsonObject pushSettings = new Gson().fromJson(settings, JsonObject.class);
         // Only an explicit false disables all pushes; an absent key counts as enabled.
-        if (jsonObject.has("all") && !jsonObject.get("all").getAsBoolean()) {
+        if (pushSettings.has("all") && !pushSettings.get("all").getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled push");
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
             map.put("reason", "disabledPush");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // Per-category switch keyed by push_ref. As with "all", only an explicit false suppresses
         // the push.
         if (push.pushRef != null && !push.pushRef.isEmpty()
-        && jsonObject.has(push.pushRef) && !jsonObject.get(push.pushRef).getAsBoolean()) {
+        && pushSettings.has(push.pushRef) && !pushSettings.get(push.pushRef).getAsBoolean()) {
             Log.v("debug-push", "remoteNotificationReceived/skip this push, disabled: " + push.pushRef);
             Map<String, Object> map = push.getLogParams();
             map.put("display", "false");
             map.put("reason", "disabledCategory");
             NewsUtils.logAnalyticsEvent(context, "receivePush", map);
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // no disturb
-        int noDisturbFromHour = jsonObject.has("no_disturb_from") ? jsonObject.get("no_disturb_from").getAsInt() : -1;
-        int noDisturbToHour = jsonObject.has("no_disturb_to") ? jsonObject.get("no_disturb_to").getAsInt() : -1;
-        boolean noDisturb = jsonObject.has("no_disturb") && jsonObject.get("no_disturb").getAsBoolean();
-        Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + jsonObject);
+        int noDisturbFromHour = pushSettings.has("no_disturb_from") ? pushSettings.get("no_disturb_from").getAsInt() : -1;
+        int noDisturbToHour = pushSettings.has("no_disturb_to") ? pushSettings.get("no_disturb_to").getAsInt() : -1;
+        boolean noDisturb = pushSettings.has("no_disturb") && pushSettings.get("no_disturb").getAsBoolean();
+        Log.v("debug-push", "NotificationServiceExtension.noDisturbFrom:" + pushSettings);
         if (noDisturb && noDisturbFromHour != -1 && noDisturbToHour != -1) {
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24 hour
@@ -145,7 +138,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
                     : noDisturbFromHour <= hour || hour < noDisturbToHour) {
                 // The event is completed with null first. The push is still passed to deliverPush,
                 // with receiveInBackground forced to false.
-                osRemoteNotificationReceivedResult.complete(null);
+                receivedEvent.complete(null);
                 push.receiveInBackground = false;
                 PushNotifications.deliverPush(context, push);
                 Map<String, Object> map = push.getLogParams();
@@ -163,22 +156,22 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         // Nothing is shown when deliverPush returns null or the push is already in history. Only a
         // first-time push logs receivePush.
         if (showedPush == null) {
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         if (!showedPush.inHistory) {
             NewsUtils.logAnalyticsEvent(context, "receivePush", showedPush.getLogParams());
         } else {
-            osRemoteNotificationReceivedResult.complete(null);
+            receivedEvent.complete(null);
             return;
         }
         // notification
-        OSMutableNotification builder = osNotification.mutableCopy();
+        OSMutableNotification mutableNotification = osNotification.mutableCopy();
         // The displayed notification takes the Android id of showedPush instead of the one
         // OneSignal assigned.
-        builder.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
-        builder.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
-        osRemoteNotificationReceivedResult.complete(builder);
+        mutableNotification.setAndroidNotificationId(showedPush.getAndroidNotificationId()); // force change onesignal notification id
+        mutableNotification.setExtender(new NotificationTaskHandler(this, context, showedPush, osNotification, 0));
+        receivedEvent.complete(mutableNotification);
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived end");
     }
 

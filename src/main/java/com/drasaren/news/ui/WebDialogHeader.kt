@@ -25,34 +25,34 @@ class WebDialogHeader(context: Context, attrs: AttributeSet?) :
         val view = LayoutInflater.from(context).inflate(R.layout.web_dialog_header, this, false)
         this.addView(view)
         // binds the inflated layout; the id of the first missing view is reported
-        var id = 2131362090
+        var id = R.id.web_header_back_button
         // run yields null at the first missing view and the elvis throws, so binding is always set
         // once init finishes.
         this.binding = run {
-            val firstImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362091
-            val secondImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362092
-            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
-            id = 2131362093
-            val firstContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362094
-            val secondContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362095
-            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
-            id = 2131362099
-            val thirdImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362100
-            val firstText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362101
-            val secondText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362102
-            val thirdText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            val backButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            id = R.id.web_header_more_icon
+            val moreButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            id = R.id.web_header_close_button
+            val closeButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
+            id = R.id.web_header_title_bar
+            val titleBar = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
+            id = R.id.web_header_scrolled_title
+            val scrolledTitle = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
+            id = R.id.web_header_more_button
+            val shareButton = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@run null
+            id = R.id.web_header_refresh_button
+            val refreshButton = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
+            id = R.id.web_header_scrolled_title_text
+            val scrolledTitleText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            id = R.id.web_header_subtitle
+            val subtitleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
+            id = R.id.web_header_title
+            val titleTextView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             // The layout root must be a ConstraintLayout or this cast throws. Argument order must
             // match the binding constructor.
             WebDialogHeaderBinding(
-                view as ConstraintLayout, firstImage, secondImage, firstFrame, firstContainer,
-                secondContainer, secondFrame, thirdImage, firstText, secondText, thirdText
+                view as ConstraintLayout, backButton, moreButton, closeButton, titleBar,
+                scrolledTitle, shareButton, refreshButton, scrolledTitleText, subtitleTextView, titleTextView
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }

@@ -22,6 +22,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.drasaren.news.MbNewsApplication;
+import com.drasaren.news.R;
 import com.drasaren.news.classes.Push;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.ClientProxyListener;
@@ -35,7 +36,6 @@ import com.drasaren.news.protocal.response.GetVectorResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,9 +58,9 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		getActivity().getWindow();
 
 		if (useCollapsedStyle)
-			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099676, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.status_bar_collapsed, !TextBinder.isNightMode(requireContext()), "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 		else
-			EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
+			EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.colorBgWhite, false, "MbNewsBaseFragment changeCollapsedStyleStatusBar"));
 	}
 
 	/**
@@ -108,9 +108,7 @@ public class MbNewsBaseFragment extends Fragment implements ClientProxyListener 
 		if (badgeDrawable == null) return;
 		int count = 0;
 		Context context = getContext();
-		if (context == null) {
-			AtomicReference pushHistory = PushNotifications.pushHistoryRef;
-		} else {
+		if (context != null) {
 			// Count unread, non-collapsed pushes in the stored history
 			JsonObject historyJsonObject = PushNotifications.loadPushHistory(context);
 			List<String> keys = new ArrayList<>(historyJsonObject.keySet());

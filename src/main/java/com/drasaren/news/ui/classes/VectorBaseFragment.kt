@@ -4,9 +4,7 @@ import app.callbacks.AppGlobals
 import app.callbacks.TaskRunnable
 import app.click.ErrorRunnable
 import app.click.MagazineSourceListType
-import app.news.NewsSourceConstants
 import app.news.VectorItemsBuilder
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
@@ -15,6 +13,7 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.TabPage
 import com.drasaren.news.protocal.request.GetVectorRequest
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.response.GetVectorResponse
 import com.drasaren.news.ui.main.SubscribePromoteResultHandler
 import com.drasaren.news.ui.vector.VectorAdapter
@@ -40,9 +39,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
 
         isRequesting = true
         val appState = AppGlobals.state
-        val sharedPref = appState.preferences as SharedPreferences
-        // touches the news source table so it is initialised first
-        NewsSourceConstants.NEWS_SOURCES
+        val sharedPref = appState.preferences
         // The offset is PAGE_SIZE * page, so page 2 asks for items 60 to 89. page is not advanced
         // here.
         val request = GetVectorRequest(
@@ -60,7 +57,7 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
         ))
         // Request id 10. The result comes back through onGetVectorResponse or onResponseError.
         ClientProxy.instance(appState.application as MbNewsApplication)
-            .sendRequest(10, request)
+            .sendRequest(MbNewsRequest.GET_VECTOR, request)
 
         Log.v("dev_debug", "VectorBaseFragment.requestNextPage: /$page")
     }
@@ -86,13 +83,12 @@ open class VectorBaseFragment(val vectorId: String) : MbNewsBaseFragment() {
             vector._id,
             vector.items
         )
-        val items = vectorItems
 
         itemsCallback?.invoke(vectorItems)
         // Items are built on the calling thread; only the result is posted to the main thread.
         android.os.Handler(Looper.getMainLooper()).post(
             TaskRunnable(
-                items,
+                vectorItems,
                 this
             )
         )

@@ -117,7 +117,6 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        getContext();
         IntroPageAdapter adapter = new IntroPageAdapter();
         // The adapter holds this same list, not a copy, so the pager and selectPage see the same
         // pages.
@@ -134,9 +133,9 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
         indicatorContainer = root.findViewById(R.id.fragment_onboarding_intro_indicator_container);
         bottomButton = root.findViewById(R.id.fragment_onboarding_intro_button);
 
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         String settingsStr = preferences.getString("sp-key-intro-settings", "{}");
-        IntroSettings settings = (IntroSettings) new Gson().fromJson(settingsStr, IntroSettings.class);
+        IntroSettings settings = new Gson().fromJson(settingsStr, IntroSettings.class);
 
         // Empty strings are skipped like nulls. The colour goes on the root and the drawable on
         // the background child, so both can apply at once.
@@ -168,9 +167,8 @@ public class IntroFragment extends OnboardingFragment implements View.OnClickLis
 
                 IconicsDrawable brightness1 = new IconicsDrawable(getContext());
                 brightness1.icon(GoogleMaterial.Icon.gmd_brightness_1);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this gives 3 dp of padding inside a 13
-                // dp dot.
-                brightness1.padding(IconicsSize.px((int) TypedValue.applyDimension(1, 3, getResources().getDisplayMetrics())));
+                // 3 dp of padding inside a 13 dp dot.
+                brightness1.padding(IconicsSize.px((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())));
                 brightness1.color(IconicsColor.colorList(ColorStateList.valueOf(getResources().getColor(R.color.color_E0E0E0))));
 
                 indicator.setIcon(brightness1);

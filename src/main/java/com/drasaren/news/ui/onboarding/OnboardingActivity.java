@@ -1,12 +1,10 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import app.text.StringFormatter;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import app.accountmanager.AccountRepository;
@@ -27,7 +25,6 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.data.model.MagazineSubscribePromoteConfig;
 import com.drasaren.news.protocal.model.IntroSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.OnboardingSettings;
 import com.drasaren.news.sso.mbid.model.AccountData;
 import com.drasaren.news.ui.main.SubscribePromoteFragment;
@@ -48,7 +45,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
     public final void onNext() {
         Log.d("dev_onboarding", "[OnboardingActivity]onNext :" + currentIndex);
 
-        AppState2 appGlobal = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // Finishing the last page marks onboarding done in memory and in preferences and drops the
         // saved index, so a later run starts at page 0.
         if (currentIndex == fragments.size() - 1) {
@@ -58,11 +55,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             params.put("page", "onboarding");
             NewsUtils.logAnalyticsEvent(this, "onboarding", params);
 
-            ((AppState) appGlobal.appState).onboardingFinished = true;
+            state.appState.onboardingFinished = true;
 
-            SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
-            // loads NewsSourceConstants
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences.Editor editor = state.preferences.edit();
             editor.putBoolean("sp-key-onboarding_finished", true);
             editor.remove("sp-key-onboarding-page-index");
             editor.apply();
@@ -71,8 +66,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
             finish();
         } else {
             currentIndex++;
-            SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences.Editor editor = state.preferences.edit();
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
 
             showFragment(currentIndex);
@@ -107,8 +101,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
     public final void onBack() {
         if (currentIndex > 0) {
             currentIndex--;
-            SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
-            NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
             editor.putInt("sp-key-onboarding-page-index", currentIndex).apply();
             showFragment(currentIndex);
         }
@@ -160,13 +153,12 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
 
         setContentView(R.layout.activity_onboarding);
 
-        AppState2 appGlobal = AppGlobals.state;
-        SharedPreferences preferences = (SharedPreferences) appGlobal.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+        AppState2 state = AppGlobals.state;
+        SharedPreferences preferences = state.preferences;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
-        OnboardingSettings onboardingSettings = (OnboardingSettings) new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
-        String introSettingsJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-intro-settings", "{}");
-        IntroSettings introSettings = (IntroSettings) new Gson().fromJson(introSettingsJson, IntroSettings.class);
+        OnboardingSettings onboardingSettings = new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);
+        String introSettingsJson = state.preferences.getString("sp-key-intro-settings", "{}");
+        IntroSettings introSettings = new Gson().fromJson(introSettingsJson, IntroSettings.class);
 
         // List order is page order; saved indexes refer to these positions, and the last page
         // gets showTitle below.
@@ -189,7 +181,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 MbNewsApplication.mbIdLoginEnabled = true;
                 EmailFragment emailFragment = new EmailFragment();
                 emailFragment.useAltLayout = false;
-                emailFragment.placeholderFlag = true;
+                emailFragment.isFirstPage = true;
                 fragments.add(emailFragment);
                 fragments.add(new VerificationCodeFragment());
             } else {
@@ -198,10 +190,10 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
         }
         fragments.add(new OnboardingSummarizeFragment());
 
-        String promoteFeatureConfigJson = ((SharedPreferences) appGlobal.preferences).getString("sp-key-magazine-subscribe-promote-config", "");
+        String promoteFeatureConfigJson = state.preferences.getString("sp-key-magazine-subscribe-promote-config", "");
         // An empty stored config, the default, skips the promote page.
         if (!promoteFeatureConfigJson.isEmpty()) {
-            MagazineSubscribePromoteConfig promoteFeatureConfig = (MagazineSubscribePromoteConfig) new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
+            MagazineSubscribePromoteConfig promoteFeatureConfig = new Gson().fromJson(promoteFeatureConfigJson, MagazineSubscribePromoteConfig.class);
             fragments.add(new SubscribePromoteFragment(promoteFeatureConfig.getVectorId(),"onboarding"));
         }
         fragments.add(new ZipCodeFragment());
@@ -215,15 +207,13 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
                 ((OnBoardingPageCtrlListener) f).setOnboardingPageListener(this);
             }
         }
-        Fragment sumOnboardingFrag = (Fragment) StringFormatter.getItem(fragments, 1);
-        if(sumOnboardingFrag instanceof OnboardingFragment) {
-            ((OnboardingFragment) StringFormatter.getItem(fragments, 1)).showTitle = true;
+        Fragment lastFragment = StringFormatter.getItem(fragments, 1);
+        if(lastFragment instanceof OnboardingFragment) {
+            ((OnboardingFragment) lastFragment).showTitle = true;
         }
 
-        SharedPreferences pagePreferences = (SharedPreferences) appGlobal.preferences;
-        NewsPreference[] pageNewsSources = NewsSourceConstants.NEWS_SOURCES;
         // Resumes the page saved by onNext or onBack.
-        currentIndex = pagePreferences.getInt("sp-key-onboarding-page-index", 0);
+        currentIndex = preferences.getInt("sp-key-onboarding-page-index", 0);
         showFragment(currentIndex);
 
         ArrayMap<String, Object> params = new ArrayMap<>();

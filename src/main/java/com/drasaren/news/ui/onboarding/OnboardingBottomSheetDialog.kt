@@ -2,7 +2,6 @@ package com.drasaren.news.ui.onboarding
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,13 +18,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.dialogs.UserInfoVerifyDialog
 import com.drasaren.news.viewmodal.CommentViewModal
 import app.accountmanager.AccountRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.comment.FunctionObserver
 import app.events.BottomSheetVisibilityEvent
 import app.events.LoginSettingUpdateEvent
@@ -53,14 +52,14 @@ class OnboardingBottomSheetDialog(
      * the same page.
      */
     var pageIndex = 0
-    var news = ""
+    var newsId = ""
 
     /**
-     * A non-empty news string makes the final onNext post LoginSettingUpdateEvent and flash the
+     * A non-empty newsId makes the final onNext post LoginSettingUpdateEvent and flash the
      * verify dialog.
      */
-    constructor(news: String) : this() {
-        this.news = news
+    constructor(newsId: String) : this() {
+        this.newsId = newsId
     }
 
     val pages = ArrayList<OnboardingFragment>()
@@ -76,18 +75,17 @@ class OnboardingBottomSheetDialog(
             map["type"] = "end"
             map["page"] = "onboardingdialog"
             NewsUtils.logAnalyticsEvent(context, "onboarding", map)
-            (AppGlobals.state.appState as AppState).onboardingFinished = true
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.appState.onboardingFinished = true
+            AppGlobals.state.preferences.edit()
                 .putBoolean("sp-key-onboarding_finished", true)
                 .remove("sp-key-onboarding-page-index")
                 .apply()
-            val newsC = news
             Log.d(
-                "dev_de", "onNext:$newsC"
+                "dev_de", "onNext:$newsId"
             )
-            val email = (AppGlobals.state.preferences as SharedPreferences)
+            val email = AppGlobals.state.preferences
                 .getString("sp-key-email", "").toString()
-            val mbId = (AppGlobals.state.preferences as SharedPreferences)
+            val mbId = AppGlobals.state.preferences
                 .getString("sp-key-mb-id", "").toString()
             // 拿 user info
             val request = SocialCommentRequest(
@@ -97,18 +95,18 @@ class OnboardingBottomSheetDialog(
                 this
             )
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
-                .sendRequest(811, request)
+                .sendRequest(MbNewsRequest.GET_MBID_USER_PROFILE, request)
 
-            // Only when the dialog was opened with a news string; the verify dialog closes itself
+            // Only when the dialog was opened with a newsId; the verify dialog closes itself
             // after 1000 ms.
-            if (newsC != "") {
+            if (newsId != "") {
                 EventBus.getDefault().post(LoginSettingUpdateEvent())
                 val dialog = context?.let { UserInfoVerifyDialog(it) }
                 dialog?.show()
                 Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 1000)
             }
         } else {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", ++pageIndex)
                 .apply()
             showPage(pageIndex)
@@ -118,7 +116,7 @@ class OnboardingBottomSheetDialog(
     override fun onBack() {
         // No-op on the first page, so the index never goes below 0.
         if (pageIndex > 0) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", --pageIndex)
                 .apply()
             showPage(pageIndex)
@@ -199,12 +197,12 @@ class OnboardingBottomSheetDialog(
         // only on VerificationCodeFragment, so reopening returns to code entry; any other page
         // restarts at 0.
         if (!pages.isEmpty() && pages[pageIndex] !is VerificationCodeFragment) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-onboarding-page-index", 0)
                 .apply()
         }
         isShowing = false
-        val accessToken = (AppGlobals.state.preferences as SharedPreferences)
+        val accessToken = AppGlobals.state.preferences
             .getString("sp-key-user-accesstoken", "")
         Log.d(
             "dev_de",
@@ -223,8 +221,8 @@ class OnboardingBottomSheetDialog(
         super.onViewCreated(view, savedInstanceState)
 
         // setup the pages
-        val d = dialog!!
-        val parent = d.findViewById<View>(R.id.design_bottom_sheet)
+        val sheetDialog = dialog!!
+        val parent = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
         // ------------------------------------------------------------
         // 這裡就是配合使用 MBID 第三方登入的邏輯
         if (pages.isEmpty()) {
@@ -245,14 +243,14 @@ class OnboardingBottomSheetDialog(
                 )
                 pages.add(EmailFragment().apply {
                     useAltLayout = false
-                    placeholderFlag = false
+                    isFirstPage = false
                 })
                 pages.add(VerificationCodeFragment())
             } else {
                 pages.add(
                     EmailFragment().apply {
                         useAltLayout = false
-                        placeholderFlag = true
+                        isFirstPage = true
                     }
                 )
                 pages.add(VerificationCodeFragment())
@@ -268,8 +266,8 @@ class OnboardingBottomSheetDialog(
             page.pageListener = this
             page.onPageLeave()
         }
-        (StringFormatter.getItem(pages, 1) as OnboardingFragment).showTitle = true
-        pageIndex = (AppGlobals.state.preferences as SharedPreferences)
+        StringFormatter.getItem(pages, 1).showTitle = true
+        pageIndex = AppGlobals.state.preferences
             .getInt("sp-key-onboarding-page-index", 0)
         // A saved index from a longer page list is reset, e.g. index 2 saved with only 2 pages now
         // becomes 0.

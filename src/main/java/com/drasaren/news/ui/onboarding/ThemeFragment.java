@@ -3,7 +3,6 @@ package com.drasaren.news.ui.onboarding;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.click.ViewClickHandler;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.drasaren.news.R;
-import com.drasaren.news.protocal.model.NewsPreference;
 
 /**
  * Onboarding page choosing light, dark or follow-system mode; the choice is stored under
@@ -62,9 +60,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
         View systemThemeView = view.findViewById(R.id.img_system);
         systemThemeView.setOnClickListener(this);
 
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
-        // loads NewsSourceConstants
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         // performClick runs onClick, so opening the page writes the stored mode back and applies
         // it again. Missing or unknown values fall to follow-system.
         int theme = preferences.getInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -104,7 +100,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        AppState2 appGlobal = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         //When the user hit a theme selection, we should also set up the preference
         switch (v.getId()) {
             case R.id.img_dark:
@@ -116,8 +112,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(true);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+                SharedPreferences.Editor editor = state.preferences.edit();
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
                 // setDefaultNightMode can recreate running AppCompat activities when the mode
                 // changes.
@@ -133,8 +128,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(false);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+                SharedPreferences.Editor editor = state.preferences.edit();
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
@@ -148,8 +142,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
                 lightThemeView.setSelected(true);
                 darkThemeView.setSelected(false);
 
-                SharedPreferences.Editor editor = ((SharedPreferences) appGlobal.preferences).edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+                SharedPreferences.Editor editor = state.preferences.edit();
                 editor.putInt("sp-key-theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.social
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.callbacks.ResultHandler
 import app.click.ViewClickHandler
 import app.comment.CommentDialogShowListener
@@ -50,6 +49,7 @@ import com.drasaren.news.protocal.ClientProxy
 import com.drasaren.news.protocal.model.CommentVectorItem
 import com.drasaren.news.protocal.model.ThreadVector
 import com.drasaren.news.protocal.request.GameCenterRewardEventRequest
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.customview.GameCenterStringToastView
 import com.drasaren.news.ui.customview.GameCenterToastView
@@ -73,7 +73,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     lateinit var fragmentThis: CommentFragment
     fun getSelfFragment(): CommentFragment = fragmentThis
     var toolbar: CommentToolbar? = null
-    var isDataLoaded = false
+    var likesThread = false
     lateinit var bottomSheetDialog: BottomSheetDialog
     var viewModel: CommentViewModal? = null
     lateinit var loadingProgressBar: ProgressBar
@@ -83,8 +83,8 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     var stringToastShown = false
     var layoutAdjusted = false
     var handler: Handler? = null
-    var isDestroyed: Boolean = false
-    var lastAction: String = ""
+    var commentPosted: Boolean = false
+    var replyToCommentId: String = ""
 
     var comments = ArrayList<CommentVectorItem>()
     val commentViewModel: CommentViewModal by lazy {
@@ -186,7 +186,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TraceLogSocialApiResultEvent) {
 
-            var registerResult = event.success
+            var succeeded = event.success
             Log.d("kai_de", "[CommentFragment] TraceLogSocialApiResultEvent ${event.apiName}/${event.success}")
             Log.d("kai_de", "[CommentFragment] TraceLogSocial Pathname $tracePathname")
 
@@ -200,7 +200,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
             tracePathname = ""
             traceParams = LinkedHashMap()
             // Rewards are only considered for a successful API result.
-            if (registerResult) {
+            if (succeeded) {
                 if (pathName == "postComment") {
 
                     Log.d("lee_debug", "[CommentFragment] postCommentSuccess $newsId ${comments[0].commentCount}")
@@ -217,21 +217,21 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                             // A reward request is sent only when the user is logged in, the count
                             // is above 5, and comment rewards remain.
                             if (commentCount > 5 &&
-                                (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount > 0) {
+                                AppGlobals.state.appState.gameCenterState.commentRemainCount > 0) {
 
                                     Log.v("lee_debug", " postCommentSuccess get")
 
                                         val remainCount =
-                                            (AppGlobals.state.appState as AppState).gameCenterState.commentRemainCount
+                                            AppGlobals.state.appState.gameCenterState.commentRemainCount
 
                                     Log.v("lee_debug", "GameCenterRewardManager comment remainCount $remainCount ")
 
                                         if (remainCount > 0 || remainCount == -1) {
                                             val rewardModel = GameCenterRewardEventRequest(
-                                                    (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
+                                                    AppGlobals.state.appState.gameCenterState.cookieUid,
                                                     "YOUR_APP_ID",
                                                     41,
-                                                    (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
+                                                    AppGlobals.state.appState.gameCenterState.serialCode,
                                                     ResultCallbacks(newsIdText, 0),
                                                     ResultHandler(routing = 5)
                                             )
@@ -240,7 +240,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                                             // callback and the routing.
                                             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                                     .sendRequest(
-                                                            905,
+                                                            MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                                                             rewardModel
                                                     )
                                         }
@@ -260,25 +260,25 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                     val commentIdText = commentId!!.toString()
 
                     if (readRewardModel.checkIsLogin() &&
-                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount > 0) {
+                        AppGlobals.state.appState.gameCenterState.replyRemainCount > 0) {
 
                                     val remainCount =
-                                        (AppGlobals.state.appState as AppState).gameCenterState.replyRemainCount
+                                        AppGlobals.state.appState.gameCenterState.replyRemainCount
 
                             Log.v("lee_debug", "GameCenterRewardManager reply remainCount $remainCount ")
 
                                     if (remainCount > 0 || remainCount == -1) {
                                         val rewardModel = GameCenterRewardEventRequest(
-                                            (AppGlobals.state.appState as AppState).gameCenterState.cookieUid,
+                                            AppGlobals.state.appState.gameCenterState.cookieUid,
                                             "YOUR_APP_ID",
                                             43,
-                                            (AppGlobals.state.appState as AppState).gameCenterState.serialCode,
+                                            AppGlobals.state.appState.gameCenterState.serialCode,
                                             RewardAndLikeHandler(0, newsIdText, commentIdText),
                                             ResultHandler(routing = 4)
                                         )
                                         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                             .sendRequest(
-                                                905,
+                                                MbNewsRequest.GAME_CENTER_REWARD_EVENT,
                                                 rewardModel
                                             )
 
@@ -358,7 +358,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
                             val nextCursor = comments[comments.size - 1].nextCursor!!
                             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                                 .sendRequest(
-                                    800,
+                                    MbNewsRequest.GET_COMMENT_THREAD,
                                     SocialCommentRequest(
                                         SocialCommentRequest.GET_COMMENT_THREAD,
                                         newsId, "", "", "",
@@ -378,7 +378,7 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
         // This is the first page, sent without a cursor. Later pages reuse the same request with
         // the cursor added.
         ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-            800,
+            MbNewsRequest.GET_COMMENT_THREAD,
             SocialCommentRequest(
                 SocialCommentRequest.GET_COMMENT_THREAD,
                 newsId, "", "", "", this
@@ -396,31 +396,31 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
 
         // These observers are bound to the fragment's lifecycle rather than the view's. Each one
         // gets its own index into CommentFragmentObserver.
-        commentViewModel.threadData.observe(
+        commentViewModel.refusedPost.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 0), 0)
         )
-        commentViewModel.postData.observe(
+        commentViewModel.threadNextPage.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 1), 0)
         )
-        commentViewModel.replyData.observe(
+        commentViewModel.threadFirstPage.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 2), 0)
         )
-        commentViewModel.likeData.observe(
+        commentViewModel.commentReplies.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 3), 0)
         )
-        commentViewModel.deleteData.observe(
+        commentViewModel.likedComment.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 4), 0)
         )
-        commentViewModel.toastData.observe(
+        commentViewModel.likedReply.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 5), 0)
         )
-        commentViewModel.stringToastData.observe(
+        commentViewModel.threadChanged.observe(
             this,
             FunctionObserver(CommentFragmentObserver(this@CommentFragment, 6), 0)
         )

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.classes.ShareCompleteReceiver
 import com.drasaren.news.protocal.ClientProxy
-import com.drasaren.news.protocal.model.CommentVectorItem
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
@@ -29,45 +29,45 @@ import com.drasaren.news.ui.onboarding.OnboardingBottomSheetDialog
 class CommentFragmentToolbarListener(private val commentFragment: CommentFragment) :
     CommentToolbar.IToolbarActionListener {
     override fun onLikeClicked() {
-        // Every later step casts comments[0] to CommentVectorItem, so an empty list ends the click
+        // Every later step reads comments[0], so an empty list ends the click
         // with nothing done.
         if (commentFragment.comments.isEmpty()) return
 
-        val callbacksInterface = AppGlobals.state
-        // When isDataLoaded is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
+        val state = AppGlobals.state
+        // When likesThread is true the click is an unlike (code 807, "cancelLikeNews"), otherwise
         // a like (806, "likeNews"). Both send LIKE_COMMENT on "thread:<threadId>", and only the
         // code tells them apart.
-        if (commentFragment.isDataLoaded) {
+        if (commentFragment.likesThread) {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
-                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                    "${state.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
             commentFragment.tracePathname = "cancelLikeNews"
 
             // Keep the displayed count from going below zero
-            if ((commentFragment.comments[0] as CommentVectorItem).threadLikeCount >= 1.0) {
+            if (commentFragment.comments[0].threadLikeCount >= 1.0) {
                 // For example, 3.0 likes shows 2.0, and a count of 0.0 stays at 0.0.
                 commentFragment.toolbar?.updateLikeCount(
-                    (commentFragment.comments[0] as CommentVectorItem).threadLikeCount - 1,
+                    commentFragment.comments[0].threadLikeCount - 1,
                     false,
                 )
             } else {
                 commentFragment.toolbar?.updateLikeCount(
-                    (commentFragment.comments[0] as CommentVectorItem).threadLikeCount,
+                    commentFragment.comments[0].threadLikeCount,
                     false,
                 )
             }
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(807, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT_CANCEL, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${commentFragment.comments[0].threadId}", "", "", commentFragment.getSelfFragment()))
         } else {
             commentFragment.traceParams = ArrayMap<String, Any?>().apply {
-                this["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+                this["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
                 this["newsId"] = commentFragment.newsId
                 this["mbid"] =
-                    "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                    "${state.preferences.getString("sp-key-mb-id", "")}"
                 this["commentId"] = commentFragment.newsId
                 this["from"] = "${if (MbNewsApplication.contentType.startsWith("news")) "news_comment" else "magazine_comment"}"
             }
@@ -75,10 +75,10 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
 
             // The count is raised before the request returns. True marks the toolbar as liked.
             commentFragment.toolbar?.updateLikeCount(
-                (commentFragment.comments[0] as CommentVectorItem).threadLikeCount + 1,
+                commentFragment.comments[0].threadLikeCount + 1,
                 true
             )
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(806, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${(commentFragment.comments[0] as CommentVectorItem).threadId}", "", "", commentFragment.getSelfFragment()))
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.LIKE_COMMENT, SocialCommentRequest(SocialCommentRequest.LIKE_COMMENT, commentFragment.newsId, "thread:${commentFragment.comments[0].threadId}", "", "", commentFragment.getSelfFragment()))
         }
     }
 
@@ -153,28 +153,28 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
         Log.d("dev_de", "[CommentFragment]postComment:" + commentFragment.newsId)
         commentFragment.binding!!.vgCommentInput.visibility = View.GONE
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
-        commentFragment.isDestroyed = true
-        val callbacksInterface = AppGlobals.state
+        commentFragment.commentPosted = true
+        val state = AppGlobals.state
         // This adds to the existing map, so keys from an earlier action, such as commentId and
         // from, are still sent.
-        commentFragment.traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+        commentFragment.traceParams["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
         commentFragment.traceParams["newsId"] = commentFragment.newsId
-        commentFragment.traceParams["mbid"] = "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+        commentFragment.traceParams["mbid"] = "${state.preferences.getString("sp-key-mb-id", "")}"
         Log.d(
             "dev_de",
-            "[CommentFragment]postComment currentPostCommentID: ${commentFragment.lastAction}"
+            "[CommentFragment]postComment currentPostCommentID: ${commentFragment.replyToCommentId}"
         )
         // A "replyComment" pathname set earlier is kept. Any other value becomes "postComment".
         if (commentFragment.tracePathname != "replyComment") {
             commentFragment.tracePathname = "postComment"
         }
 
-        ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(804, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
+        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT, SocialCommentRequest(SocialCommentRequest.POST_COMMENT, commentFragment.newsId, "", "", text, commentFragment.getSelfFragment()))
     }
 
     override fun onReplyComment(text: String, tagUser: String) {
         commentFragment.loadingProgressBar.visibility = View.VISIBLE
-        Log.d("dev_de", "tagUser:$tagUser,${commentFragment.lastAction}")
+        Log.d("dev_de", "tagUser:$tagUser,${commentFragment.replyToCommentId}")
         // The first user whose handle equals the trimmed tag is used, so " amy " matches "amy".
         // With no match, an empty id is sent.
         val tagUUID = commentFragment.users
@@ -185,15 +185,15 @@ class CommentFragmentToolbarListener(private val commentFragment: CommentFragmen
             .firstOrNull() ?: ""
 
         commentFragment.apply {
-            val callbacksInterface = AppGlobals.state
-            traceParams["handle"] = "${callbacksInterface.preferences.getString("sp-key-user-handle", "")}"
+            val state = AppGlobals.state
+            traceParams["handle"] = "${state.preferences.getString("sp-key-user-handle", "")}"
             traceParams["newsId"] = newsId
             traceParams["mbid"] =
-                "${callbacksInterface.preferences.getString("sp-key-mb-id", "")}"
+                "${state.preferences.getString("sp-key-mb-id", "")}"
             tracePathname = "replyComment"
             Log.d("dev_de", "tagUUID:$tagUUID")
-            // lastAction fills the target slot that likes fill with "thread:<threadId>".
-            ClientProxy.instance(callbacksInterface.application as MbNewsApplication).sendRequest(805, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, lastAction, tagUUID, text, commentFragment.getSelfFragment()))
+            // replyToCommentId fills the target slot that likes fill with "thread:<threadId>".
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(MbNewsRequest.POST_COMMENT_REPLY, SocialCommentRequest(SocialCommentRequest.POST_COMMENT_REPLY, newsId, replyToCommentId, tagUUID, text, commentFragment.getSelfFragment()))
         }
     }
 }

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.social
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.ArrayMap
 import android.util.Log
@@ -17,17 +16,16 @@ import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.R
 import com.drasaren.news.databinding.UserInfoSettingsLayoutBinding
 import com.drasaren.news.protocal.ClientProxy
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.onboarding.OnboardingActivity
 import com.drasaren.news.viewmodal.CommentViewModal
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.comment.EditorActionListener
 import app.comment.FunctionObserver
 import comment.ResponseHandler
 import app.comment.TextWatcherAdapter
 import app.listeners.MultiActionClickListener
-import app.news.NewsSourceConstants
 import app.news.NewsUtils
 import app.onboarding.LazyInitializer
 import app.onboarding.OnboardingTextWatcher
@@ -48,7 +46,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, 2131951918)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.UserInfoBottomSheetDialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -79,14 +77,13 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         // Runs 200 ms after the focus request instead of immediately.
         binding.displayNameInput.postDelayed(SwitchingRunnable(this, 12), 200)
 
-        val appComponents = AppGlobals.state
-        val mPreference = appComponents.preferences as SharedPreferences
-        val newsSources = NewsSourceConstants.NEWS_SOURCES
+        val state = AppGlobals.state
+        val mPreference = state.preferences
         // Missing preferences fall back to an empty string, so the profile request can go out with
         // an empty email or mbid.
         email = mPreference.getString("sp-key-email", "").toString()
-        val emailClient = mPreference.getString("sp-key-email", "").toString()
-        val thirdId = mPreference.getString("sp-key-mb-id", "").toString()
+        val accountEmail = mPreference.getString("sp-key-email", "").toString()
+        val accountMbId = mPreference.getString("sp-key-mb-id", "").toString()
         (commentViewModelLazy.value as CommentViewModal).apply {
             // Both observers are bound to this fragment's lifecycle and are registered before the
             // profile request below is sent.
@@ -101,9 +98,9 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         }
 
         // Get user info
-        ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
-            811, SocialCommentRequest(
-                SocialCommentRequest.GET_MBID_USER_PROFILE, emailClient, thirdId, this
+        ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
+            MbNewsRequest.GET_MBID_USER_PROFILE, SocialCommentRequest(
+                SocialCommentRequest.GET_MBID_USER_PROFILE, accountEmail, accountMbId, this
             )
         )
 
@@ -136,15 +133,15 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         binding.handleInput.addTextChangedListener(OnboardingTextWatcher(this, 2))
         // The send button and the keyboard action both pass the email and mbid read from
         // preferences when the view was created, not the mbid field refreshed in onResume.
-        binding.sendButton.setOnClickListener(MultiActionClickListener(this, emailClient, 1, thirdId))
-        binding.displayNameInput.setOnEditorActionListener(EditorActionListener(this, emailClient, thirdId))
+        binding.sendButton.setOnClickListener(MultiActionClickListener(this, accountEmail, 1, accountMbId))
+        binding.displayNameInput.setOnEditorActionListener(EditorActionListener(this, accountEmail, accountMbId))
     }
 
     fun updateProfile(email: String, mbid: String) {
         // Both handle and display name are required. If either is empty, no request is sent and
         // only the error state is shown.
         if (binding.handleInput.text.toString().isNotEmpty() && binding.displayNameInput.text.toString().isNotEmpty()) {
-            val appComponents = AppGlobals.state
+            val state = AppGlobals.state
             val data = ArrayMap<String, Any?>()
             data["from"] = OnboardingActivity.pageSource
             data["reaction"] = "send"
@@ -153,15 +150,15 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
             data["mbid"] = this.mbid
             data["handle"] = binding.handleInput.text.toString()
             data["displayName"] = binding.displayNameInput.text.toString()
-            data["email"] = (appComponents.appState as AppState).accountState.email as String?
+            data["email"] = state.appState.accountState.email
             NewsUtils.logAnalyticsEvent(context, "registerPageReaction", data)
-            // 0 is View.VISIBLE and 8 is View.GONE. The send button is disabled so repeated taps
-            // cannot send another update while this one is pending.
-            loadingProgressBar.visibility = 0
+            // The send button is disabled so repeated taps cannot send another update while this
+            // one is pending.
+            loadingProgressBar.visibility = View.VISIBLE
             binding.sendIcon.visibility = View.INVISIBLE
             binding.sendButton.isEnabled = false
-            binding.handleError.visibility = 8
-            binding.displayNameError.visibility = 8
+            binding.handleError.visibility = View.GONE
+            binding.displayNameError.visibility = View.GONE
             val request = SocialCommentRequest(
                 SocialCommentRequest.UPDATE_MBID_USER_PROFILE,
                 email,
@@ -176,21 +173,21 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
                 request.handle = binding.handleInput.text.toString()
             }
             request.displayName = binding.displayNameInput.text.toString()
-            ClientProxy.instance(appComponents.application as MbNewsApplication).sendRequest(
-                812, request
+            ClientProxy.instance(state.application as MbNewsApplication).sendRequest(
+                MbNewsRequest.UPDATE_MBID_USER_PROFILE, request
             )
         } else {
             // Show the required-field error and highlight the empty field
             if (binding.handleInput.text.toString().isEmpty()) {
                 binding.handleError.visibility = View.VISIBLE
-                binding.handleError.text = context?.resources?.getString(2131887552)
-                binding.handleContainer.background = context?.resources?.getDrawable(2131230992)
+                binding.handleError.text = context?.resources?.getString(R.string.user_info_handle_required)
+                binding.handleContainer.background = context?.resources?.getDrawable(R.drawable.et_shape_error)
             }
             if (binding.displayNameInput.text.toString().isEmpty()) {
                 binding.displayNameError.visibility = View.VISIBLE
                 binding.displayNameError.text =
-                    context?.resources?.getString(2131887576)
-                binding.displayNameContainer.background = context?.resources?.getDrawable(2131230992)
+                    context?.resources?.getString(R.string.user_info_display_name_required)
+                binding.displayNameContainer.background = context?.resources?.getDrawable(R.drawable.et_shape_error)
             }
         }
     }
@@ -201,7 +198,7 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (AppGlobals.state.appState as AppState).accountState.email as String?
+        data["email"] = AppGlobals.state.appState.accountState.email
         data["result"] = result
         NewsUtils.logAnalyticsEvent(context, "registerPageClose", data)
         // Called on every dismiss. The result stays false unless it was set before the dialog
@@ -212,16 +209,15 @@ class UserInfoSettingFragment(val callback: (Boolean) -> Unit?) : BottomSheetDia
     @Suppress("DEPRECATION")
     override fun onResume() {
         super.onResume()
-        val appComponents = AppGlobals.state
-        val mPreference = appComponents.preferences as SharedPreferences
-        val newsSources = NewsSourceConstants.NEWS_SOURCES
+        val state = AppGlobals.state
+        val mPreference = state.preferences
         // Refreshed on every resume. onResume runs after onViewCreated, so the mbid field is
         // current before any send or dismiss is logged.
         mbid = mPreference.getString("sp-key-mb-id", "").toString()
         val data = ArrayMap<String, Any?>()
         data["from"] = OnboardingActivity.pageSource
         data["mbid"] = mbid
-        data["email"] = (appComponents.appState as AppState).accountState.email as String?
+        data["email"] = state.appState.accountState.email
         NewsUtils.logAnalyticsEvent(context, "registerPageShow", data)
     }
 

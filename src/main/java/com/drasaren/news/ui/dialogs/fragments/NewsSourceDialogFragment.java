@@ -2,10 +2,7 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
-import app.news.NewsSourceConstants;
-import app.news.PushNotifications;
 import app.news.SettingsSyncTask;
 import app.news.TextBinder;
 
@@ -32,16 +29,14 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentDialogNewsSourceBinding;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.NewsSourceSettings;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,10 +62,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		for (SettingsSwitchHolder switchHolder : switchItems) {
 			saveData.put(switchHolder.settings.getId(), switchHolder.switchView.isChecked());
 		}
-		AppState2 services = AppGlobals.state;
-		SharedPreferences.Editor editor = ((SharedPreferences) services.preferences).edit();
-		// Reads the preference constants (unused)
-		NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
+		AppState2 state = AppGlobals.state;
+		SharedPreferences.Editor editor = state.preferences.edit();
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
 		// background.
 		editor.putString("sp-key-news-source-settings-value", new Gson().toJson(saveData)).apply();
@@ -78,9 +71,9 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		saved = true;
 		//send
 		UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) services.application);
+		ClientProxy clientProxy = ClientProxy.instance((MbNewsApplication) state.application);
 		// The request goes out after the local write is queued, with selector 4.
-		clientProxy.sendRequest(4, request);
+		clientProxy.sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
 	}
 
 	@Override
@@ -98,11 +91,9 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 					LinearLayout listLayout = ViewBindings.findChildViewById(view, R.id.layout_news_source_list);
 					if (listLayout != null) {
 						binding = new FragmentDialogNewsSourceBinding((CoordinatorLayout) view, backLayout, listLayout);
-						AppState2 services = AppGlobals.state;
-						NewsSourceSettings newsSourceSettings = ((AppState) services.appState).homeSettingsState.newsSourceSettings;
-						SharedPreferences sharedPreferences = (SharedPreferences) services.preferences;
-						// Reads the preference constants (unused)
-						NewsPreference[] newsPreferences = NewsSourceConstants.NEWS_SOURCES;
+						AppState2 state = AppGlobals.state;
+						NewsSourceSettings newsSourceSettings = state.appState.homeSettingsState.newsSourceSettings;
+						SharedPreferences sharedPreferences = state.preferences;
 						
 						//Initialize switches
 						String jsonStr = sharedPreferences.getString("sp-key-news-source-settings-value", "");
@@ -111,7 +102,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 						Type type = new TypeToken<HashMap<String, Boolean>>() {}.getType();
 						HashMap<String, Boolean> newsSourceSettingsMap = new Gson().fromJson(jsonStr, type);
 						for (int i = 0; i < newsSourceSettings.getNewsSource().size(); i++) {
-							NewsSourceSettings.Settings settings = (NewsSourceSettings.Settings) newsSourceSettings.getNewsSource().get(i);
+							NewsSourceSettings.Settings settings = newsSourceSettings.getNewsSource().get(i);
 							// A source is on unless the stored map holds an explicit false for its
 							// id. A missing map or a missing key both mean checked. Unboxing
 							// happens only after both null checks.
@@ -156,10 +147,8 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		if (!saved) {
 			saveNewsSourceSettings();
 		}
-		// Reads the push history reference (unused)
-		AtomicReference historyReference = PushNotifications.pushHistoryRef;
 		// Run the settings sync task on the shared executor
-		((ExecutorService) AppGlobals.state.executor).execute(new SettingsSyncTask(0));
+		AppGlobals.state.executor.execute(new SettingsSyncTask(0));
 	}
 	
 	@Override

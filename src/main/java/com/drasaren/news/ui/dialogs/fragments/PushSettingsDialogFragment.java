@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import app.text.StringFormatter;
 
@@ -21,7 +20,6 @@ import app.highlight.ClickListener;
 
 import app.events.NoDisturbEvent;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,13 +42,13 @@ import com.drasaren.news.databinding.FragmentDialogPushSettingsBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.model.PushSettings;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.protocal.request.UpdateUserMetadataRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +95,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558493, container, false);
+        View root = inflater.inflate(R.layout.fragment_dialog_push_settings, container, false);
         LinearLayout backButton = null;
         SwitchCompat switchAll = null;
         LinearLayout containerPushOptions = null;
@@ -108,36 +106,36 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         TextView textNoDisturbTime = null;
         // Required views are checked in layout order; the first missing one is reported
         int missingId = 0;
-        if ((backButton = ViewBindings.findChildViewById(root, 2131361956)) == null) {
-            missingId = 2131361956;
-        } else if (ViewBindings.findChildViewById(root, 2131362192) == null) {
-            missingId = 2131362192;
-        } else if (ViewBindings.findChildViewById(root, 2131362193) == null) {
-            missingId = 2131362193;
-        } else if ((switchAll = ViewBindings.findChildViewById(root, 2131362194)) == null) {
-            missingId = 2131362194;
-        } else if (ViewBindings.findChildViewById(root, 2131362195) == null) {
-            missingId = 2131362195;
-        } else if ((containerPushOptions = ViewBindings.findChildViewById(root, 2131362196)) == null) {
-            missingId = 2131362196;
-        } else if ((textPushMessage = ViewBindings.findChildViewById(root, 2131362197)) == null) {
-            missingId = 2131362197;
-        } else if (ViewBindings.findChildViewById(root, 2131362198) == null) {
-            missingId = 2131362198;
-        } else if ((containerNewsPreferences = ViewBindings.findChildViewById(root, 2131362199)) == null) {
-            missingId = 2131362199;
-        } else if (ViewBindings.findChildViewById(root, 2131362200) == null) {
-            missingId = 2131362200;
-        } else if (ViewBindings.findChildViewById(root, 2131362201) == null) {
-            missingId = 2131362201;
-        } else if ((rowNoDisturb = ViewBindings.findChildViewById(root, 2131362202)) == null) {
-            missingId = 2131362202;
-        } else if ((switchNoDisturb = ViewBindings.findChildViewById(root, 2131362203)) == null) {
-            missingId = 2131362203;
-        } else if (ViewBindings.findChildViewById(root, 2131362204) == null) {
-            missingId = 2131362204;
-        } else if ((textNoDisturbTime = ViewBindings.findChildViewById(root, 2131362205)) == null) {
-            missingId = 2131362205;
+        if ((backButton = ViewBindings.findChildViewById(root, R.id.back_button)) == null) {
+            missingId = R.id.back_button;
+        } else if (ViewBindings.findChildViewById(root, R.id.dialog_app_bar) == null) {
+            missingId = R.id.dialog_app_bar;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_title) == null) {
+            missingId = R.id.push_settings_title;
+        } else if ((switchAll = ViewBindings.findChildViewById(root, R.id.push_settings_switch_all)) == null) {
+            missingId = R.id.push_settings_switch_all;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_all_label) == null) {
+            missingId = R.id.push_settings_all_label;
+        } else if ((containerPushOptions = ViewBindings.findChildViewById(root, R.id.push_settings_options_container)) == null) {
+            missingId = R.id.push_settings_options_container;
+        } else if ((textPushMessage = ViewBindings.findChildViewById(root, R.id.push_settings_message_text)) == null) {
+            missingId = R.id.push_settings_message_text;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_news_label) == null) {
+            missingId = R.id.push_settings_news_label;
+        } else if ((containerNewsPreferences = ViewBindings.findChildViewById(root, R.id.push_settings_news_container)) == null) {
+            missingId = R.id.push_settings_news_container;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_label) == null) {
+            missingId = R.id.push_settings_no_disturb_label;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_description) == null) {
+            missingId = R.id.push_settings_no_disturb_description;
+        } else if ((rowNoDisturb = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_row)) == null) {
+            missingId = R.id.push_settings_no_disturb_row;
+        } else if ((switchNoDisturb = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_switch)) == null) {
+            missingId = R.id.push_settings_no_disturb_switch;
+        } else if (ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_time_label) == null) {
+            missingId = R.id.push_settings_no_disturb_time_label;
+        } else if ((textNoDisturbTime = ViewBindings.findChildViewById(root, R.id.push_settings_no_disturb_time)) == null) {
+            missingId = R.id.push_settings_no_disturb_time;
         }
         if (missingId != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -147,10 +145,10 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 textNoDisturbTime);
         backButton.setOnClickListener(new ClickListener(4));
 
-        AppState2 deps = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
-        JsonObject settings = (JsonObject) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings-value", "{}"), JsonObject.class);
+        JsonObject settings = new Gson().fromJson(state.preferences.getString("sp-key-push-settings-value", "{}"), JsonObject.class);
         // A missing "all" key counts as enabled, while a missing "no_disturb" key counts as
         // disabled.
         boolean all = !settings.has("all") || settings.get("all").getAsBoolean();
@@ -177,7 +175,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                     TextBinder.bind(rowView.findViewById(R.id.title), item.title);
                     // A news source with no stored key starts switched on.
                     boolean enabled = !settings.has(item.id) || settings.get(item.id).getAsBoolean();
-                    SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
+                    SwitchCompat switchView = rowView.findViewById(R.id.switchView);
                     switchView.setChecked(enabled);
                     switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 2));
                     preferenceSwitches.add(new NewsPreferenceHolder(item, switchView));
@@ -188,7 +186,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
 
         // When no option list has been stored, the built-in six-option list is used, so the
         // options section still appears.
-        PushSettings info = (PushSettings) new Gson().fromJson(((SharedPreferences) deps.preferences).getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
+        PushSettings info = new Gson().fromJson(state.preferences.getString("sp-key-push-settings", "{\"options\": [{\"pushRef\": \"weather\", \"title\": \"Weather\", \"description\": \"Get the weather forecast in the morning\"},{\"pushRef\": \"top_stories_morning\", \"title\": \"Morning Briefing\", \"description\": \"Get what you need to know from yesterday and early morning to start your day\"},{\"pushRef\": \"top_stories_afternoon\", \"title\": \"Trending Stories\", \"description\": \"Keep up to date with the latest news of the day\"},{\"pushRef\": \"local_news\", \"title\": \"Local News\", \"description\": \"Stay informed of local news stories easily\"},{\"pushRef\": \"latest_news\", \"title\": \"Latest News\", \"description\": \"Get updates on the latest news you need to know\"},{\"pushRef\": \"magazine_update\", \"title\": \"Magazine Updates\", \"description\": \"Access to article updates for magazine subscriptions\"}]}"), PushSettings.class);
         if (info.options != null) {
             binding.containerPushOptions.setVisibility(View.VISIBLE);
             if (info.message != null) {
@@ -201,7 +199,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 // Push options share one key space with news source ids and the fixed keys, and a
                 // missing key starts the switch on.
                 boolean enabled = !settings.has(option.pushRef) || settings.get(option.pushRef).getAsBoolean();
-                SwitchCompat switchView = (SwitchCompat) rowView.findViewById(R.id.switchView);
+                SwitchCompat switchView = rowView.findViewById(R.id.switchView);
                 switchView.setChecked(enabled);
                 switchView.setOnCheckedChangeListener(new SettingsCheckedListener(PushSettingsDialogFragment.this, 3));
                 binding.containerPushOptions.addView(rowView);
@@ -249,12 +247,8 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
         // Bounds are written only as a pair; if either is -1, both are left out and read back as
         // -1.
         if (noDisturbFrom != -1 && noDisturbTo != -1) {
-            Integer f = noDisturbFrom;
-            JsonPrimitive v = new JsonPrimitive(f);
-            settings.add("no_disturb_from", v);
-            Integer t = noDisturbTo;
-            v = new JsonPrimitive(t);
-            settings.add("no_disturb_to", v);
+            settings.add("no_disturb_from", new JsonPrimitive(noDisturbFrom));
+            settings.add("no_disturb_to", new JsonPrimitive(noDisturbTo));
             Log.v("debug-push", "   no_disturb_from = " + noDisturbFrom);
             Log.v("debug-push", "   no_disturb_to = " + noDisturbTo);
         }
@@ -269,28 +263,28 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
             Log.v("debug-push", "   " + option.option.pushRef + " = " + option.switchView.isChecked());
         }
 
-        AppState2 deps = AppGlobals.state;
+        AppState2 state = AppGlobals.state;
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {
-            ((AppState) deps.appState).profile.notificationEnabled = notificationEnabled;
-            ((SharedPreferences) deps.preferences).edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
-            ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(3, new UpdateUserMetadataRequest());
+            state.appState.profile.notificationEnabled = notificationEnabled;
+            state.preferences.edit().putInt("sp-key-notification-enabled", notificationEnabled ? 1 : 0).apply();
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_METADATA, new UpdateUserMetadataRequest());
             // Resetting the snapshot makes a later save in the same dialog skip the metadata
             // update unless the switch flips again.
             wasNotificationEnabled = notificationEnabled;
         }
-        ((SharedPreferences) deps.preferences).edit().putString("sp-key-push-settings-value", settings.toString()).apply();
+        state.preferences.edit().putString("sp-key-push-settings-value", settings.toString()).apply();
         // Set before the library request goes out, so a later onPause or onDestroy does not save
         // again.
         settingsSaved = true;
         {
             UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-            ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(4, request);
+            ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
         }
         // The background task is queued only when at least one news source row was built.
         if (!preferenceSwitches.isEmpty()) {
-            ((ExecutorService) deps.executor).execute(new SwitchingRunnable(settings, 14));
+            state.executor.execute(new SwitchingRunnable(settings, 14));
         }
     }
 

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.HomeSettingsStore;
 
 import app.news.ClickLogger;
@@ -12,7 +11,6 @@ import app.events.PagesChangedEvent;
 
 import app.highlight.ClickListener;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +26,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentDialogTabPreferencesBinding;
 import com.drasaren.news.protocal.ClientProxy;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.UpdateUserLibraryRequest;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
@@ -45,17 +44,17 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558494, container, false);
+        View root = inflater.inflate(R.layout.fragment_dialog_tab_preferences, container, false);
         LinearLayout backButton = null;
         RecyclerView recyclerView = null;
         // Required views are checked in layout order; the first missing one is reported
         int missingId = 0;
-        if (ViewBindings.findChildViewById(root, 2131361806) == null) {
-            missingId = 2131361806;
-        } else if ((backButton = ViewBindings.findChildViewById(root, 2131361956)) == null) {
-            missingId = 2131361956;
-        } else if ((recyclerView = ViewBindings.findChildViewById(root, 2131362243)) == null) {
-            missingId = 2131362243;
+        if (ViewBindings.findChildViewById(root, R.id.tab_preferences_title) == null) {
+            missingId = R.id.tab_preferences_title;
+        } else if ((backButton = ViewBindings.findChildViewById(root, R.id.back_button)) == null) {
+            missingId = R.id.back_button;
+        } else if ((recyclerView = ViewBindings.findChildViewById(root, R.id.tab_preferences_recycler_view)) == null) {
+            missingId = R.id.tab_preferences_recycler_view;
         }
         if (missingId != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -86,16 +85,16 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
         // The adapter is null if the view was never created. Nothing is written unless a row
         // changed the pages.
         if (adapter != null && adapter.pagesChanged) {
-            AppState2 deps = AppGlobals.state;
-            HomeSettingsStore state = ((AppState) deps.appState).homeSettingsState;
+            AppState2 state = AppGlobals.state;
+            HomeSettingsStore store = state.appState.homeSettingsState;
             // The in-memory store is updated before the preference write and the request, so both
             // use the same list.
-            state.pages = adapter.hiddenPages;
-            state.loaded = true;
-            ((SharedPreferences) deps.preferences).edit().putString("sp-key-home-pages", ClickLogger.serialize(state.pages)).apply();
+            store.pages = adapter.hiddenPages;
+            store.loaded = true;
+            state.preferences.edit().putString("sp-key-home-pages", ClickLogger.serialize(store.pages)).apply();
             {
                 UpdateUserLibraryRequest request = new UpdateUserLibraryRequest();
-                ClientProxy.instance((MbNewsApplication) deps.application).sendRequest(4, request);
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.UPDATE_USER_LIBRARY, request);
             }
             // Posted last, so subscribers see the store already updated and marked loaded.
             EventBus.getDefault().post(new PagesChangedEvent());

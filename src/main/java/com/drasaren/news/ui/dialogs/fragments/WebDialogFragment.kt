@@ -5,7 +5,6 @@ import app.runner.ClickDispatcher
 import app.reward2.GameCenterRewardManager
 import app.reward2.SwitchingRunnable
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.events.CommentDismissEvent
 import app.events.OpenCommentSectionEvent
 import app.events.ShowCommentEvent
@@ -51,6 +50,7 @@ import com.drasaren.news.protocal.model.GameCenterRewardState
 import com.drasaren.news.protocal.model.MagazineVectorItem
 import com.drasaren.news.protocal.model.MediaVectorItem
 import com.drasaren.news.protocal.model.ThreadVector
+import com.drasaren.news.protocal.request.MbNewsRequest
 import com.drasaren.news.protocal.request.SocialCommentRequest
 import com.drasaren.news.ui.BottomNavigationBehavior
 import com.drasaren.news.ui.SwipeCloseWebView
@@ -70,7 +70,6 @@ import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Paint
@@ -81,6 +80,7 @@ import android.os.Looper
 import android.util.ArrayMap
 import android.util.Log
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -135,7 +135,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         fun requestCommentThread(fragment: WebDialogFragment) {
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication)
                 .sendRequest(
-                    813,
+                    MbNewsRequest.GET_COMMENT_THREAD_NOTIFY,
                     SocialCommentRequest(
                         SocialCommentRequest.GET_COMMENT_THREAD, fragment.newsId, "", "", "",
                         fragment.ownerFragment
@@ -212,7 +212,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     var lastEventTime: Long = 0
     @JvmField
     var headerHidden: Boolean = false
-    var loginCheckResult: Boolean? = false
+    var likesThread: Boolean? = false
     var progressBar: ProgressBar? = null
     var pendingFlag = false
     /** True while the profile that checkUserLogin asked for (811) is on its way with a fresh token. */
@@ -277,7 +277,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             )
             messageDialog.show()
         } else {
-            val preferences = AppGlobals.state.preferences as SharedPreferences
+            val preferences = AppGlobals.state.preferences
             accessToken = preferences.getString("sp-key-user-accesstoken", "")!!
             Log.d("ann_chat", "checkUserLogin :" + SocialUtils.getLoginState() + "," + accessToken.isEmpty())
             val refreshTime = preferences.getLong("refresh-accesstoken-time", 0L)
@@ -355,13 +355,13 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
      * URL, and a blank title otherwise. For example, with title "Foo" at u, a page at u titled u
      * shows "Foo", and a page at v titled v shows "".
      */
-    fun updateHeader(_title: String?, _url: String?) {
-        var _title = _title
-        if (_title != null && _title == _url) _title =
-            if (_url == url) title else ""
-        displayTitle = _title
-        TextBinder.setText(titleView, _title)
-        TextBinder.setText(subtitleView, _url)
+    fun updateHeader(pageTitle: String?, pageUrl: String?) {
+        var shownTitle = pageTitle
+        if (shownTitle != null && shownTitle == pageUrl) shownTitle =
+            if (pageUrl == url) title else ""
+        displayTitle = shownTitle
+        TextBinder.setText(titleView, shownTitle)
+        TextBinder.setText(subtitleView, pageUrl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -520,7 +520,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         // The summary popup is keyed by this URL.
         currentUrl = url
         webView!!.loadUrl(url!!)
-        val preferences = AppGlobals.state.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences
         val mbId = preferences.getString("sp-key-mb-id", "")
         val userHandle = preferences.getString("sp-key-user-handle", "")
         val userName = preferences.getString("sp-key-user-name", "")
@@ -537,11 +537,11 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             val email = preferences.getString("sp-key-email", "")!!
             val mbid = preferences.getString("sp-key-mb-id", "")!!
             ClientProxy.instance(AppGlobals.state.application as MbNewsApplication).sendRequest(
-                811, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
+                MbNewsRequest.GET_MBID_USER_PROFILE, SocialCommentRequest(SocialCommentRequest.GET_MBID_USER_PROFILE
                     , email, mbid, ownerFragment)
             )
         }
-            chatAIViewModal!!.message.observe(
+            chatAIViewModal!!.commentChanged.observe(
                 this,
                 WebDialogRefreshObserver(this)
             )
@@ -563,14 +563,14 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 CommentThreadObserver(this)
             )
         // The thread, from its first page (800, at each page start) and its recount (813).
-        commentViewModal!!.replyData.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
+        commentViewModal!!.threadFirstPage.observe(this) { items -> items?.firstOrNull()?.takeIf { it.error == null }?.let { showThread(it) } }
         commentViewModal!!.firstItem.observe(this) { showThread(it as ThreadVector) }
         // The refreshed token is stored, and the summary opens as it does after a login.
         commentViewModal!!.userProfileResult.observe(this) { profile ->
             val token = profile?.accessToken
             if (refreshingToken && profile != null && profile.isSuccess && !token.isNullOrEmpty()) {
                 refreshingToken = false
-                (AppGlobals.state.preferences as SharedPreferences).edit().putString("sp-key-user-accesstoken", token).apply()
+                AppGlobals.state.preferences.edit().putString("sp-key-user-accesstoken", token).apply()
                 WebDialogCallback(this, 1).invoke(token)
             }
         }
@@ -670,11 +670,11 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.currentUrl = newsUrl
                 GameCenterRewardManager.updateState(GameCenterRewardState.None)
                 GameCenterRewardManager.countDownProgress = CountDownProgress(0L, 0)
-                val appContext = AppGlobals.state
+                val state = AppGlobals.state
                 GameCenterRewardManager.updateState(
-                    GameCenterRewardState.RewardMgrReadyEvent((appContext.appState as AppState).dailyItems.size)
+                    GameCenterRewardState.RewardMgrReadyEvent(state.appState.dailyItems.size)
                 )
-                val browsedHistory = (appContext.appState as AppState).dailyItems
+                val browsedHistory = state.appState.dailyItems
                 // An already read page ends the reward at once
                 if (browsedHistory.any { it == GameCenterRewardManager.currentUrl }) {
                     GameCenterRewardManager.updateState(GameCenterRewardState.RewardMgrRewardEndEvent(5000L))
@@ -685,7 +685,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
                 GameCenterRewardManager.updateState(
                     GameCenterRewardState.RewardMgrProgressEvent(
                         GameCenterRewardManager.countDownProgress,
-                        (appContext.appState as AppState).dailyItems.size
+                        state.appState.dailyItems.size
                     )
                 )
             }
@@ -758,7 +758,6 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowCommentEvent) {
         Log.d("ann_com", "[WebDialogFragment]ShowCommentEvent")
-        val newsId = this.newsId
         commentToolbar.getCommentCount()
         val commentFragment = CommentFragment(newsId)
         commentFragment.show(
@@ -774,13 +773,13 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
     /** The toolbar shows the thread's counts, and its like button likes or unlikes this thread. */
     fun showThread(thread: ThreadVector) {
         threadVector = thread
-        loginCheckResult = thread.userLikeThread
+        likesThread = thread.userLikeThread
         commentToolbar.updateThreadInfo(thread.messageCount, thread.threadLikeCount, thread.userLikeThread, false)
     }
 
     fun showCommentSheet() {
         val event = ArrayMap<String, Any?>()
-        val preferences = AppGlobals.state.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences
         val handle = preferences.getString("sp-key-user-handle", "")!!
         // A missing handle or mbid is logged as the text "null", not as an empty value.
         event["handle"] = handle.ifEmpty { "null" }
@@ -802,7 +801,6 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         commentToolbar.binding.editTextLayout.visibility = View.GONE
         commentToolbar.binding.commentButton.visibility = View.VISIBLE
         commentToolbar.binding.commentCountText.visibility = View.VISIBLE
-        val newsId = this.newsId
         commentToolbar.getCommentCount()
         val commentFragment = CommentFragment(newsId)
         // Show the comment list
@@ -847,8 +845,8 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             R.color.grayscale_100
         ))
         // commit() writes synchronously before the popup is built.
-        val appContext = AppGlobals.state
-        (appContext.preferences as SharedPreferences).edit()
+        val state = AppGlobals.state
+        state.preferences.edit()
             .putInt("sp-key-show-summary-highlight", 100).commit()
 
         val popupManager = summarizePopupManager!!
@@ -885,11 +883,10 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (isDarkMode) {
                 background.setTint(Color.parseColor("#35363A"))
             } else {
-                // -1 is opaque white.
-                background.setTint(-1)
+                background.setTint(Color.WHITE)
             }
             background.paintStyle = Paint.Style.FILL
-            background.setShadowCompatibilityMode(2)
+            background.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS)
             background.setShadowVerticalOffset(4)
             // The arrow margin scales with screen height. For example, 2000 px gives 200000 / 667
             // = 299 px. Missing resources give 0.
@@ -905,7 +902,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (isDarkMode) {
                 binding.webView.setBackgroundColor(Color.parseColor("#35363A"))
             } else {
-                binding.webView.setBackgroundColor(-1)
+                binding.webView.setBackgroundColor(Color.WHITE)
             }
             val settings = binding.webView.settings
             settings.databaseEnabled = true
@@ -961,7 +958,7 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             // A focusable popup takes key events, so back reaches it.
             popupManager.popupWindow = PopupWindow(binding.root, popupWidth, popupHeight.toInt(), true)
             anchorRef.get()?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
-            popupManager.popupWindow?.setBackgroundDrawable(ColorDrawable(0))
+            popupManager.popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupManager.popupWindow?.setOnDismissListener(
                 SummarizeDismissListener(
                     popupManager, anchorRef, scope, viewModel, contentObserver, loadingObserver,
@@ -973,15 +970,15 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
             if (anchor != null) {
                 popupManager.popupWindow?.showAsDropDown(
                     anchor,
-                    context.resources.getDimensionPixelSize(2131165395), -20, 17
+                    context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, Gravity.CENTER
                 )
             }
             // An analytics failure is swallowed so the popup still counts as shown.
             try {
                 val params = ArrayMap<String, Any?>()
                 params["url"] = currentUrl
-                params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
-                params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
+                params["tab"] = state.appState.homeSettingsState.tab
+                params["tabPage"] = state.appState.homeSettingsState.tabPage
                 NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
             } catch (e: Exception) {
             }
@@ -1005,14 +1002,14 @@ class WebDialogFragment : MbNewsBaseDialogFragment() {
         if (anchor != null) {
             popupManager.popupWindow?.showAsDropDown(
                 anchor,
-                context.resources.getDimensionPixelSize(2131165395), -20, 17
+                context.resources.getDimensionPixelSize(R.dimen.content_horizontal_margin), -20, Gravity.CENTER
             )
         }
         try {
             val params = ArrayMap<String, Any?>()
             params["url"] = currentUrl
-            params["tab"] = (appContext.appState as AppState).homeSettingsState.tab
-            params["tabPage"] = (appContext.appState as AppState).homeSettingsState.tabPage
+            params["tab"] = state.appState.homeSettingsState.tab
+            params["tabPage"] = state.appState.homeSettingsState.tabPage
             NewsUtils.logAnalyticsEvent(context, "showChatAISummarize", params)
         } catch (e: Exception) {
         }

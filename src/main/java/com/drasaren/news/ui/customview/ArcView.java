@@ -33,8 +33,8 @@ public class ArcView extends View {
         final TypedArray index = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         // Attribute 0 is the arc height in pixels (default 0). Attribute 1 is the fill color
         // (default opaque white).
-        arcHeight = index.getDimensionPixelSize(0, 0);
-        arcColor = index.getColor(1, Color.parseColor("#FFFFFF"));
+        arcHeight = index.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
+        arcColor = index.getColor(R.styleable.ArcView_arcColor, Color.parseColor("#FFFFFF"));
         index.recycle();
         paint = new Paint();
     }

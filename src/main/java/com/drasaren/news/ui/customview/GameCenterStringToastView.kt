@@ -23,16 +23,16 @@ class GameCenterStringToastView : ConstraintLayout {
         val view: View = LayoutInflater.from(context).inflate(R.layout.fragment_game_center_string_toast, this, false)
         this.addView(view)
         // binds the inflated layout; the id of the first missing view is reported
-        var id = 2131362251
+        var id = R.id.game_center_reward_icon
         this.binding = run {
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362252
+            id = R.id.game_center_reward_layout
             val rewardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362253
+            id = R.id.game_center_reward_text
             val rewardText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362347
+            id = R.id.game_center_toast_container
             ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362746
+            id = R.id.game_center_string_message
             val messageText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
             // The layout root must be a RelativeLayout or this cast throws.
             FragmentGameCenterStringToastBinding(view as RelativeLayout, rewardLayout, rewardText, messageText)

@@ -30,26 +30,26 @@ class GameCenterToastView : ConstraintLayout {
         val view: View = LayoutInflater.from(context).inflate(R.layout.fragment_game_center_toast, this, false)
         addView(view)
         // binds the inflated layout; the id of the first missing view is reported
-        var id = 2131361971
+        var id = R.id.game_center_toast_title
         // As in the other toast, unnamed lookups only check presence. The first failing id is kept
         // for the error.
         binding = run {
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131361972
+            id = R.id.game_center_toast_message
             val messageText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131361973
+            id = R.id.game_center_toast_progress
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@run null
-            id = 2131361974
+            id = R.id.game_center_toast_count
             val countText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362098
+            id = R.id.game_center_toast_icon
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362251
+            id = R.id.game_center_reward_icon
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run null
-            id = 2131362252
+            id = R.id.game_center_reward_layout
             val rewardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
-            id = 2131362253
+            id = R.id.game_center_reward_text
             val rewardText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run null
-            id = 2131362347
+            id = R.id.game_center_toast_container
             ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run null
             FragmentGameCenterToastBinding(
                 view as RelativeLayout, messageText, progressBar, countText, rewardLayout, rewardText

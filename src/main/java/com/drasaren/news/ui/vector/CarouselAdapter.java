@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ActionClickListener;
 
+import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.CarouselVectorItem;
 import com.drasaren.news.protocal.model.ChannelVectorItem;
 import com.drasaren.news.protocal.model.IaaVectorItem;
@@ -63,7 +64,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Sizes come from the shorter screen side, so they stay the same in portrait and
         // landscape.
         screenSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        final int peek = DeviceIdProvider.dimen(context, 2131165395);
+        final int peek = DeviceIdProvider.dimen(context, R.dimen.content_horizontal_margin);
         // Example: screenSize 1080 and peek 40 give single 1000, large (int)(1000 / 1.1) = 909,
         // and media/channel (int)(960 / 2.1) = 457.
         singleItemWidth = screenSize - (2 * peek);
@@ -254,24 +255,24 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         switch (viewType) {
             case 1:
-                view = inflater.inflate(2131558455, parent, false);
+                view = inflater.inflate(R.layout.carousel_item_large, parent, false);
                 return new CarouselMediaViewHolder(view);
 
             case 2:
-                view = inflater.inflate(2131558456, parent, false);
+                view = inflater.inflate(R.layout.carousel_item_media, parent, false);
                 return new CarouselMediaViewHolder(view);
 
             case 4:
-                view = inflater.inflate(2131558454, parent, false);
+                view = inflater.inflate(R.layout.carousel_item_channel, parent, false);
                 return new CarouseChannelViewHolder(view);
 
             case 3:
-                view = inflater.inflate(2131558453, parent, false);
+                view = inflater.inflate(R.layout.carousel_item_banner, parent, false);
                 return new CarouselBannerViewHolder(view);
 
             // Also covers -1 from getItemViewType.
             default:
-                view = inflater.inflate(2131558654, parent, false);
+                view = inflater.inflate(R.layout.vectoritem_empty, parent, false);
                 return new EmptyViewHolder(view);
         }
     }

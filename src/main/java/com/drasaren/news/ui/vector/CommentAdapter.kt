@@ -28,6 +28,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.drasaren.news.R
 import com.drasaren.news.databinding.CommentItemBinding
 import com.drasaren.news.databinding.CommentItemDeleteBinding
 import com.drasaren.news.protocal.model.CommentReplyVectorItem
@@ -200,7 +201,7 @@ class CommentAdapter(
                     payloads[0] == "loading" -> {
                         val commentVH = holder as CommentViewHolder
                         val item = threadComments!![position]
-                        commentVH.binding.replyText.text = ctx.resources.getString(2131887587)
+                        commentVH.binding.replyText.text = ctx.resources.getString(R.string.comment_loading_replies)
                     }
                 }
             } else {
@@ -217,13 +218,13 @@ class CommentAdapter(
         return when (viewType) {
             2 -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(2131558460, null, false)
+                    .inflate(R.layout.comment_item_delete, null, false)
                 // missingId tracks which child was checked last, so the exception names the first
                 // required view that is absent.
-                var missingId = 2131362592
-                if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131362592) != null) {
-                    missingId = 2131362752
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131362752) != null) {
+                var missingId = R.id.comment_delete_layout
+                if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.comment_delete_layout) != null) {
+                    missingId = R.id.comment_delete_text
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.comment_delete_text) != null) {
                         return CommentDeleteViewHolder(CommentItemDeleteBinding((view as ConstraintLayout)))
                     }
                 }
@@ -253,8 +254,8 @@ class CommentAdapter(
                     val item = threadComments!![position]
                     val commentVH = holder as CommentViewHolder
                     commentVH.apply {
-                        replyStr = ctx.resources?.getString(2131887574).toString()
-                        hideReplyStr = ctx.resources?.getString(2131887557).toString()
+                        replyStr = ctx.resources?.getString(R.string.comment_view_replies).toString()
+                        hideReplyStr = ctx.resources?.getString(R.string.comment_hide_replies).toString()
                     }
                     val binding = commentVH.binding
                     // Computed only while pendingUpdates is 0, and shared across all holders:
@@ -300,7 +301,7 @@ class CommentAdapter(
                             // localized suffix is added, so "5.h" shows "5" plus the hour suffix.
                             // With any other suffix the time text is left as it is.
                             if (item.showCreateTime == "last") {
-                                createTime.text = ctx.resources?.getString(2131887547)
+                                createTime.text = ctx.resources?.getString(R.string.comment_time_just_now)
                             } else {
                                 val index = if (item.showCreateTime.contains(".")) {
                                     item.showCreateTime.indexOf(".", 0)
@@ -309,27 +310,27 @@ class CommentAdapter(
                                     item.showCreateTime.endsWith(".min") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887584)
+                                            pure + ctx.resources?.getString(R.string.comment_time_minutes)
                                     }
                                     item.showCreateTime.endsWith(".h") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887583)
+                                            pure + ctx.resources?.getString(R.string.comment_time_hours)
                                     }
                                     item.showCreateTime.endsWith(".d") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887582)
+                                            pure + ctx.resources?.getString(R.string.comment_time_days)
                                     }
                                     item.showCreateTime.endsWith(".mon") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887585)
+                                            pure + ctx.resources?.getString(R.string.comment_time_months)
                                     }
                                     item.showCreateTime.endsWith(".y") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887586)
+                                            pure + ctx.resources?.getString(R.string.comment_time_years)
                                     }
                                 }
                             }
@@ -429,7 +430,7 @@ class CommentAdapter(
 
                         try {
                             if (item.showCreateTime == "last") {
-                                createTime.text = ctx.resources?.getString(2131887547)
+                                createTime.text = ctx.resources?.getString(R.string.comment_time_just_now)
                             } else {
                                 val index =
                                     if (item.showCreateTime.contains(".")) item.showCreateTime.indexOf(
@@ -440,27 +441,27 @@ class CommentAdapter(
                                     item.showCreateTime.endsWith(".min") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887584)
+                                            pure + ctx.resources?.getString(R.string.comment_time_minutes)
                                     }
                                     item.showCreateTime.endsWith(".h") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887583)
+                                            pure + ctx.resources?.getString(R.string.comment_time_hours)
                                     }
                                     item.showCreateTime.endsWith(".d") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887582)
+                                            pure + ctx.resources?.getString(R.string.comment_time_days)
                                     }
                                     item.showCreateTime.endsWith(".mon") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887585)
+                                            pure + ctx.resources?.getString(R.string.comment_time_months)
                                     }
                                     item.showCreateTime.endsWith(".y") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887586)
+                                            pure + ctx.resources?.getString(R.string.comment_time_years)
                                     }
                                 }
                             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drasaren.news.R;
 import com.drasaren.news.protocal.model.ChannelVectorItem;
 import com.drasaren.news.protocal.model.GridVectorItem;
 import com.drasaren.news.protocal.model.MediaVectorItem;
@@ -61,7 +62,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        final int peek = DeviceIdProvider.dimen(context, 2131165395);
+        final int peek = DeviceIdProvider.dimen(context, R.dimen.content_horizontal_margin);
         // Same formula as the carousel media width. Example: screenSize 1080 and peek 40 give
         // (int)(960 / 2.1) = 457.
         gridItemWidth = (int) ((screenSize - (3 * peek)) / 2.1);
@@ -176,24 +177,24 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         switch (viewType) {
             case 1:
-                view = inflater.inflate(2131558523, parent, false);
+                view = inflater.inflate(R.layout.grid_item_compact, parent, false);
                 return new GridMediaViewHolder(view);
 
             case 2:
-                view = inflater.inflate(2131558524, parent, false);
+                view = inflater.inflate(R.layout.grid_item_standard, parent, false);
                 return new GridMediaViewHolder(view);
 
             case 3:
                 // Same layout as the small media card in CarouselAdapter.
-                view = inflater.inflate(2131558456, parent, false);
+                view = inflater.inflate(R.layout.carousel_item_media, parent, false);
                 return new CarouselMediaViewHolder(view);
 
             case 4:
-                view = inflater.inflate(2131558522, parent, false);
+                view = inflater.inflate(R.layout.grid_item_channel_checkbox, parent, false);
                 return new GridCheckboxMediaViewHolder(view);
 
             default:
-                view = inflater.inflate(2131558654, parent, false);
+                view = inflater.inflate(R.layout.vectoritem_empty, parent, false);
                 return new EmptyViewHolder(view);
         }
     }

@@ -205,19 +205,19 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     iconParams.height = DeviceIdProvider.dpToPx(context, 22);
                     iconParams.width = DeviceIdProvider.dpToPx(context, 22);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
-                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231076));
+                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_more_arrow_large));
                     dividerHolder.moreTextView.setVisibility(View.INVISIBLE);
                 } else {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams) dividerHolder.moreIconView.getLayoutParams();
                     iconParams.height = DeviceIdProvider.dpToPx(context, 14);
                     iconParams.width = DeviceIdProvider.dpToPx(context, 14);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
-                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231037));
+                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_more_arrow_small));
                     dividerHolder.moreTextView.setVisibility(View.VISIBLE);
                     if (!more.getTitle().isEmpty()) {
                         dividerHolder.moreTextView.setText(more.getTitle());
                     } else {
-                        dividerHolder.moreTextView.setText(2131887276);
+                        dividerHolder.moreTextView.setText(R.string.divider_more);
                     }
                 }
 
@@ -524,25 +524,25 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = LayoutInflater.from(context).inflate(R.layout.vectoritem_profile, null, false);
             // missingId always holds the id being looked up, so the exception below names the
             // first required child that is absent.
-            int missingId = 2131361994;
-            ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, 2131361994);
+            int missingId = R.id.channel_profile_icon;
+            ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, R.id.channel_profile_icon);
             if (profileView != null) {
-                missingId = 2131361995;
-                TextView subscribeDivider = (TextView) ViewBindings.findChildViewById(view, 2131361995);
+                missingId = R.id.channel_profile_link;
+                TextView subscribeDivider = (TextView) ViewBindings.findChildViewById(view, R.id.channel_profile_link);
                 if (subscribeDivider != null) {
-                    missingId = 2131361996;
-                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, 2131361996);
+                    missingId = R.id.channel_name;
+                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.channel_name);
                     if (nameView != null) {
-                        missingId = 2131362000;
-                        RoundedImageView avatar = (RoundedImageView) ViewBindings.findChildViewById(view, 2131362000);
+                        missingId = R.id.channel_avatar;
+                        RoundedImageView avatar = (RoundedImageView) ViewBindings.findChildViewById(view, R.id.channel_avatar);
                         if (avatar != null) {
                             ConstraintLayout rootLayout = (ConstraintLayout) view;
-                            missingId = 2131362665;
+                            missingId = R.id.channel_subscribe_button;
                             MagazineSubscribeButton subscribeButton = (MagazineSubscribeButton) ViewBindings.findChildViewById(view,
-                                    2131362665);
+                                    R.id.channel_subscribe_button);
                             if (subscribeButton != null) {
-                                missingId = 2131362801;
-                                View flexibleView = ViewBindings.findChildViewById(view, 2131362801);
+                                missingId = R.id.top_flexible;
+                                View flexibleView = ViewBindings.findChildViewById(view, R.id.top_flexible);
                                 if (flexibleView != null) {
                                     // The flexible view serves as both the root and the only view
                                     // of its binding.

@@ -104,24 +104,24 @@ public class MagazineFragment extends MbNewsBaseFragment  {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558501, container, false);
+        View view = inflater.inflate(R.layout.fragment_magazine, container, false);
         // Bind the required child views; the first missing one is reported
-        int missingId = 2131362020;
+        int missingId = R.id.magazine_error_layout;
         // missingId is set before each lookup, so the exception names the first view that came
         // back null. The icon and text views are only checked for presence and are not handed to
         // the binding.
-        ConstraintLayout errorLayout = ViewBindings.findChildViewById(view, 2131362020);
+        ConstraintLayout errorLayout = ViewBindings.findChildViewById(view, R.id.magazine_error_layout);
         if (errorLayout != null) {
-            missingId = 2131362247;
-            MbNewsSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(view, 2131362247);
+            missingId = R.id.magazine_swipe_refresh;
+            MbNewsSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(view, R.id.magazine_swipe_refresh);
             if (swipeRefreshLayout != null) {
-                missingId = 2131362285;
-                if ((IconicsImageView) ViewBindings.findChildViewById(view, 2131362285) != null) {
-                    missingId = 2131362388;
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131362388);
+                missingId = R.id.magazine_icon;
+                if ((IconicsImageView) ViewBindings.findChildViewById(view, R.id.magazine_icon) != null) {
+                    missingId = R.id.magazine_recycler_view;
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.magazine_recycler_view);
                     if (recyclerView != null) {
-                        missingId = 2131362745;
-                        if ((TextView) ViewBindings.findChildViewById(view, 2131362745) != null) {
+                        missingId = R.id.magazine_error_text;
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.magazine_error_text) != null) {
                             // The inflated root itself must be a CoordinatorLayout, otherwise this
                             // cast throws.
                             CoordinatorLayout root = (CoordinatorLayout) view;

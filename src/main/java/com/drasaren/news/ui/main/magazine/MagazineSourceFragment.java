@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentMagazineSourceBinding;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
@@ -49,22 +50,22 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131558503, container, false);
+        View view = inflater.inflate(R.layout.fragment_magazine_source, container, false);
         // Same pattern as the binding above: missingId tracks the view being looked up. The app
         // bar is only checked for presence.
-        int missingId = 2131361956;
-        LinearLayout backLayout = ViewBindings.findChildViewById(view, 2131361956);
+        int missingId = R.id.back_button;
+        LinearLayout backLayout = ViewBindings.findChildViewById(view, R.id.back_button);
         if (backLayout != null) {
-            missingId = 2131362192;
-            if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131362192) != null) {
-                missingId = 2131362393;
-                TabLayout tabLayout = ViewBindings.findChildViewById(view, 2131362393);
+            missingId = R.id.dialog_app_bar;
+            if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.dialog_app_bar) != null) {
+                missingId = R.id.magazine_source_tab_layout;
+                TabLayout tabLayout = ViewBindings.findChildViewById(view, R.id.magazine_source_tab_layout);
                 if (tabLayout != null) {
-                    missingId = 2131362395;
-                    TextView titleText = ViewBindings.findChildViewById(view, 2131362395);
+                    missingId = R.id.magazine_source_title;
+                    TextView titleText = ViewBindings.findChildViewById(view, R.id.magazine_source_title);
                     if (titleText != null) {
-                        missingId = 2131362396;
-                        ViewPager viewPager = ViewBindings.findChildViewById(view, 2131362396);
+                        missingId = R.id.magazine_source_view_pager;
+                        ViewPager viewPager = ViewBindings.findChildViewById(view, R.id.magazine_source_view_pager);
                         if (viewPager != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
                             binding = new FragmentMagazineSourceBinding(root, backLayout, tabLayout, titleText, viewPager);
@@ -86,8 +87,8 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
         // Order must match fragments: the first title labels the source list, the second the
         // subscribed list.
         titles = Arrays.asList(new String[]{
-                getString(2131887340),
-                getString(2131887338)
+                getString(R.string.magazine_tab_sources),
+                getString(R.string.magazine_tab_subscribed)
         });
 
         for (String title : titles) {
@@ -112,7 +113,7 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
         AppState2 appState = AppGlobals.state;
         // A config flag swaps the dialog title text.
         if (((AppConfig) appState.config).enabledFlag) {
-            binding.titleText.setText(2131887534);
+            binding.titleText.setText(R.string.magazine_source_title_alt);
         }
     }
 
@@ -120,6 +121,6 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
     public void onStart() {
         super.onStart();
         // Re-applies the dialog status bar style every time the dialog starts.
-        EventBus.getDefault().post(ChangeStatusBarEvent.create(2131099675, Boolean.FALSE, "MbNewsBaseDialog applyBasicStatusBar"));
+        EventBus.getDefault().post(ChangeStatusBarEvent.create(R.color.colorBgWhite, Boolean.FALSE, "MbNewsBaseDialog applyBasicStatusBar"));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
+import com.drasaren.news.R;
 import com.drasaren.news.databinding.ItemMagazineDivideBinding;
 import com.drasaren.news.databinding.VectoritemMagazineBinding;
 import com.drasaren.news.protocal.model.DividerVectorItem;
@@ -68,16 +69,16 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (viewType) {
             case 1:
-                View divideView = layoutInflater.inflate(2131558529, null, false);
+                View divideView = layoutInflater.inflate(R.layout.item_magazine_divide, null, false);
                 // Id of the first required child view that is missing, for the error message
-                int missingId = 2131362285;
+                int missingId = R.id.magazine_icon;
                 // Both the icon and the text view must exist before the binding is built.
                 // missingId is moved forward one check at a time, so the exception names the first
                 // child that is absent.
-                IconicsImageView icon = (IconicsImageView) ViewBindings.findChildViewById(divideView, 2131362285);
+                IconicsImageView icon = (IconicsImageView) ViewBindings.findChildViewById(divideView, R.id.magazine_icon);
                 if (icon != null) {
-                    missingId = 2131362717;
-                    if ((TextView) ViewBindings.findChildViewById(divideView, 2131362717) != null) {
+                    missingId = R.id.magazine_divide_text;
+                    if ((TextView) ViewBindings.findChildViewById(divideView, R.id.magazine_divide_text) != null) {
                         ConstraintLayout divideRoot = (ConstraintLayout) divideView;
                         ItemMagazineDivideBinding divideBinding = new ItemMagazineDivideBinding(divideRoot, icon);
                         divideRoot.setLayoutParams(llp);
@@ -96,7 +97,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default:
                 // Handles every unknown view type, including -1. onBindViewHolder binds nothing
                 // for these rows.
-                View emptyView = layoutInflater.inflate(2131558654, null, false);
+                View emptyView = layoutInflater.inflate(R.layout.vectoritem_empty, null, false);
                 if (emptyView == null) {
                     throw new NullPointerException("rootView");
                 }

@@ -90,7 +90,7 @@ public class Client {
 
     /** Sends a social request under the kind of its function. */
     public static void sendSocialComment(Client client, SocialCommentRequest request) {
-        client.proxy.sendRequest(800 + SOCIAL_FUNCTIONS.indexOf(request.getFunction()), request);
+        client.proxy.sendRequest(MbNewsRequest.GET_COMMENT_THREAD + SOCIAL_FUNCTIONS.indexOf(request.getFunction()), request);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.drasaren.news.protocal.Client;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.LaunchSyncRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
 
 import app.events.LoginSettingUpdateEvent;
@@ -68,7 +69,7 @@ public final class SettingsLogoutRunnable implements Runnable {
                 // Pending callbacks and requests are dropped before the LaunchSyncRequest is sent.
                 MbNewsApplication.pendingCallbacks.clear();
                 MbNewsApplication.pendingRequests.clear();
-                ClientProxy.instance((MbNewsApplication) dependencies.application).sendRequest(1, new LaunchSyncRequest());
+                ClientProxy.instance((MbNewsApplication) dependencies.application).sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
                 // Runs after state is cleared, so the account section shows the logged-out state.
                 context.updateAccountSection();
                 // Recorded before the event is posted, so subscribers see the new logout time.

@@ -25,6 +25,7 @@ import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.TabPage;
 import com.drasaren.news.protocal.model.VectorItem;
 import com.drasaren.news.protocal.request.GetVectorRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetChannelResponse;
 import com.drasaren.news.protocal.response.GetSectionResponse;
 import com.drasaren.news.protocal.response.GetVectorResponse;
@@ -185,7 +186,7 @@ public class VectorFragment extends MbNewsBaseFragment {
         if (pageIndex > 0) {
             EventBus.getDefault().post(new VectorPageRequestNextEvent(title, pageIndex + 1));
         }
-        int requestType = "channel".equals(sourceType) ? 11 : "section".equals(sourceType) ? 12 : 10;
+        int requestType = "channel".equals(sourceType) ? MbNewsRequest.GET_CHANNEL : "section".equals(sourceType) ? MbNewsRequest.GET_SECTION : MbNewsRequest.GET_VECTOR;
         GetVectorRequest request = new GetVectorRequest(this, sourceId, PAGE_SIZE, PAGE_SIZE * pageIndex);
         request.vectorIdSub = sourceIdSub;
         ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(requestType, request);
@@ -231,7 +232,7 @@ public class VectorFragment extends MbNewsBaseFragment {
 
     @Override
     public void onResponseError(int requestType, int code, String msg) {
-        if (requestType >= 10 && requestType <= 12) {
+        if (requestType >= MbNewsRequest.GET_VECTOR && requestType <= MbNewsRequest.GET_SECTION) {
             new Handler(Looper.getMainLooper()).post(() -> showLoading(false));
         }
     }

@@ -48,6 +48,7 @@ import com.drasaren.news.databinding.FragmentMagazineBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.GetMagazineRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetMagazineResponse;
 import com.drasaren.news.ui.SpeedyLinearLayoutManager;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
@@ -262,7 +263,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         List sources = new Gson().fromJson(subscribeList, sourceType);
         // Page size 30 and offset page * 30 must stay in step with how page is advanced.
         GetMagazineRequest request = new GetMagazineRequest(this, sourceId, 30, page * 30 , sources);
-        ClientProxy.instance((MbNewsApplication) appState.application).sendRequest(13, request);
+        ClientProxy.instance((MbNewsApplication) appState.application).sendRequest(MbNewsRequest.GET_MAGAZINE_LIST, request);
     }
 
     /**

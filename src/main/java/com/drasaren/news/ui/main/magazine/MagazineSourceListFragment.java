@@ -23,6 +23,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.databinding.FragmentMagazineListBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.request.GetMagazineSourceRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineSourceListAdapter;
@@ -81,7 +82,7 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         // The loading view stays visible until the response or error handler runs.
         binding.loadingView.setVisibility(View.VISIBLE);
         GetMagazineSourceRequest request = new GetMagazineSourceRequest(this);
-        ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(14, request);
+        ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(MbNewsRequest.GET_MAGAZINE_SOURCE, request);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

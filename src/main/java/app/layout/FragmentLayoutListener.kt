@@ -36,7 +36,7 @@ class FragmentLayoutListener(val target: Any, val kind: Int) : ViewTreeObserver.
                 val header = binding.header
                 if (header.width == 0) return
                 val free = header.width - binding.icon.width - binding.timeText.width - 20.dp
-                CommentViewHolder.lastAnimatedPosition = maxOf(free / 2, 1)
+                CommentViewHolder.maxNameWidth = maxOf(free / 2, 1)
                 header.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         }

@@ -35,7 +35,7 @@ public final class CommentClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0: {
-                int pendingUpdates = CommentViewHolder.pendingUpdates;
+                int pendingUpdates = CommentViewHolder.maxContentLines;
                 Log.d("sam_de", " llLike click:" + item.getLikeStatus());
                 // Liked comments send action 5, others action 1; the third argument is null for
                 // top-level comments.
@@ -51,7 +51,7 @@ public final class CommentClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final int pendingUpdates = CommentViewHolder.pendingUpdates;
+                final int pendingUpdates = CommentViewHolder.maxContentLines;
                 // Reply visibility states: 0 hidden, 1 shown, 2 loading
                 if (item.getReplyVisibleState() == 0) {
                     item.setReplyVisibleState(2);

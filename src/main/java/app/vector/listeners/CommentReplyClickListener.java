@@ -43,7 +43,7 @@ public final class CommentReplyClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0: {
-                int lastBoundPosition = CommentReplyViewHolder.lastBoundPosition;
+                int lastBoundPosition = CommentReplyViewHolder.maxNameWidth;
                 // The button toggles: a liked reply sends action 5, an unliked one action 1,
                 // always with the parent comment.
                 if (item.getLikeStatus()) {

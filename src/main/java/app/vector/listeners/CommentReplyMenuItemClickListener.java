@@ -29,7 +29,7 @@ public final class CommentReplyMenuItemClickListener implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
-        final int lastBoundPosition = CommentReplyViewHolder.lastBoundPosition;
+        final int lastBoundPosition = CommentReplyViewHolder.maxNameWidth;
         Log.d("sam_", "onItemSelected "+position+"/"+id);
 
         CommentVectorItem comment = this.comment;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.drasaren.news.ui.vector.view.holder.CommentViewHolder
 
 /**
- * Cuts text to CommentViewHolder.pendingUpdates lines and ends it with a grey "...see more".
+ * Cuts text to CommentViewHolder.maxContentLines lines and ends it with a grey "...see more".
  */
 class CustomEllipsizeTextView: TextView {
     var originalText: String? = null
@@ -30,11 +30,11 @@ class CustomEllipsizeTextView: TextView {
             // -1 when a height limit is set instead.
             if (maxLines == -1 || maxLines == Int.MAX_VALUE) {
                 val lineCount = layout.lineCount
-                if (lineCount > CommentViewHolder.pendingUpdates) {
+                if (lineCount > CommentViewHolder.maxContentLines) {
                     originalText = text.toString()
 
                     if (!TextUtils.isEmpty(originalText) && originalText!!.length > 1) {
-                        val lineEnd = layout.getLineEnd(CommentViewHolder.pendingUpdates - 1)
+                        val lineEnd = layout.getLineEnd(CommentViewHolder.maxContentLines - 1)
                         val cutOff = originalText!!.length - seeMoreText.length - 1
                         originalText = originalText!!.substring(0, cutOff)
                         // Keeps lineEnd - 10 characters, then the 11-character suffix. With

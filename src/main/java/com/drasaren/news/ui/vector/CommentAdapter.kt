@@ -258,18 +258,18 @@ class CommentAdapter(
                         hideReplyStr = ctx.resources?.getString(R.string.comment_hide_replies).toString()
                     }
                     val binding = commentVH.binding
-                    // Computed only while pendingUpdates is 0, and shared across all holders:
+                    // Computed only while maxContentLines is 0, and shared across all holders:
                     // 145dp divided by the line height plus 2dp. For example, density 2 and line
                     // height 40px give 290 / 44 = 6.
                     val paddingPx = (145 * ctx.resources.displayMetrics.density).toInt()
                     val lineHeight = commentVH.binding.contentText.lineHeight.toFloat()
                     val paddingInDp = 2 * ctx.resources.displayMetrics.density
-                    if (CommentViewHolder.pendingUpdates == 0) {
-                        CommentViewHolder.pendingUpdates = (paddingPx / (lineHeight + paddingInDp)).toInt()
+                    if (CommentViewHolder.maxContentLines == 0) {
+                        CommentViewHolder.maxContentLines = (paddingPx / (lineHeight + paddingInDp)).toInt()
                     }
                     // The layout listener is attached on each bind while
-                    // CommentViewHolder.lastAnimatedPosition is still 0.
-                    if (CommentViewHolder.lastAnimatedPosition == 0) {
+                    // CommentViewHolder.maxNameWidth is still 0.
+                    if (CommentViewHolder.maxNameWidth == 0) {
                         binding.header.viewTreeObserver.addOnGlobalLayoutListener(
                             FragmentLayoutListener(
                                 binding,
@@ -281,7 +281,7 @@ class CommentAdapter(
                         val headerName = nameText
                         val createTime = timeText
                         // 0 means no width has been measured yet, so the name keeps its maxWidth.
-                        if (CommentViewHolder.lastAnimatedPosition != 0) headerName.maxWidth = CommentViewHolder.lastAnimatedPosition
+                        if (CommentViewHolder.maxNameWidth != 0) headerName.maxWidth = CommentViewHolder.maxNameWidth
                         binding.contentText.text = item.content
                         val white = Color.parseColor("#808080")
                         binding.icon.setColorFilter(white)
@@ -395,24 +395,24 @@ class CommentAdapter(
                         val createTime = timeText
                         body.setText(item.content)
                         body.text = item.content
-                        if (CommentViewHolder.pendingUpdates == 0) {
+                        if (CommentViewHolder.maxContentLines == 0) {
                             // This path leaves out the extra 2dp. Whichever row type binds first
-                            // while pendingUpdates is 0 sets the value. A result of 0 means it is
+                            // while maxContentLines is 0 sets the value. A result of 0 means it is
                             // computed again on the next bind.
                             val maxCount =
                                 (145 * ctx.resources.displayMetrics.density).toInt() / body.lineHeight
-                            CommentViewHolder.pendingUpdates = maxCount
+                            CommentViewHolder.maxContentLines = maxCount
                         }
                         // The layout listener is attached on each bind while
-                        // CommentReplyViewHolder.lastBoundPosition is still 0.
-                        if (CommentReplyViewHolder.lastBoundPosition == 0) {
+                        // CommentReplyViewHolder.maxNameWidth is still 0.
+                        if (CommentReplyViewHolder.maxNameWidth == 0) {
                             val listener: ViewTreeObserver.OnGlobalLayoutListener =
                                 ReplyLayoutListener(binding, ctx)
                             binding.header.viewTreeObserver.addOnGlobalLayoutListener(listener)
                         }
                         divider.visibility = View.GONE
                         nameText.run {
-                            val maxNameWidth = CommentReplyViewHolder.lastBoundPosition
+                            val maxNameWidth = CommentReplyViewHolder.maxNameWidth
                             // 0 means no width has been measured yet, so the name keeps its
                             // current maxWidth.
                             if (maxNameWidth != 0) {

@@ -51,7 +51,7 @@ public class CommentFragmentTest {
         // What one sheet leaves behind in the process (its toolbar's flags, the cached block list) starts over.
         CommentToolbar.Companion.setToolbarShown(false);
         CommentToolbar.Companion.setReplying(false);
-        CommentViewHolder.lastAnimatedPosition = 0;
+        CommentViewHolder.maxNameWidth = 0;
         app.news.AppCache.cachedPreferences = null;
         AppTests.onboarded();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

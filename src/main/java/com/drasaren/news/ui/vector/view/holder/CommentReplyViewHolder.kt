@@ -16,7 +16,7 @@ class CommentReplyViewHolder(
 
     companion object {
         @JvmField
-        var lastBoundPosition = 0
+        var maxNameWidth = 0
     }
 
     fun bind(context: Context, item: CommentReplyVectorItem) {

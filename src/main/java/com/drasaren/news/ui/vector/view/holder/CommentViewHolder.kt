@@ -16,9 +16,9 @@ class CommentViewHolder(
 
     companion object {
         @JvmField
-        var lastAnimatedPosition = 0
+        var maxNameWidth = 0
         @JvmField
-        var pendingUpdates = 0
+        var maxContentLines = 0
     }
 
     var replyStr: String = ""

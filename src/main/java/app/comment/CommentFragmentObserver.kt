@@ -424,8 +424,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         val pd = response as GameCenterRewardState.RewardMgrProgressEvent
 
                         fragment.toggleGameCenterToast()
-                        fragment.gameCenterToastView.getToastCancel()
-                        fragment.binding!!.toastView.getToastCancel()
+                        fragment.gameCenterToastView.cancelProgress()
+                        fragment.binding!!.toastView.cancelProgress()
                         fragment.gameCenterToastView.setCount(pd.preCount)
                         fragment.binding!!.toastView.setCount(pd.preCount)
                         pd.cdp.duration
@@ -440,23 +440,23 @@ class CommentFragmentObserver(val fragment: CommentFragment, val index: Int) : (
                         fragment.hideGameCenterToast()
                     }
                     is GameCenterRewardState.RewardMgrRewardStartEvent -> {
-                        Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardStartEvent " + response.s)
+                        Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardStartEvent " + response.reward)
                         val pd = response as GameCenterRewardState.RewardMgrRewardStartEvent
 
                         fragment.toggleGameCenterToast()
                         // The reward is shown on the floating toast when it is visible, and
                         // otherwise on the one in the binding.
                         if (fragment.gameCenterToastView.visibility == View.VISIBLE) {
-                            fragment.gameCenterToastView.showReward(pd.s)
+                            fragment.gameCenterToastView.showReward(pd.reward)
                         } else {
-                            fragment.binding!!.toastView.showReward(pd.s)
+                            fragment.binding!!.toastView.showReward(pd.reward)
                         }
                     }
                     is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardEndEvent")
                         val re = response as GameCenterRewardState.RewardMgrRewardEndEvent
-                        fragment.gameCenterToastView.getToastFinished()
-                        fragment.binding!!.toastView.getToastFinished()
+                        fragment.gameCenterToastView.fillProgress()
+                        fragment.binding!!.toastView.fillProgress()
                         fragment.rewardViewModel
                         fragment.gameCenterToastView.setCount((observableAppState.appState as AppState).dailyItems.size)
                         val toastBinding = fragment.binding!!

@@ -58,14 +58,14 @@ class GameCenterRewardObserver(val fragment: WebDialogFragment) :
                     "[WebDialogFragment]gameCenterReadRewardViewModel RewardMgrRewardStartEvent "
                 )
                 val rt: GameCenterToastView = fragment.toastView
-                rt.showReward(t.s)
+                rt.showReward(t.reward)
             }
             is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                 Log.d(
                     "sam_debug",
                     "[WebDialogFragment]gameCenterReadRewardViewModel RewardMgrRewardEndEvent"
                 )
-                fragment.toastView.getToastFinished()
+                fragment.toastView.fillProgress()
                 fragment.toastView.visibility = View.VISIBLE
                 // Schedules the follow-up runnable on the main handler after t.time milliseconds.
                 // If the fragment is torn down first, it is not cancelled here.

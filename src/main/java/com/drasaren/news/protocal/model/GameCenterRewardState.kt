@@ -21,8 +21,8 @@ sealed class GameCenterRewardState {
     /** The countdown moved on; preCount is the count of articles read before this one. */
     class RewardMgrProgressEvent(val cdp: CountDownProgress, val preCount: Int) : GameCenterRewardState()
 
-    /** The reward was given; s is its text, such as "+1". */
-    class RewardMgrRewardStartEvent(val s: String) : GameCenterRewardState()
+    /** The reward was given; reward is its text, such as "+1". */
+    class RewardMgrRewardStartEvent(val reward: String) : GameCenterRewardState()
 
     /** The toast stays for time milliseconds, then finishes. */
     class RewardMgrRewardEndEvent(val time: Long) : GameCenterRewardState()

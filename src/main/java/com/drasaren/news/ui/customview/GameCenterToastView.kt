@@ -68,12 +68,12 @@ class GameCenterToastView : ConstraintLayout {
         binding.rewardLayout.startAnimation(fadeIn)
     }
 
-    fun getToastCancel() {
+    fun cancelProgress() {
         // Does nothing while no animation is assigned.
         animation?.cancel()
     }
 
-    fun getToastFinished() {
+    fun fillProgress() {
         // 100 fills the bar only while its max is the default 100.
         binding.progressBar.setProgress(100)
     }

@@ -160,9 +160,9 @@ class CommentFragment(val newsId: String = "") : BottomSheetDialogFragment() {
         CommentToolbar.isToolbarShown = false
         isShowing = false
 
-        binding!!.toastView.getToastCancel()
+        binding!!.toastView.cancelProgress()
 
-        gameCenterToastView.getToastCancel()
+        gameCenterToastView.cancelProgress()
         // A null token removes every pending callback and message on the main-looper handler.
         handler?.removeCallbacksAndMessages(null)
 

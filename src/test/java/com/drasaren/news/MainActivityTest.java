@@ -107,13 +107,13 @@ public class MainActivityTest {
         assertTrue(coupons.isVisible());
         assertEquals("coupon", AppGlobals.state.appState.homeSettingsState.tab);
         await(() -> texts(coupons.getView()).contains("Coffee week"));
-        assertTrue(coupons.badgeDrawable3.isVisible());
-        assertEquals(1, coupons.badgeDrawable3.getNumber());
+        assertTrue(coupons.pushCenterBadge.isVisible());
+        assertEquals(1, coupons.pushCenterBadge.getNumber());
 
         coupons.getView().findViewById(R.id.messageButton).performClick();
         idle(600);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PushCenterDialogFragment"));
-        assertFalse(coupons.badgeDrawable3.isVisible());
+        assertFalse(coupons.pushCenterBadge.isVisible());
     }
 
     @Test

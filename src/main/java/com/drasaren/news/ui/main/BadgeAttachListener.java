@@ -9,7 +9,7 @@ import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 
 /**
  * kind 0 attaches HomeFragment's badgeDrawable; any other kind attaches VectorFragment's
- * badgeDrawable3. Both are anchored at R.id.badgeAnchor inside rootView.
+ * pushCenterBadge. Both are anchored at R.id.badgeAnchor inside rootView.
  */
 public final class BadgeAttachListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -17,11 +17,11 @@ public final class BadgeAttachListener implements ViewTreeObserver.OnGlobalLayou
     public final View headerView;
     public final View rootView;
 
-    public BadgeAttachListener(MbNewsBaseFragment fragment, View to, View from, int kind) {
+    public BadgeAttachListener(MbNewsBaseFragment fragment, View headerView, View rootView, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        headerView = to;
-        rootView = from;
+        this.headerView = headerView;
+        this.rootView = rootView;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class BadgeAttachListener implements ViewTreeObserver.OnGlobalLayou
             default: {
                 headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 VectorFragment vectorFragment = (VectorFragment)fragment;
-                BadgeUtils.attachBadgeDrawable(vectorFragment.badgeDrawable3, rootView.findViewById(R.id.badgeAnchor));
+                BadgeUtils.attachBadgeDrawable(vectorFragment.pushCenterBadge, rootView.findViewById(R.id.badgeAnchor));
                 vectorFragment.updateBadgeCount();
                 break;
             }

@@ -85,8 +85,8 @@ public class HomeFragment extends MbNewsBaseFragment {
         Long now = System.currentTimeMillis();
         // The same title and index within 3000 ms logs once. Example: a log at t=10000 suppresses
         // "Top"+"1" at t=12500, but not at t=13000. Each log restarts the window.
-        Boolean toLog = (now - lastImpressionTime) < 3000;
-        if (!lastImpressionKey.equals(tabPageTitle + pageIndex) || !toLog) {
+        Boolean recentlyLogged = (now - lastImpressionTime) < 3000;
+        if (!lastImpressionKey.equals(tabPageTitle + pageIndex) || !recentlyLogged) {
             lastImpressionTime = now;
             lastImpressionKey = tabPageTitle + pageIndex;
 

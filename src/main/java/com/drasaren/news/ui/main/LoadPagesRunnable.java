@@ -16,18 +16,18 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class LoadPagesRunnable implements Runnable {
     public final int kind;
-    public final Object adapter;
+    public final Object target;
 
-    public LoadPagesRunnable(Object adapter, int kind) {
+    public LoadPagesRunnable(Object target, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0: {
-                TabPageAdapter adapter = (TabPageAdapter)this.adapter;
+                TabPageAdapter adapter = (TabPageAdapter)this.target;
                 if (adapter.tabLayout != null) {
                     for (int i = 0; i < adapter.pages.size(); i++) {
                         HomeSettings.Page page = adapter.pages.get(i);
@@ -61,8 +61,8 @@ public final class LoadPagesRunnable implements Runnable {
                 break;
             }
             default: {
-                VectorFragment fragment = (VectorFragment)this.adapter;
-                fragment.badgeDrawable3.setVisible(false);
+                VectorFragment fragment = (VectorFragment)this.target;
+                fragment.pushCenterBadge.setVisible(false);
                 break;
             }
         }

@@ -699,7 +699,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // early while getView() is still null.
         updatePrefectureText();
 
-        updateUserHandleText();
+        updateZipCodeText();
         updateThemeText();
         updateServerText();
         updateGroupText();
@@ -727,7 +727,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         }
     }
 
-    public final void updateUserHandleText() {
+    public final void updateZipCodeText() {
         if (getView() != null) {
             TextView zipCodeText = getView().findViewById(R.id.zip_code_text);
             String title = getString(R.string.settings_zip_code);
@@ -751,7 +751,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ZipCodeSavedEvent event) {
-        updateUserHandleText();
+        updateZipCodeText();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -45,23 +45,23 @@ public final class SettingsLogoutRunnable implements Runnable {
                 logoutClickListener.getClass();
                 ArrayMap eventData = (ArrayMap)payload;
                 eventData.put("type", "oldUserLogout");
-                AppState2 dependencies = AppGlobals.state;
-                SettingsFragment context = (SettingsFragment)logoutClickListener.context;
-                NewsUtils.logAnalyticsEvent(context.getContext(), "clickItem", eventData);
+                AppState2 state = AppGlobals.state;
+                SettingsFragment fragment = (SettingsFragment)logoutClickListener.context;
+                NewsUtils.logAnalyticsEvent(fragment.getContext(), "clickItem", eventData);
                 // Each key is written by its own apply(). Strings are set to "" rather than
                 // removed, the token time is set to 0, and only the onboarding index is removed.
-                SharedPreferences.Editor ems = ((SharedPreferences) dependencies.preferences).edit();
+                SharedPreferences.Editor ems = ((SharedPreferences) state.preferences).edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 ems.putString("sp-key-ems-verify-token", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-email", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-mb-id", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-handle", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-name", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-accesstoken", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putLong("refresh-accesstoken-time", 0).apply();
-                ((SharedPreferences) dependencies.preferences).edit().remove("sp-key-onboarding-page-index").apply();
+                ((SharedPreferences) state.preferences).edit().putString("sp-key-email", "").apply();
+                ((SharedPreferences) state.preferences).edit().putString("sp-key-mb-id", "").apply();
+                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-handle", "").apply();
+                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-name", "").apply();
+                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-accesstoken", "").apply();
+                ((SharedPreferences) state.preferences).edit().putLong("refresh-accesstoken-time", 0).apply();
+                ((SharedPreferences) state.preferences).edit().remove("sp-key-onboarding-page-index").apply();
                 // In-memory account state is cleared to match the stored values.
-                AccountInfo accountInfo = ((AppState) dependencies.appState).accountState;
+                AccountInfo accountInfo = ((AppState) state.appState).accountState;
                 accountInfo.email = "";
                 accountInfo.mbId = "";
                 accountInfo.userHandle = "";
@@ -69,9 +69,9 @@ public final class SettingsLogoutRunnable implements Runnable {
                 // Pending callbacks and requests are dropped before the LaunchSyncRequest is sent.
                 MbNewsApplication.pendingCallbacks.clear();
                 MbNewsApplication.pendingRequests.clear();
-                ClientProxy.instance((MbNewsApplication) dependencies.application).sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
                 // Runs after state is cleared, so the account section shows the logged-out state.
-                context.updateAccountSection();
+                fragment.updateAccountSection();
                 // Recorded before the event is posted, so subscribers see the new logout time.
                 MbNewsApplication.lastLogoutTime = System.currentTimeMillis();
                 EventBus.getDefault().post(new LoginSettingUpdateEvent());

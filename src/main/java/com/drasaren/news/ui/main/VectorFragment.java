@@ -66,7 +66,7 @@ public class VectorFragment extends MbNewsBaseFragment {
     public String title = "";
     /** The channel's name, from its first answer when the page was opened without one. */
     public String channelTitle;
-    public BadgeDrawable badgeDrawable3;
+    public BadgeDrawable pushCenterBadge;
     public RecyclerView recyclerView;
     public MbNewsSwipeRefreshLayout swipeRefreshLayout;
     public View loadingView;
@@ -138,9 +138,9 @@ public class VectorFragment extends MbNewsBaseFragment {
         }
         View messageButton = rootView.findViewById(R.id.messageButton);
         if (listMode == 1) {
-            badgeDrawable3 = BadgeDrawable.create(requireContext());
+            pushCenterBadge = BadgeDrawable.create(requireContext());
             // The base class counts the unread pushes onto badgeDrawable.
-            badgeDrawable = badgeDrawable3;
+            badgeDrawable = pushCenterBadge;
             messageButton.setOnClickListener(new ActionClickListener(13, this, messageButton));
             messageButton.getViewTreeObserver().addOnGlobalLayoutListener(new BadgeAttachListener(this, messageButton, rootView, 1));
         } else {

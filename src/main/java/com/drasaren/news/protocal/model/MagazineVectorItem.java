@@ -101,9 +101,9 @@ public class MagazineVectorItem extends VectorItem {
         if (actionURL != null && !actionURL.isEmpty()) {
             return actionURL;
         }
-        String src_news = getComment().src.news;
-        if (src_news != null && !src_news.isEmpty()) {
-            return src_news;
+        String srcNews = getComment().src.news;
+        if (srcNews != null && !srcNews.isEmpty()) {
+            return srcNews;
         }
         if (ref != null && !ref.isEmpty()) {
             return ref;
@@ -135,9 +135,9 @@ public class MagazineVectorItem extends VectorItem {
         if (ref != null && !ref.isEmpty()) {
             return ref;
         }
-        String src_news = getComment().src.news;
-        if (src_news != null && !src_news.isEmpty()) {
-            return src_news;
+        String srcNews = getComment().src.news;
+        if (srcNews != null && !srcNews.isEmpty()) {
+            return srcNews;
         }
         return "";
     }

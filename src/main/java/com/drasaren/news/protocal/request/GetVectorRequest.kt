@@ -39,14 +39,14 @@ class GetVectorRequest(
 
         val array = JSONArray()
         // With no context, as for a detached fragment, seenItems is sent as an empty array.
-        val activity = vectorFragment.context
-        if (activity != null) {
+        val context = vectorFragment.context
+        if (context != null) {
             // Loads from disk only while the cache is null. Later calls reuse it under the same
             // lock.
             var result: ArrayList<SeenItem> = synchronized(AppCache.historyLock) {
                 if (AppCache.pendingPreferences == null) {
                     // load from disk
-                    AppCache.pendingPreferences = NewsUtils.loadSeenItemList(activity)
+                    AppCache.pendingPreferences = NewsUtils.loadSeenItemList(context)
                 }
                 try {
                     val itemsArray = AppCache.pendingPreferences!!.optJSONArray("items")

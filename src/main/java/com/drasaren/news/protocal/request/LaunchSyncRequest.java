@@ -43,7 +43,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
         this.merge = merge;
     }
 
-    private void getSharedData(Map<String, Object> requestBody) {
+    private void putSharedData(Map<String, Object> requestBody) {
         JSONObject sharedData = new JSONObject();
 
         JSONArray newsSources = new JSONArray();
@@ -98,17 +98,17 @@ public class LaunchSyncRequest extends MbNewsRequest {
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
-                JSONObject respondPushSettings = new JSONObject();
+                JSONObject noDisturbSetting = new JSONObject();
                 JsonObject jsonObject = pushSettingObject;
                 for (String key : jsonObject.keySet()) {
                     try {
                         if (key.equals("no_disturb")) {
-                            respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
+                            noDisturbSetting.put("id", "no_disturb");
+                            noDisturbSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
@@ -127,7 +127,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                 // itself is stored. A "no_disturb_from" or "no_disturb_to" without it is collected
                 // but never sent.
                 if (jsonObject.has("no_disturb")) {
-                    pushSettings.put(respondPushSettings);
+                    pushSettings.put(noDisturbSetting);
                 }
 
                 try {
@@ -241,7 +241,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
         requestBody.put("sharedData", sharedData);
     }
 
-    private void getSubscribedMagazine(Map<String, Object> requestBody) {
+    private void putSubscribedMagazines(Map<String, Object> requestBody) {
         JSONArray subscribeArray = new JSONArray();
         {
             SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
@@ -310,8 +310,8 @@ public class LaunchSyncRequest extends MbNewsRequest {
         } else {
             requestBody.put("onesignalPlayerId", playerId);
         }
-        getSubscribedMagazine(requestBody);
-        getSharedData(requestBody);
+        putSubscribedMagazines(requestBody);
+        putSharedData(requestBody);
         String accountId = (String) ((AppState) state.appState).accountState.accountId;
         // accountId is sent only when it is non-empty.
         if (accountId != null && !accountId.isEmpty())

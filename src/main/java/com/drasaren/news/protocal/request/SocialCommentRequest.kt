@@ -98,36 +98,36 @@ class SocialCommentRequest {
     var cursor: String = ""
     var reportReason: String = ""
 
-    constructor(function: String, newsID: String, msgId: String, userId: String, content: String, context: Fragment) {
+    constructor(function: String, newsID: String, msgId: String, userId: String, content: String, fragment: Fragment) {
         this.function = function
         this.newsID = newsID
         this.msgId = msgId
         this.userId = userId
         this.content = content
-        this.fragment = context
+        this.fragment = fragment
     }
 
     /**
      * Same as the first constructor, plus a cursor.
      */
-    constructor(function: String, newsID: String, msgId: String, userId: String, content: String, cursor: String, context: Fragment) {
+    constructor(function: String, newsID: String, msgId: String, userId: String, content: String, cursor: String, fragment: Fragment) {
         this.function = function
         this.newsID = newsID
         this.msgId = msgId
         this.userId = userId
         this.content = content
         this.cursor = cursor
-        this.fragment = context
+        this.fragment = fragment
     }
 
     /**
      * Here userId receives the mbid argument.
      */
-    constructor(function: String, email: String, mbid: String, context: Fragment) {
+    constructor(function: String, email: String, mbid: String, fragment: Fragment) {
         this.function = function
         this.email = email
         this.userId = mbid
-        this.fragment = context
+        this.fragment = fragment
     }
 
     constructor(function: String, email: String, mbid: String) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * isDefaultPage marker, and favorites are a JSON string holding only ids.
  */
 public class UpdateUserLibraryRequest extends MbNewsRequest {
-    private void getSharedData(Map<String, Object> requestBody) {
+    private void putSharedData(Map<String, Object> requestBody) {
         JSONObject sharedData = new JSONObject();
 
         JSONArray newsSources = new JSONArray();
@@ -84,17 +84,17 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
-                JSONObject respondPushSettings = new JSONObject();
+                JSONObject noDisturbSetting = new JSONObject();
                 JsonObject jsonObject = pushSettingObject;
                 for(String key : jsonObject.keySet()){
                     try {
                         if (key.equals("no_disturb")) {
-                            respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
+                            noDisturbSetting.put("id", "no_disturb");
+                            noDisturbSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
@@ -110,7 +110,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 // The merged do-not-disturb entry is appended only when "no_disturb" is stored.
                 // Stray from/to values are dropped.
                 if (jsonObject.has("no_disturb")) {
-                    pushSettings.put(respondPushSettings);
+                    pushSettings.put(noDisturbSetting);
                 }
 
                 try {
@@ -257,7 +257,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         if (!getSubscribedMagazine().isEmpty()) {
             // Sent as a string, unlike the JSONArray used by the launch-sync body.
             requestBody.put("favorites", getSubscribedMagazine());
-            getSharedData(requestBody);
+            putSharedData(requestBody);
             AppState2 state = AppGlobals.state;
             String accountId = (String) ((AppState) state.appState).accountState.accountId;
             if (accountId != null && !accountId.isEmpty()) {

@@ -30,12 +30,12 @@ public class ArcView extends View {
     public ArcView(Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs, 0);
         
-        final TypedArray index = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         // Attribute 0 is the arc height in pixels (default 0). Attribute 1 is the fill color
         // (default opaque white).
-        arcHeight = index.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
-        arcColor = index.getColor(R.styleable.ArcView_arcColor, Color.parseColor("#FFFFFF"));
-        index.recycle();
+        arcHeight = attributes.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
+        arcColor = attributes.getColor(R.styleable.ArcView_arcColor, Color.parseColor("#FFFFFF"));
+        attributes.recycle();
         paint = new Paint();
     }
     

@@ -261,11 +261,11 @@ class CommentAdapter(
                     // Computed only while maxContentLines is 0, and shared across all holders:
                     // 145dp divided by the line height plus 2dp. For example, density 2 and line
                     // height 40px give 290 / 44 = 6.
-                    val paddingPx = (145 * ctx.resources.displayMetrics.density).toInt()
+                    val maxContentHeight = (145 * ctx.resources.displayMetrics.density).toInt()
                     val lineHeight = commentVH.binding.contentText.lineHeight.toFloat()
-                    val paddingInDp = 2 * ctx.resources.displayMetrics.density
+                    val lineSpacing = 2 * ctx.resources.displayMetrics.density
                     if (CommentViewHolder.maxContentLines == 0) {
-                        CommentViewHolder.maxContentLines = (paddingPx / (lineHeight + paddingInDp)).toInt()
+                        CommentViewHolder.maxContentLines = (maxContentHeight / (lineHeight + lineSpacing)).toInt()
                     }
                     // The layout listener is attached on each bind while
                     // CommentViewHolder.maxNameWidth is still 0.
@@ -283,8 +283,8 @@ class CommentAdapter(
                         // 0 means no width has been measured yet, so the name keeps its maxWidth.
                         if (CommentViewHolder.maxNameWidth != 0) headerName.maxWidth = CommentViewHolder.maxNameWidth
                         binding.contentText.text = item.content
-                        val white = Color.parseColor("#808080")
-                        binding.icon.setColorFilter(white)
+                        val grey = Color.parseColor("#808080")
+                        binding.icon.setColorFilter(grey)
                         binding.contentText.setOnClickListener(
                             ActionClickListener(
                                 8,
@@ -478,8 +478,8 @@ class CommentAdapter(
                         if (item.atUuid != null && item.atUuid != "") {
                             val atString = StringFormatter.concat("@", item.atUuidDisplayName)
                             if (item.content.contains(atString)) {
-                                val white = Color.parseColor("#808080")
-                                val colorSpan = ForegroundColorSpan(white)
+                                val grey = Color.parseColor("#808080")
+                                val colorSpan = ForegroundColorSpan(grey)
                                 val spanStr = SpannableString(item.content)
                                 val index = item.content.indexOf(atString, 0)
                                 spanStr.setSpan(

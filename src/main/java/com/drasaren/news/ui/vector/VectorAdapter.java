@@ -330,8 +330,8 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // saved state starts at page 0, offset 0.
             CarouselScrollState carouselScrollState = carouselScrollStates.get(itemPosition);
 
-            int scrollState_position = carouselScrollState != null ? carouselScrollState.position : 0;
-            int scrollState_offset = carouselScrollState != null ? carouselScrollState.offset : 0;
+            int scrollPosition = carouselScrollState != null ? carouselScrollState.position : 0;
+            int scrollOffset = carouselScrollState != null ? carouselScrollState.offset : 0;
 
             CarouselViewHolder carouselViewHolder = (CarouselViewHolder) holder;
             CarouselVectorItem item = (CarouselVectorItem) currentItem;
@@ -354,9 +354,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             carouselViewHolder.recyclerView.setAdapter(carouselAdapter);
             // Removed before re-adding so rebinding the same holder never stacks the decoration
             // twice. Banners get none.
-            carouselViewHolder.recyclerView.removeItemDecoration(carouselViewHolder.pageChangeListener);
+            carouselViewHolder.recyclerView.removeItemDecoration(carouselViewHolder.itemDecoration);
             if (!style.equals("banner")) {
-                carouselViewHolder.recyclerView.addItemDecoration(carouselViewHolder.pageChangeListener);
+                carouselViewHolder.recyclerView.addItemDecoration(carouselViewHolder.itemDecoration);
             }
 
             // The old helper is detached first, because a RecyclerView accepts only one fling
@@ -406,15 +406,15 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Restore the scroll state of the carousel
-            carouselViewHolder.layoutManager.scrollToPositionWithOffset(scrollState_position, scrollState_offset);
+            carouselViewHolder.layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
             // A negative offset means the first child was partly scrolled off the left edge, so
             // the indicator moves back one page. Example: saved position 2 with offset -40
             // highlights indicator 1.
-            if (scrollState_offset < 0) scrollState_position -= 1;
-            carouselViewHolder.updateIndicators(scrollState_position);
-            int rotateTimingCarsousel = carouselViewHolder.item.getRotateInterval();
+            if (scrollOffset < 0) scrollPosition -= 1;
+            carouselViewHolder.updateIndicators(scrollPosition);
+            int rotateInterval = carouselViewHolder.item.getRotateInterval();
             // Auto-rotation starts only for a positive interval.
-            if ( rotateTimingCarsousel > 0 ) {
+            if ( rotateInterval > 0 ) {
                 carouselViewHolder.startAutoRotate();
             }
         } else if (holder instanceof GridViewHolder) {
@@ -578,33 +578,33 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A recycled carousel stops rotating; the next bind starts it again.
             carouselViewHolder.handler.removeCallbacks(carouselViewHolder.rotateRunnable);
 
-            int scrollState_position = 0;
-            int scrollState_offset = 0;
+            int scrollPosition = 0;
+            int scrollOffset = 0;
 
             // State is saved only when the carousel has laid-out children; otherwise any earlier
             // saved state for this position stays as it was.
             if (carouselViewHolder.layoutManager != null && carouselViewHolder.layoutManager.getChildCount() > 0) {
-                scrollState_position = carouselViewHolder.layoutManager.findFirstVisibleItemPosition();
+                scrollPosition = carouselViewHolder.layoutManager.findFirstVisibleItemPosition();
                 // The first visible child's left edge becomes the offset later passed to
                 // scrollToPositionWithOffset.
-                scrollState_offset = carouselViewHolder.layoutManager.getChildAt(0).getLeft();
+                scrollOffset = carouselViewHolder.layoutManager.getChildAt(0).getLeft();
 
                 // Remove the divider spacing
                 if (!carouselViewHolder.item.getStyle().equals("banner")) {
                     // For non-banner styles, the decoration's spacing is taken out of the offset.
                     // Position 0 subtracts divider_spacing_top, later positions
                     // divider_spacing_top_first.
-                    if (scrollState_position == 0) {
-                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top);
+                    if (scrollPosition == 0) {
+                        scrollOffset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top);
                     } else {
-                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top_first);
+                        scrollOffset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top_first);
                     }
                 }
 
                 // Save the scroll state of the carousel
                 CarouselScrollState state = new CarouselScrollState();
-                state.position = scrollState_position;
-                state.offset = scrollState_offset;
+                state.position = scrollPosition;
+                state.offset = scrollOffset;
                 carouselScrollStates.put(itemPosition, state);
             }
         } else if (holder instanceof MediaViewHolder) {

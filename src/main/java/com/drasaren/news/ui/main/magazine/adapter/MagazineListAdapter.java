@@ -62,7 +62,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Views are inflated with a null parent, so the XML root's layout params are dropped; full
         // width and wrap-content height are set by hand on every created view.
-        ConstraintLayout.LayoutParams llp = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
         );
@@ -81,7 +81,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if ((TextView) ViewBindings.findChildViewById(divideView, R.id.magazine_divide_text) != null) {
                         ConstraintLayout divideRoot = (ConstraintLayout) divideView;
                         ItemMagazineDivideBinding divideBinding = new ItemMagazineDivideBinding(divideRoot, icon);
-                        divideRoot.setLayoutParams(llp);
+                        divideRoot.setLayoutParams(layoutParams);
                         MagazineDivideViewHolder divideHolder = new MagazineDivideViewHolder(divideRoot);
                         divideHolder.binding = divideBinding;
                         return divideHolder;
@@ -91,7 +91,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 throw new NullPointerException("Missing required view with ID: ".concat(divideView.getResources().getResourceName(missingId)));
             case 2:
                 VectoritemMagazineBinding magazineViewBinding = VectoritemMagazineBinding.inflate(layoutInflater);
-                magazineViewBinding.container.setLayoutParams(llp);
+                magazineViewBinding.container.setLayoutParams(layoutParams);
 
                 return new MagazineListViewHolder(magazineViewBinding);
             default:

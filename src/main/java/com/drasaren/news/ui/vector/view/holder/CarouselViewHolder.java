@@ -35,7 +35,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
     public final ViewGroup indicatorContainer;
     public MbNewsLinearSnapHelper snapHelper;
     public final LinearLayoutManager layoutManager;
-    public final CarouselItemDecoration pageChangeListener = new CarouselItemDecoration(this);
+    public final CarouselItemDecoration itemDecoration = new CarouselItemDecoration(this);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final CarouselAutoScroller rotateRunnable = new CarouselAutoScroller(this);
     public final Context context;

@@ -1,6 +1,5 @@
 package com.drasaren.news.protocal;
 
-import android.content.SharedPreferences;
 import android.util.ArrayMap;
 
 import app.callbacks.AppGlobals;
@@ -98,7 +97,7 @@ public class Client {
      * default).
      */
     String baseUrl() {
-        String server = ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-develop-server", "staging");
+        String server = AppGlobals.state.preferences.getString("sp-key-develop-server", "staging");
         if (server.startsWith("http://") || server.startsWith("https://")) {
             return server.endsWith("/") ? server : server + "/";
         }
@@ -110,7 +109,7 @@ public class Client {
      * dev-server setting is a URL, where the app's own requests then go too.
      */
     public static String atDevServer(String url) {
-        String server = ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-develop-server", "staging");
+        String server = AppGlobals.state.preferences.getString("sp-key-develop-server", "staging");
         if (!server.startsWith("http://") && !server.startsWith("https://")) return url;
         HttpUrl fixed = HttpUrl.get(url);
         return HttpUrl.get(server).newBuilder().encodedPath(fixed.encodedPath()).encodedQuery(fixed.encodedQuery()).build().toString();

@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.model;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import app.news.NewsUtils;
 
@@ -48,8 +47,8 @@ public class IaaVectorItem extends VectorItem {
     public void logClickItem(Context context) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", "iaa");
-        map.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
-        map.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
+        map.put("tab", AppGlobals.state.appState.homeSettingsState.tab);
+        map.put("tabPage", AppGlobals.state.appState.homeSettingsState.tabPage);
         map.put("url", getActionURL());
         NewsUtils.logAnalyticsEvent(context, "clickItem", map);
     }

@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.model;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import app.news.NewsUtils;
@@ -22,8 +21,8 @@ public class VideoVectorItem extends MediaVectorItem {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "video");
         AppState2 state = AppGlobals.state;
-        params.put("tab", ((AppState) state.appState).homeSettingsState.tab);
-        params.put("tabPage", ((AppState) state.appState).homeSettingsState.tabPage);
+        params.put("tab", state.appState.homeSettingsState.tab);
+        params.put("tabPage", state.appState.homeSettingsState.tabPage);
         params.put("url", getRef());
 
         NewsUtils.logAnalyticsEvent(context, "clickItem", params);

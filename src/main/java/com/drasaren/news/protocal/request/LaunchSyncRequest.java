@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 import app.callbacks.UserProfile;
 
@@ -20,7 +19,6 @@ import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
-
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -50,7 +48,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
         {
             NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
 
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // A missing preference yields "". Gson returns null for empty input, so "newsSources"
             // is then left out of sharedData entirely.
             String json = preferences.getString("sp-key-news-source-settings-value", "");
@@ -88,11 +86,11 @@ public class LaunchSyncRequest extends MbNewsRequest {
         {
             NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
 
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // Defaults to "{}", unlike the other preference reads, which default to "".
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().fromJson(
+                    new Gson().fromJson(
                             json,
                             JsonObject.class
                     );
@@ -147,7 +145,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                     target = new JSONObject();
 
                     JsonObject magazineSettings = null;
-                    SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+                    SharedPreferences preferences = AppGlobals.state.preferences;
                     NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
                     String json = preferences.getString("sp-key-magazine-settings", "");
                     // An empty preference or a parse failure leaves magazineSettings null. The
@@ -203,7 +201,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
             JSONArray news = new JSONArray();
             {
                 // Tab list is taken from the current home pages.
-                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
+                List<HomeSettings.Page> pages = AppGlobals.state.appState.homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -244,7 +242,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
     private void putSubscribedMagazines(Map<String, Object> requestBody) {
         JSONArray subscribeArray = new JSONArray();
         {
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
             String json = preferences.getString("sp-key-magazine_subscribe", "");
             Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
@@ -275,7 +273,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
     @Override
     public Map<String, Object> getMap() {
         AppState2 state = AppGlobals.state;
-        UserProfile userProfile = ((AppState) state.appState).profile;
+        UserProfile userProfile = state.appState.profile;
 
         Map<String, Object> requestBody = super.getMap();
         // Profile fields come from the global state at the time getMap runs, not when the request
@@ -290,7 +288,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
         requestBody.put("notificationEnabled", userProfile.notificationEnabled);
 
-        SharedPreferences preferences = (SharedPreferences) state.preferences;
+        SharedPreferences preferences = state.preferences;
         NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
         String playerId = preferences.getString("sp-key-onesignal-player-id", "");
         // A cached player id is sent directly. Otherwise OneSignal's player id is cached and sent
@@ -312,10 +310,10 @@ public class LaunchSyncRequest extends MbNewsRequest {
         }
         putSubscribedMagazines(requestBody);
         putSharedData(requestBody);
-        String accountId = (String) ((AppState) state.appState).accountState.accountId;
+        String accountId = state.appState.accountState.accountId;
         // accountId is sent only when it is non-empty.
         if (accountId != null && !accountId.isEmpty())
-            requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
+            requestBody.put("accountId", state.appState.accountState.accountId);
 
         requestBody.put("merge", merge);
         // The has-merged preference is written while the body is built, before any response

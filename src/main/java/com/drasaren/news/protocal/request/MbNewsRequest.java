@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import android.util.ArrayMap;
@@ -80,9 +79,9 @@ public class MbNewsRequest {
         map.put("mobile", 2);
         AppState2 state = AppGlobals.state;
         // uuid, locale and firstLaunch are read from the global profile on each call.
-        map.put("uuid", ((AppState) state.appState).profile.uuid);
-        map.put("locale", ((AppState) state.appState).profile.locale);
-        map.put("firstLaunch", ((AppState) state.appState).profile.firstLaunch);
+        map.put("uuid", state.appState.profile.uuid);
+        map.put("locale", state.appState.profile.locale);
+        map.put("firstLaunch", state.appState.profile.firstLaunch);
         return map;
     }
 }

@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import app.news.NewsUtils;
@@ -25,8 +24,8 @@ public class RegisterEmsContactRequest extends MbNewsRequest {
         map.put("appVer", 302);
         map.put("uuid", NewsUtils.getOrCreateUuid());
         AppState2 state = AppGlobals.state;
-        map.put("locale", ((AppState) state.appState).profile.locale);
-        map.put("deviceId", ((AppState) state.appState).profile.deviceId);
+        map.put("locale", state.appState.profile.locale);
+        map.put("deviceId", state.appState.profile.deviceId);
         map.put("userEmail", userEmail);
 
         return map;

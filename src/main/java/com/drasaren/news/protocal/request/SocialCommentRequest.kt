@@ -1,10 +1,8 @@
 package com.drasaren.news.protocal.request
 
-import android.content.SharedPreferences
 import android.util.ArrayMap
 import androidx.fragment.app.Fragment
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 
 class SocialCommentRequest {
     companion object {
@@ -30,7 +28,7 @@ class SocialCommentRequest {
             queries["appId"] = "com.drasaren.android.news_us"
             queries["appVer"] = 302
             val holder = AppGlobals.state
-            (holder.appState as AppState).apply {
+            holder.appState.apply {
                 queries["uuid"] = profile.uuid
                 queries["groupId"] = profile.groupId
                 queries["firstLaunch"] = profile.firstLaunch
@@ -42,11 +40,11 @@ class SocialCommentRequest {
             queries["type"] = "news"
 
             // Fall back to the stored MB ID when no account id is cached yet
-            queries["accountId"] = (holder.appState as AppState).accountState.accountId!!.ifEmpty {
-                (holder.preferences as SharedPreferences).run {
+            queries["accountId"] = holder.appState.accountState.accountId!!.ifEmpty {
+                holder.preferences.run {
                     // getString returns the given default when the key is absent.
                     val mbId = "${getString("sp-key-mb-id", "")}"
-                    (holder.appState as AppState).accountState.accountId = mbId
+                    holder.appState.accountState.accountId = mbId
                     mbId
                 }
             }
@@ -60,16 +58,16 @@ class SocialCommentRequest {
         fun getBasicQueryString(function: String): String {
             val holder = AppGlobals.state
             var queryString = "service?mobile=2&appId=com.drasaren.android.news_us&appVer=302"
-            (holder.appState as AppState).apply {
+            holder.appState.apply {
                 queryString += "&uuid=${profile.uuid}&groupId=${profile.groupId}&firstLaunch=${profile.firstLaunch}&locale=${profile.locale}&deviceId=${profile.deviceId}"
             }
             queryString += "&funcs=$function&type=news"
 
             // Fall back to the stored MB ID when no account id is cached yet
-            queryString += "&accountId=" + (holder.appState as AppState).accountState.accountId!!.ifEmpty {
-                (holder.preferences as SharedPreferences).run {
+            queryString += "&accountId=" + holder.appState.accountState.accountId!!.ifEmpty {
+                holder.preferences.run {
                     val mbId = "${getString("sp-key-mb-id", "")}"
-                    (holder.appState as AppState).accountState.accountId = mbId
+                    holder.appState.accountState.accountId = mbId
                     mbId
                 }
             }

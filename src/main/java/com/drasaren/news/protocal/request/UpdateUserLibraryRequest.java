@@ -1,7 +1,6 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
 import app.news.NewsSourceConstants;
@@ -38,7 +37,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         {
             NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
 
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // An empty preference parses to null, and "newsSources" is then omitted.
             String json = preferences.getString("sp-key-news-source-settings-value", "");
             Type type = new TypeToken<HashMap<String, Boolean>>() {
@@ -75,10 +74,10 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         {
             NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
 
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().fromJson(
+                    new Gson().fromJson(
                             json,
                             JsonObject.class
                     );
@@ -131,7 +130,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
                     // An empty preference parses to null, and "magazines" is then omitted.
                     JsonObject magazineSettings = new Gson().fromJson(
-                            ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-magazine-settings", ""), JsonObject.class);
+                            AppGlobals.state.preferences.getString("sp-key-magazine-settings", ""), JsonObject.class);
                     if (magazineSettings != null && magazineSettings.get("vectorId") != null) {
                         target.put("vectorId", magazineSettings.get("vectorId").getAsString());
 
@@ -173,7 +172,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             JSONArray home = new JSONArray();
             {
                 // Pages come from global home settings at call time.
-                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
+                List<HomeSettings.Page> pages = AppGlobals.state.appState.homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -222,7 +221,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         try {
             JSONArray subscribeArray = new JSONArray();
             {
-                SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+                SharedPreferences preferences = AppGlobals.state.preferences;
                 NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
                 String json = preferences.getString("sp-key-magazine_subscribe", "");
                 Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
@@ -259,9 +258,9 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             requestBody.put("favorites", getSubscribedMagazine());
             putSharedData(requestBody);
             AppState2 state = AppGlobals.state;
-            String accountId = (String) ((AppState) state.appState).accountState.accountId;
+            String accountId = state.appState.accountState.accountId;
             if (accountId != null && !accountId.isEmpty()) {
-                requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
+                requestBody.put("accountId", state.appState.accountState.accountId);
                 // sync is sent only together with a non-empty accountId.
                 requestBody.put("sync", true);
             }

@@ -2,7 +2,6 @@ package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 import app.callbacks.UserProfile;
 
 import app.news.NewsSourceConstants;
@@ -24,7 +23,7 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 	@Override
 	public Map<String, Object> getMap() {
 		AppState2 appState = AppGlobals.state;
-		UserProfile userProfile = ((AppState) appState.appState).profile;
+		UserProfile userProfile = appState.appState.profile;
 		Map<String, Object> map = super.getMap();
 		map.put("userPrefectureCode", userProfile.prefectureCode);
 		map.put("userZipCode", userProfile.zipCode);
@@ -34,7 +33,7 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 		map.put("deviceModel", Build.MODEL);
 		map.put("notificationEnabled", userProfile.notificationEnabled);
 
-		SharedPreferences prefs = (SharedPreferences) appState.preferences;
+		SharedPreferences prefs = appState.preferences;
 		NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
 		String playerId = prefs.getString("sp-key-onesignal-player-id", "");
 		// An empty cached id triggers a fresh lookup. A non-empty result is stored in preferences,

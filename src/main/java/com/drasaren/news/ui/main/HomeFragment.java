@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.events.HomeRefreshEvent;
 import app.events.NewsTabPageOnShowEvent;
 import app.events.PagesChangedEvent;
@@ -76,7 +75,7 @@ public class HomeFragment extends MbNewsBaseFragment {
 
         Log.v("dev_debug", "logPageImpression tabPageTitle " + tabPageTitle + "/" + pageIndex + "/" + viewPager.getCurrentItem());
         if (tabPageAdapter.getPageTitle(viewPager.getCurrentItem()).equals(tabPageTitle)) {
-            ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage = tabPageTitle;
+            AppGlobals.state.appState.homeSettingsState.tabPage = tabPageTitle;
         } else {
             Log.v("dev_debug", "logPageImpression PageTitle not match " + tabPageAdapter.getPageTitle(viewPager.getCurrentItem()) + "/" + tabPageTitle);
             return;
@@ -94,8 +93,8 @@ public class HomeFragment extends MbNewsBaseFragment {
 
             ArrayMap<String, String> log = new ArrayMap<>();
             log.put("page", "tabPage");
-            log.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
-            log.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
+            log.put("tab", AppGlobals.state.appState.homeSettingsState.tab);
+            log.put("tabPage", AppGlobals.state.appState.homeSettingsState.tabPage);
             log.put("pageIndex", pageIndex);
             NewsUtils.logAnalyticsEvent(getContext(), "pageImpression", log);
         }

@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.GameCenterState;
 import app.callbacks.AppState2;
 import app.callbacks.TaskRunnable;
@@ -96,7 +95,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     public final void updateAccountSection() {
         final AppState2 s = AppGlobals.state;
-        SharedPreferences prefs = (SharedPreferences) s.preferences;
+        SharedPreferences prefs = s.preferences;
         NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
@@ -132,15 +131,15 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         // The quota header is filled only when a Game Center token exists. Without one the header
         // is left as it was, not hidden.
-        String token = ((AppState) s.appState).gameCenterState.token;
+        String token = s.appState.gameCenterState.token;
         if (token != null && !token.isEmpty()) {
-            final GameCenterState gc = ((AppState) s.appState).gameCenterState;
+            final GameCenterState gc = s.appState.gameCenterState;
             int remaining = gc.remaining;
             int todayUsed = gc.used;
             // The format arguments are fixed except the used and remaining counts, which come from
             // the current Game Center state.
             quotaText.setText(String.format(getString(R.string.daily_status), 6000, todayUsed, remaining, 300, 5, 500, 5));
-            usageText.setText(String.valueOf(((AppState) s.appState).gameCenterState.points));
+            usageText.setText(String.valueOf(s.appState.gameCenterState.points));
             headerLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -151,7 +150,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
      */
     public final void updateGroupText() {
         if (getView() != null) {
-            ((TextView) getView().findViewById(R.id.group_text)).setText("Group: " + ((AppState) AppGlobals.state.appState).profile.groupId);
+            ((TextView) getView().findViewById(R.id.group_text)).setText("Group: " + AppGlobals.state.appState.profile.groupId);
         }
     }
 
@@ -159,7 +158,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView prefectureText = getView().findViewById(R.id.prefecture_text);
             String title = getString(R.string.prefecture);
-            String str = ((AppState) AppGlobals.state.appState).profile.prefectureCode;
+            String str = AppGlobals.state.appState.profile.prefectureCode;
 
             if (str != null && !str.isEmpty()) {
                 String text = "";
@@ -193,7 +192,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     public final void updateServerText() {
         if (getView() != null) {
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences prefs = AppGlobals.state.preferences;
             NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
             // An unset server preference reads as "staging". This matches the default row in the
@@ -240,7 +239,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             // below and in onCreateView must keep that prefix, or every tap shows the
             // troubleshooting id.
             if (text.startsWith(("v "))) {
-                versionTextView.setText("Troubleshooting ID: " + ((AppState) state.appState).profile.troubleshootingId);
+                versionTextView.setText("Troubleshooting ID: " + state.appState.profile.troubleshootingId);
             } else {
                 versionTextView.setText("v 3.02");
             }
@@ -263,7 +262,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             zipCodeEditText.setHint(R.string.settings_zip_code_hint);
             // The saved zip code is filled in before the OK state is computed. A stored five-digit
             // code therefore opens with OK already enabled.
-            zipCodeEditText.setText(((AppState) state.appState).profile.zipCode);
+            zipCodeEditText.setText(state.appState.profile.zipCode);
             zipCodeEditText.postDelayed(new TaskRunnable(3, zipCodeEditText, getActivity()), 500);
             // OK is enabled only at exactly five characters. The length filter caps input at five,
             // so shorter input is the only invalid case.
@@ -295,7 +294,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_YES);
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
-            SharedPreferences prefs = (SharedPreferences) state.preferences;
+            SharedPreferences prefs = state.preferences;
             NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int t = prefs.getInt("sp-key-theme", -1);
             // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
@@ -321,7 +320,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("staging", "item"));
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            SharedPreferences prefs = (SharedPreferences) state.preferences;
+            SharedPreferences prefs = state.preferences;
             NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             String s = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
@@ -351,7 +350,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("GroupId.7", "item"));
             items.add(Pair.create("GroupId.8", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            String t = ((AppState) state.appState).profile.groupId;
+            String t = state.appState.profile.groupId;
             // "unset" is compared before parsing because it is the one non-numeric value this
             // branch accepts. It maps to row 0.
             if (t.equals("unset")) {
@@ -373,7 +372,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             MagazineSourceFragment fragment = new MagazineSourceFragment();
             EventBus.getDefault().post(new DialogShowEvent(fragment));
         } else if (id == R.id.magazine_promote_layout) {
-            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
+            SharedPreferences.Editor editor = state.preferences.edit();
             NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             // Resetting the stored promote version to 0 lets the magazine subscription promotion
             // be shown again. The toast only confirms the write was queued.
@@ -682,10 +681,10 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         updateBadgeCount();
 
         AppState2 s = AppGlobals.state;
-        ((AppState) s.appState).pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
+        s.appState.pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
         // The notice tells that push is disabled, and is empty again once push is enabled.
-        if (((AppState) s.appState).pushDisabled) {
+        if (s.appState.pushDisabled) {
             binding.noticeText.setText(R.string.settings_push_notification_disabled);
         } else {
             binding.noticeText.setText("");
@@ -709,7 +708,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView themeText = getView().findViewById(R.id.theme_text);
             String title = getString(R.string.theme);
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences prefs = AppGlobals.state.preferences;
             NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int theme = prefs.getInt("sp-key-theme", -1);
 
@@ -731,7 +730,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView zipCodeText = getView().findViewById(R.id.zip_code_text);
             String title = getString(R.string.settings_zip_code);
-            String str = ((AppState) AppGlobals.state.appState).profile.zipCode;
+            String str = AppGlobals.state.appState.profile.zipCode;
             // With no zip code saved, the label shows the bare title.
             if (str != null && !str.isEmpty()) {
                 title = StringFormatter.join(title, ": ", str);

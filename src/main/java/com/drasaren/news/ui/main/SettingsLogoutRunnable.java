@@ -3,7 +3,6 @@ package com.drasaren.news.ui.main;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
@@ -50,18 +49,18 @@ public final class SettingsLogoutRunnable implements Runnable {
                 NewsUtils.logAnalyticsEvent(fragment.getContext(), "clickItem", eventData);
                 // Each key is written by its own apply(). Strings are set to "" rather than
                 // removed, the token time is set to 0, and only the onboarding index is removed.
-                SharedPreferences.Editor ems = ((SharedPreferences) state.preferences).edit();
+                SharedPreferences.Editor ems = state.preferences.edit();
                 NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 ems.putString("sp-key-ems-verify-token", "").apply();
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-email", "").apply();
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-mb-id", "").apply();
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-handle", "").apply();
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-name", "").apply();
-                ((SharedPreferences) state.preferences).edit().putString("sp-key-user-accesstoken", "").apply();
-                ((SharedPreferences) state.preferences).edit().putLong("refresh-accesstoken-time", 0).apply();
-                ((SharedPreferences) state.preferences).edit().remove("sp-key-onboarding-page-index").apply();
+                state.preferences.edit().putString("sp-key-email", "").apply();
+                state.preferences.edit().putString("sp-key-mb-id", "").apply();
+                state.preferences.edit().putString("sp-key-user-handle", "").apply();
+                state.preferences.edit().putString("sp-key-user-name", "").apply();
+                state.preferences.edit().putString("sp-key-user-accesstoken", "").apply();
+                state.preferences.edit().putLong("refresh-accesstoken-time", 0).apply();
+                state.preferences.edit().remove("sp-key-onboarding-page-index").apply();
                 // In-memory account state is cleared to match the stored values.
-                AccountInfo accountInfo = ((AppState) state.appState).accountState;
+                AccountInfo accountInfo = state.appState.accountState;
                 accountInfo.email = "";
                 accountInfo.mbId = "";
                 accountInfo.userHandle = "";

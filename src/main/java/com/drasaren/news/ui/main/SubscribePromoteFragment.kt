@@ -6,7 +6,6 @@ import app.news.TextBinder
 import app.events.ChangeStatusBarEvent
 import app.events.MagazineSubscribeEvent
 import app.events.MagazineUnsubscribeEvent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -186,7 +185,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
             this.tabPage = tabPage
             adapter.tabPage = tabPage
 
-            val appPrefs = AppGlobals.state.preferences as SharedPreferences
+            val appPrefs = AppGlobals.state.preferences
             val newsSources = NewsSourceConstants.NEWS_SOURCES
 
             // An empty string means no config was saved, leaving promoteConfig null.

@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import android.os.Handler;
 import android.util.Log;
@@ -47,7 +46,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
     }
 
     public final void loadPages() {
-        HomeSettings homeSettings = ((AppState) AppGlobals.state.appState).homeSettingsState.homeSettings;
+        HomeSettings homeSettings = AppGlobals.state.appState.homeSettingsState.homeSettings;
         if (homeSettings == null) {
             Log.v("debug-client-settings", "home settings is null, do nothing");
             return;
@@ -55,7 +54,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
 
         // A true loaded flag forces a rebuild even when the page list is unchanged. Every rebuild
         // clears it.
-        Boolean hasDiff = ((AppState) AppGlobals.state.appState).homeSettingsState.loaded;
+        Boolean hasDiff = AppGlobals.state.appState.homeSettingsState.loaded;
 
         for (HomeSettings.Page page : homeSettings.pages) {
             Log.v("debug-client-settings", "home settings page " + page.name);
@@ -69,7 +68,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
             }
         }
 
-        ((AppState) AppGlobals.state.appState).homeSettingsState.loaded = false;
+        AppGlobals.state.appState.homeSettingsState.loaded = false;
         Log.v("debug-client-settings", "load home pages ");
         pages.clear();
         fragments.clear();
@@ -90,7 +89,7 @@ public class TabPageAdapter extends FragmentStatePagerAdapter {
         }
 
         // normal Page
-        List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
+        List<HomeSettings.Page> pages = AppGlobals.state.appState.homeSettingsState.pages;
         // Pages held in state take priority. homeSettings.pages is used when they are null or
         // empty. The local name shadows the field; this.pages is the adapter list.
         if (pages == null || pages.size() == 0)

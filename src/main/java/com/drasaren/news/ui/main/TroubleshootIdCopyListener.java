@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 
 import app.news.DeviceIdProvider;
 
@@ -36,7 +35,7 @@ public final class TroubleshootIdCopyListener implements View.OnLongClickListene
         if (text.startsWith("Troubleshooting ID: ") && settingsFragment.getContext() != null) {
             ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the uuid from the profile state, not the text shown on screen.
-            ClipData clipData = ClipData.newPlainText("uuid", ((AppState) AppGlobals.state.appState).profile.uuid);
+            ClipData clipData = ClipData.newPlainText("uuid", AppGlobals.state.appState.profile.uuid);
             clipboard.setPrimaryClip(clipData);
             DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
             return true;

@@ -213,7 +213,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             subscribeButton.magazineSources = null;
         } else if (holder instanceof GridCheckboxMediaViewHolder) {
             // Balances the register done on every bind of this holder.
-            EventBus.getDefault().unregister((GridCheckboxMediaViewHolder) holder);
+            EventBus.getDefault().unregister(holder);
         }
     }
 }

@@ -525,20 +525,20 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // missingId always holds the id being looked up, so the exception below names the
             // first required child that is absent.
             int missingId = R.id.channel_profile_icon;
-            ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, R.id.channel_profile_icon);
+            ImageView profileView = ViewBindings.findChildViewById(view, R.id.channel_profile_icon);
             if (profileView != null) {
                 missingId = R.id.channel_profile_link;
-                TextView subscribeDivider = (TextView) ViewBindings.findChildViewById(view, R.id.channel_profile_link);
+                TextView subscribeDivider = ViewBindings.findChildViewById(view, R.id.channel_profile_link);
                 if (subscribeDivider != null) {
                     missingId = R.id.channel_name;
-                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.channel_name);
+                    TextView nameView = ViewBindings.findChildViewById(view, R.id.channel_name);
                     if (nameView != null) {
                         missingId = R.id.channel_avatar;
-                        RoundedImageView avatar = (RoundedImageView) ViewBindings.findChildViewById(view, R.id.channel_avatar);
+                        RoundedImageView avatar = ViewBindings.findChildViewById(view, R.id.channel_avatar);
                         if (avatar != null) {
                             ConstraintLayout rootLayout = (ConstraintLayout) view;
                             missingId = R.id.channel_subscribe_button;
-                            MagazineSubscribeButton subscribeButton = (MagazineSubscribeButton) ViewBindings.findChildViewById(view,
+                            MagazineSubscribeButton subscribeButton = ViewBindings.findChildViewById(view,
                                     R.id.channel_subscribe_button);
                             if (subscribeButton != null) {
                                 missingId = R.id.top_flexible;

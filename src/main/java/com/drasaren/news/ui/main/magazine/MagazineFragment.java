@@ -2,7 +2,6 @@ package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.events.ContentRefreshEvent;
 import app.events.LoginSettingUpdateEvent;
@@ -28,7 +27,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,7 +38,6 @@ import androidx.viewbinding.ViewBindings;
 import com.flurry.sdk.C0_2;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
-import com.mikepenz.iconics.view.IconicsImageView;
 import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
@@ -117,12 +114,12 @@ public class MagazineFragment extends MbNewsBaseFragment  {
             MbNewsSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(view, R.id.magazine_swipe_refresh);
             if (swipeRefreshLayout != null) {
                 missingId = R.id.magazine_icon;
-                if ((IconicsImageView) ViewBindings.findChildViewById(view, R.id.magazine_icon) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.magazine_icon) != null) {
                     missingId = R.id.magazine_recycler_view;
                     RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.magazine_recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.magazine_error_text;
-                        if ((TextView) ViewBindings.findChildViewById(view, R.id.magazine_error_text) != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.magazine_error_text) != null) {
                             // The inflated root itself must be a CoordinatorLayout, otherwise this
                             // cast throws.
                             CoordinatorLayout root = (CoordinatorLayout) view;
@@ -245,7 +242,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         binding.swipeRefreshLayout.setRefreshing(true);
         binding.errorLayout.setVisibility(View.GONE);
         AppState2 appState = AppGlobals.state;
-        SharedPreferences preferences = (SharedPreferences) appState.preferences;
+        SharedPreferences preferences = appState.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // Subscriptions are stored as a JSON array string. With the empty default, new JSONArray
         // throws here; that is caught and only printed, and the request below is still sent.

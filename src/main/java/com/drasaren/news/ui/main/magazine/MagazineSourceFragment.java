@@ -1,9 +1,7 @@
 package com.drasaren.news.ui.main.magazine;
 
-import core.AppConfig;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.events.ChangeStatusBarEvent;
 
@@ -23,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentMagazineSourceBinding;
@@ -57,7 +54,7 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
         LinearLayout backLayout = ViewBindings.findChildViewById(view, R.id.back_button);
         if (backLayout != null) {
             missingId = R.id.dialog_app_bar;
-            if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.dialog_app_bar) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.dialog_app_bar) != null) {
                 missingId = R.id.magazine_source_tab_layout;
                 TabLayout tabLayout = ViewBindings.findChildViewById(view, R.id.magazine_source_tab_layout);
                 if (tabLayout != null) {
@@ -112,7 +109,7 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
 
         AppState2 appState = AppGlobals.state;
         // A config flag swaps the dialog title text.
-        if (((AppConfig) appState.config).enabledFlag) {
+        if (appState.config.enabledFlag) {
             binding.titleText.setText(R.string.magazine_source_title_alt);
         }
     }

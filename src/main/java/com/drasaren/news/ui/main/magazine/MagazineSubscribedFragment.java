@@ -149,7 +149,7 @@ public class MagazineSubscribedFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // Same preference key as the feed. An empty or missing value leaves sources null or empty,
         // and both cases show the empty view.

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,10 +74,10 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Both the icon and the text view must exist before the binding is built.
                 // missingId is moved forward one check at a time, so the exception names the first
                 // child that is absent.
-                IconicsImageView icon = (IconicsImageView) ViewBindings.findChildViewById(divideView, R.id.magazine_icon);
+                IconicsImageView icon = ViewBindings.findChildViewById(divideView, R.id.magazine_icon);
                 if (icon != null) {
                     missingId = R.id.magazine_divide_text;
-                    if ((TextView) ViewBindings.findChildViewById(divideView, R.id.magazine_divide_text) != null) {
+                    if (ViewBindings.findChildViewById(divideView, R.id.magazine_divide_text) != null) {
                         ConstraintLayout divideRoot = (ConstraintLayout) divideView;
                         ItemMagazineDivideBinding divideBinding = new ItemMagazineDivideBinding(divideRoot, icon);
                         divideRoot.setLayoutParams(layoutParams);

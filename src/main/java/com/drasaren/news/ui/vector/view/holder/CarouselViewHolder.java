@@ -48,12 +48,12 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
         context = itemView.getContext();
         // Horizontal and not reversed, so position 0 is the leftmost page.
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        indicatorContainer = (ViewGroup) itemView.findViewById(R.id.indicator_container);
+        indicatorContainer = itemView.findViewById(R.id.indicator_container);
         leftArrow = itemView.findViewById(R.id.left_arrow);
         rightArrow = itemView.findViewById(R.id.right_arrow);
         topSpace = itemView.findViewById(R.id.top_space);
         bottomSpace = itemView.findViewById(R.id.bottom_space);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new CarouselScrollListener(this));
     }

@@ -22,9 +22,9 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
 
         context = itemView.getContext();
         // The header is the view whose id is left_arrow.
-        header = (View) itemView.findViewById(R.id.left_arrow);
+        header = itemView.findViewById(R.id.left_arrow);
         topSpace = itemView.findViewById(R.id.top_space);
-        recyclerView = (GridRecyclerView) itemView.findViewById(R.id.grid_recycler_view);
+        recyclerView = itemView.findViewById(R.id.grid_recycler_view);
         // Disabling nested scrolling stops the inner grid from dispatching nested scrolls to the
         // enclosing list.
         recyclerView.setNestedScrollingEnabled(false);

@@ -57,7 +57,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
         subscriptContainer = itemView.findViewById(R.id.divider);
         subscriptView = itemView.findViewById(R.id.subscript);
         commentCounter = itemView.findViewById(R.id.media_comment_counter);
-        header = (View) itemView.findViewById(R.id.left_arrow);
+        header = itemView.findViewById(R.id.left_arrow);
         topSpace = itemView.findViewById(R.id.top_space);
         // Caps the title at three lines whatever the layout sets.
         titleView.setMaxLines(3);

@@ -4,7 +4,6 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.UserProfile;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
@@ -46,8 +44,6 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
         JSONArray newsSources = new JSONArray();
         {
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
-
             SharedPreferences preferences = AppGlobals.state.preferences;
             // A missing preference yields "". Gson returns null for empty input, so "newsSources"
             // is then left out of sharedData entirely.
@@ -84,8 +80,6 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
         JSONArray pushSettings = new JSONArray();
         {
-            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
-
             SharedPreferences preferences = AppGlobals.state.preferences;
             // Defaults to "{}", unlike the other preference reads, which default to "".
             String json = preferences.getString("sp-key-push-settings-value", "{}");
@@ -97,8 +91,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
                 JSONObject noDisturbSetting = new JSONObject();
-                JsonObject jsonObject = pushSettingObject;
-                for (String key : jsonObject.keySet()) {
+                for (String key : pushSettingObject.keySet()) {
                     try {
                         if (key.equals("no_disturb")) {
                             noDisturbSetting.put("id", "no_disturb");
@@ -124,7 +117,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                 // The combined do-not-disturb entry is appended last, and only when "no_disturb"
                 // itself is stored. A "no_disturb_from" or "no_disturb_to" without it is collected
                 // but never sent.
-                if (jsonObject.has("no_disturb")) {
+                if (pushSettingObject.has("no_disturb")) {
                     pushSettings.put(noDisturbSetting);
                 }
 
@@ -146,7 +139,6 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
                     JsonObject magazineSettings = null;
                     SharedPreferences preferences = AppGlobals.state.preferences;
-                    NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
                     String json = preferences.getString("sp-key-magazine-settings", "");
                     // An empty preference or a parse failure leaves magazineSettings null. The
                     // failure is only logged, and "magazines" is then omitted.
@@ -243,7 +235,6 @@ public class LaunchSyncRequest extends MbNewsRequest {
         JSONArray subscribeArray = new JSONArray();
         {
             SharedPreferences preferences = AppGlobals.state.preferences;
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
             String json = preferences.getString("sp-key-magazine_subscribe", "");
             Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
             }.getType();
@@ -289,7 +280,6 @@ public class LaunchSyncRequest extends MbNewsRequest {
         requestBody.put("notificationEnabled", userProfile.notificationEnabled);
 
         SharedPreferences preferences = state.preferences;
-        NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
         String playerId = preferences.getString("sp-key-onesignal-player-id", "");
         // A cached player id is sent directly. Otherwise OneSignal's player id is cached and sent
         // when non-empty. When neither is available, "onesignalPlayerId" is omitted.

@@ -3,7 +3,6 @@ package com.drasaren.news.protocal.request;
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -12,7 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 
 import java.lang.reflect.Type;
@@ -35,8 +33,6 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
         JSONArray newsSources = new JSONArray();
         {
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
-
             SharedPreferences preferences = AppGlobals.state.preferences;
             // An empty preference parses to null, and "newsSources" is then omitted.
             String json = preferences.getString("sp-key-news-source-settings-value", "");
@@ -72,8 +68,6 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
         JSONArray pushSettings = new JSONArray();
         {
-            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
-
             SharedPreferences preferences = AppGlobals.state.preferences;
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
@@ -84,8 +78,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
                 JSONObject noDisturbSetting = new JSONObject();
-                JsonObject jsonObject = pushSettingObject;
-                for(String key : jsonObject.keySet()){
+                for(String key : pushSettingObject.keySet()){
                     try {
                         if (key.equals("no_disturb")) {
                             noDisturbSetting.put("id", "no_disturb");
@@ -108,7 +101,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 }
                 // The merged do-not-disturb entry is appended only when "no_disturb" is stored.
                 // Stray from/to values are dropped.
-                if (jsonObject.has("no_disturb")) {
+                if (pushSettingObject.has("no_disturb")) {
                     pushSettings.put(noDisturbSetting);
                 }
 
@@ -222,7 +215,6 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             JSONArray subscribeArray = new JSONArray();
             {
                 SharedPreferences preferences = AppGlobals.state.preferences;
-                NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
                 String json = preferences.getString("sp-key-magazine_subscribe", "");
                 Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
                 }.getType();

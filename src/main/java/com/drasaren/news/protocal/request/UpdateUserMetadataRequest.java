@@ -4,12 +4,9 @@ import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
 import app.callbacks.UserProfile;
 
-import app.news.NewsSourceConstants;
-
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
@@ -34,7 +31,6 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 		map.put("notificationEnabled", userProfile.notificationEnabled);
 
 		SharedPreferences prefs = appState.preferences;
-		NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
 		String playerId = prefs.getString("sp-key-onesignal-player-id", "");
 		// An empty cached id triggers a fresh lookup. A non-empty result is stored in preferences,
 		// so later requests take the cached branch.

@@ -2,8 +2,6 @@ package com.drasaren.news.ui.main;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.drasaren.news.MbNewsApplication;
-
 public final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     public final HomeFragment homeFragment;
 
@@ -30,8 +28,5 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
         // getTabAt returns null for a position with no tab.
         if (homeFragment.tabLayout.getTabAt(position) != null)
             homeFragment.tabLayout.getTabAt(position).removeBadge();
-
-        String vectorId = homeFragment.tabPageAdapter.getVectorId(position);
-        Boolean test = MbNewsApplication.flag;
     }
 }

@@ -10,7 +10,6 @@ import app.listeners.ChoiceItemClickListener;
 import app.listeners.InputLengthEnabler;
 import app.listeners.ThemeItemClickListener;
 import app.news.DeviceIdProvider;
-import app.news.NewsSourceConstants;
 
 import app.events.BadgeUpdateEvent;
 import app.events.DialogShowEvent;
@@ -57,7 +56,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drasaren.news.R;
 import com.drasaren.news.classes.SingleChoiceAdapter;
 import com.drasaren.news.databinding.FragmentSettingsBinding;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.dialogs.DevelopGroupIdDialog;
 import com.drasaren.news.ui.dialogs.DevelopServerDialog;
@@ -96,7 +94,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public final void updateAccountSection() {
         final AppState2 s = AppGlobals.state;
         SharedPreferences prefs = s.preferences;
-        NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
         // The same empty map is passed to the login and the logout listener.
@@ -193,7 +190,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     public final void updateServerText() {
         if (getView() != null) {
             SharedPreferences prefs = AppGlobals.state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
 
             // An unset server preference reads as "staging". This matches the default row in the
             // server dialog.
@@ -295,7 +291,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
             SharedPreferences prefs = state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int t = prefs.getInt("sp-key-theme", -1);
             // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
             // chosen.
@@ -321,7 +316,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
             SharedPreferences prefs = state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             String s = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
             adapter.setChosenIndex(s.equals("staging") ? 0 : 1);
@@ -373,7 +367,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             EventBus.getDefault().post(new DialogShowEvent(fragment));
         } else if (id == R.id.magazine_promote_layout) {
             SharedPreferences.Editor editor = state.preferences.edit();
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             // Resetting the stored promote version to 0 lets the magazine subscription promotion
             // be shown again. The toast only confirms the write was queued.
             editor.putInt("sp-key-magazine-subscribe-promote-version", 0).apply();
@@ -709,7 +702,6 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             TextView themeText = getView().findViewById(R.id.theme_text);
             String title = getString(R.string.theme);
             SharedPreferences prefs = AppGlobals.state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
             int theme = prefs.getInt("sp-key-theme", -1);
 
             // Only the light and dark modes are matched. An unset value (-1), follow-system or any

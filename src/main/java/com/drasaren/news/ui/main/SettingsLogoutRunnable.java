@@ -3,7 +3,6 @@ package com.drasaren.news.ui.main;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -12,7 +11,6 @@ import android.util.ArrayMap;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.Client;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.LaunchSyncRequest;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
@@ -41,7 +39,6 @@ public final class SettingsLogoutRunnable implements Runnable {
         switch (kind) {
             case 0:
                 SettingsClickListener logoutClickListener = (SettingsClickListener)target;
-                logoutClickListener.getClass();
                 ArrayMap eventData = (ArrayMap)payload;
                 eventData.put("type", "oldUserLogout");
                 AppState2 state = AppGlobals.state;
@@ -50,7 +47,6 @@ public final class SettingsLogoutRunnable implements Runnable {
                 // Each key is written by its own apply(). Strings are set to "" rather than
                 // removed, the token time is set to 0, and only the onboarding index is removed.
                 SharedPreferences.Editor ems = state.preferences.edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
                 ems.putString("sp-key-ems-verify-token", "").apply();
                 state.preferences.edit().putString("sp-key-email", "").apply();
                 state.preferences.edit().putString("sp-key-mb-id", "").apply();

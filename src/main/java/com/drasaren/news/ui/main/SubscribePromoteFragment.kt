@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main
 
 import app.callbacks.AppGlobals
-import app.news.NewsSourceConstants
 import app.news.TextBinder
 import app.events.ChangeStatusBarEvent
 import app.events.MagazineSubscribeEvent
@@ -186,7 +185,6 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
             adapter.tabPage = tabPage
 
             val appPrefs = AppGlobals.state.preferences
-            val newsSources = NewsSourceConstants.NEWS_SOURCES
 
             // An empty string means no config was saved, leaving promoteConfig null.
             val configStr: String = appPrefs.getString("sp-key-magazine-subscribe-promote-config", "")!!

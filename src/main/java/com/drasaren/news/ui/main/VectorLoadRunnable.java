@@ -24,7 +24,6 @@ public final class VectorLoadRunnable implements Runnable {
         switch (kind) {
             case 0:
                 VectorFragment fragment = this.fragment;
-                fragment.getClass();
                 ArrayList itemInfos = items;
                 // An empty batch leaves pageIndex unchanged. The loading flag is cleared in every
                 // case.
@@ -40,7 +39,6 @@ public final class VectorLoadRunnable implements Runnable {
                 break;
             default:
                 VectorFragment fragment0 = this.fragment;
-                fragment0.getClass();
                 ArrayList itemInfoList0 = items;
                 if (itemInfoList0.size() > 0) {
                     VectorAdapter adapter0 = fragment0.adapter;

@@ -200,7 +200,6 @@ class CommentAdapter(
                     }
                     payloads[0] == "loading" -> {
                         val commentVH = holder as CommentViewHolder
-                        val item = threadComments!![position]
                         commentVH.binding.replyText.text = ctx.resources.getString(R.string.comment_loading_replies)
                     }
                 }
@@ -244,14 +243,12 @@ class CommentAdapter(
         val isBlocked = item.isBlock
         val ctx = context
         if (isBlocked) {
-            val item = threadComments!![position]
             val deleteVH = holder as CommentDeleteViewHolder
             // 56dp in pixels. For example, density 2.625 gives 147px.
             deleteVH.binding.container.setPadding((ctx.resources.displayMetrics.density * 56).toInt(), 0, 0, 0)
         } else {
             when (item.type) {
                 0 -> {
-                    val item = threadComments!![position]
                     val commentVH = holder as CommentViewHolder
                     commentVH.apply {
                         replyStr = ctx.resources?.getString(R.string.comment_view_replies).toString()

@@ -262,7 +262,6 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             /* Media item */
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             MediaVectorItem item = (MediaVectorItem) currentItem;
-            boolean isFirstOfMediaList = isFirstOfType;
 
             // Attach context and item to the holder
             mediaViewHolder.context = context;
@@ -272,7 +271,7 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!EventBus.getDefault().isRegistered(mediaViewHolder)) EventBus.getDefault().register(mediaViewHolder);
 
             //Add margin if needed
-            if (isFirstOfMediaList) {
+            if (isFirstOfType) {
                 mediaViewHolder.topSpace.setVisibility(View.VISIBLE);
             } else {
                 mediaViewHolder.topSpace.setVisibility(View.GONE);
@@ -325,23 +324,21 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mediaViewHolder.commentCounter.rewardListener = new RewardAndLikeHandler(2, mediaViewHolder, item);
         } else if (holder instanceof CarouselViewHolder) {
             /* Carousel item */
-            Integer itemPosition = position;
             // Scroll state saved in onViewRecycled for this adapter position. A carousel with no
             // saved state starts at page 0, offset 0.
-            CarouselScrollState carouselScrollState = carouselScrollStates.get(itemPosition);
+            CarouselScrollState carouselScrollState = carouselScrollStates.get(position);
 
             int scrollPosition = carouselScrollState != null ? carouselScrollState.position : 0;
             int scrollOffset = carouselScrollState != null ? carouselScrollState.offset : 0;
 
             CarouselViewHolder carouselViewHolder = (CarouselViewHolder) holder;
             CarouselVectorItem item = (CarouselVectorItem) currentItem;
-            boolean isFirstOfCarousel = isFirstOfType;
 
             carouselViewHolder.item = item;
             String style = item.getStyle();
 
             //Add margin if needed
-            if (isFirstOfCarousel) {
+            if (isFirstOfType) {
                 carouselViewHolder.topSpace.setVisibility(View.VISIBLE);
                 carouselViewHolder.bottomSpace.setVisibility(View.VISIBLE);
             } else {
@@ -421,10 +418,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             /* Grid item */
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
             GridVectorItem item = (GridVectorItem) currentItem;
-            boolean isFirstOfGrid = isFirstOfType;
 
             // Add vertical space at the top if needed
-            if (isFirstOfGrid) {
+            if (isFirstOfType) {
                 gridViewHolder.topSpace.setVisibility(View.VISIBLE);
             } else {
                 gridViewHolder.topSpace.setVisibility(View.GONE);
@@ -452,15 +448,13 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             /* Magazine item container */
             MagazineListViewHolder magazineHolder = (MagazineListViewHolder) holder;
             MagazineVectorItem item = (MagazineVectorItem) currentItem;
-            boolean isFirstOfMagazineItems = isFirstOfType;
-            magazineHolder.bind(context, item, isFirstOfMagazineItems);
+            magazineHolder.bind(context, item, isFirstOfType);
 
         } else if (holder instanceof ChannelProfileViewHolder) {
             ChannelProfileViewHolder bindingHolder = (ChannelProfileViewHolder) holder;
             ChannelVectorItem item = (ChannelVectorItem) currentItem;
-            boolean isFirstOfProfile = isFirstOfType;
             VectoritemProfileBinding profileBinding = bindingHolder.binding;
-            if (isFirstOfProfile) {
+            if (isFirstOfType) {
                 profileBinding.topFlexible.flexibleView.setVisibility(View.VISIBLE);
             } else {
                 profileBinding.topFlexible.flexibleView.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import magazine.MagazineResponseHandler;
 import magazine.MagazineScrollListener;
 import magazine.MagazineUiUpdater;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.news.VectorItemsBuilder;
 
@@ -38,12 +37,10 @@ import androidx.viewbinding.ViewBindings;
 import com.flurry.sdk.C0_2;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
-import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentMagazineBinding;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.GetMagazineRequest;
 import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetMagazineResponse;
@@ -243,13 +240,11 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         binding.errorLayout.setVisibility(View.GONE);
         AppState2 appState = AppGlobals.state;
         SharedPreferences preferences = appState.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // Subscriptions are stored as a JSON array string. With the empty default, new JSONArray
         // throws here; that is caught and only printed, and the request below is still sent.
         String subscribeList = preferences.getString("sp-key-magazine_subscribe", "");
         JSONObject anchor = new JSONObject();
         try {
-            MainActivity mainActivity = app.news.AppGlobals.mainActivity;
             anchor.put("subscribeMagazine", NewsUtils.buildTitleIdMap(new JSONArray(subscribeList)));
             C0_2.x(anchor, new JSONObject());
         } catch (JSONException e) {

@@ -7,7 +7,6 @@ import app.events.MagazineUnsubscribeEvent;
 import app.events.ContentRefreshEvent;
 
 import app.news.DeviceIdProvider;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.Context;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.databinding.FragmentMagazineListBinding;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.drasaren.news.ui.main.MagazineSourcesTypeToken;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineSubscribeListAdapter;
@@ -150,7 +148,6 @@ public class MagazineSubscribedFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SharedPreferences preferences = AppGlobals.state.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
         // Same preference key as the feed. An empty or missing value leaves sources null or empty,
         // and both cases show the empty view.
         String local = preferences.getString("sp-key-magazine_subscribe", "");

@@ -25,11 +25,9 @@ public class CarouseChannelViewHolder extends RecyclerView.ViewHolder {
      */
     public CarouseChannelViewHolder(View itemView) {
         super(itemView);
-        itemView.getContext();
         channelImage = itemView.findViewById(R.id.carousel_thumbnail);
         titleView = itemView.findViewById(R.id.carousel_title);
         divider = itemView.findViewById(R.id.carousel_divider);
-        TextView subscriptView = itemView.findViewById(R.id.carousel_subscript);
         subscribeButton = itemView.findViewById(R.id.btn_subscribe);
     }
 }

@@ -124,12 +124,10 @@ public class CarouselMediaViewHolder extends RecyclerView.ViewHolder {
         commentCounter.setOnCommentClickListener(new CommentCallback(this, item, 0));
 
         //Like
-        final CommentCallback commentCallback_like = new CommentCallback(this, item, 1);
+        commentCounter.likeListener = new CommentCallback(this, item, 1);
         // 1 is used for the like callback and 2 for the reward-and-like callback. Both go into the
         // counter's public listener fields.
-        final CommentCallback commentCallback_rewardNLike = new CommentCallback(this, item, 2);
-        commentCounter.likeListener = commentCallback_like;
-        commentCounter.rewardListener = commentCallback_rewardNLike;
+        commentCounter.rewardListener = new CommentCallback(this, item, 2);
     }
 
 

@@ -133,12 +133,10 @@ public class MagazineListViewHolder extends RecyclerView.ViewHolder {
         commentCounter.setOnCommentClickListener(new CommentCallback(inputItem, context, 0));
 
         //Like and Reward
-        final CommentCallback commentCallback_like = new CommentCallback(inputItem, context, 1);
+        commentCounter.likeListener = new CommentCallback(inputItem, context, 1);
         // Likes go through the magazine callback, while rewards are handled by
         // RewardAndLikeHandler.
-        final RewardAndLikeHandler rewardHandler = new RewardAndLikeHandler(1, this, inputItem);
-        commentCounter.likeListener = commentCallback_like;
-        commentCounter.rewardListener = rewardHandler;
+        commentCounter.rewardListener = new RewardAndLikeHandler(1, this, inputItem);
     }
 
 

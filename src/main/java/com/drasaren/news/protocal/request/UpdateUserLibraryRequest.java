@@ -40,9 +40,9 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             }.getType();
             HashMap newsSourceSettings = new Gson().fromJson(json, type);
             if (newsSourceSettings != null) {
-                Set<Map.Entry<String, Boolean>> s = newsSourceSettings.entrySet();
+                Set<Map.Entry<String, Boolean>> entries = newsSourceSettings.entrySet();
 
-                for (Map.Entry<String, Boolean> e : s) {
+                for (Map.Entry<String, Boolean> e : entries) {
                     String id = e.getKey();
                     // Stored values mean enabled, so they are sent negated as "disabled".
                     boolean disabled = !e.getValue();

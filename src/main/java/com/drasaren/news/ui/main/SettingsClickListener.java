@@ -52,15 +52,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 new OnboardingBottomSheetDialog("").show(((FragmentActivity)fragment.getContext()).getSupportFragmentManager(), "OnboardingBottomSheetDialog");
                 break;
             case 1:
-                SettingsFragment fragment1 = (SettingsFragment)context;
+                SettingsFragment settingsFragment = (SettingsFragment)context;
                 // The dialog is shown only while the activity exists and is not finishing.
-                if ((fragment1.getActivity() != null) && !fragment1.getActivity().isFinishing()) {
-                    MessageDialog dialog = new MessageDialog(fragment1.getActivity(),
-                            fragment1.getActivity().getString(R.string.user_logout),
-                            fragment1.getActivity().getString(R.string.user_logout_message));
+                if ((settingsFragment.getActivity() != null) && !settingsFragment.getActivity().isFinishing()) {
+                    MessageDialog dialog = new MessageDialog(settingsFragment.getActivity(),
+                            settingsFragment.getActivity().getString(R.string.user_logout),
+                            settingsFragment.getActivity().getString(R.string.user_logout_message));
                     // Confirm runs the logout with the same event map. Cancel has no action.
-                    dialog.setFirstButton(fragment1.getActivity().getString(R.string.confirm), new SettingsLogoutRunnable(0, this, (ArrayMap)payload));
-                    dialog.setSecondButton(fragment1.getActivity().getString(R.string.cancel), null);
+                    dialog.setFirstButton(settingsFragment.getActivity().getString(R.string.confirm), new SettingsLogoutRunnable(0, this, (ArrayMap)payload));
+                    dialog.setSecondButton(settingsFragment.getActivity().getString(R.string.cancel), null);
                     dialog.show();
                 }
                 break;

@@ -92,8 +92,8 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     }
 
     public final void updateAccountSection() {
-        final AppState2 s = AppGlobals.state;
-        SharedPreferences prefs = s.preferences;
+        final AppState2 state = AppGlobals.state;
+        SharedPreferences prefs = state.preferences;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
         // The same empty map is passed to the login and the logout listener.
@@ -124,19 +124,19 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // getString needs an attached fragment, so a detached call returns early.
         if (getContext() == null) return;
 
-        final AppState2 s = AppGlobals.state;
+        final AppState2 state = AppGlobals.state;
 
         // The quota header is filled only when a Game Center token exists. Without one the header
         // is left as it was, not hidden.
-        String token = s.appState.gameCenterState.token;
+        String token = state.appState.gameCenterState.token;
         if (token != null && !token.isEmpty()) {
-            final GameCenterState gc = s.appState.gameCenterState;
+            final GameCenterState gc = state.appState.gameCenterState;
             int remaining = gc.remaining;
             int todayUsed = gc.used;
             // The format arguments are fixed except the used and remaining counts, which come from
             // the current Game Center state.
             quotaText.setText(String.format(getString(R.string.daily_status), 6000, todayUsed, remaining, 300, 5, 500, 5));
-            usageText.setText(String.valueOf(s.appState.gameCenterState.points));
+            usageText.setText(String.valueOf(state.appState.gameCenterState.points));
             headerLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -155,14 +155,14 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView prefectureText = getView().findViewById(R.id.prefecture_text);
             String title = getString(R.string.prefecture);
-            String str = AppGlobals.state.appState.profile.prefectureCode;
+            String prefectureCode = AppGlobals.state.appState.profile.prefectureCode;
 
-            if (str != null && !str.isEmpty()) {
+            if (prefectureCode != null && !prefectureCode.isEmpty()) {
                 String text = "";
                 StringBuilder builder = StringFormatter.newBuilder(title, ": ");
                 Context context = getContext();
 
-                if (!str.isEmpty()) {
+                if (!prefectureCode.isEmpty()) {
                     // entries are "<name>,<code>"
                     String[] prefectureList = context.getResources().getStringArray(R.array.prefecture);
                     for (String prefecture : prefectureList) {
@@ -171,7 +171,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
                         // shift the code out of index 1. An entry with no separator has no index 1
                         // and throws.
                         String[] prefectureParts = prefecture.split("[\\s,]+");
-                        if (prefectureParts[1].equals(str)) {
+                        if (prefectureParts[1].equals(prefectureCode)) {
                             text = prefectureParts[0];
                             break;
                         }
@@ -193,8 +193,8 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
             // An unset server preference reads as "staging". This matches the default row in the
             // server dialog.
-            String t = prefs.getString("sp-key-develop-server", "staging");
-            ((TextView) getView().findViewById(R.id.server_text)).setText("Server: " + t);
+            String server = prefs.getString("sp-key-develop-server", "staging");
+            ((TextView) getView().findViewById(R.id.server_text)).setText("Server: " + server);
         }
     }
 
@@ -251,9 +251,9 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             TextView zipCodeOkView = view.findViewById(R.id.ok_view);
             EditText zipCodeEditText = view.findViewById(R.id.edit_text);
             zipCodeEditText.setInputType(InputType.TYPE_CLASS_NUMBER); // numbers only
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(5); // THIS LINE RESTRICTS TO 5 DIGITS
-            zipCodeEditText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(5); // THIS LINE RESTRICTS TO 5 DIGITS
+            zipCodeEditText.setFilters(filters);
             zipCodeEditText.addTextChangedListener(new InputLengthEnabler(zipCodeOkView, zipCodeEditText));
             zipCodeEditText.setHint(R.string.settings_zip_code_hint);
             // The saved zip code is filled in before the OK state is computed. A stored five-digit
@@ -291,13 +291,13 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
             SharedPreferences prefs = state.preferences;
-            int t = prefs.getInt("sp-key-theme", -1);
-            // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
+            int theme = prefs.getInt("sp-key-theme", -1);
+            // With no stored theme, theme is -1. indexOf then returns -1, so no row is passed as
             // chosen.
-            adapter.setChosenIndex(nightValues.indexOf(t));
+            adapter.setChosenIndex(nightValues.indexOf(theme));
             ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new ThemeItemClickListener(dialog, nightValues, t));
+            listView.setOnItemClickListener(new ThemeItemClickListener(dialog, nightValues, theme));
             dialog.show();
         } else if (id == R.id.server_layout) {
             // This branch and the group branch check the context instead of the activity. A
@@ -316,9 +316,9 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
             SharedPreferences prefs = state.preferences;
-            String s = prefs.getString("sp-key-develop-server", "staging");
+            String server = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
-            adapter.setChosenIndex(s.equals("staging") ? 0 : 1);
+            adapter.setChosenIndex(server.equals("staging") ? 0 : 1);
             ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ChoiceItemClickListener(dialog, items, 1));
@@ -344,16 +344,16 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("GroupId.7", "item"));
             items.add(Pair.create("GroupId.8", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            String t = state.appState.profile.groupId;
+            String groupId = state.appState.profile.groupId;
             // "unset" is compared before parsing because it is the one non-numeric value this
             // branch accepts. It maps to row 0.
-            if (t.equals("unset")) {
+            if (groupId.equals("unset")) {
                 adapter.setChosenIndex(0);
             } else {
                 // The stored group id is parsed as a number and used directly as the list index,
                 // so "3" selects "GroupId.3". Any value other than "unset" that is not an integer
                 // throws NumberFormatException here.
-                adapter.setChosenIndex(Integer.parseInt(t));
+                adapter.setChosenIndex(Integer.parseInt(groupId));
             }
             final ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
@@ -673,11 +673,11 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         updateBadgeCount();
 
-        AppState2 s = AppGlobals.state;
-        s.appState.pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
+        AppState2 state = AppGlobals.state;
+        state.appState.pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
         // The notice tells that push is disabled, and is empty again once push is enabled.
-        if (s.appState.pushDisabled) {
+        if (state.appState.pushDisabled) {
             binding.noticeText.setText(R.string.settings_push_notification_disabled);
         } else {
             binding.noticeText.setText("");
@@ -722,10 +722,10 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView zipCodeText = getView().findViewById(R.id.zip_code_text);
             String title = getString(R.string.settings_zip_code);
-            String str = AppGlobals.state.appState.profile.zipCode;
+            String zipCode = AppGlobals.state.appState.profile.zipCode;
             // With no zip code saved, the label shows the bare title.
-            if (str != null && !str.isEmpty()) {
-                title = StringFormatter.join(title, ": ", str);
+            if (zipCode != null && !zipCode.isEmpty()) {
+                title = StringFormatter.join(title, ": ", zipCode);
             }
             zipCodeText.setText(title);
         }

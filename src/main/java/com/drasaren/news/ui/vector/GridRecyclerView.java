@@ -35,11 +35,11 @@ public class GridRecyclerView extends RecyclerView {
             int[] attrArray = new int[]{
                     android.R.attr.columnWidth
             };
-            TypedArray a = context.obtainStyledAttributes(attrs, attrArray);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, attrArray);
             int attrIndex = 0;
             // Defaults to -1 when absent. Only a positive columnWidth is used for spans.
-            columnWidth = a.getDimensionPixelSize(a.getIndex(attrIndex), -1);
-            a.recycle();
+            columnWidth = attributes.getDimensionPixelSize(attributes.getIndex(attrIndex), -1);
+            attributes.recycle();
         }
 
         // This creates the layout manager in the constructor, so setAdapter can read it.

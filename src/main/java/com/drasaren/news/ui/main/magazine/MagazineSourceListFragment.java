@@ -52,12 +52,12 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
                 // Entries are matched by ref here, while the subscribed tab matches by _id.
-                if (s.ref.equals(source.ref)) {
+                if (item.ref.equals(source.ref)) {
                     // The flag is copied from the event, not forced to true; only the first match
                     // is updated.
-                    s.isSubscribe = source.isSubscribe;
+                    item.isSubscribe = source.isSubscribe;
                     break;
                 }
             }
@@ -90,10 +90,10 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
-                if (s.ref.equals(source.ref)) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
+                if (item.ref.equals(source.ref)) {
                     // Unsubscribing always clears the flag, whatever the event's own flag holds.
-                    s.isSubscribe = false;
+                    item.isSubscribe = false;
                     break;
                 }
             }

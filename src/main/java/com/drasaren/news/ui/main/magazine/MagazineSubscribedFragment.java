@@ -77,24 +77,24 @@ public class MagazineSubscribedFragment extends Fragment {
     public void onEvent(MagazineSubscribeEvent event) {
         if (adapter != null) {
             // Update the matching subscription or append it to the list
-            GetMagazineSourceResponse.MagazineSources s = event.source;
+            GetMagazineSourceResponse.MagazineSources source = event.source;
             List<GetMagazineSourceResponse.MagazineSources> items = adapter.items;
             GetMagazineSourceResponse.MagazineSources match = null;
             for (GetMagazineSourceResponse.MagazineSources item : items) {
                 // Matched by _id. A source not yet listed is appended, so subscriptions made in
                 // the other tab appear here.
-                if (item._id.equals(s._id)) {
+                if (item._id.equals(source._id)) {
                     match = item;
                     break;
                 }
             }
             if (match != null) {
                 // An existing entry keeps its position and only takes the event's flag.
-                match.isSubscribe = s.isSubscribe;
+                match.isSubscribe = source.isSubscribe;
             } else {
-                items.add(s);
+                items.add(source);
             }
-            NewsUtils.logMagazineSubscribe(s._id, s.title, "magazineSubscribe");
+            NewsUtils.logMagazineSubscribe(source._id, source.title, "magazineSubscribe");
             adapter.notifyDataSetChanged();
         }
         setEmptyVisible(adapter.items.size() == 0);
@@ -105,11 +105,11 @@ public class MagazineSubscribedFragment extends Fragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
-                if (s._id.equals(source._id)) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
+                if (item._id.equals(source._id)) {
                     // Unsubscribed entries stay in the list with the flag cleared, so the list
                     // does not shrink and the empty view does not appear for them.
-                    s.isSubscribe = false;
+                    item.isSubscribe = false;
                     break;
                 }
             }

@@ -21,9 +21,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     }
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        AppBarLayout view = appBarLayout;
-        int offset = verticalOffset;
+    public final void onOffsetChanged(AppBarLayout view, int offset) {
         // The status bar style changes only at the two ends of the scroll. With a range of 200,
         // offset 0 restores normal, -200 collapses, and -120 keeps the current style.
         switch (kind) {

@@ -28,22 +28,21 @@ public final class TroubleshootIdCopyListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(View v) {
-        SettingsFragment settingsFragment = fragment;
         String text = statusText.getText().toString();
         // Prefixes must match exactly, trailing space included. A detached fragment (null context)
         // copies nothing.
-        if (text.startsWith("Troubleshooting ID: ") && settingsFragment.getContext() != null) {
-            ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (text.startsWith("Troubleshooting ID: ") && fragment.getContext() != null) {
+            ClipboardManager clipboard = (ClipboardManager) fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the uuid from the profile state, not the text shown on screen.
             ClipData clipData = ClipData.newPlainText("uuid", AppGlobals.state.appState.profile.uuid);
             clipboard.setPrimaryClip(clipData);
-            DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_profile_copied));
+            DeviceIdProvider.showToast(fragment.getContext(), fragment.getContext().getString(R.string.dialog_profile_copied));
             return true;
-        } else if (text.startsWith("ACPS ID: ") && settingsFragment.getContext() != null) {
-            ClipboardManager clipboard = (ClipboardManager) settingsFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("acpsUuid", C0_2.s(settingsFragment.getContext()));
+        } else if (text.startsWith("ACPS ID: ") && fragment.getContext() != null) {
+            ClipboardManager clipboard = (ClipboardManager) fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("acpsUuid", C0_2.s(fragment.getContext()));
             clipboard.setPrimaryClip(clip);
-            DeviceIdProvider.showToast(settingsFragment.getContext(), settingsFragment.getContext().getString(R.string.dialog_acps_copied));
+            DeviceIdProvider.showToast(fragment.getContext(), fragment.getContext().getString(R.string.dialog_acps_copied));
             return true;
         }
         return false;

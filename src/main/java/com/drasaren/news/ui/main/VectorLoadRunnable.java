@@ -13,24 +13,22 @@ public final class VectorLoadRunnable implements Runnable {
     public final VectorFragment fragment;
     public final ArrayList items;
 
-    public VectorLoadRunnable(VectorFragment fragment, ArrayList itemInfos, int kind) {
+    public VectorLoadRunnable(VectorFragment fragment, ArrayList items, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.items = itemInfos;
+        this.items = items;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                VectorFragment fragment = this.fragment;
-                ArrayList itemInfos = items;
                 // An empty batch leaves pageIndex unchanged. The loading flag is cleared in every
                 // case.
-                if (itemInfos.size() > 0) {
+                if (items.size() > 0) {
                     VectorAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.addItems(fragment.pageIndex, itemInfos);
+                        adapter.addItems(fragment.pageIndex, items);
                     }
                     // pageIndex advances even when the adapter is null and the items are dropped.
                     fragment.pageIndex++;
@@ -38,15 +36,13 @@ public final class VectorLoadRunnable implements Runnable {
                 fragment.showLoading(false);
                 break;
             default:
-                VectorFragment fragment0 = this.fragment;
-                ArrayList itemInfoList0 = items;
-                if (itemInfoList0.size() > 0) {
-                    VectorAdapter adapter0 = fragment0.adapter;
-                    if (adapter0 != null) {
-                        adapter0.addItems(0, itemInfoList0);
+                if (items.size() > 0) {
+                    VectorAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
+                        adapter.addItems(0, items);
                     }
                 }
-                fragment0.showLoading(false);
+                fragment.showLoading(false);
                 break;
         }
     }

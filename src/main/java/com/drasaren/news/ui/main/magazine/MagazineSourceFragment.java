@@ -26,7 +26,6 @@ import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentMagazineSourceBinding;
 import com.drasaren.news.ui.classes.MbNewsBaseDialogFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,8 +98,6 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
         MagazineTabPageAdapter adapter = new MagazineTabPageAdapter(getChildFragmentManager());
-        adapter.fragments = new ArrayList<>();
-        adapter.titles = new ArrayList<>();
         adapter.fragments = fragments;
         adapter.titles = titles;
         binding.viewPager.setAdapter(adapter);

@@ -22,12 +22,8 @@ import com.mikepenz.iconics.IconicsDrawable;
  * Holder for one magazine source row. `binding` must be assigned before bind() is called.
  */
 public class MagazineSourceViewHolder extends RecyclerView.ViewHolder {
-    public static final int viewType;
+    public static final int viewType = 0;
     public ItemMagazineSourceBinding binding;
-
-    static {
-        viewType = 0;
-    }
 
     public MagazineSourceViewHolder(View convertView) {
         super(convertView);

@@ -419,8 +419,8 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                     is GameCenterRewardState.RewardMgrProgressEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrProgressEvent")
                         fragment.toggleGameCenterToast()
-                        fragment.gameCenterToastView.getToastCancel()
-                        fragment.binding!!.toastView.getToastCancel()
+                        fragment.gameCenterToastView.cancelProgress()
+                        fragment.binding!!.toastView.cancelProgress()
                         fragment.gameCenterToastView.setCount(response.preCount)
                         fragment.binding!!.toastView.setCount(response.preCount)
                         // The bar is filled inversely, so it counts down. For example, progress 30
@@ -433,20 +433,20 @@ class CommentFragmentObserver(val fragment: CommentFragment, val kind: Int) : (A
                         fragment.hideGameCenterToast()
                     }
                     is GameCenterRewardState.RewardMgrRewardStartEvent -> {
-                        Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardStartEvent " + response.s)
+                        Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardStartEvent " + response.reward)
                         fragment.toggleGameCenterToast()
                         // The reward is shown on the floating toast when it is visible, and
                         // otherwise on the one in the binding.
                         if (fragment.gameCenterToastView.visibility == View.VISIBLE) {
-                            fragment.gameCenterToastView.showReward(response.s)
+                            fragment.gameCenterToastView.showReward(response.reward)
                         } else {
-                            fragment.binding!!.toastView.showReward(response.s)
+                            fragment.binding!!.toastView.showReward(response.reward)
                         }
                     }
                     is GameCenterRewardState.RewardMgrRewardEndEvent -> {
                         Log.v("reward_debug", "CommentFragment rewardStateLiveData RewardMgrRewardEndEvent")
-                        fragment.gameCenterToastView.getToastFinished()
-                        fragment.binding!!.toastView.getToastFinished()
+                        fragment.gameCenterToastView.fillProgress()
+                        fragment.binding!!.toastView.fillProgress()
                         fragment.rewardViewModel
                         fragment.gameCenterToastView.setCount(observableAppState.appState.dailyItems.size)
                         val toastBinding = fragment.binding!!

@@ -1,11 +1,9 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 import app.callbacks.UserProfile;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -16,11 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
-
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,14 +39,12 @@ public class LaunchSyncRequest extends MbNewsRequest {
         this.merge = merge;
     }
 
-    private void getSharedData(Map<String, Object> requestBody) {
+    private void putSharedData(Map<String, Object> requestBody) {
         JSONObject sharedData = new JSONObject();
 
         JSONArray newsSources = new JSONArray();
         {
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
-
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // A missing preference yields "". Gson returns null for empty input, so "newsSources"
             // is then left out of sharedData entirely.
             String json = preferences.getString("sp-key-news-source-settings-value", "");
@@ -58,9 +52,9 @@ public class LaunchSyncRequest extends MbNewsRequest {
             }.getType();
             HashMap newsSourceSettings = new Gson().fromJson(json, type);
             if (newsSourceSettings != null) {
-                Set<Map.Entry<String, Boolean>> s = newsSourceSettings.entrySet();
+                Set<Map.Entry<String, Boolean>> entries = newsSourceSettings.entrySet();
 
-                for (Map.Entry<String, Boolean> e : s) {
+                for (Map.Entry<String, Boolean> e : entries) {
                     String id = e.getKey();
                     // Stored values mean enabled, so they are sent negated under "disabled".
                     boolean disabled = !e.getValue();
@@ -86,29 +80,26 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
         JSONArray pushSettings = new JSONArray();
         {
-            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
-
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // Defaults to "{}", unlike the other preference reads, which default to "".
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().fromJson(
+                    new Gson().fromJson(
                             json,
                             JsonObject.class
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
-                JSONObject respondPushSettings = new JSONObject();
-                JsonObject jsonObject = pushSettingObject;
-                for (String key : jsonObject.keySet()) {
+                JSONObject noDisturbSetting = new JSONObject();
+                for (String key : pushSettingObject.keySet()) {
                     try {
                         if (key.equals("no_disturb")) {
-                            respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
+                            noDisturbSetting.put("id", "no_disturb");
+                            noDisturbSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
@@ -126,8 +117,8 @@ public class LaunchSyncRequest extends MbNewsRequest {
                 // The combined do-not-disturb entry is appended last, and only when "no_disturb"
                 // itself is stored. A "no_disturb_from" or "no_disturb_to" without it is collected
                 // but never sent.
-                if (jsonObject.has("no_disturb")) {
-                    pushSettings.put(respondPushSettings);
+                if (pushSettingObject.has("no_disturb")) {
+                    pushSettings.put(noDisturbSetting);
                 }
 
                 try {
@@ -147,8 +138,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
                     target = new JSONObject();
 
                     JsonObject magazineSettings = null;
-                    SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
-                    NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+                    SharedPreferences preferences = AppGlobals.state.preferences;
                     String json = preferences.getString("sp-key-magazine-settings", "");
                     // An empty preference or a parse failure leaves magazineSettings null. The
                     // failure is only logged, and "magazines" is then omitted.
@@ -203,7 +193,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
             JSONArray news = new JSONArray();
             {
                 // Tab list is taken from the current home pages.
-                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
+                List<HomeSettings.Page> pages = AppGlobals.state.appState.homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -241,11 +231,10 @@ public class LaunchSyncRequest extends MbNewsRequest {
         requestBody.put("sharedData", sharedData);
     }
 
-    private void getSubscribedMagazine(Map<String, Object> requestBody) {
+    private void putSubscribedMagazines(Map<String, Object> requestBody) {
         JSONArray subscribeArray = new JSONArray();
         {
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             String json = preferences.getString("sp-key-magazine_subscribe", "");
             Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
             }.getType();
@@ -275,7 +264,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
     @Override
     public Map<String, Object> getMap() {
         AppState2 state = AppGlobals.state;
-        UserProfile userProfile = ((AppState) state.appState).profile;
+        UserProfile userProfile = state.appState.profile;
 
         Map<String, Object> requestBody = super.getMap();
         // Profile fields come from the global state at the time getMap runs, not when the request
@@ -290,8 +279,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
         requestBody.put("notificationEnabled", userProfile.notificationEnabled);
 
-        SharedPreferences preferences = (SharedPreferences) state.preferences;
-        NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+        SharedPreferences preferences = state.preferences;
         String playerId = preferences.getString("sp-key-onesignal-player-id", "");
         // A cached player id is sent directly. Otherwise OneSignal's player id is cached and sent
         // when non-empty. When neither is available, "onesignalPlayerId" is omitted.
@@ -310,12 +298,12 @@ public class LaunchSyncRequest extends MbNewsRequest {
         } else {
             requestBody.put("onesignalPlayerId", playerId);
         }
-        getSubscribedMagazine(requestBody);
-        getSharedData(requestBody);
-        String accountId = (String) ((AppState) state.appState).accountState.accountId;
+        putSubscribedMagazines(requestBody);
+        putSharedData(requestBody);
+        String accountId = state.appState.accountState.accountId;
         // accountId is sent only when it is non-empty.
         if (accountId != null && !accountId.isEmpty())
-            requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
+            requestBody.put("accountId", state.appState.accountState.accountId);
 
         requestBody.put("merge", merge);
         // The has-merged preference is written while the body is built, before any response

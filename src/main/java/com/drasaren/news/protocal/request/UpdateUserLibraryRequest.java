@@ -1,10 +1,8 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.AppState2;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -13,7 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.drasaren.news.protocal.model.HomeSettings;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 
 import java.lang.reflect.Type;
@@ -31,23 +28,21 @@ import org.json.JSONObject;
  * isDefaultPage marker, and favorites are a JSON string holding only ids.
  */
 public class UpdateUserLibraryRequest extends MbNewsRequest {
-    private void getSharedData(Map<String, Object> requestBody) {
+    private void putSharedData(Map<String, Object> requestBody) {
         JSONObject sharedData = new JSONObject();
 
         JSONArray newsSources = new JSONArray();
         {
-            NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
-
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             // An empty preference parses to null, and "newsSources" is then omitted.
             String json = preferences.getString("sp-key-news-source-settings-value", "");
             Type type = new TypeToken<HashMap<String, Boolean>>() {
             }.getType();
             HashMap newsSourceSettings = new Gson().fromJson(json, type);
             if (newsSourceSettings != null) {
-                Set<Map.Entry<String, Boolean>> s = newsSourceSettings.entrySet();
+                Set<Map.Entry<String, Boolean>> entries = newsSourceSettings.entrySet();
 
-                for (Map.Entry<String, Boolean> e : s) {
+                for (Map.Entry<String, Boolean> e : entries) {
                     String id = e.getKey();
                     // Stored values mean enabled, so they are sent negated as "disabled".
                     boolean disabled = !e.getValue();
@@ -73,28 +68,25 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
         JSONArray pushSettings = new JSONArray();
         {
-            NewsPreference[] newNotificationSourceArray = NewsSourceConstants.NEWS_SOURCES;
-
-            SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
+            SharedPreferences preferences = AppGlobals.state.preferences;
             String json = preferences.getString("sp-key-push-settings-value", "{}");
             JsonObject pushSettingObject =
-                    (JsonObject) new Gson().fromJson(
+                    new Gson().fromJson(
                             json,
                             JsonObject.class
                     );
             if (pushSettingObject != null) {
                 // The do-not-disturb keys are merged into a single entry
-                JSONObject respondPushSettings = new JSONObject();
-                JsonObject jsonObject = pushSettingObject;
-                for(String key : jsonObject.keySet()){
+                JSONObject noDisturbSetting = new JSONObject();
+                for(String key : pushSettingObject.keySet()){
                     try {
                         if (key.equals("no_disturb")) {
-                            respondPushSettings.put("id", "no_disturb");
-                            respondPushSettings.put("disabled", !pushSettingObject.get(key).getAsBoolean());
+                            noDisturbSetting.put("id", "no_disturb");
+                            noDisturbSetting.put("disabled", !pushSettingObject.get(key).getAsBoolean());
                         } else if (key.equals("no_disturb_from")) {
-                            respondPushSettings.put("from", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("from", pushSettingObject.get(key).getAsInt());
                         } else if (key.equals("no_disturb_to")) {
-                            respondPushSettings.put("to", pushSettingObject.get(key).getAsInt());
+                            noDisturbSetting.put("to", pushSettingObject.get(key).getAsInt());
                         } else {
                             JSONObject pushSetting = new JSONObject();
 
@@ -109,8 +101,8 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
                 }
                 // The merged do-not-disturb entry is appended only when "no_disturb" is stored.
                 // Stray from/to values are dropped.
-                if (jsonObject.has("no_disturb")) {
-                    pushSettings.put(respondPushSettings);
+                if (pushSettingObject.has("no_disturb")) {
+                    pushSettings.put(noDisturbSetting);
                 }
 
                 try {
@@ -131,7 +123,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
 
                     // An empty preference parses to null, and "magazines" is then omitted.
                     JsonObject magazineSettings = new Gson().fromJson(
-                            ((SharedPreferences) AppGlobals.state.preferences).getString("sp-key-magazine-settings", ""), JsonObject.class);
+                            AppGlobals.state.preferences.getString("sp-key-magazine-settings", ""), JsonObject.class);
                     if (magazineSettings != null && magazineSettings.get("vectorId") != null) {
                         target.put("vectorId", magazineSettings.get("vectorId").getAsString());
 
@@ -173,7 +165,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             JSONArray home = new JSONArray();
             {
                 // Pages come from global home settings at call time.
-                List<HomeSettings.Page> pages = ((AppState) AppGlobals.state.appState).homeSettingsState.pages;
+                List<HomeSettings.Page> pages = AppGlobals.state.appState.homeSettingsState.pages;
                 if (pages != null && pages.size() > 0) {
                     for (HomeSettings.Page page : pages) {
                         JSONObject target = new JSONObject();
@@ -222,8 +214,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         try {
             JSONArray subscribeArray = new JSONArray();
             {
-                SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
-                NewsPreference[] newsSourcesArray = NewsSourceConstants.NEWS_SOURCES;
+                SharedPreferences preferences = AppGlobals.state.preferences;
                 String json = preferences.getString("sp-key-magazine_subscribe", "");
                 Type type = new TypeToken<List<GetMagazineSourceResponse.MagazineSources>>() {
                 }.getType();
@@ -257,11 +248,11 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
         if (!getSubscribedMagazine().isEmpty()) {
             // Sent as a string, unlike the JSONArray used by the launch-sync body.
             requestBody.put("favorites", getSubscribedMagazine());
-            getSharedData(requestBody);
+            putSharedData(requestBody);
             AppState2 state = AppGlobals.state;
-            String accountId = (String) ((AppState) state.appState).accountState.accountId;
+            String accountId = state.appState.accountState.accountId;
             if (accountId != null && !accountId.isEmpty()) {
-                requestBody.put("accountId", (String) ((AppState) state.appState).accountState.accountId);
+                requestBody.put("accountId", state.appState.accountState.accountId);
                 // sync is sent only together with a non-empty accountId.
                 requestBody.put("sync", true);
             }

@@ -2,15 +2,11 @@ package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 import app.callbacks.UserProfile;
-
-import app.news.NewsSourceConstants;
 
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
@@ -24,7 +20,7 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 	@Override
 	public Map<String, Object> getMap() {
 		AppState2 appState = AppGlobals.state;
-		UserProfile userProfile = ((AppState) appState.appState).profile;
+		UserProfile userProfile = appState.appState.profile;
 		Map<String, Object> map = super.getMap();
 		map.put("userPrefectureCode", userProfile.prefectureCode);
 		map.put("userZipCode", userProfile.zipCode);
@@ -34,8 +30,7 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 		map.put("deviceModel", Build.MODEL);
 		map.put("notificationEnabled", userProfile.notificationEnabled);
 
-		SharedPreferences prefs = (SharedPreferences) appState.preferences;
-		NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+		SharedPreferences prefs = appState.preferences;
 		String playerId = prefs.getString("sp-key-onesignal-player-id", "");
 		// An empty cached id triggers a fresh lookup. A non-empty result is stored in preferences,
 		// so later requests take the cached branch.

@@ -1,7 +1,6 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.callbacks.GameCenterState;
 import app.callbacks.AppState2;
 import app.callbacks.TaskRunnable;
@@ -11,7 +10,6 @@ import app.listeners.ChoiceItemClickListener;
 import app.listeners.InputLengthEnabler;
 import app.listeners.ThemeItemClickListener;
 import app.news.DeviceIdProvider;
-import app.news.NewsSourceConstants;
 
 import app.events.BadgeUpdateEvent;
 import app.events.DialogShowEvent;
@@ -58,7 +56,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drasaren.news.R;
 import com.drasaren.news.classes.SingleChoiceAdapter;
 import com.drasaren.news.databinding.FragmentSettingsBinding;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.dialogs.DevelopGroupIdDialog;
 import com.drasaren.news.ui.dialogs.DevelopServerDialog;
@@ -95,9 +92,8 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     }
 
     public final void updateAccountSection() {
-        final AppState2 s = AppGlobals.state;
-        SharedPreferences prefs = (SharedPreferences) s.preferences;
-        NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
+        final AppState2 state = AppGlobals.state;
+        SharedPreferences prefs = state.preferences;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
         // The same empty map is passed to the login and the logout listener.
@@ -128,19 +124,19 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // getString needs an attached fragment, so a detached call returns early.
         if (getContext() == null) return;
 
-        final AppState2 s = AppGlobals.state;
+        final AppState2 state = AppGlobals.state;
 
         // The quota header is filled only when a Game Center token exists. Without one the header
         // is left as it was, not hidden.
-        String token = ((AppState) s.appState).gameCenterState.token;
+        String token = state.appState.gameCenterState.token;
         if (token != null && !token.isEmpty()) {
-            final GameCenterState gc = ((AppState) s.appState).gameCenterState;
+            final GameCenterState gc = state.appState.gameCenterState;
             int remaining = gc.remaining;
             int todayUsed = gc.used;
             // The format arguments are fixed except the used and remaining counts, which come from
             // the current Game Center state.
             quotaText.setText(String.format(getString(R.string.daily_status), 6000, todayUsed, remaining, 300, 5, 500, 5));
-            usageText.setText(String.valueOf(((AppState) s.appState).gameCenterState.points));
+            usageText.setText(String.valueOf(state.appState.gameCenterState.points));
             headerLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -151,7 +147,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
      */
     public final void updateGroupText() {
         if (getView() != null) {
-            ((TextView) getView().findViewById(R.id.group_text)).setText("Group: " + ((AppState) AppGlobals.state.appState).profile.groupId);
+            ((TextView) getView().findViewById(R.id.group_text)).setText("Group: " + AppGlobals.state.appState.profile.groupId);
         }
     }
 
@@ -159,14 +155,14 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView prefectureText = getView().findViewById(R.id.prefecture_text);
             String title = getString(R.string.prefecture);
-            String str = ((AppState) AppGlobals.state.appState).profile.prefectureCode;
+            String prefectureCode = AppGlobals.state.appState.profile.prefectureCode;
 
-            if (str != null && !str.isEmpty()) {
+            if (prefectureCode != null && !prefectureCode.isEmpty()) {
                 String text = "";
                 StringBuilder builder = StringFormatter.newBuilder(title, ": ");
                 Context context = getContext();
 
-                if (!str.isEmpty()) {
+                if (!prefectureCode.isEmpty()) {
                     // entries are "<name>,<code>"
                     String[] prefectureList = context.getResources().getStringArray(R.array.prefecture);
                     for (String prefecture : prefectureList) {
@@ -175,7 +171,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
                         // shift the code out of index 1. An entry with no separator has no index 1
                         // and throws.
                         String[] prefectureParts = prefecture.split("[\\s,]+");
-                        if (prefectureParts[1].equals(str)) {
+                        if (prefectureParts[1].equals(prefectureCode)) {
                             text = prefectureParts[0];
                             break;
                         }
@@ -193,13 +189,12 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     public final void updateServerText() {
         if (getView() != null) {
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences prefs = AppGlobals.state.preferences;
 
             // An unset server preference reads as "staging". This matches the default row in the
             // server dialog.
-            String t = prefs.getString("sp-key-develop-server", "staging");
-            ((TextView) getView().findViewById(R.id.server_text)).setText("Server: " + t);
+            String server = prefs.getString("sp-key-develop-server", "staging");
+            ((TextView) getView().findViewById(R.id.server_text)).setText("Server: " + server);
         }
     }
 
@@ -240,7 +235,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             // below and in onCreateView must keep that prefix, or every tap shows the
             // troubleshooting id.
             if (text.startsWith(("v "))) {
-                versionTextView.setText("Troubleshooting ID: " + ((AppState) state.appState).profile.troubleshootingId);
+                versionTextView.setText("Troubleshooting ID: " + state.appState.profile.troubleshootingId);
             } else {
                 versionTextView.setText("v 3.02");
             }
@@ -256,14 +251,14 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             TextView zipCodeOkView = view.findViewById(R.id.ok_view);
             EditText zipCodeEditText = view.findViewById(R.id.edit_text);
             zipCodeEditText.setInputType(InputType.TYPE_CLASS_NUMBER); // numbers only
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(5); // THIS LINE RESTRICTS TO 5 DIGITS
-            zipCodeEditText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(5); // THIS LINE RESTRICTS TO 5 DIGITS
+            zipCodeEditText.setFilters(filters);
             zipCodeEditText.addTextChangedListener(new InputLengthEnabler(zipCodeOkView, zipCodeEditText));
             zipCodeEditText.setHint(R.string.settings_zip_code_hint);
             // The saved zip code is filled in before the OK state is computed. A stored five-digit
             // code therefore opens with OK already enabled.
-            zipCodeEditText.setText(((AppState) state.appState).profile.zipCode);
+            zipCodeEditText.setText(state.appState.profile.zipCode);
             zipCodeEditText.postDelayed(new TaskRunnable(3, zipCodeEditText, getActivity()), 500);
             // OK is enabled only at exactly five characters. The length filter caps input at five,
             // so shorter input is the only invalid case.
@@ -295,15 +290,14 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             nightValues.add(AppCompatDelegate.MODE_NIGHT_YES);
             nightValues.add(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items);
-            SharedPreferences prefs = (SharedPreferences) state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
-            int t = prefs.getInt("sp-key-theme", -1);
-            // With no stored theme, t is -1. indexOf then returns -1, so no row is passed as
+            SharedPreferences prefs = state.preferences;
+            int theme = prefs.getInt("sp-key-theme", -1);
+            // With no stored theme, theme is -1. indexOf then returns -1, so no row is passed as
             // chosen.
-            adapter.setChosenIndex(nightValues.indexOf(t));
+            adapter.setChosenIndex(nightValues.indexOf(theme));
             ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new ThemeItemClickListener(dialog, nightValues, t));
+            listView.setOnItemClickListener(new ThemeItemClickListener(dialog, nightValues, theme));
             dialog.show();
         } else if (id == R.id.server_layout) {
             // This branch and the group branch check the context instead of the activity. A
@@ -321,11 +315,10 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("staging", "item"));
             items.add(Pair.create("prod", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            SharedPreferences prefs = (SharedPreferences) state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
-            String s = prefs.getString("sp-key-develop-server", "staging");
+            SharedPreferences prefs = state.preferences;
+            String server = prefs.getString("sp-key-develop-server", "staging");
             // Any stored value other than "staging" marks row 1 ("prod").
-            adapter.setChosenIndex(s.equals("staging") ? 0 : 1);
+            adapter.setChosenIndex(server.equals("staging") ? 0 : 1);
             ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ChoiceItemClickListener(dialog, items, 1));
@@ -351,16 +344,16 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             items.add(Pair.create("GroupId.7", "item"));
             items.add(Pair.create("GroupId.8", "item"));
             SingleChoiceAdapter adapter = new SingleChoiceAdapter(getContext(), items);
-            String t = ((AppState) state.appState).profile.groupId;
+            String groupId = state.appState.profile.groupId;
             // "unset" is compared before parsing because it is the one non-numeric value this
             // branch accepts. It maps to row 0.
-            if (t.equals("unset")) {
+            if (groupId.equals("unset")) {
                 adapter.setChosenIndex(0);
             } else {
                 // The stored group id is parsed as a number and used directly as the list index,
                 // so "3" selects "GroupId.3". Any value other than "unset" that is not an integer
                 // throws NumberFormatException here.
-                adapter.setChosenIndex(Integer.parseInt(t));
+                adapter.setChosenIndex(Integer.parseInt(groupId));
             }
             final ListView listView = view.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
@@ -373,8 +366,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
             MagazineSourceFragment fragment = new MagazineSourceFragment();
             EventBus.getDefault().post(new DialogShowEvent(fragment));
         } else if (id == R.id.magazine_promote_layout) {
-            SharedPreferences.Editor editor = ((SharedPreferences) state.preferences).edit();
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences.Editor editor = state.preferences.edit();
             // Resetting the stored promote version to 0 lets the magazine subscription promotion
             // be shown again. The toast only confirms the write was queued.
             editor.putInt("sp-key-magazine-subscribe-promote-version", 0).apply();
@@ -681,11 +673,11 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         updateBadgeCount();
 
-        AppState2 s = AppGlobals.state;
-        ((AppState) s.appState).pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
+        AppState2 state = AppGlobals.state;
+        state.appState.pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
         // The notice tells that push is disabled, and is empty again once push is enabled.
-        if (((AppState) s.appState).pushDisabled) {
+        if (state.appState.pushDisabled) {
             binding.noticeText.setText(R.string.settings_push_notification_disabled);
         } else {
             binding.noticeText.setText("");
@@ -699,7 +691,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // early while getView() is still null.
         updatePrefectureText();
 
-        updateUserHandleText();
+        updateZipCodeText();
         updateThemeText();
         updateServerText();
         updateGroupText();
@@ -709,8 +701,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         if (getView() != null) {
             TextView themeText = getView().findViewById(R.id.theme_text);
             String title = getString(R.string.theme);
-            SharedPreferences prefs = (SharedPreferences) AppGlobals.state.preferences;
-            NewsPreference[] preferences = NewsSourceConstants.NEWS_SOURCES;
+            SharedPreferences prefs = AppGlobals.state.preferences;
             int theme = prefs.getInt("sp-key-theme", -1);
 
             // Only the light and dark modes are matched. An unset value (-1), follow-system or any
@@ -727,14 +718,14 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         }
     }
 
-    public final void updateUserHandleText() {
+    public final void updateZipCodeText() {
         if (getView() != null) {
             TextView zipCodeText = getView().findViewById(R.id.zip_code_text);
             String title = getString(R.string.settings_zip_code);
-            String str = ((AppState) AppGlobals.state.appState).profile.zipCode;
+            String zipCode = AppGlobals.state.appState.profile.zipCode;
             // With no zip code saved, the label shows the bare title.
-            if (str != null && !str.isEmpty()) {
-                title = StringFormatter.join(title, ": ", str);
+            if (zipCode != null && !zipCode.isEmpty()) {
+                title = StringFormatter.join(title, ": ", zipCode);
             }
             zipCodeText.setText(title);
         }
@@ -751,7 +742,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ZipCodeSavedEvent event) {
-        updateUserHandleText();
+        updateZipCodeText();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

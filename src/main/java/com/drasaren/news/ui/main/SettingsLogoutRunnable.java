@@ -3,8 +3,6 @@ package com.drasaren.news.ui.main;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppState2;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.SharedPreferences;
@@ -13,8 +11,8 @@ import android.util.ArrayMap;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.protocal.Client;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.LaunchSyncRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.request.SocialCommentRequest;
 
 import app.events.LoginSettingUpdateEvent;
@@ -41,26 +39,24 @@ public final class SettingsLogoutRunnable implements Runnable {
         switch (kind) {
             case 0:
                 SettingsClickListener logoutClickListener = (SettingsClickListener)target;
-                logoutClickListener.getClass();
                 ArrayMap eventData = (ArrayMap)payload;
                 eventData.put("type", "oldUserLogout");
-                AppState2 dependencies = AppGlobals.state;
-                SettingsFragment context = (SettingsFragment)logoutClickListener.context;
-                NewsUtils.logAnalyticsEvent(context.getContext(), "clickItem", eventData);
+                AppState2 state = AppGlobals.state;
+                SettingsFragment fragment = (SettingsFragment)logoutClickListener.context;
+                NewsUtils.logAnalyticsEvent(fragment.getContext(), "clickItem", eventData);
                 // Each key is written by its own apply(). Strings are set to "" rather than
                 // removed, the token time is set to 0, and only the onboarding index is removed.
-                SharedPreferences.Editor ems = ((SharedPreferences) dependencies.preferences).edit();
-                NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+                SharedPreferences.Editor ems = state.preferences.edit();
                 ems.putString("sp-key-ems-verify-token", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-email", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-mb-id", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-handle", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-name", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putString("sp-key-user-accesstoken", "").apply();
-                ((SharedPreferences) dependencies.preferences).edit().putLong("refresh-accesstoken-time", 0).apply();
-                ((SharedPreferences) dependencies.preferences).edit().remove("sp-key-onboarding-page-index").apply();
+                state.preferences.edit().putString("sp-key-email", "").apply();
+                state.preferences.edit().putString("sp-key-mb-id", "").apply();
+                state.preferences.edit().putString("sp-key-user-handle", "").apply();
+                state.preferences.edit().putString("sp-key-user-name", "").apply();
+                state.preferences.edit().putString("sp-key-user-accesstoken", "").apply();
+                state.preferences.edit().putLong("refresh-accesstoken-time", 0).apply();
+                state.preferences.edit().remove("sp-key-onboarding-page-index").apply();
                 // In-memory account state is cleared to match the stored values.
-                AccountInfo accountInfo = ((AppState) dependencies.appState).accountState;
+                AccountInfo accountInfo = state.appState.accountState;
                 accountInfo.email = "";
                 accountInfo.mbId = "";
                 accountInfo.userHandle = "";
@@ -68,9 +64,9 @@ public final class SettingsLogoutRunnable implements Runnable {
                 // Pending callbacks and requests are dropped before the LaunchSyncRequest is sent.
                 MbNewsApplication.pendingCallbacks.clear();
                 MbNewsApplication.pendingRequests.clear();
-                ClientProxy.instance((MbNewsApplication) dependencies.application).sendRequest(1, new LaunchSyncRequest());
+                ClientProxy.instance((MbNewsApplication) state.application).sendRequest(MbNewsRequest.LAUNCH_SYNC, new LaunchSyncRequest());
                 // Runs after state is cleared, so the account section shows the logged-out state.
-                context.updateAccountSection();
+                fragment.updateAccountSection();
                 // Recorded before the event is posted, so subscribers see the new logout time.
                 MbNewsApplication.lastLogoutTime = System.currentTimeMillis();
                 EventBus.getDefault().post(new LoginSettingUpdateEvent());

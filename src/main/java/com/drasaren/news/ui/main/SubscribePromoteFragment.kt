@@ -1,12 +1,10 @@
 package com.drasaren.news.ui.main
 
 import app.callbacks.AppGlobals
-import app.news.NewsSourceConstants
 import app.news.TextBinder
 import app.events.ChangeStatusBarEvent
 import app.events.MagazineSubscribeEvent
 import app.events.MagazineUnsubscribeEvent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -186,8 +184,7 @@ class SubscribePromoteFragment : VectorBaseFragment, OnBoardingPageCtrlListener 
             this.tabPage = tabPage
             adapter.tabPage = tabPage
 
-            val appPrefs = AppGlobals.state.preferences as SharedPreferences
-            val newsSources = NewsSourceConstants.NEWS_SOURCES
+            val appPrefs = AppGlobals.state.preferences
 
             // An empty string means no config was saved, leaving promoteConfig null.
             val configStr: String = appPrefs.getString("sp-key-magazine-subscribe-promote-config", "")!!

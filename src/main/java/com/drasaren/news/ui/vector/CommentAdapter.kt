@@ -28,6 +28,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.drasaren.news.R
 import com.drasaren.news.databinding.CommentItemBinding
 import com.drasaren.news.databinding.CommentItemDeleteBinding
 import com.drasaren.news.protocal.model.CommentReplyVectorItem
@@ -199,8 +200,7 @@ class CommentAdapter(
                     }
                     payloads[0] == "loading" -> {
                         val commentVH = holder as CommentViewHolder
-                        val item = threadComments!![position]
-                        commentVH.binding.replyText.text = ctx.resources.getString(2131887587)
+                        commentVH.binding.replyText.text = ctx.resources.getString(R.string.comment_loading_replies)
                     }
                 }
             } else {
@@ -217,13 +217,13 @@ class CommentAdapter(
         return when (viewType) {
             2 -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(2131558460, null, false)
+                    .inflate(R.layout.comment_item_delete, null, false)
                 // missingId tracks which child was checked last, so the exception names the first
                 // required view that is absent.
-                var missingId = 2131362592
-                if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131362592) != null) {
-                    missingId = 2131362752
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131362752) != null) {
+                var missingId = R.id.comment_delete_layout
+                if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.comment_delete_layout) != null) {
+                    missingId = R.id.comment_delete_text
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.comment_delete_text) != null) {
                         return CommentDeleteViewHolder(CommentItemDeleteBinding((view as ConstraintLayout)))
                     }
                 }
@@ -243,32 +243,30 @@ class CommentAdapter(
         val isBlocked = item.isBlock
         val ctx = context
         if (isBlocked) {
-            val item = threadComments!![position]
             val deleteVH = holder as CommentDeleteViewHolder
             // 56dp in pixels. For example, density 2.625 gives 147px.
             deleteVH.binding.container.setPadding((ctx.resources.displayMetrics.density * 56).toInt(), 0, 0, 0)
         } else {
             when (item.type) {
                 0 -> {
-                    val item = threadComments!![position]
                     val commentVH = holder as CommentViewHolder
                     commentVH.apply {
-                        replyStr = ctx.resources?.getString(2131887574).toString()
-                        hideReplyStr = ctx.resources?.getString(2131887557).toString()
+                        replyStr = ctx.resources?.getString(R.string.comment_view_replies).toString()
+                        hideReplyStr = ctx.resources?.getString(R.string.comment_hide_replies).toString()
                     }
                     val binding = commentVH.binding
-                    // Computed only while pendingUpdates is 0, and shared across all holders:
+                    // Computed only while maxContentLines is 0, and shared across all holders:
                     // 145dp divided by the line height plus 2dp. For example, density 2 and line
                     // height 40px give 290 / 44 = 6.
-                    val paddingPx = (145 * ctx.resources.displayMetrics.density).toInt()
+                    val maxContentHeight = (145 * ctx.resources.displayMetrics.density).toInt()
                     val lineHeight = commentVH.binding.contentText.lineHeight.toFloat()
-                    val paddingInDp = 2 * ctx.resources.displayMetrics.density
-                    if (CommentViewHolder.pendingUpdates == 0) {
-                        CommentViewHolder.pendingUpdates = (paddingPx / (lineHeight + paddingInDp)).toInt()
+                    val lineSpacing = 2 * ctx.resources.displayMetrics.density
+                    if (CommentViewHolder.maxContentLines == 0) {
+                        CommentViewHolder.maxContentLines = (maxContentHeight / (lineHeight + lineSpacing)).toInt()
                     }
                     // The layout listener is attached on each bind while
-                    // CommentViewHolder.lastAnimatedPosition is still 0.
-                    if (CommentViewHolder.lastAnimatedPosition == 0) {
+                    // CommentViewHolder.maxNameWidth is still 0.
+                    if (CommentViewHolder.maxNameWidth == 0) {
                         binding.header.viewTreeObserver.addOnGlobalLayoutListener(
                             FragmentLayoutListener(
                                 binding,
@@ -280,10 +278,10 @@ class CommentAdapter(
                         val headerName = nameText
                         val createTime = timeText
                         // 0 means no width has been measured yet, so the name keeps its maxWidth.
-                        if (CommentViewHolder.lastAnimatedPosition != 0) headerName.maxWidth = CommentViewHolder.lastAnimatedPosition
+                        if (CommentViewHolder.maxNameWidth != 0) headerName.maxWidth = CommentViewHolder.maxNameWidth
                         binding.contentText.text = item.content
-                        val white = Color.parseColor("#808080")
-                        binding.icon.setColorFilter(white)
+                        val grey = Color.parseColor("#808080")
+                        binding.icon.setColorFilter(grey)
                         binding.contentText.setOnClickListener(
                             ActionClickListener(
                                 8,
@@ -300,7 +298,7 @@ class CommentAdapter(
                             // localized suffix is added, so "5.h" shows "5" plus the hour suffix.
                             // With any other suffix the time text is left as it is.
                             if (item.showCreateTime == "last") {
-                                createTime.text = ctx.resources?.getString(2131887547)
+                                createTime.text = ctx.resources?.getString(R.string.comment_time_just_now)
                             } else {
                                 val index = if (item.showCreateTime.contains(".")) {
                                     item.showCreateTime.indexOf(".", 0)
@@ -309,27 +307,27 @@ class CommentAdapter(
                                     item.showCreateTime.endsWith(".min") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887584)
+                                            pure + ctx.resources?.getString(R.string.comment_time_minutes)
                                     }
                                     item.showCreateTime.endsWith(".h") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887583)
+                                            pure + ctx.resources?.getString(R.string.comment_time_hours)
                                     }
                                     item.showCreateTime.endsWith(".d") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887582)
+                                            pure + ctx.resources?.getString(R.string.comment_time_days)
                                     }
                                     item.showCreateTime.endsWith(".mon") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887585)
+                                            pure + ctx.resources?.getString(R.string.comment_time_months)
                                     }
                                     item.showCreateTime.endsWith(".y") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887586)
+                                            pure + ctx.resources?.getString(R.string.comment_time_years)
                                     }
                                 }
                             }
@@ -394,24 +392,24 @@ class CommentAdapter(
                         val createTime = timeText
                         body.setText(item.content)
                         body.text = item.content
-                        if (CommentViewHolder.pendingUpdates == 0) {
+                        if (CommentViewHolder.maxContentLines == 0) {
                             // This path leaves out the extra 2dp. Whichever row type binds first
-                            // while pendingUpdates is 0 sets the value. A result of 0 means it is
+                            // while maxContentLines is 0 sets the value. A result of 0 means it is
                             // computed again on the next bind.
                             val maxCount =
                                 (145 * ctx.resources.displayMetrics.density).toInt() / body.lineHeight
-                            CommentViewHolder.pendingUpdates = maxCount
+                            CommentViewHolder.maxContentLines = maxCount
                         }
                         // The layout listener is attached on each bind while
-                        // CommentReplyViewHolder.lastBoundPosition is still 0.
-                        if (CommentReplyViewHolder.lastBoundPosition == 0) {
+                        // CommentReplyViewHolder.maxNameWidth is still 0.
+                        if (CommentReplyViewHolder.maxNameWidth == 0) {
                             val listener: ViewTreeObserver.OnGlobalLayoutListener =
                                 ReplyLayoutListener(binding, ctx)
                             binding.header.viewTreeObserver.addOnGlobalLayoutListener(listener)
                         }
                         divider.visibility = View.GONE
                         nameText.run {
-                            val maxNameWidth = CommentReplyViewHolder.lastBoundPosition
+                            val maxNameWidth = CommentReplyViewHolder.maxNameWidth
                             // 0 means no width has been measured yet, so the name keeps its
                             // current maxWidth.
                             if (maxNameWidth != 0) {
@@ -429,7 +427,7 @@ class CommentAdapter(
 
                         try {
                             if (item.showCreateTime == "last") {
-                                createTime.text = ctx.resources?.getString(2131887547)
+                                createTime.text = ctx.resources?.getString(R.string.comment_time_just_now)
                             } else {
                                 val index =
                                     if (item.showCreateTime.contains(".")) item.showCreateTime.indexOf(
@@ -440,27 +438,27 @@ class CommentAdapter(
                                     item.showCreateTime.endsWith(".min") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887584)
+                                            pure + ctx.resources?.getString(R.string.comment_time_minutes)
                                     }
                                     item.showCreateTime.endsWith(".h") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887583)
+                                            pure + ctx.resources?.getString(R.string.comment_time_hours)
                                     }
                                     item.showCreateTime.endsWith(".d") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887582)
+                                            pure + ctx.resources?.getString(R.string.comment_time_days)
                                     }
                                     item.showCreateTime.endsWith(".mon") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887585)
+                                            pure + ctx.resources?.getString(R.string.comment_time_months)
                                     }
                                     item.showCreateTime.endsWith(".y") -> {
                                         val pure = item.showCreateTime.substring(0, index)
                                         createTime.text =
-                                            pure + ctx.resources?.getString(2131887586)
+                                            pure + ctx.resources?.getString(R.string.comment_time_years)
                                     }
                                 }
                             }
@@ -477,8 +475,8 @@ class CommentAdapter(
                         if (item.atUuid != null && item.atUuid != "") {
                             val atString = StringFormatter.concat("@", item.atUuidDisplayName)
                             if (item.content.contains(atString)) {
-                                val white = Color.parseColor("#808080")
-                                val colorSpan = ForegroundColorSpan(white)
+                                val grey = Color.parseColor("#808080")
+                                val colorSpan = ForegroundColorSpan(grey)
                                 val spanStr = SpannableString(item.content)
                                 val index = item.content.indexOf(atString, 0)
                                 spanStr.setSpan(

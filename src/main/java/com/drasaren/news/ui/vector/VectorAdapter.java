@@ -205,19 +205,19 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     iconParams.height = DeviceIdProvider.dpToPx(context, 22);
                     iconParams.width = DeviceIdProvider.dpToPx(context, 22);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
-                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231076));
+                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_more_arrow_large));
                     dividerHolder.moreTextView.setVisibility(View.INVISIBLE);
                 } else {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams) dividerHolder.moreIconView.getLayoutParams();
                     iconParams.height = DeviceIdProvider.dpToPx(context, 14);
                     iconParams.width = DeviceIdProvider.dpToPx(context, 14);
                     dividerHolder.moreIconView.setLayoutParams(iconParams);
-                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, 2131231037));
+                    dividerHolder.moreIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_more_arrow_small));
                     dividerHolder.moreTextView.setVisibility(View.VISIBLE);
                     if (!more.getTitle().isEmpty()) {
                         dividerHolder.moreTextView.setText(more.getTitle());
                     } else {
-                        dividerHolder.moreTextView.setText(2131887276);
+                        dividerHolder.moreTextView.setText(R.string.divider_more);
                     }
                 }
 
@@ -262,7 +262,6 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             /* Media item */
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             MediaVectorItem item = (MediaVectorItem) currentItem;
-            boolean isFirstOfMediaList = isFirstOfType;
 
             // Attach context and item to the holder
             mediaViewHolder.context = context;
@@ -272,7 +271,7 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!EventBus.getDefault().isRegistered(mediaViewHolder)) EventBus.getDefault().register(mediaViewHolder);
 
             //Add margin if needed
-            if (isFirstOfMediaList) {
+            if (isFirstOfType) {
                 mediaViewHolder.topSpace.setVisibility(View.VISIBLE);
             } else {
                 mediaViewHolder.topSpace.setVisibility(View.GONE);
@@ -325,23 +324,21 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mediaViewHolder.commentCounter.rewardListener = new RewardAndLikeHandler(2, mediaViewHolder, item);
         } else if (holder instanceof CarouselViewHolder) {
             /* Carousel item */
-            Integer itemPosition = position;
             // Scroll state saved in onViewRecycled for this adapter position. A carousel with no
             // saved state starts at page 0, offset 0.
-            CarouselScrollState carouselScrollState = carouselScrollStates.get(itemPosition);
+            CarouselScrollState carouselScrollState = carouselScrollStates.get(position);
 
-            int scrollState_position = carouselScrollState != null ? carouselScrollState.position : 0;
-            int scrollState_offset = carouselScrollState != null ? carouselScrollState.offset : 0;
+            int scrollPosition = carouselScrollState != null ? carouselScrollState.position : 0;
+            int scrollOffset = carouselScrollState != null ? carouselScrollState.offset : 0;
 
             CarouselViewHolder carouselViewHolder = (CarouselViewHolder) holder;
             CarouselVectorItem item = (CarouselVectorItem) currentItem;
-            boolean isFirstOfCarousel = isFirstOfType;
 
             carouselViewHolder.item = item;
             String style = item.getStyle();
 
             //Add margin if needed
-            if (isFirstOfCarousel) {
+            if (isFirstOfType) {
                 carouselViewHolder.topSpace.setVisibility(View.VISIBLE);
                 carouselViewHolder.bottomSpace.setVisibility(View.VISIBLE);
             } else {
@@ -354,9 +351,9 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             carouselViewHolder.recyclerView.setAdapter(carouselAdapter);
             // Removed before re-adding so rebinding the same holder never stacks the decoration
             // twice. Banners get none.
-            carouselViewHolder.recyclerView.removeItemDecoration(carouselViewHolder.pageChangeListener);
+            carouselViewHolder.recyclerView.removeItemDecoration(carouselViewHolder.itemDecoration);
             if (!style.equals("banner")) {
-                carouselViewHolder.recyclerView.addItemDecoration(carouselViewHolder.pageChangeListener);
+                carouselViewHolder.recyclerView.addItemDecoration(carouselViewHolder.itemDecoration);
             }
 
             // The old helper is detached first, because a RecyclerView accepts only one fling
@@ -406,25 +403,24 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Restore the scroll state of the carousel
-            carouselViewHolder.layoutManager.scrollToPositionWithOffset(scrollState_position, scrollState_offset);
+            carouselViewHolder.layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
             // A negative offset means the first child was partly scrolled off the left edge, so
             // the indicator moves back one page. Example: saved position 2 with offset -40
             // highlights indicator 1.
-            if (scrollState_offset < 0) scrollState_position -= 1;
-            carouselViewHolder.updateIndicators(scrollState_position);
-            int rotateTimingCarsousel = carouselViewHolder.item.getRotateInterval();
+            if (scrollOffset < 0) scrollPosition -= 1;
+            carouselViewHolder.updateIndicators(scrollPosition);
+            int rotateInterval = carouselViewHolder.item.getRotateInterval();
             // Auto-rotation starts only for a positive interval.
-            if ( rotateTimingCarsousel > 0 ) {
+            if ( rotateInterval > 0 ) {
                 carouselViewHolder.startAutoRotate();
             }
         } else if (holder instanceof GridViewHolder) {
             /* Grid item */
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
             GridVectorItem item = (GridVectorItem) currentItem;
-            boolean isFirstOfGrid = isFirstOfType;
 
             // Add vertical space at the top if needed
-            if (isFirstOfGrid) {
+            if (isFirstOfType) {
                 gridViewHolder.topSpace.setVisibility(View.VISIBLE);
             } else {
                 gridViewHolder.topSpace.setVisibility(View.GONE);
@@ -452,15 +448,13 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             /* Magazine item container */
             MagazineListViewHolder magazineHolder = (MagazineListViewHolder) holder;
             MagazineVectorItem item = (MagazineVectorItem) currentItem;
-            boolean isFirstOfMagazineItems = isFirstOfType;
-            magazineHolder.bind(context, item, isFirstOfMagazineItems);
+            magazineHolder.bind(context, item, isFirstOfType);
 
         } else if (holder instanceof ChannelProfileViewHolder) {
             ChannelProfileViewHolder bindingHolder = (ChannelProfileViewHolder) holder;
             ChannelVectorItem item = (ChannelVectorItem) currentItem;
-            boolean isFirstOfProfile = isFirstOfType;
             VectoritemProfileBinding profileBinding = bindingHolder.binding;
-            if (isFirstOfProfile) {
+            if (isFirstOfType) {
                 profileBinding.topFlexible.flexibleView.setVisibility(View.VISIBLE);
             } else {
                 profileBinding.topFlexible.flexibleView.setVisibility(View.GONE);
@@ -524,25 +518,25 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = LayoutInflater.from(context).inflate(R.layout.vectoritem_profile, null, false);
             // missingId always holds the id being looked up, so the exception below names the
             // first required child that is absent.
-            int missingId = 2131361994;
-            ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, 2131361994);
+            int missingId = R.id.channel_profile_icon;
+            ImageView profileView = ViewBindings.findChildViewById(view, R.id.channel_profile_icon);
             if (profileView != null) {
-                missingId = 2131361995;
-                TextView subscribeDivider = (TextView) ViewBindings.findChildViewById(view, 2131361995);
+                missingId = R.id.channel_profile_link;
+                TextView subscribeDivider = ViewBindings.findChildViewById(view, R.id.channel_profile_link);
                 if (subscribeDivider != null) {
-                    missingId = 2131361996;
-                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, 2131361996);
+                    missingId = R.id.channel_name;
+                    TextView nameView = ViewBindings.findChildViewById(view, R.id.channel_name);
                     if (nameView != null) {
-                        missingId = 2131362000;
-                        RoundedImageView avatar = (RoundedImageView) ViewBindings.findChildViewById(view, 2131362000);
+                        missingId = R.id.channel_avatar;
+                        RoundedImageView avatar = ViewBindings.findChildViewById(view, R.id.channel_avatar);
                         if (avatar != null) {
                             ConstraintLayout rootLayout = (ConstraintLayout) view;
-                            missingId = 2131362665;
-                            MagazineSubscribeButton subscribeButton = (MagazineSubscribeButton) ViewBindings.findChildViewById(view,
-                                    2131362665);
+                            missingId = R.id.channel_subscribe_button;
+                            MagazineSubscribeButton subscribeButton = ViewBindings.findChildViewById(view,
+                                    R.id.channel_subscribe_button);
                             if (subscribeButton != null) {
-                                missingId = 2131362801;
-                                View flexibleView = ViewBindings.findChildViewById(view, 2131362801);
+                                missingId = R.id.top_flexible;
+                                View flexibleView = ViewBindings.findChildViewById(view, R.id.top_flexible);
                                 if (flexibleView != null) {
                                     // The flexible view serves as both the root and the only view
                                     // of its binding.
@@ -578,33 +572,33 @@ public class VectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A recycled carousel stops rotating; the next bind starts it again.
             carouselViewHolder.handler.removeCallbacks(carouselViewHolder.rotateRunnable);
 
-            int scrollState_position = 0;
-            int scrollState_offset = 0;
+            int scrollPosition = 0;
+            int scrollOffset = 0;
 
             // State is saved only when the carousel has laid-out children; otherwise any earlier
             // saved state for this position stays as it was.
             if (carouselViewHolder.layoutManager != null && carouselViewHolder.layoutManager.getChildCount() > 0) {
-                scrollState_position = carouselViewHolder.layoutManager.findFirstVisibleItemPosition();
+                scrollPosition = carouselViewHolder.layoutManager.findFirstVisibleItemPosition();
                 // The first visible child's left edge becomes the offset later passed to
                 // scrollToPositionWithOffset.
-                scrollState_offset = carouselViewHolder.layoutManager.getChildAt(0).getLeft();
+                scrollOffset = carouselViewHolder.layoutManager.getChildAt(0).getLeft();
 
                 // Remove the divider spacing
                 if (!carouselViewHolder.item.getStyle().equals("banner")) {
                     // For non-banner styles, the decoration's spacing is taken out of the offset.
                     // Position 0 subtracts divider_spacing_top, later positions
                     // divider_spacing_top_first.
-                    if (scrollState_position == 0) {
-                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top);
+                    if (scrollPosition == 0) {
+                        scrollOffset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top);
                     } else {
-                        scrollState_offset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top_first);
+                        scrollOffset -= DeviceIdProvider.dimen(context, R.dimen.divider_spacing_top_first);
                     }
                 }
 
                 // Save the scroll state of the carousel
                 CarouselScrollState state = new CarouselScrollState();
-                state.position = scrollState_position;
-                state.offset = scrollState_offset;
+                state.position = scrollPosition;
+                state.offset = scrollOffset;
                 carouselScrollStates.put(itemPosition, state);
             }
         } else if (holder instanceof MediaViewHolder) {

@@ -2,7 +2,6 @@ package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState2;
-import app.callbacks.AppState;
 
 import app.events.ContentRefreshEvent;
 import app.events.LoginSettingUpdateEvent;
@@ -16,7 +15,6 @@ import magazine.MagazineResponseHandler;
 import magazine.MagazineScrollListener;
 import magazine.MagazineUiUpdater;
 
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 import app.news.VectorItemsBuilder;
 
@@ -28,7 +26,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,14 +37,12 @@ import androidx.viewbinding.ViewBindings;
 import com.flurry.sdk.CommonLibBridge;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
-import com.mikepenz.iconics.view.IconicsImageView;
-import com.drasaren.news.MainActivity;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.R;
 import com.drasaren.news.databinding.FragmentMagazineBinding;
 import com.drasaren.news.protocal.ClientProxy;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.request.GetMagazineRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetMagazineResponse;
 import com.drasaren.news.ui.SpeedyLinearLayoutManager;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
@@ -104,24 +99,24 @@ public class MagazineFragment extends MbNewsBaseFragment  {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558501, container, false);
+        View view = inflater.inflate(R.layout.fragment_magazine, container, false);
         // Bind the required child views; the first missing one is reported
-        int missingId = 2131362020;
+        int missingId = R.id.magazine_error_layout;
         // missingId is set before each lookup, so the exception names the first view that came
         // back null. The icon and text views are only checked for presence and are not handed to
         // the binding.
-        ConstraintLayout errorLayout = ViewBindings.findChildViewById(view, 2131362020);
+        ConstraintLayout errorLayout = ViewBindings.findChildViewById(view, R.id.magazine_error_layout);
         if (errorLayout != null) {
-            missingId = 2131362247;
-            MbNewsSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(view, 2131362247);
+            missingId = R.id.magazine_swipe_refresh;
+            MbNewsSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(view, R.id.magazine_swipe_refresh);
             if (swipeRefreshLayout != null) {
-                missingId = 2131362285;
-                if ((IconicsImageView) ViewBindings.findChildViewById(view, 2131362285) != null) {
-                    missingId = 2131362388;
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131362388);
+                missingId = R.id.magazine_icon;
+                if (ViewBindings.findChildViewById(view, R.id.magazine_icon) != null) {
+                    missingId = R.id.magazine_recycler_view;
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.magazine_recycler_view);
                     if (recyclerView != null) {
-                        missingId = 2131362745;
-                        if ((TextView) ViewBindings.findChildViewById(view, 2131362745) != null) {
+                        missingId = R.id.magazine_error_text;
+                        if (ViewBindings.findChildViewById(view, R.id.magazine_error_text) != null) {
                             // The inflated root itself must be a CoordinatorLayout, otherwise this
                             // cast throws.
                             CoordinatorLayout root = (CoordinatorLayout) view;
@@ -244,14 +239,12 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         binding.swipeRefreshLayout.setRefreshing(true);
         binding.errorLayout.setVisibility(View.GONE);
         AppState2 appState = AppGlobals.state;
-        SharedPreferences preferences = (SharedPreferences) appState.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+        SharedPreferences preferences = appState.preferences;
         // Subscriptions are stored as a JSON array string. With the empty default, new JSONArray
         // throws here; that is caught and only printed, and the request below is still sent.
         String subscribeList = preferences.getString("sp-key-magazine_subscribe", "");
         JSONObject anchor = new JSONObject();
         try {
-            MainActivity mainActivity = app.news.AppGlobals.mainActivity;
             anchor.put("subscribeMagazine", NewsUtils.buildTitleIdMap(new JSONArray(subscribeList)));
             CommonLibBridge.sendAppMessage(anchor, new JSONObject());
         } catch (JSONException e) {
@@ -262,7 +255,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         List sources = new Gson().fromJson(subscribeList, sourceType);
         // Page size 30 and offset page * 30 must stay in step with how page is advanced.
         GetMagazineRequest request = new GetMagazineRequest(this, sourceId, 30, page * 30 , sources);
-        ClientProxy.instance((MbNewsApplication) appState.application).sendRequest(13, request);
+        ClientProxy.instance((MbNewsApplication) appState.application).sendRequest(MbNewsRequest.GET_MAGAZINE_LIST, request);
     }
 
     /**

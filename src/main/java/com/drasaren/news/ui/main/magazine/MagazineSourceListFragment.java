@@ -23,6 +23,7 @@ import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.databinding.FragmentMagazineListBinding;
 import com.drasaren.news.protocal.ClientProxy;
 import com.drasaren.news.protocal.request.GetMagazineSourceRequest;
+import com.drasaren.news.protocal.request.MbNewsRequest;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.drasaren.news.ui.classes.MbNewsBaseFragment;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineSourceListAdapter;
@@ -51,12 +52,12 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
                 // Entries are matched by ref here, while the subscribed tab matches by _id.
-                if (s.ref.equals(source.ref)) {
+                if (item.ref.equals(source.ref)) {
                     // The flag is copied from the event, not forced to true; only the first match
                     // is updated.
-                    s.isSubscribe = source.isSubscribe;
+                    item.isSubscribe = source.isSubscribe;
                     break;
                 }
             }
@@ -81,7 +82,7 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         // The loading view stays visible until the response or error handler runs.
         binding.loadingView.setVisibility(View.VISIBLE);
         GetMagazineSourceRequest request = new GetMagazineSourceRequest(this);
-        ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(14, request);
+        ClientProxy.instance((MbNewsApplication) AppGlobals.state.application).sendRequest(MbNewsRequest.GET_MAGAZINE_SOURCE, request);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,10 +90,10 @@ public class MagazineSourceListFragment extends MbNewsBaseFragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
-                if (s.ref.equals(source.ref)) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
+                if (item.ref.equals(source.ref)) {
                     // Unsubscribing always clears the flag, whatever the event's own flag holds.
-                    s.isSubscribe = false;
+                    item.isSubscribe = false;
                     break;
                 }
             }

@@ -7,7 +7,6 @@ import app.events.MagazineUnsubscribeEvent;
 import app.events.ContentRefreshEvent;
 
 import app.news.DeviceIdProvider;
-import app.news.NewsSourceConstants;
 import app.news.NewsUtils;
 
 import android.content.Context;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.drasaren.news.MbNewsApplication;
 import com.drasaren.news.databinding.FragmentMagazineListBinding;
-import com.drasaren.news.protocal.model.NewsPreference;
 import com.drasaren.news.protocal.response.GetMagazineSourceResponse;
 import com.drasaren.news.ui.main.MagazineSourcesTypeToken;
 import com.drasaren.news.ui.main.magazine.adapter.MagazineSubscribeListAdapter;
@@ -79,24 +77,24 @@ public class MagazineSubscribedFragment extends Fragment {
     public void onEvent(MagazineSubscribeEvent event) {
         if (adapter != null) {
             // Update the matching subscription or append it to the list
-            GetMagazineSourceResponse.MagazineSources s = event.source;
+            GetMagazineSourceResponse.MagazineSources source = event.source;
             List<GetMagazineSourceResponse.MagazineSources> items = adapter.items;
             GetMagazineSourceResponse.MagazineSources match = null;
             for (GetMagazineSourceResponse.MagazineSources item : items) {
                 // Matched by _id. A source not yet listed is appended, so subscriptions made in
                 // the other tab appear here.
-                if (item._id.equals(s._id)) {
+                if (item._id.equals(source._id)) {
                     match = item;
                     break;
                 }
             }
             if (match != null) {
                 // An existing entry keeps its position and only takes the event's flag.
-                match.isSubscribe = s.isSubscribe;
+                match.isSubscribe = source.isSubscribe;
             } else {
-                items.add(s);
+                items.add(source);
             }
-            NewsUtils.logMagazineSubscribe(s._id, s.title, "magazineSubscribe");
+            NewsUtils.logMagazineSubscribe(source._id, source.title, "magazineSubscribe");
             adapter.notifyDataSetChanged();
         }
         setEmptyVisible(adapter.items.size() == 0);
@@ -107,11 +105,11 @@ public class MagazineSubscribedFragment extends Fragment {
         if (adapter != null) {
             GetMagazineSourceResponse.MagazineSources source = event.source;
 
-            for (GetMagazineSourceResponse.MagazineSources s : adapter.items) {
-                if (s._id.equals(source._id)) {
+            for (GetMagazineSourceResponse.MagazineSources item : adapter.items) {
+                if (item._id.equals(source._id)) {
                     // Unsubscribed entries stay in the list with the flag cleared, so the list
                     // does not shrink and the empty view does not appear for them.
-                    s.isSubscribe = false;
+                    item.isSubscribe = false;
                     break;
                 }
             }
@@ -149,8 +147,7 @@ public class MagazineSubscribedFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPreferences preferences = (SharedPreferences) AppGlobals.state.preferences;
-        NewsPreference[] newsSources = NewsSourceConstants.NEWS_SOURCES;
+        SharedPreferences preferences = AppGlobals.state.preferences;
         // Same preference key as the feed. An empty or missing value leaves sources null or empty,
         // and both cases show the empty view.
         String local = preferences.getString("sp-key-magazine_subscribe", "");

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
+import com.drasaren.news.R;
 import com.drasaren.news.databinding.ItemMagazineDivideBinding;
 import com.drasaren.news.databinding.VectoritemMagazineBinding;
 import com.drasaren.news.protocal.model.DividerVectorItem;
@@ -61,26 +61,26 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Views are inflated with a null parent, so the XML root's layout params are dropped; full
         // width and wrap-content height are set by hand on every created view.
-        ConstraintLayout.LayoutParams llp = new ConstraintLayout.LayoutParams(
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
         );
 
         switch (viewType) {
             case 1:
-                View divideView = layoutInflater.inflate(2131558529, null, false);
+                View divideView = layoutInflater.inflate(R.layout.item_magazine_divide, null, false);
                 // Id of the first required child view that is missing, for the error message
-                int missingId = 2131362285;
+                int missingId = R.id.magazine_icon;
                 // Both the icon and the text view must exist before the binding is built.
                 // missingId is moved forward one check at a time, so the exception names the first
                 // child that is absent.
-                IconicsImageView icon = (IconicsImageView) ViewBindings.findChildViewById(divideView, 2131362285);
+                IconicsImageView icon = ViewBindings.findChildViewById(divideView, R.id.magazine_icon);
                 if (icon != null) {
-                    missingId = 2131362717;
-                    if ((TextView) ViewBindings.findChildViewById(divideView, 2131362717) != null) {
+                    missingId = R.id.magazine_divide_text;
+                    if (ViewBindings.findChildViewById(divideView, R.id.magazine_divide_text) != null) {
                         ConstraintLayout divideRoot = (ConstraintLayout) divideView;
                         ItemMagazineDivideBinding divideBinding = new ItemMagazineDivideBinding(divideRoot, icon);
-                        divideRoot.setLayoutParams(llp);
+                        divideRoot.setLayoutParams(layoutParams);
                         MagazineDivideViewHolder divideHolder = new MagazineDivideViewHolder(divideRoot);
                         divideHolder.binding = divideBinding;
                         return divideHolder;
@@ -90,13 +90,13 @@ public class MagazineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 throw new NullPointerException("Missing required view with ID: ".concat(divideView.getResources().getResourceName(missingId)));
             case 2:
                 VectoritemMagazineBinding magazineViewBinding = VectoritemMagazineBinding.inflate(layoutInflater);
-                magazineViewBinding.container.setLayoutParams(llp);
+                magazineViewBinding.container.setLayoutParams(layoutParams);
 
                 return new MagazineListViewHolder(magazineViewBinding);
             default:
                 // Handles every unknown view type, including -1. onBindViewHolder binds nothing
                 // for these rows.
-                View emptyView = layoutInflater.inflate(2131558654, null, false);
+                View emptyView = layoutInflater.inflate(R.layout.vectoritem_empty, null, false);
                 if (emptyView == null) {
                     throw new NullPointerException("rootView");
                 }

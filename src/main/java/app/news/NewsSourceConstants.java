@@ -4,9 +4,7 @@ import com.drasaren.news.protocal.model.NewsPreference;
 
 public abstract class NewsSourceConstants {
 
-    /**
-     * Several classes read this field only to force this class to initialise first.
-     */
+    /** The news sources a user can get pushes from, in the order the settings list them. */
     public static final NewsPreference[] NEWS_SOURCES;
     /**
      * These are preference keys. Changing a value leaves data stored under the old key unread.

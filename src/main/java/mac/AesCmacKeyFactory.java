@@ -1,6 +1,6 @@
 package mac;
 
-import keymanager.PrimitiveSetFactory;
+import keymanager.AesCmacValidator;
 
 import com.google.crypto.tink.KeyTypeManager.KeyFactory;
 import com.google.crypto.tink.proto.AesCmacKey;
@@ -25,7 +25,7 @@ public final class AesCmacKeyFactory extends KeyFactory {
     @Override
     public final void validateKeyFormat(MessageLite messageLite) throws GeneralSecurityException {
         AesCmacKeyFormat keyFormat = (AesCmacKeyFormat) messageLite;
-        PrimitiveSetFactory.validateParams(keyFormat.getParams());
+        AesCmacValidator.validateParams(keyFormat.getParams());
         // Any other size, including 0, is rejected before a key is made.
         if (keyFormat.getKeySize() != 32) {
             throw new GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes");

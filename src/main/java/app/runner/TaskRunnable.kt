@@ -5,9 +5,9 @@ import adhandles.AdRequestHandle
 import adhandles.InitializationHandle
 
 import adsupport.AdHolder
-import appset.PrimitiveSet
+import appset.AppSetIdStore
 import signout.SignOutListener
-import tasklog.CommentLazyUtils
+import tasklog.TaskLogger
 import tasks.ScheduledTask
 import tasks.TaskGroup
 import tasks.TaskScheduler
@@ -60,7 +60,7 @@ class TaskRunnable(
             var stopwatch: Long = -1L
             if (loggable) {
                 stopwatch = System.nanoTime()
-                CommentLazyUtils.log(task, queue, "starting")
+                TaskLogger.log(task, queue, "starting")
             }
             // ここが実際の呼び出しです。
             try {
@@ -74,12 +74,12 @@ class TaskRunnable(
                     throw e
                 } finally {
                     if (loggable) {
-                        CommentLazyUtils.log(task, queue, "failed a run in " + CommentLazyUtils.formatDuration(System.nanoTime() - stopwatch))
+                        TaskLogger.log(task, queue, "failed a run in " + TaskLogger.formatDuration(System.nanoTime() - stopwatch))
                     }
                 }
             }
             if (loggable) {
-                CommentLazyUtils.log(task, queue, "finished run in " + CommentLazyUtils.formatDuration(System.nanoTime() - stopwatch))
+                TaskLogger.log(task, queue, "finished run in " + TaskLogger.formatDuration(System.nanoTime() - stopwatch))
             }
         }
     }
@@ -262,9 +262,9 @@ class TaskRunnable(
             19 -> throw
             RuntimeException(target as Exception?)
             else -> {
-                target as PrimitiveSet
+                target as AppSetIdStore
 
-                val last = PrimitiveSet.getPreferences(target.context as Context).getLong("app_set_id_last_used_time", -1)
+                val last = AppSetIdStore.getPreferences(target.context as Context).getLong("app_set_id_last_used_time", -1)
                 // -1 means no last-used time was stored, and then nothing expires. For example,
                 // last = 1000 gives expiration = 33696001000.
                 val expiration = if (last != -1L) last + 33696000000L else -1L
@@ -273,7 +273,7 @@ class TaskRunnable(
                     val context = target.context as Context
                     // commit() writes synchronously and returns false on failure, which is logged.
                     // Both keys are cleared independently, so one failing does not stop the other.
-                    if (!PrimitiveSet.getPreferences(
+                    if (!AppSetIdStore.getPreferences(
                             context
                         ).edit().remove("app_set_id").commit()) {
                         Log.e("AppSet", "Failed to clear app set ID generated for App ${context.packageName}")

@@ -7,8 +7,8 @@ import java.security.GeneralSecurityException;
 /**
  * Stand-in for a Tink internal: the parameter check of Tink's AES-CMAC key manager, which Tink keeps private.
  */
-public final class PrimitiveSetFactory {
-    private PrimitiveSetFactory() {
+public final class AesCmacValidator {
+    private AesCmacValidator() {
     }
 
     /** A CMAC tag is 10 to 16 bytes long. */

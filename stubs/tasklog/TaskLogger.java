@@ -8,9 +8,9 @@ import tasks.TaskGroup;
 import tasks.TaskScheduler;
 
 /** Stand-in for OkHttp's task logging (TaskLogger.kt): one fine-level line per step of a task. */
-public final class CommentLazyUtils {
+public final class TaskLogger {
 
-    private CommentLazyUtils() {
+    private TaskLogger() {
     }
 
     public static void log(ScheduledTask task, TaskGroup group, String message) {

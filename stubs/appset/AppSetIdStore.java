@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Stand-in for Google Play services' app set ID store: its context and where it keeps the id. */
-public final class PrimitiveSet {
+public final class AppSetIdStore {
 
     public final Context context;
 
-    public PrimitiveSet(Context context) {
+    public AppSetIdStore(Context context) {
         this.context = context;
     }
 

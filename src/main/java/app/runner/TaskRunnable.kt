@@ -264,13 +264,13 @@ class TaskRunnable(
             else -> {
                 target as AppSetIdStore
 
-                val last = AppSetIdStore.getPreferences(target.context as Context).getLong("app_set_id_last_used_time", -1)
+                val last = AppSetIdStore.getPreferences(target.context).getLong("app_set_id_last_used_time", -1)
                 // -1 means no last-used time was stored, and then nothing expires. For example,
                 // last = 1000 gives expiration = 33696001000.
                 val expiration = if (last != -1L) last + 33696000000L else -1L
 
                 if ((expiration != -1L && System.currentTimeMillis() > expiration)) {
-                    val context = target.context as Context
+                    val context = target.context
                     // commit() writes synchronously and returns false on failure, which is logged.
                     // Both keys are cleared independently, so one failing does not stop the other.
                     if (!AppSetIdStore.getPreferences(

@@ -1,6 +1,5 @@
 package comment
 
-import android.content.SharedPreferences
 import android.view.View
 import app.callbacks.AppGlobals
 import com.drasaren.news.R
@@ -28,7 +27,7 @@ class ResponseHandler(private val fragment: UserInfoSettingFragment, private val
         fragment.binding.sendIcon.visibility = View.VISIBLE
         fragment.binding.sendButton.isEnabled = true
         if (profile != null && profile.isSuccess) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putString("sp-key-user-handle", profile.handle)
                 .putString("sp-key-user-name", profile.displayName)
                 .apply()

@@ -49,7 +49,7 @@ public final class MagazineResponseHandler implements Runnable {
                 List<GetMagazineSourceResponse.MagazineSources> sources = ((GetMagazineSourceResponse) result).GetMagazineSources.items;
                 if (sources.size() > 0) {
                     magazineSourceListFragment.binding.emptyView.setVisibility(View.GONE);
-                    SharedPreferences sp = (SharedPreferences) AppGlobals.state.preferences;
+                    SharedPreferences sp = AppGlobals.state.preferences;
                     // Saved subscriptions are read from preferences; a null result leaves every
                     // source unsubscribed.
                     List subscribedSources = (List) new Gson().fromJson(sp.getString("sp-key-magazine_subscribe", ""), new MagazineSourceTypeToken().getType());

@@ -1,7 +1,6 @@
 package ui
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AppGlobals
@@ -70,7 +69,7 @@ class CommentCallback private constructor(
                 val liked = value as Boolean
                 val media = item as MediaVectorItem
                 val cardHolder = holder!!
-                val prefs = AppGlobals.state.preferences as SharedPreferences
+                val prefs = AppGlobals.state.preferences
                 cardHolder.eventName = if (liked) "likeNews" else "cancelLikeNews"
                 cardHolder.params["handle"] = prefs.getString("sp-key-user-handle", "")
                 cardHolder.params["newsId"] = media.ref

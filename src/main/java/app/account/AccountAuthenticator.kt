@@ -5,7 +5,6 @@ import android.accounts.Account
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import app.callbacks.AppGlobals
@@ -78,7 +77,7 @@ class AccountAuthenticator(context: Context) : AbstractAccountAuthenticator(cont
         // Removing the account turns recovery off, so the next recover() does not re-add it. That
         // call then turns recovery back on.
         Log.v("DrasaRenAuthenticator", "getAccountRemovalAllowed")
-        (AppGlobals.state.preferences as SharedPreferences).edit().putBoolean(
+        AppGlobals.state.preferences.edit().putBoolean(
             "authenticator-recover-account", false).apply()
         // The result from super is ignored, and removal is always allowed.
         val bundle = Bundle()

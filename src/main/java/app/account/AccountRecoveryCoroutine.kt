@@ -1,7 +1,6 @@
 package app.account
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.util.Log
 import app.accountmanager.AccountRepository
 import app.callbacks.AppGlobals
@@ -9,7 +8,7 @@ import app.callbacks.AppGlobals
 class AccountRecoveryCoroutine(val context: Context) {
 
     fun recover() {
-        val preferences = AppGlobals.state.preferences as SharedPreferences
+        val preferences = AppGlobals.state.preferences
         Log.v("AccountChangeReceiver", "AUTHENTICATOR_RECOVER_ACCOUNT " + preferences.getBoolean(
             "authenticator-recover-account", true))
 

@@ -5,7 +5,7 @@ package app.callbacks;
  */
 public final class AppGlobals {
 
-    public static final AppState2 state = new AppState2();
+    public static final GlobalState state = new GlobalState();
 
     private AppGlobals() {
     }

@@ -61,8 +61,8 @@ class ResultHandler(
                     GameCenterRewardManager.postRewardState(
                         GameCenterRewardState.SocialRewardResult(
                             p1.status == GameCenterRewardManager.successStatus, 40, p1.result!!.gems, 5000))
-                    val gcUsername = (AppGlobals.state.appState as AppState).gameCenterState.username
-                    val mbid = (AppGlobals.state.appState as AppState).accountState.mbId
+                    val gcUsername = AppGlobals.state.appState.gameCenterState.username
+                    val mbid = AppGlobals.state.appState.accountState.mbId
                     Log.v("Analytic", "logRewardLogin $gcUsername $mbid")
                     // An empty mbid is logged as the text "null".
                     val screenName = mbid.ifEmpty { "null" }

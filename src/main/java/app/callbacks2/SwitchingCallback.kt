@@ -1,8 +1,7 @@
 package app.callbacks2
 
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
-import app.callbacks.AppState2
+import app.callbacks.GlobalState
 
 import com.android.volley.Response
 import com.applovin.exoplayer2.e.B_2
@@ -73,10 +72,10 @@ class SwitchingCallback(val mode: Int) : AppLovinSdk.SdkInitializationListener, 
     override fun onSuccess() {
         Log.v("robin_debug", "GameCenterReadReward read news request success ")
         val state = AppGlobals.state
-        val username: String = (state.appState as AppState).gameCenterState.username
+        val username: String = state.appState.gameCenterState.username
         val id =
             GameCenterRewardManager.currentUrl
-        val mbid: String = (state.appState as AppState).accountState.mbId as String
+        val mbid: String = state.appState.accountState.mbId as String
         Log.v("Analytic", "logRewardReadNews $username $id $mbid")
         val param = ArrayMap<String, String>()
         param["gcUsername"] = username

@@ -2,7 +2,6 @@ package app.click
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.SharedPreferences
 import android.os.Build
 import android.util.Log
 import android.view.LayoutInflater
@@ -256,7 +255,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                         json.addProperty(switchHolder.preference.id, switchHolder.switchView.isChecked)
                     }
                     Log.v("debug-push", "Updating push settings value: $json")
-                    (services.preferences as SharedPreferences).edit().putString("sp-key-push-settings-value", json.toString()).apply()
+                    services.preferences.edit().putString("sp-key-push-settings-value", json.toString()).apply()
                     (services.executor as ExecutorService).execute(SwitchingRunnable(json, 14))
                 }
                 // The page advances even when there are no switches to save.
@@ -312,7 +311,7 @@ class ViewClickHandler(private val target: Any, private val type: Int) : View.On
                 // First button forces light mode, second forces dark; with neither checked, the
                 // system's setting is followed.
                 var internalMode = if (themeFragment.themeButtons[0].isChecked) AppCompatDelegate.MODE_NIGHT_NO else if (themeFragment.themeButtons[1].isChecked) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-                (services.preferences as SharedPreferences).edit().putInt("sp-key-theme", internalMode).apply()
+                services.preferences.edit().putInt("sp-key-theme", internalMode).apply()
                 // The choice is saved before it is applied, and applying it can recreate running
                 // activities.
                 AppCompatDelegate.setDefaultNightMode(internalMode)

@@ -1,6 +1,6 @@
 package app.deps;
 
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.EventBridge;
 
@@ -80,7 +80,7 @@ public final class AppDependencies {
 
     public final k_2 cloudMessenger;
 
-    public final AppState2 appSettings;
+    public final GlobalState appSettings;
 
     public final Z_2 analyticsQueue;
 
@@ -178,7 +178,7 @@ public final class AppDependencies {
         messenger.f = new Object();
         this.cloudMessenger = messenger;
 
-        AppState2 settings = new AppState2();
+        GlobalState settings = new GlobalState();
         settings.settingsPrefs = null;
         settings.done = false;
         settings.ref = null;

@@ -1,6 +1,5 @@
 package app.highlight
 
-import android.content.SharedPreferences
 import android.widget.PopupWindow
 import app.callbacks.AppGlobals
 import app.ui.WebDialogCallback
@@ -14,7 +13,7 @@ class DismissListener(private val callback: WebDialogCallback) : PopupWindow.OnD
 
     override fun onDismiss() {
         if (SummaryHighlight.closedByUser) {
-            (AppGlobals.state.preferences as SharedPreferences).edit()
+            AppGlobals.state.preferences.edit()
                 .putInt("sp-key-show-summary-highlight", SummaryHighlight.showCount + 1).apply()
         }
         callback.invoke(!SummaryHighlight.closedByUser)

@@ -3,12 +3,10 @@ package app.listeners
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.events.DialogShowEvent
 import app.events.ZipCodeSavedEvent
 import app.iaa.html.HtmlIaaDialog
@@ -104,9 +102,9 @@ class ActionClickListener(
                 val store = AppGlobals.state
                 // Only a changed zip code is stored in state, saved under "sp-key-zip-code", sent
                 // to the server and announced. Entering the same value just closes the dialog.
-                if (input != (store.appState as AppState).profile.zipCode) {
-                    (store.appState as AppState).profile.zipCode = input
-                    val editor = (store.preferences as SharedPreferences).edit()
+                if (input != store.appState.profile.zipCode) {
+                    store.appState.profile.zipCode = input
+                    val editor = store.preferences.edit()
                     editor.putString("sp-key-zip-code", input).apply()
                     ClientProxy.instance(store.application as MbNewsApplication).sendRequest(3, UpdateUserMetadataRequest())
                     EventBus.getDefault().post(ZipCodeSavedEvent())

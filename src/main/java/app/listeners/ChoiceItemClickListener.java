@@ -1,8 +1,7 @@
 package app.listeners;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.GroupIdChangedEvent;
 import app.events.PrefectureChangedEvent;
@@ -39,14 +38,14 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView _parent, View _view, int position, long _id) {
-        AppState2 holder = AppGlobals.state;
+        GlobalState holder = AppGlobals.state;
         switch (this.mode) {
             case 0: {
                 DevelopGroupIdDialog groupIdDialog = (DevelopGroupIdDialog) this.dialog;
                 // Removes every "GroupId." from the label, so "GroupId.A" becomes "A".
                 String groupId = ((String) ((Pair) this.items.get(position)).first).replace("GroupId.", "");
-                ((AppState) holder.appState).profile.groupId = groupId;
-                SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
+                holder.appState.profile.groupId = groupId;
+                SharedPreferences.Editor editor = holder.preferences.edit();
                 editor.putString("sp-key-develop-group-id", groupId).apply();
                 // apply() updates the in-memory preferences at once, so subscribers see the new
                 // value even before the disk write ends.
@@ -58,7 +57,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                 DevelopServerDialog serverDialog = (DevelopServerDialog) this.dialog;
                 // The server is kept only in preferences, not in the profile.
                 String server = (String) ((Pair) this.items.get(position)).first;
-                SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
+                SharedPreferences.Editor editor = holder.preferences.edit();
                 editor.putString("sp-key-develop-server", server).apply();
                 EventBus.getDefault().post(new ServerChangedEvent());
                 serverDialog.cancel();
@@ -69,7 +68,7 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                 String prefecture = (String) this.items.get(position);
                 // Choosing the current prefecture saves and sends nothing and only closes the
                 // dialog. A null stored prefecture throws here.
-                if (!((AppState) holder.appState).profile.prefectureCode.equals(prefecture)) {
+                if (!holder.appState.profile.prefectureCode.equals(prefecture)) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("userLocation", prefecture);
@@ -77,8 +76,8 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
                         CommonLibBridge.sendAppMessage(object, null);
                     } catch (Exception ignored) {
                     }
-                    ((AppState) holder.appState).profile.prefectureCode = prefecture;
-                    SharedPreferences.Editor editor = ((SharedPreferences) holder.preferences).edit();
+                    holder.appState.profile.prefectureCode = prefecture;
+                    SharedPreferences.Editor editor = holder.preferences.edit();
                     editor.putString("sp-key-prefecture", prefecture).apply();
                     // State and preferences are updated before this request and the event below.
                     ClientProxy.instance((MbNewsApplication) holder.application).sendRequest(3, new UpdateUserMetadataRequest());

@@ -10,7 +10,6 @@ import android.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.news.ClickLogger
 import app.news.DeviceIdProvider
 import app.news.NewsUtils
@@ -94,8 +93,8 @@ class MultiActionClickListener private constructor(
                 val params = ArrayMap<String, Any?>()
                 params["type"] = magazine.type
                 val store = AppGlobals.state
-                params["tab"] = (store.appState as AppState).homeSettingsState.tab
-                params["tabPage"] = (store.appState as AppState).homeSettingsState.tabPage
+                params["tab"] = store.appState.homeSettingsState.tab
+                params["tabPage"] = store.appState.homeSettingsState.tabPage
                 params["url"] = magazine.actionURL
                 val ctx = selfA as Context
                 NewsUtils.logAnalyticsEvent(ctx, "clickItem", params)

@@ -32,7 +32,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         if (this.currentTheme != theme) {
             // Set before setDefaultNightMode, which can recreate running activities.
             MbNewsApplication.updateReason = "ThemeUpdate";
-            SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
+            SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
             // Saved before the mode is applied, so the choice persists even if activities are
             // recreated.
             editor.putInt("sp-key-theme", theme).apply();

@@ -3,7 +3,7 @@ package app.news;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.AppGlobals;
 
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ public final class SettingsSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
 
 
         switch (this.action) {

@@ -1,7 +1,6 @@
 package app.onboarding
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AppGlobals
@@ -28,7 +27,7 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                     val state = AppGlobals.state
                     // Stored on both paths whenever it is non-empty.
                     if ((null != p1.accessToken) && (p1.accessToken is String) && (p1.accessToken!="")) {
-                        (state.preferences as SharedPreferences).edit()
+                        state.preferences.edit()
                             .putString("sp-key-user-accesstoken", p1.accessToken.toString())
                             .apply()
                     }
@@ -36,20 +35,20 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                     // values, starts MainActivity and dismisses the dialog.
                     if (sheet.newsId == "") {
                         if ((p1.handle is String) && (p1.handle!="")) {
-                            (state.preferences as SharedPreferences).edit()
+                            state.preferences.edit()
                                 .putString("sp-key-user-handle", p1.handle.toString())
                                 .apply()
 
                         }
 
                         if ((p1.displayName is String) && (p1.displayName!="")) {
-                            (state.preferences as SharedPreferences).edit()
+                            state.preferences.edit()
                                 .putString("sp-key-user-name", p1.displayName.toString())
                                 .apply()
                         }
 
                         if ((p1.accessToken is String) && (p1.accessToken!="")) {
-                            (state.preferences as SharedPreferences).edit()
+                            state.preferences.edit()
                                 .putString("sp-key-user-accesstoken", p1.accessToken.toString())
                                 .apply()
                         }
@@ -64,10 +63,10 @@ class OnboardingResultCallback(private val sheet: OnboardingBottomSheetDialog, p
                         if((p1.handle is String) && (p1.handle!="") && (p1.displayName is String) && (p1.displayName!="")){
                             Log.d("dev_de", "[OnboardingBottomSheetDialog]show CommentFragment ")
                             CommentToolbar.userLoggedIn = true
-                            (state.preferences as SharedPreferences).edit()
+                            state.preferences.edit()
                                 .putString("sp-key-user-handle", p1.handle.toString())
                                 .apply()
-                            (state.preferences as SharedPreferences).edit()
+                            state.preferences.edit()
                                 .putString(
                                     "sp-key-user-name",
                                     p1.displayName.toString()

@@ -1,10 +1,8 @@
 package app.onboarding
 
-import android.content.SharedPreferences
 import android.util.Log
 import android.view.View
 import app.callbacks.AppGlobals
-import app.callbacks.AppState
 import app.news.NewsUtils
 import com.drasaren.news.MbNewsApplication
 import com.drasaren.news.protocal.ClientProxy
@@ -43,12 +41,12 @@ class SsoLoginClickListener(private val fragment: MbIdCrossAppLoginFragment, pri
                                 // Read once, so the preferences, account state, request and log
                                 // all get the same string.
                                 val emailText = fragment.binding.emailText.text.toString()
-                                (state.preferences as SharedPreferences).edit().putString("sp-key-email", emailText)
+                                state.preferences.edit().putString("sp-key-email", emailText)
                                     .apply()
-                                (state.preferences as SharedPreferences).edit()
+                                state.preferences.edit()
                                     .putString("sp-key-user-handle", fragment.binding.handleInput.text.toString())
                                     .apply()
-                                (state.appState as AppState).accountState.email = emailText
+                                state.appState.accountState.email = emailText
                                 ClientProxy.instance(state.application as MbNewsApplication)
                                     .sendRequest(
                                         100,

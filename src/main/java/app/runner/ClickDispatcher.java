@@ -58,7 +58,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 1:
                 Log.d("dev_de", "onClick dialogWebSummarize");
-                SharedPreferences.Editor editor = ((SharedPreferences) AppGlobals.state.preferences).edit();
+                SharedPreferences.Editor editor = AppGlobals.state.preferences.edit();
                 // commit() writes the flag before summarize runs.
                 editor.putInt("sp-key-show-summary-highlight", 100).commit();
                 WebDialogFragment fragment = (WebDialogFragment) target;

@@ -1,7 +1,6 @@
 package app.runner;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState;
 import app.news.NewsUtils;
 
 import android.app.AlertDialog;
@@ -75,8 +74,8 @@ public final class DelayedTask implements Runnable {
                         params.put("tab", "");
                         params.put("tabPage", "");
                     } else {
-                        params.put("tab", ((AppState) AppGlobals.state.appState).homeSettingsState.tab);
-                        params.put("tabPage", ((AppState) AppGlobals.state.appState).homeSettingsState.tabPage);
+                        params.put("tab", AppGlobals.state.appState.homeSettingsState.tab);
+                        params.put("tabPage", AppGlobals.state.appState.homeSettingsState.tabPage);
                     }
                     params.put("title", ((WebDialogFragment)target).displayTitle);
                     params.put("url", ((WebDialogFragment)target).pageTag);

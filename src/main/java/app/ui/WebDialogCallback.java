@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import kotlin.Unit;
 
 import com.drasaren.news.R;
@@ -29,7 +29,7 @@ public final class WebDialogCallback implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        final AppState2 state = AppGlobals.state;
+        final GlobalState state = AppGlobals.state;
         final Unit unit = Unit.INSTANCE;
         // type picks the action, and the argument's type must match it: Boolean for 0, String for
         // 1 and other values, Unit for 2, Float for 3 and 4.

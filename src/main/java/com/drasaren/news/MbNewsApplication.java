@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AppState;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.ResultHandler;
 import app.accountmanager.AccountRepository;
 import app.news.CrashHandler;
@@ -65,7 +65,7 @@ public class MbNewsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         state.application = this;
         SharedPreferences prefs = getSharedPreferences(getString(R.string.prefs_file_name), MODE_PRIVATE);
         state.preferences = prefs;

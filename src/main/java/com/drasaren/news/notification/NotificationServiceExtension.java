@@ -1,7 +1,7 @@
 package com.drasaren.news.notification;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.TaskRunnable;
 
 import app.news.NewsUtils;
@@ -65,7 +65,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         Log.v("debug-push", "NotificationServiceExtension.remoteNotificationReceived");
         // handle cancel push
         final JSONObject data = osNotification.getAdditionalData();
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // A push carrying cancel_push_id is a control message. It queues a cancel task for that
         // id, but only if the id is non-empty, and goes no further.
         if (data != null && data.has("cancel_push_id")) {

@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.model;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.news.NewsUtils;
 
@@ -20,7 +20,7 @@ public class VideoVectorItem extends MediaVectorItem {
         // Logs "clickItem" with the home tab and tab page read at click time.
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", "video");
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         params.put("tab", state.appState.homeSettingsState.tab);
         params.put("tabPage", state.appState.homeSettingsState.tabPage);
         params.put("url", getRef());

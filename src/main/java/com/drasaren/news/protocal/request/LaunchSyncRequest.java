@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.UserProfile;
 
 import app.news.NewsUtils;
@@ -263,7 +263,7 @@ public class LaunchSyncRequest extends MbNewsRequest {
 
     @Override
     public Map<String, Object> getMap() {
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         UserProfile userProfile = state.appState.profile;
 
         Map<String, Object> requestBody = super.getMap();

@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import android.util.ArrayMap;
 
@@ -77,7 +77,7 @@ public class MbNewsRequest {
         map.put("appId", this.appId);
         map.put("appVer", String.valueOf(this.appVer));
         map.put("mobile", 2);
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // uuid, locale and firstLaunch are read from the global profile on each call.
         map.put("uuid", state.appState.profile.uuid);
         map.put("locale", state.appState.profile.locale);

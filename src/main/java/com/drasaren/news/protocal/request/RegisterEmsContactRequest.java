@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.news.NewsUtils;
 
@@ -23,7 +23,7 @@ public class RegisterEmsContactRequest extends MbNewsRequest {
         map.put("appId", "com.example.android.news_us");
         map.put("appVer", 302);
         map.put("uuid", NewsUtils.getOrCreateUuid());
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         map.put("locale", state.appState.profile.locale);
         map.put("deviceId", state.appState.profile.deviceId);
         map.put("userEmail", userEmail);

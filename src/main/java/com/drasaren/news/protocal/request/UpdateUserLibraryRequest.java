@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.news.NewsUtils;
 
@@ -249,7 +249,7 @@ public class UpdateUserLibraryRequest extends MbNewsRequest {
             // Sent as a string, unlike the JSONArray used by the launch-sync body.
             requestBody.put("favorites", getSubscribedMagazine());
             putSharedData(requestBody);
-            AppState2 state = AppGlobals.state;
+            GlobalState state = AppGlobals.state;
             String accountId = state.appState.accountState.accountId;
             if (accountId != null && !accountId.isEmpty()) {
                 requestBody.put("accountId", state.appState.accountState.accountId);

@@ -1,7 +1,7 @@
 package com.drasaren.news.protocal.request;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.UserProfile;
 
 import android.content.SharedPreferences;
@@ -19,7 +19,7 @@ public class UpdateUserMetadataRequest extends MbNewsRequest {
 	 */
 	@Override
 	public Map<String, Object> getMap() {
-		AppState2 appState = AppGlobals.state;
+		GlobalState appState = AppGlobals.state;
 		UserProfile userProfile = appState.appState.profile;
 		Map<String, Object> map = super.getMap();
 		map.put("userPrefectureCode", userProfile.prefectureCode);

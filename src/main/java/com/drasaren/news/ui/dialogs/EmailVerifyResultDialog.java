@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.click.ViewClickHandler;
 
@@ -33,7 +33,7 @@ public class EmailVerifyResultDialog extends MbNewsAlertDialog {
 		setView(view);
 
 		TextView titleView = view.findViewById(R.id.text_title);
-		AppState2 state = AppGlobals.state;
+		GlobalState state = AppGlobals.state;
 		if (isVerified) {
 			titleView.setText(context.getString(R.string.home__alert_dialog_email_message_success));
 			// tracking, success

@@ -2,7 +2,7 @@ package com.drasaren.news.ui.main;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.GameCenterState;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.TaskRunnable;
 import app.click.ViewClickHandler;
 import app.listeners.ActionClickListener;
@@ -92,7 +92,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
     }
 
     public final void updateAccountSection() {
-        final AppState2 state = AppGlobals.state;
+        final GlobalState state = AppGlobals.state;
         SharedPreferences prefs = state.preferences;
 
         String mbId = prefs.getString("sp-key-mb-id", "");
@@ -124,7 +124,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
         // getString needs an attached fragment, so a detached call returns early.
         if (getContext() == null) return;
 
-        final AppState2 state = AppGlobals.state;
+        final GlobalState state = AppGlobals.state;
 
         // The quota header is filled only when a Game Center token exists. Without one the header
         // is left as it was, not hidden.
@@ -200,7 +200,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
     @Override
     public final void onClick(View v) {
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
 
         int id = v.getId();
         if (id == R.id.privacy_layout) {
@@ -673,7 +673,7 @@ public class SettingsFragment extends MbNewsBaseFragment implements View.OnClick
 
         updateBadgeCount();
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         state.appState.pushDisabled = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
 
         // The notice tells that push is disabled, and is empty again once push is enabled.

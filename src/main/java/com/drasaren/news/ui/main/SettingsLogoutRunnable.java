@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.main;
 
 import app.callbacks.AccountInfo;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.AppGlobals;
 import app.news.NewsUtils;
 
@@ -41,7 +41,7 @@ public final class SettingsLogoutRunnable implements Runnable {
                 SettingsClickListener logoutClickListener = (SettingsClickListener)target;
                 ArrayMap eventData = (ArrayMap)payload;
                 eventData.put("type", "oldUserLogout");
-                AppState2 state = AppGlobals.state;
+                GlobalState state = AppGlobals.state;
                 SettingsFragment fragment = (SettingsFragment)logoutClickListener.context;
                 NewsUtils.logAnalyticsEvent(fragment.getContext(), "clickItem", eventData);
                 // Each key is written by its own apply(). Strings are set to "" rather than

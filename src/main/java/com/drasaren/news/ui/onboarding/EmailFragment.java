@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import callbacks.DialogButtonAction;
 
 import app.click.ViewClickHandler;
@@ -293,7 +293,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
     public final void onResume() {
         super.onResume();
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // In the retry state, the title and input background switch to their retry variants. The
         // remote retryTitle overrides the string resource.
         if (state.appState.accountState.retry) {
@@ -369,7 +369,7 @@ public class EmailFragment extends OnboardingFragment implements View.OnClickLis
             fragment.errorIcon.setVisibility(View.INVISIBLE);
 
             fragment.email = email;
-            AppState2 state = AppGlobals.state;
+            GlobalState state = AppGlobals.state;
             String action = "input";
             if (state.appState.accountState.retry) {
                 action = "retry";

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.text.StringFormatter;
 
@@ -45,7 +45,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
     public final void onNext() {
         Log.d("dev_onboarding", "[OnboardingActivity]onNext :" + currentIndex);
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // Finishing the last page marks onboarding done in memory and in preferences and drops the
         // saved index, so a later run starts at page 0.
         if (currentIndex == fragments.size() - 1) {
@@ -153,7 +153,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingF
 
         setContentView(R.layout.activity_onboarding);
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         SharedPreferences preferences = state.preferences;
         String onboardingSettingsJson = preferences.getString("sp-key-onboarding-settings", "{}");
         OnboardingSettings onboardingSettings = new Gson().fromJson(onboardingSettingsJson, OnboardingSettings.class);

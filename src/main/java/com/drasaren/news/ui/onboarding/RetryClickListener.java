@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.news.NewsUtils;
 
@@ -22,7 +22,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // The resend flag is set before onBack, so it is already in place when the previous page
         // takes over.
         NewsUtils.logLoginReaction(fragment.getContext(), OnboardingActivity.pageSource, "verification", state.appState.accountState.email, "retry", MbNewsApplication.isInAppLogin);

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.click.ViewClickHandler;
 import app.news.NewsUtils;
 
@@ -100,7 +100,7 @@ public class ThemeFragment extends OnboardingFragment implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         //When the user hit a theme selection, we should also set up the preference
         switch (v.getId()) {
             case R.id.img_dark:

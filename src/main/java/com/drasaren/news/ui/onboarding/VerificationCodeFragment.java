@@ -2,7 +2,7 @@ package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AccountInfo;
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.EmailVerifiedEvent;
 
@@ -72,7 +72,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
     public void onEvent(EmailVerifiedEvent event) {
         progressBar.setVisibility(View.GONE);
         if (event.success) {
-            AppState2 state = AppGlobals.state;
+            GlobalState state = AppGlobals.state;
             AccountInfo account = state.appState.accountState;
             // Passes the stored user handle, or an empty string when none is saved.
             AccountRepository.verifyEmail(requireActivity(), account.email, account.verificationCode, state.preferences.getString("sp-key-user-handle", ""), new Y_2(5));
@@ -120,7 +120,7 @@ public class VerificationCodeFragment extends OnboardingFragment implements View
         progressBar = root.findViewById(R.id.progressBar);
 
         pinView.setPinViewEventListener(new PinViewEventListener(this));
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // When no settings are saved, an empty JSON object is parsed, and the null checks below
         // keep the layout defaults.
         String loginSettingsStr = state.preferences.getString(NewsSourceConstants.LOGIN_SETTINGS_KEY, "{}");

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.onboarding;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.ZipCodeSavedEvent;
 
@@ -81,7 +81,7 @@ public class ZipCodeFragment extends OnboardingFragment implements View.OnClickL
                 String zipCode = binding.zipCodeInput.getText().toString();
                 // The profile and preferences are updated before the request is sent and the event
                 // is posted, so both carry the same value.
-                AppState2 state = AppGlobals.state;
+                GlobalState state = AppGlobals.state;
                 state.appState.profile.zipCode = zipCode;
                 state.preferences.edit().putString("sp-key-zip-code", zipCode).apply();
                 ClientProxy.instance((MbNewsApplication) state.application

@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.news.SettingsSyncTask;
 import app.news.TextBinder;
@@ -62,7 +62,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 		for (SettingsSwitchHolder switchHolder : switchItems) {
 			saveData.put(switchHolder.settings.getId(), switchHolder.switchView.isChecked());
 		}
-		AppState2 state = AppGlobals.state;
+		GlobalState state = AppGlobals.state;
 		SharedPreferences.Editor editor = state.preferences.edit();
 		// apply() updates the in-memory preferences at once and writes the disk copy in the
 		// background.
@@ -91,7 +91,7 @@ public class NewsSourceDialogFragment extends MbNewsBaseDialogFragment {
 					LinearLayout listLayout = ViewBindings.findChildViewById(view, R.id.layout_news_source_list);
 					if (listLayout != null) {
 						binding = new FragmentDialogNewsSourceBinding((CoordinatorLayout) view, backLayout, listLayout);
-						AppState2 state = AppGlobals.state;
+						GlobalState state = AppGlobals.state;
 						NewsSourceSettings newsSourceSettings = state.appState.homeSettingsState.newsSourceSettings;
 						SharedPreferences sharedPreferences = state.preferences;
 						

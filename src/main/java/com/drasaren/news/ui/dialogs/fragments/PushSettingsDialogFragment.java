@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.AppGlobals;
 
 import app.text.StringFormatter;
@@ -145,7 +145,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
                 textNoDisturbTime);
         backButton.setOnClickListener(new ClickListener(4));
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
 
         // With nothing stored, this reads "{}", so every key below falls back to its default.
         JsonObject settings = new Gson().fromJson(state.preferences.getString("sp-key-push-settings-value", "{}"), JsonObject.class);
@@ -263,7 +263,7 @@ public class PushSettingsDialogFragment extends MbNewsBaseDialogFragment {
             Log.v("debug-push", "   " + option.option.pushRef + " = " + option.switchView.isChecked());
         }
 
-        AppState2 state = AppGlobals.state;
+        GlobalState state = AppGlobals.state;
         // The profile flag, the stored int and the metadata request are updated only when the
         // master switch differs from its last saved state.
         if (wasNotificationEnabled != notificationEnabled) {

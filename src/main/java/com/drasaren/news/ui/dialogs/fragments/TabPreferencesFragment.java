@@ -1,6 +1,6 @@
 package com.drasaren.news.ui.dialogs.fragments;
 
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 import app.callbacks.AppGlobals;
 import app.callbacks.HomeSettingsStore;
 
@@ -85,7 +85,7 @@ public class TabPreferencesFragment extends MbNewsBaseDialogFragment {
         // The adapter is null if the view was never created. Nothing is written unless a row
         // changed the pages.
         if (adapter != null && adapter.pagesChanged) {
-            AppState2 state = AppGlobals.state;
+            GlobalState state = AppGlobals.state;
             HomeSettingsStore store = state.appState.homeSettingsState;
             // The in-memory store is updated before the preference write and the request, so both
             // use the same list.

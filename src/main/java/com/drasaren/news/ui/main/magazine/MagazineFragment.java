@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.ContentRefreshEvent;
 import app.events.LoginSettingUpdateEvent;
@@ -238,7 +238,7 @@ public class MagazineFragment extends MbNewsBaseFragment  {
         // The spinner is shown and any earlier error hidden before the request is built.
         binding.swipeRefreshLayout.setRefreshing(true);
         binding.errorLayout.setVisibility(View.GONE);
-        AppState2 appState = AppGlobals.state;
+        GlobalState appState = AppGlobals.state;
         SharedPreferences preferences = appState.preferences;
         // Subscriptions are stored as a JSON array string. With the empty default, new JSONArray
         // throws here; that is caught and only printed, and the request below is still sent.

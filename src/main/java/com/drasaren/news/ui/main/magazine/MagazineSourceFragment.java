@@ -1,7 +1,7 @@
 package com.drasaren.news.ui.main.magazine;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.AppState2;
+import app.callbacks.GlobalState;
 
 import app.events.ChangeStatusBarEvent;
 
@@ -104,7 +104,7 @@ public class MagazineSourceFragment extends MbNewsBaseDialogFragment {
 
         binding.backLayout.setOnClickListener(new ClickListener(7));
 
-        AppState2 appState = AppGlobals.state;
+        GlobalState appState = AppGlobals.state;
         // A config flag swaps the dialog title text.
         if (appState.config.enabledFlag) {
             binding.titleText.setText(R.string.magazine_source_title_alt);

@@ -11,7 +11,7 @@ import core.AppConfig;
  * What AppGlobals.state holds: the application, its preferences, the background executor, the app's data and its
  * configuration.
  */
-public final class AppState2 {
+public final class GlobalState {
 
     public Application application;
     public SharedPreferences preferences;

@@ -55,18 +55,18 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
         }
     }
 
-    override fun onToolbarOptionSelected(action: Int) {
+    override fun onToolbarOptionSelected(selectedOption: Int) {
         // Action codes: 3 opens the comments, 2 opens user settings, and 1 opens onboarding. Other
         // values are ignored. The FragmentActivity cast throws if the fragment is hosted
         // elsewhere.
-        if (action == 3) {
+        if (selectedOption == 3) {
             fragment.showCommentSheet()
-        } else if (action == 2) {
+        } else if (selectedOption == 2) {
             UserInfoSettingFragment(ResultCallbacks(this, 1)).show(
                 (fragment.context as FragmentActivity).supportFragmentManager,
                 "UserInfoSettingFragment"
             )
-        } else if (action == 1) {
+        } else if (selectedOption == 1) {
             // Focus and the keyboard are dropped before the bottom sheet covers the toolbar.
             fragment.commentToolbar.clearFocus()
             fragment.commentToolbar.setKeyboardVisible(false)
@@ -77,7 +77,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
         }
     }
 
-    override fun onPostComment(comment: String) {
+    override fun onPostComment(text: String) {
         Log.d("kim_de", "[WebDialogFragment]postComment:" + fragment.newsId)
         // Returns without sending if UGC terms are not accepted.
         if (SocialUtils.checkUgcAccept(
@@ -92,7 +92,7 @@ class WebDialogToolbarListener(val fragment: WebDialogFragment) :
                 fragment.newsId,
                 "",
                 "",
-                comment,
+                text,
                 fragment.ownerFragment
             )
         )
